@@ -1,0 +1,121 @@
+/*
+ * Collects Bluetooth LE scan results into a shared map keyed by device address, and reports a
+ * failure through the given ResultCallback at most once. Single and batch results both go through
+ * addScanResult, which drops devices without a usable name and logs each device it keeps. The
+ * shared BoolHolder marks the scan as done, so a failure reply is sent only if nothing else has
+ * set done first.
+ */
+package app.bridge2;
+
+import app.checks.BoolHolder;
+import app.checks.Checks;
+import app.collect.MapUtils;
+import app.plugin.ResultCallback;
+import app.text.Names;
+import app.tuple.Pair2;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class BleScanCallback2 extends ScanCallback {
+    /**
+     * Keyed by address. A device seen again replaces its earlier entry, and it keeps its first
+     * insertion position in the map.
+     */
+    public final LinkedHashMap scanResults;
+    public final BoolHolder scanState;
+    public final ResultCallback callback;
+
+    public BleScanCallback2(LinkedHashMap results, InkscreenBleBridge bridge, BoolHolder state, ResultCallback cb) {
+        super();
+        this.scanResults = results;
+        this.scanState = state;
+        this.callback = cb;
+    }
+
+    @Override
+    public final void onBatchScanResults(List results) {
+        Checks.checkParameter("results", results);
+        Iterator it = results.iterator();
+        while (it.hasNext()) {
+            ScanResult result = (ScanResult) it.next();
+            this.addScanResult(result);
+        }
+    }
+
+    @Override
+    public final void onScanFailed(int errorCode) {
+        BoolHolder state = this.scanState;
+        // Sets done before replying, so a second failure callback, or one after done was set
+        // elsewhere, returns without another reply.
+        if (state.done) {
+            return;
+        }
+        state.done = true;
+        UUID uuid = InkscreenBleBridge.CLIENT_CONFIG_UUID;
+        String log = "scanDevices failed code=" + errorCode;
+        Log.w("InkscreenBle", log);
+        // The user-facing error is a fixed prefix followed by the numeric error code, for example
+        // the prefix then 2.
+        StringBuilder sb = new StringBuilder("蓝牙扫描失败：");
+        sb.append(errorCode);
+        String error = sb.toString();
+        Map scanMap = InkscreenBleBridge.buildEmptyScanMap("scan_failed", error);
+        callback.reply(scanMap);
+    }
+
+    @Override
+    public final void onScanResult(int callbackType, ScanResult scanResult) {
+        Checks.checkParameter("scanResult", scanResult);
+        this.addScanResult(scanResult);
+    }
+
+    public final void addScanResult(ScanResult result) {
+        BluetoothDevice device = result.getDevice();
+        if (device == null) {
+            return;
+        }
+        UUID uuid = InkscreenBleBridge.CLIENT_CONFIG_UUID;
+        ScanRecord record = result.getScanRecord();
+        // The name from the scan record is passed to Names.firstNonEmpty before the device's own
+        // name. Devices for which that yields null are skipped entirely.
+        String recordName = record != null ? record.getDeviceName() : null;
+        String deviceName = device.getName();
+        String displayName = Names.firstNonEmpty(recordName, deviceName);
+        if (displayName == null) {
+            return;
+        }
+        String address = device.getAddress();
+        if (address == null) {
+            // When no address is present, the display name is used as the map key, so two such
+            // devices with the same name collapse into one entry.
+            address = displayName;
+        }
+        Pair2[] pairs = new Pair2[3];
+        pairs[0] = new Pair2("name", displayName);
+        pairs[1] = new Pair2("address", address);
+        Integer rssi = result.getRssi();
+        pairs[2] = new Pair2("rssi", rssi);
+        Map item = MapUtils.mapOf(pairs);
+        this.scanResults.put(address, item);
+        StringBuilder sb = new StringBuilder();
+        sb.append("scanDevices found name=");
+        sb.append(displayName);
+        sb.append(" address=");
+        sb.append(address);
+        int rssiValue = result.getRssi();
+        sb.append(" rssi=");
+        sb.append(rssiValue);
+        String log = sb.toString();
+        Log.i("InkscreenBle", log);
+    }
+}

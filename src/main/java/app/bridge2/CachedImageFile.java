@@ -1,0 +1,42 @@
+/*
+ * Immutable pair of a File and a file name, compared and hashed over both fields.
+ */
+package app.bridge2;
+
+import java.io.File;
+
+public final class CachedImageFile {
+    public final File file;
+    public final String fileName;
+
+    public CachedImageFile(File file, String str) {
+        g6.i_2.e("fileName", str);
+        this.file = file;
+        this.fileName = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CachedImageFile)) {
+            return false;
+        }
+        CachedImageFile cachedImageFile = (CachedImageFile) obj;
+        return g6.i_2.a(this.file, cachedImageFile.file) && g6.i_2.a(this.fileName, cachedImageFile.fileName);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Computed as file.hashCode()*31 + fileName.hashCode(), in line with equals, which
+        // compares the same two fields. Both fields are dereferenced, so hashCode needs a non-null
+        // file and fileName.
+        return this.fileName.hashCode() + (this.file.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "CachedImageFile(file=" + this.file + ", fileName=" + this.fileName + ")";
+    }
+}

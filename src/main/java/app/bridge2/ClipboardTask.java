@@ -1,0 +1,196 @@
+/*
+ * Runs one of two deferred jobs, selected by kind, with all inputs captured in final fields at
+ * construction. Kind 0 finishes a clipboard image probe: it sends the found payloads to the host's
+ * channel, or hands them to host.updateCoalesced when no channel is set, then sends a diagnostic
+ * map. It then clears the host's pending state under host.lock and reschedules a probe if one was
+ * requested meanwhile. Kind 1 sends a download start event across a message channel, but only when
+ * the host is still registered in the callback's instance manager.
+ */
+package app.bridge2;
+
+import app.camera.analysis.MessageUtils;
+import app.channel.BinaryMessenger;
+import app.channel.InputEventSink;
+import app.channel.MessageCodec;
+import app.checks.Checks;
+import app.checks.IntHolder;
+import app.collect.CollectionUtils;
+import app.collect.Encoder;
+import app.collect.MapUtils;
+import app.embedding.Callback;
+import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PermissionUtil;
+import app.pigeon.InstanceManager;
+import app.pigeon.MethodChannel;
+import app.plugin.MessageChannel;
+import app.tuple.Pair2;
+import app.webkit.DownloadArgs;
+import app.webkit.DownloadHost;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+public final class ClipboardTask implements Runnable {
+    public final Object target;
+    /**
+     * The fields are reused with different meanings per kind. For kind 0, state is the probe
+     * result, reason the source, delayMs the elapsed time, items the scanned list and extra the
+     * coalesced counter. For kind 1, they hold the user agent, URL, content length, content
+     * disposition and mimetype.
+     */
+    public final Object state;
+    public final String reason;
+    public final long delayMs;
+    public final Object items;
+    public final Serializable extra;
+    public final int kind;
+
+    public ClipboardTask(ClipboardImageHost host, ClipboardImageProbeResult result, String source, long elapsedMs, List scanned, IntHolder coalesced) {
+        this.kind = 0;
+        this.target = host;
+        this.state = result;
+        this.reason = source;
+        this.delayMs = elapsedMs;
+        this.items = scanned;
+        this.extra = coalesced;
+    }
+
+    public ClipboardTask(DownloadHost download, String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        this.kind = 1;
+        this.target = download;
+        this.reason = url;
+        this.state = userAgent;
+        this.items = contentDisposition;
+        this.extra = mimetype;
+        this.delayMs = contentLength;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ClipboardImageHost host = (ClipboardImageHost) this.target;
+                ClipboardImageProbeResult result = (ClipboardImageProbeResult) this.state;
+                String source = this.reason;
+                long elapsedMs = this.delayMs;
+                List scanned = (List) this.items;
+                IntHolder coalesced = (IntHolder) this.extra;
+                int clipboardCount;
+                int recentCount;
+                // Payloads are delivered only while the host is ready and not paused. The
+                // diagnostic below is still built either way.
+                if (!host.paused && host.ready) {
+                    // Only the first clipboard payload is delivered. When none exists, nothing is
+                    // sent for it.
+                    Map clipboardItem = (Map) CollectionUtils.firstOf(result.clipboardPayloads);
+                    Map latestClipboard = clipboardItem;
+                    if (latestClipboard != null && host.ready) {
+                        InputEventSink channel = host.channel;
+                        if (channel != null) {
+                            channel.send("onClipboardImage", latestClipboard, null);
+                        } else {
+                            host.updateCoalesced(PermissionUtil.toMap(latestClipboard));
+                        }
+                    }
+                    if (host.released) {
+                        List recent = result.recentPayloads;
+                        // Recent payloads also require released to be set, and an empty list is
+                        // skipped instead of sending an empty items entry.
+                        if (host.ready && host.released && !recent.isEmpty()) {
+                            InputEventSink channel2 = host.channel;
+                            if (channel2 != null) {
+                                channel2.send("onClipboardImages", MapUtils.mapOfPair(new Pair2("items", recent)), null);
+                            } else {
+                                host.updateCoalesced(recent);
+                            }
+                        }
+                    }
+                }
+                clipboardCount = scanned.size();
+                recentCount = result.recentCandidateCount;
+                int copiedCount = result.clipboardPayloads.size();
+                int recentPayloadCount = result.recentPayloads.size();
+                // copiedCount counts both lists. One clipboard payload and three recent payloads
+                // report 4.
+                int totalCopied = copiedCount + recentPayloadCount;
+                long copiedBytes = result.copiedBytes;
+                int duplicateCount = result.duplicateCount;
+                int coalescedCount = coalesced.value;
+                InputEventSink channel3 = host.channel;
+                // The diagnostic has no fallback: without a channel it is dropped rather than
+                // passed to updateCoalesced.
+                if (channel3 != null) {
+                    Pair2[] pairs = new Pair2[8];
+                    pairs[0] = new Pair2("reason", source);
+                    pairs[1] = new Pair2("elapsedMs", Long.valueOf(elapsedMs));
+                    pairs[2] = new Pair2("clipboardCandidateCount", Integer.valueOf(clipboardCount));
+                    pairs[3] = new Pair2("recentCandidateCount", Integer.valueOf(recentCount));
+                    pairs[4] = new Pair2("copiedCount", Integer.valueOf(totalCopied));
+                    pairs[5] = new Pair2("copiedBytes", Long.valueOf(copiedBytes));
+                    pairs[6] = new Pair2("duplicateCount", Integer.valueOf(duplicateCount));
+                    pairs[7] = new Pair2("coalescedCount", Integer.valueOf(coalescedCount));
+                    Map diagnostic = MapUtils.mapOf(pairs);
+                    channel3.send("onClipboardImageProbeDiagnostic", diagnostic, null);
+                }
+                boolean es;
+                String queuedReason;
+                // The stop request and its queued reason are read and reset in one locked step. A
+                // request set after this block is left for the next run instead of being cleared
+                // here.
+                synchronized (host.lock) {
+                    host.pendingFlag = false;
+                    es = host.pendingStop;
+                    queuedReason = host.source;
+                    host.pendingStop = false;
+                    host.source = "coalesced";
+                }
+                // A probe requested during this run starts again at once with a zero delay, using
+                // the reason queued by that request. It is skipped if the host became paused or
+                // not ready.
+                if (es && host.ready && !host.paused) {
+                    host.scheduleTimeout(0L, queuedReason);
+                }
+                return;
+            }
+            default: {
+                MethodChannel mc = new MethodChannel(9);
+                DownloadHost host2 = (DownloadHost) this.target;
+                DownloadArgs args = host2.args;
+                String urlArg = this.reason;
+                // Each string argument is checked before the instance lookup, so a null argument
+                // fails here before anything is sent.
+                Checks.checkParameter("urlArg", urlArg);
+                String userAgentArg = (String) this.state;
+                Checks.checkParameter("userAgentArg", userAgentArg);
+                String contentDispositionArg = (String) this.items;
+                Checks.checkParameter("contentDispositionArg", contentDispositionArg);
+                String mimetypeArg = (String) this.extra;
+                Checks.checkParameter("mimetypeArg", mimetypeArg);
+                long contentLengthArg = this.delayMs;
+                PermissionRequestCallback callback = args.api;
+                callback.getClass();
+                InstanceManager mh = (InstanceManager) callback.instanceManager;
+                boolean contains = mh.contains(host2);
+                // A host unknown to the instance manager is reported as an error and no message is
+                // sent.
+                if (!contains) {
+                    MessageUtils.reportError(
+                            "missing-instance-error",
+                            "Callback to `DownloadListener.onDownloadStart` failed because native instance was not in the instance manager.",
+                            "");
+                    return;
+                }
+                MessageCodec codec = callback.getCodec();
+                String ms = "dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart";
+                BinaryMessenger messenger = (BinaryMessenger) callback.messenger;
+                MessageChannel bc = new MessageChannel(messenger, ms, codec, null);
+                // Arguments are encoded in a fixed order: the host, URL, user agent, content
+                // disposition, mimetype and content length.
+                List args2 = Encoder.encode(host2, urlArg, userAgentArg, contentDispositionArg, mimetypeArg, contentLengthArg);
+                bc.send(args2, new Callback(25, mc));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Uncaught-exception handler that first writes the crash through CrashLog.write with the label
+ * "uncaught". It then passes the same thread and throwable to the handler supplied at
+ * construction, if one was given.
+ */
+package app.bridge2;
+
+import app.gatt.codec.CrashLog;
+
+import android.content.Context;
+
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public final Context context;
+    public final Thread.UncaughtExceptionHandler defaultHandler;
+
+    public CrashHandler(Context context, Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+        this.context = context;
+        this.defaultHandler = uncaughtExceptionHandler;
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable throwable) {
+        Context context = this.context;
+        g6.i_2.b(context);
+        g6.i_2.b(thread);
+        g6.i_2.b(throwable);
+        // The crash is written before delegating, because the delegated handler may end the
+        // process.
+        CrashLog.write(context, "uncaught", thread, throwable);
+        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
+        // With no delegate, the handler simply returns after writing the log.
+        if (uncaughtExceptionHandler != null) {
+            uncaughtExceptionHandler.uncaughtException(thread, throwable);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Forwards a WebView download-start notification to the activity's event sink as an
+ * "onDownloadStart" event. The captured download details, the WebView's current page URL as
+ * referer and the content length are packed into one map keyed by name and sent with a null third
+ * argument. Nothing is sent when the activity has no event sink at the moment the task runs.
+ */
+package app.bridge2;
+
+import android.webkit.WebView;
+
+import app.collections.MapUtils;
+import app.events.InputEventSink;
+import app.tuples.Pair2;
+
+import chat.vibeforge.hutian.MainActivity;
+
+public final class DownloadStartTask implements Runnable {
+    public final MainActivity activity;
+    public final long webViewId;
+    public final String url;
+    public final String userAgent;
+    public final String contentDisposition;
+    public final String mimeType;
+    public final String cookies;
+    public final WebView webView;
+    public final long contentLength;
+
+    public DownloadStartTask(MainActivity mainActivity, long j, String str, String str2, String str3, String str4, String str5, WebView webView, long j2) {
+        this.activity = mainActivity;
+        this.webViewId = j;
+        this.url = str;
+        this.userAgent = str2;
+        this.contentDisposition = str3;
+        this.mimeType = str4;
+        this.cookies = str5;
+        this.webView = webView;
+        this.contentLength = j2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainActivity mainActivity = this.activity;
+        long j = this.webViewId;
+        String str = this.url;
+        String str2 = this.userAgent;
+        String str3 = this.contentDisposition;
+        String str4 = this.mimeType;
+        String str5 = this.cookies;
+        WebView webView = this.webView;
+        long j2 = this.contentLength;
+        // The sink is read once into a local, so the null check and the send use the same
+        // instance.
+        InputEventSink inputEventSink = mainActivity.eventSink;
+        if (inputEventSink != null) {
+            Pair2 pairVarF = new Pair2("webViewId", Long.valueOf(j));
+            Pair2 pairVarF2 = new Pair2("url", str);
+            Pair2 pairVarF3 = new Pair2("userAgent", str2);
+            Pair2 pairVarF4 = new Pair2("contentDisposition", str3);
+            Pair2 pairVarF5 = new Pair2("mimeType", str4);
+            Pair2 pairVarF6 = new Pair2("cookies", str5);
+            // The URL is read when this task runs. A null URL is sent as an empty referer, so the
+            // referer key is always present.
+            String url = webView.getUrl();
+            if (url == null) {
+                url = "";
+            }
+            // The id and the content length are boxed as Long so they fit in the same
+            // object-valued map as the strings.
+            inputEventSink.send("onDownloadStart", MapUtils.of(pairVarF, pairVarF2, pairVarF3, pairVarF4, pairVarF5, pairVarF6, new Pair2("referer", url), new Pair2("contentLength", Long.valueOf(j2))), null);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Runnable that forwards one input-event map to the owner's eventSink when it is run. The sink is
+ * read at run time and the event is dropped if it is null.
+ */
+package app.bridge2;
+
+import events.InputEventSink;
+
+import java.util.Map;
+
+public final class EventNotifier implements Runnable {
+
+    public final int type;
+    public final ListenerHolder owner;
+    public final Object payload;
+
+    public EventNotifier(ListenerHolder owner, Map payload, int type) {
+        this.type = type;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    /** type 0 转发触摸事件，其余转发按键事件 */
+    @Override
+    public final void run() {
+        // Type 0 is sent as "onMotionEvent"; every other value is sent as "onKeyEvent" with the
+        // same payload.
+        switch (type) {
+            case 0:
+                InputEventSink motionSink = owner.eventSink;
+                if (motionSink != null) motionSink.send("onMotionEvent", payload, null);
+                break;
+            default:
+                InputEventSink keySink = owner.eventSink;
+                if (keySink != null) keySink.send("onKeyEvent", payload, null);
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Reports a failed asynchronous Wear Engine call back over a message channel. On failure it builds
+ * an error map tagged with a stage and sends that map as the channel's result. The stage is
+ * "device_list" when kind is 0 and "notify" for any other kind. Kind is fixed at construction, so
+ * each instance serves one kind of call.
+ */
+package app.bridge2;
+
+import app.channel.MessageChannel;
+
+import java.util.LinkedHashMap;
+
+public final class FailureCallback implements K4.a_2 {
+    // 0: device list query, otherwise notification send
+    public final int kind;
+    public final MessageChannel callback;
+    public final WearEngineHelper helper;
+
+    public FailureCallback(MessageChannel messageChannel, WearEngineHelper wearEngineHelper, int kind) {
+        this.kind = kind;
+        this.callback = messageChannel;
+        this.helper = wearEngineHelper;
+    }
+
+    @Override
+    public final void onFailure(Exception exception) {
+        switch (this.kind) {
+            case 0:
+                g6.i_2.b(exception);
+                WearEngineHelper wearEngineHelper = this.helper;
+                // Calling getClass only forces a NullPointerException when the helper is null.
+                // buildErrorMap is static, so the helper's state is never read.
+                wearEngineHelper.getClass();
+                LinkedHashMap errorMap = WearEngineHelper.buildErrorMap("device_list", exception);
+                this.callback.sendResult(errorMap);
+                break;
+            default:
+                g6.i_2.b(exception);
+                WearEngineHelper wearEngineHelper2 = this.helper;
+                wearEngineHelper2.getClass();
+                LinkedHashMap errorMap2 = WearEngineHelper.buildErrorMap("notify", exception);
+                this.callback.sendResult(errorMap2);
+                break;
+        }
+    }
+}

@@ -1,0 +1,349 @@
+/*
+ * Packs one of several unrelated jobs into a single Runnable so it can be posted to a handler,
+ * executor or UI thread. The kind field picks the branch in run and decides how the five generic
+ * fields are cast back. Kind 0 probes clipboard payloads and posts the outcome through the
+ * clipboard manager's handler, and kind 1 ends a BLE scan and reports what was found. Kinds 2 to 4
+ * cover ink screen diagnostics, MTU negotiation and service discovery, and kind 5 copies a file to
+ * a content URI. Kinds 6 and above forward WebView login and HTTP auth callbacks over a Flutter
+ * channel. All fields are final, so each instance runs one fixed job.
+ */
+package app.bridge2;
+
+import app.bridge.DiagnosticMapper;
+import app.bridge.InstanceManager;
+import app.camera.analysis.DispatchRunnable;
+import app.camera.analysis.MessageUtils;
+import app.capture.DispatchTask;
+import app.channel.MessageChannel;
+import app.channel.ResultCallback;
+import app.collections.EmptyItems;
+import app.collections.ListUtils;
+import app.collections.MapUtils;
+import app.gatt.codec.Closeables;
+import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.StreamCopier;
+import app.lang.BooleanHolder;
+import app.lang.Checks;
+import app.lang.ObjectHolder;
+import app.lang.ValueHolder;
+import app.messaging.BinaryMessenger;
+import app.messaging.InputEventSink;
+import app.messaging.MessageCodec;
+import app.tuples.Pair2;
+import app.webview.FlutterApi;
+import app.webview.ReplyHandler;
+import app.webview.WebViewClientProxy;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+
+import chat.vibeforge.hutian.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Shared runnable for clipboard probing, BLE ink screen setup, file export and
+ * WebView client callbacks; {@code kind} selects which one runs.
+ */
+public final class InkscreenTask implements Runnable {
+    /**
+     * Branch selector for run: 0 to 6 pick a named case, and any other value runs the HTTP auth
+     * branch.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object secondary;
+    public final Object tertiary;
+    /**
+     * Declared Serializable, yet the BLE scan constructor stores a ValueHolder here, and run casts
+     * it back according to kind.
+     */
+    public final Serializable text;
+    public final Object extra;
+
+    /**
+     * Puts the string in text and the Serializable in extra. The three generic constructors differ
+     * only in where the string argument sits, so the caller's choice of overload decides which
+     * field each value lands in.
+     */
+    public InkscreenTask(Object obj, Object obj2, Object obj3, String str, Serializable serializable, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.secondary = obj2;
+        this.tertiary = obj3;
+        this.text = str;
+        this.extra = serializable;
+    }
+
+    /**
+     * Here the string is the third argument, and extra accepts any Object.
+     */
+    public InkscreenTask(Object obj, Object obj2, String str, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.secondary = obj2;
+        this.text = str;
+        this.tertiary = obj3;
+        this.extra = obj4;
+    }
+
+    /**
+     * Here the string is the second argument, and the remaining objects fill secondary, tertiary
+     * and extra in order.
+     */
+    public InkscreenTask(Object obj, String str, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.text = str;
+        this.secondary = obj2;
+        this.tertiary = obj3;
+        this.extra = obj4;
+    }
+
+    /**
+     * Fixed to kind 5: text is the source file path, target the activity, secondary the
+     * destination URI, tertiary the callback, and extra the label handed back on success.
+     */
+    public InkscreenTask(String str, MainActivity mainActivity, Uri uri, ResultCallback resultCallback, String str2) {
+        this.kind = 5;
+        this.text = str;
+        this.target = mainActivity;
+        this.secondary = uri;
+        this.tertiary = resultCallback;
+        this.extra = str2;
+    }
+
+    /**
+     * Fixed to kind 1: the found-device map, scan flag, scanner, holder and callback are placed in
+     * the fields that case 1 reads back.
+     */
+    public InkscreenTask(LinkedHashMap linkedHashMap, BooleanHolder booleanHolder, BluetoothLeScanner bluetoothLeScanner, ValueHolder valueHolder, ResultCallback resultCallback, InkscreenBleController inkscreenBleController) {
+        this.kind = 1;
+        this.target = linkedHashMap;
+        this.tertiary = booleanHolder;
+        this.secondary = bluetoothLeScanner;
+        this.text = valueHolder;
+        this.extra = resultCallback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Default level for the MTU log entry in case 3; it is switched to warn only when the
+        // request did not start.
+        String level = "info";
+        switch (this.kind) {
+            case 0:
+                ClipboardImageManager clipboardImageManager = (ClipboardImageManager) this.target;
+                Object payloads = this.secondary;
+                BooleanHolder probeFlag = (BooleanHolder) this.tertiary;
+                String tag = (String) this.text;
+                ObjectHolder resultHolder = (ObjectHolder) this.extra;
+                // Start time for the elapsed figure passed on with the probe result.
+                long jNanoTime = System.nanoTime();
+                ClipboardImageProbeResult probeResult = null;
+                try {
+                    List list = (List) payloads;
+                    // The probe's flag is true only when both the holder's value and the manager's
+                    // released field are true.
+                    probeResult = clipboardImageManager.mediaHelper.probe(list, probeFlag.value && clipboardImageManager.released);
+                } catch (Exception e) {
+                    Log.e("ClipboardImage", "后台图片探测失败", e);
+                    EmptyItems emptyItems = EmptyItems.INSTANCE;
+                    probeResult = new ClipboardImageProbeResult(emptyItems, emptyItems, 0, 0, 0L);
+                }
+                // Elapsed time is whole milliseconds by integer division, so 3,700,000 ns gives 3.
+                // The result goes to the manager's handler rather than being used on this thread.
+                clipboardImageManager.handler.post(new ClipboardTask(clipboardImageManager, probeResult, tag, (System.nanoTime() - jNanoTime) / 1000000, (List) payloads, resultHolder));
+                return;
+            case 1:
+                LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
+                BooleanHolder scanFlag = (BooleanHolder) this.tertiary;
+                // An empty map reports not_found. Otherwise it reports success with a message
+                // built from the map size, so two entries put 2 into the count.
+                InkscreenBleController.stopScanAndReport(scanFlag, (BluetoothLeScanner) this.secondary, (ValueHolder) this.text, (ResultCallback) this.extra, linkedHashMap, linkedHashMap.isEmpty() ? "not_found" : "success", linkedHashMap.isEmpty() ? "没有发现 NRF- 蓝牙墨水屏" : MessageUtils.concatInt("已发现 ", " 台蓝牙墨水屏", linkedHashMap.size()));
+                return;
+            case 2:
+                // Kind 2 reads its fields as follows: text is the level, secondary the request id,
+                // tertiary the message and extra the details map.
+                InputEventSink inputEventSink = ((InkscreenBleController) this.target).scanApi;
+                // When no scanApi is set, the log entry is dropped silently.
+                if (inputEventSink != null) {
+                    inputEventSink.invokeMethod("diagnosticLog", MapUtils.mapOf(new Pair2("level", (String) this.text), new Pair2("requestId", (String) this.secondary), new Pair2("message", (String) this.tertiary), new Pair2("details", (Map) this.extra)), null);
+                    return;
+                }
+                return;
+            case 3:
+                BluetoothGatt bluetoothGatt = (BluetoothGatt) this.extra;
+                BleWriteSession bleWriteSession = (BleWriteSession) this.target;
+                // A result that is already set means the session has finished, so a late connect
+                // callback does nothing.
+                if (bleWriteSession.result == null) {
+                    BluetoothDevice bluetoothDevice = (BluetoothDevice) this.tertiary;
+                    String strConcatThree = MessageUtils.concatThree("已连接 ", bluetoothDevice.getName(), "，正在协商写入包大小");
+                    String name = bluetoothDevice.getName();
+                    String address = bluetoothDevice.getAddress();
+                    InkscreenBleController inkscreenBleController = (InkscreenBleController) this.secondary;
+                    String mtuRequestId = (String) this.text;
+                    // Reports connect progress at 0.45 before negotiating; service discovery in
+                    // case 4 reports 0.48 next.
+                    InkscreenBleController.dispatchEvent(inkscreenBleController, mtuRequestId, "connect", strConcatThree, 0.45d, name, address, null, null, null, null, 960);
+                    boolean zRequestMtu = false;
+                    // A requestMtu call that throws is treated the same as one that returned
+                    // false.
+                    try {
+                        zRequestMtu = bluetoothGatt.requestMtu(247);
+                    } catch (Exception e2) {
+                        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
+                        Log.w("InkscreenBle", "BLE MTU request failed", e2);
+                    }
+                    Map mtuDetails = MapUtils.mapOf(new Pair2("requestedMtu", Integer.valueOf(247)), new Pair2("started", Boolean.valueOf(zRequestMtu)), new Pair2("deviceName", bluetoothDevice.getName()), new Pair2("deviceAddress", bluetoothDevice.getAddress()));
+                    if (!zRequestMtu) {
+                        level = "warn";
+                    }
+                    inkscreenBleController.logEvent(level, mtuRequestId, "BLE MTU request", mtuDetails);
+                    // When the request started, discovery waits 2500 ms through the controller's
+                    // main handler. When it did not start, discovery begins at once with the
+                    // reason mtu_not_started.
+                    if (zRequestMtu) {
+                        inkscreenBleController.mainHandler.postDelayed(new DispatchRunnable(bleWriteSession, mtuRequestId, bluetoothGatt, bluetoothDevice, 5), 2500L);
+                        return;
+                    } else {
+                        bleWriteSession.requestServiceDiscovery(mtuRequestId, bluetoothGatt, bluetoothDevice, "mtu_not_started");
+                        return;
+                    }
+                }
+                return;
+            case 4:
+                BleWriteSession bleWriteSession2 = (BleWriteSession) this.target;
+                // servicesRequested is set before any other work, so the first path to reach
+                // discovery proceeds and every later request for this session returns here.
+                if (bleWriteSession2.servicesRequested || bleWriteSession2.result != null) {
+                    return;
+                }
+                bleWriteSession2.servicesRequested = true;
+                Map discoverDetails = MapUtils.mapOf(new Pair2("reason", (String) this.extra), new Pair2("currentMtu", bleWriteSession2.currentMtu), new Pair2("deviceName", ((BluetoothDevice) this.tertiary).getName()), new Pair2("deviceAddress", ((BluetoothDevice) this.tertiary).getAddress()));
+                InkscreenBleController inkscreenBleController2 = bleWriteSession2.controller;
+                String discoverRequestId = (String) this.text;
+                inkscreenBleController2.logEvent("info", discoverRequestId, "BLE discover services requested", discoverDetails);
+                InkscreenBleController.dispatchEvent(inkscreenBleController2, discoverRequestId, "connect", MessageUtils.concatThree("已连接 ", ((BluetoothDevice) this.tertiary).getName(), "，正在发现服务"), 0.48d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), null, null, null, null, 960);
+                // A true return means the request was sent and this branch ends; the outcome is
+                // handled outside this method.
+                if (((BluetoothGatt) this.secondary).discoverServices()) {
+                    return;
+                }
+                // A refused request ends the session: an error event at progress 1.0 with code
+                // service_failed, then finish with a failed WriteResult that carries the device
+                // name.
+                InkscreenBleController.dispatchEvent(inkscreenBleController2, discoverRequestId, "error", "发现蓝牙墨水屏服务请求发送失败", 1.0d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), "service_failed", null, null, null, 896);
+                bleWriteSession2.finish(new WriteResult(false, "service_failed", "发现蓝牙墨水屏服务请求发送失败", ((BluetoothDevice) this.tertiary).getName()));
+                return;
+            case 5:
+                String filePath = (String) this.text;
+                MainActivity mainActivity = (MainActivity) this.target;
+                Uri uri = (Uri) this.secondary;
+                ResultCallback saveCb = (ResultCallback) this.tertiary;
+                String label = (String) this.extra;
+                int flag = MainActivity.DEFAULT_FLAG;
+                try {
+                    // Copies the file at the given path into the content URI, then reports back on
+                    // the UI thread.
+                    File file = new File(filePath);
+                    OutputStream outputStream = mainActivity.getContentResolver().openOutputStream(uri);
+                    // openOutputStream can return null. Turning that into an exception routes it
+                    // to the same error callback as I/O failures.
+                    if (outputStream == null) {
+                        throw new IllegalStateException("无法写入目标位置");
+                    }
+                    // Both streams are closed on failure, with the original error kept.
+                    try {
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        try {
+                            // Copies with an 8192-byte buffer and flushes before closing. The
+                            // input stream is closed first, then the output.
+                            StreamCopier.copyTo(fileInputStream, outputStream, 8192);
+                            outputStream.flush();
+                        } catch (Throwable th) {
+                            Closeables.closeFinally(fileInputStream, th);
+                            throw th;
+                        }
+                        fileInputStream.close();
+                    } catch (Throwable th2) {
+                        Closeables.closeFinally(outputStream, th2);
+                        throw th2;
+                    }
+                    outputStream.close();
+                    // On success, the callback receives the label and the source file.
+                    mainActivity.runOnUiThread(new DispatchTask(saveCb, label, file, 4));
+                    return;
+                } catch (Exception e3) {
+                    mainActivity.runOnUiThread(new ResultErrorTask(saveCb, e3));
+                    return;
+                }
+            case 6:
+                // Forwards a WebView login request to Flutter. The list is sent as client, view,
+                // realm from text, tertiary, then args from extra. Tertiary is not null-checked,
+                // so it may be null.
+                DiagnosticMapper diagnosticMapper = new DiagnosticMapper(11);
+                WebViewClientProxy client = (WebViewClientProxy) this.target;
+                FlutterApi api = client.api;
+                // Calling getClass on api throws if api is null, so it acts as a null check.
+                api.getClass();
+                WebView viewArg = (WebView) this.secondary;
+                Checks.checkNotNull("viewArg", viewArg);
+                String realmArg = (String) this.text;
+                Checks.checkNotNull("realmArg", realmArg);
+                String argsArg = (String) this.extra;
+                Checks.checkNotNull("argsArg", argsArg);
+                PermissionRequestCallback permissionRequestCallback = api.registrar;
+                permissionRequestCallback.getClass();
+                // The message is sent only when the client is registered with the instance
+                // manager. Otherwise an error is reported and nothing is sent.
+                if (((InstanceManager) permissionRequestCallback.instanceManager).containsInstance(client)) {
+                    MessageCodec codec = permissionRequestCallback.getCodec();
+                    new MessageChannel((BinaryMessenger) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null).send(ListUtils.listOf(client, viewArg, realmArg, (String) this.tertiary, argsArg), new ReplyHandler(15, diagnosticMapper));
+                    return;
+                } else {
+                    MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", "");
+                    return;
+                }
+            default:
+                // Any kind other than 0 to 6 lands here and forwards an HTTP auth request. All
+                // four arguments must be non-null, and they are sent after the client as view,
+                // handler, host, realm.
+                DiagnosticMapper diagnosticMapper2 = new DiagnosticMapper(11);
+                WebViewClientProxy client2 = (WebViewClientProxy) this.target;
+                FlutterApi api2 = client2.api;
+                api2.getClass();
+                WebView webViewArg = (WebView) this.secondary;
+                Checks.checkNotNull("webViewArg", webViewArg);
+                HttpAuthHandler handlerArg = (HttpAuthHandler) this.tertiary;
+                Checks.checkNotNull("handlerArg", handlerArg);
+                String hostArg = (String) this.text;
+                Checks.checkNotNull("hostArg", hostArg);
+                String realmArg2 = (String) this.extra;
+                Checks.checkNotNull("realmArg", realmArg2);
+                PermissionRequestCallback permissionRequestCallback2 = api2.registrar;
+                permissionRequestCallback2.getClass();
+                if (((InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(client2)) {
+                    MessageCodec codec2 = permissionRequestCallback2.getCodec();
+                    new MessageChannel((BinaryMessenger) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec2, null).send(ListUtils.listOf(client2, webViewArg, handlerArg, hostArg, realmArg2), new ReplyHandler(22, diagnosticMapper2));
+                    return;
+                } else {
+                    MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", "");
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Routes media-button intents from a MediaSession to the holder's key handler, tagging each event
+ * with the source "media_session".
+ */
+package app.bridge2;
+
+import android.content.Intent;
+import android.media.session.MediaSession;
+import android.os.Build;
+import android.view.KeyEvent;
+
+import compat.ApiCompat;
+
+public final class MediaButtonCallback extends MediaSession.Callback {
+    public final ListenerHolder holder;
+
+    public MediaButtonCallback(ListenerHolder holder) {
+        super();
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onMediaButtonEvent(Intent intent) {
+        KeyEvent keyEvent;
+        // On API 33 and later the key event is read through ApiCompat, and on older versions
+        // through the deprecated getParcelableExtra. If no key event is present, the call falls
+        // back to the superclass handling.
+        if (Build.VERSION.SDK_INT >= 33) {
+            keyEvent = (KeyEvent) ApiCompat.getKeyEventExtra(intent);
+        } else {
+            keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+        }
+        if (keyEvent != null) {
+            return holder.handleKeyEvent(keyEvent, "media_session");
+        }
+        return super.onMediaButtonEvent(intent);
+    }
+}

@@ -1,0 +1,205 @@
+/*
+ * Copies a local file into the shared media store and reports the result as a map with "success"
+ * plus either "error" or "path". save checks the API level, whether the source exists and whether
+ * a save is already in progress, then hands off to a background TaskRunnable2 with the same
+ * arguments. copyToDownloads cleans the name, settles on a MIME type and picks a collection:
+ * videos or images go to the gallery when galleryFirst is set, and everything else goes to
+ * Downloads. It inserts a pending entry, copies and checks the bytes, reads back the stored name
+ * and publishes the entry. If anything fails, it deletes the entry and rethrows.
+ */
+package app.bridge2;
+
+import app.gatt.codec.StreamCopy;
+import results.ResultCallback;
+import tuples.MediaTarget;
+import tuples.Pair2;
+import collections.MapUtils;
+import collections.SetUtils;
+import text.StringUtils;
+import text.StringMatching;
+import files.FileNames;
+import app.camera.analysis.MessageUtils;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Pattern;
+
+/**
+ * 把文件写入系统媒体库（下载目录或相册）。
+ */
+public final class MediaSaver {
+
+    public final Activity activity;
+    /**
+     * Guards against overlapping saves; save flips it to true before starting the worker, and
+     * while it stays true every later call is refused.
+     */
+    public final AtomicBoolean saving = new AtomicBoolean(false);
+
+    public MediaSaver(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** 支持保存到相册 */
+    public final void save(String filePath, String fileName, String mimeType, ResultCallback finish, boolean galleryFirst) {
+        // RELATIVE_PATH, IS_PENDING and the Downloads collection used below need API 29, so older
+        // devices get an error reply instead.
+        if (android.os.Build.VERSION.SDK_INT < 29) {
+            finish.reply(MapUtils.mapOf(new Pair2[]{
+                new Pair2("success", Boolean.FALSE),
+                new Pair2("error", "当前 Android 版本不支持直接保存")
+            }));
+            return;
+        }
+        File srcFile = (filePath != null && !StringUtils.isBlank(filePath)) ? new File(filePath) : null;
+        if (srcFile == null || !srcFile.isFile()) {
+            finish.reply(MapUtils.mapOf(new Pair2[]{
+                new Pair2("success", Boolean.FALSE),
+                new Pair2("error", "源文件不存在")
+            }));
+            return;
+        }
+        // The check and the set happen as one atomic step, so only one of two racing calls starts
+        // a thread; the other gets the "in progress" reply.
+        if (!saving.compareAndSet(false, true)) {
+            finish.reply(MapUtils.mapOf(new Pair2[]{
+                new Pair2("success", Boolean.FALSE),
+                new Pair2("error", "已有保存任务进行中")
+            }));
+            return;
+        }
+        new Thread(new TaskRunnable2(this, srcFile, fileName, mimeType, galleryFirst, finish)).start();
+    }
+
+    public final Map copyToDownloads(File source, String requestedFileName, String mimeType, boolean galleryFirst) throws IOException {
+        // Falls back to the source file's own name when no usable name is given.
+        String fileName = (requestedFileName != null && !StringUtils.isBlank(requestedFileName))
+            ? requestedFileName : source.getName();
+        fileName = StringUtils.trim(fileName).toString().replace('\\', '/');
+        // 只保留路径最后一段，并替换非法字符
+        fileName = StringUtils.substringAfterLast(fileName, '/', fileName);
+        fileName = Pattern.compile("[\\\\/:*?\"<>|\\p{Cntrl}]").matcher(fileName).replaceAll("_");
+        fileName = StringUtils.limitLength(160, StringUtils.isBlank(fileName) ? "download" : fileName);
+
+        String resolvedMime = null;
+        if (mimeType != null) {
+            // Drops MIME parameters after ';', so "Text/Plain; charset=utf-8" becomes "text/plain"
+            // after lower-casing.
+            int separator = StringUtils.indexOf(mimeType, ';', 0, 6);
+            resolvedMime = StringUtils.trim(separator != -1 ? mimeType.substring(0, separator) : mimeType).toString();
+        }
+        String normalizedMime = (resolvedMime != null) ? resolvedMime.toLowerCase(Locale.ROOT) : null;
+
+        // Missing or generic types are guessed from the cleaned name's extension first, then from
+        // the source file's extension, and end as application/octet-stream if neither is known.
+        if (normalizedMime == null || StringUtils.isBlank(normalizedMime) ||
+            SetUtils.setOf(new String[]{"application/octet-stream", "binary/octet-stream", "*/*"}).contains(normalizedMime)) {
+            MimeTypeMap mimeMap = MimeTypeMap.getSingleton();
+            String ext = StringUtils.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
+            normalizedMime = mimeMap.getMimeTypeFromExtension(ext);
+            if (normalizedMime == null) {
+                normalizedMime = mimeMap.getMimeTypeFromExtension(FileNames.extension(source).toLowerCase(Locale.ROOT));
+                if (normalizedMime == null) normalizedMime = "application/octet-stream";
+            }
+        }
+
+        MediaTarget target;
+        // The gallery collections are used only when galleryFirst is set and the type starts with
+        // video/ or image/; otherwise the file goes to Downloads.
+        boolean isVideo = galleryFirst && StringMatching.startsWith(normalizedMime, "video/", false);
+        boolean isImage = galleryFirst && StringMatching.startsWith(normalizedMime, "image/", false);
+        if (isVideo) {
+            target = new MediaTarget(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                MessageUtils.concat(Environment.DIRECTORY_MOVIES, "/星河小站"),
+                "相册/星河小站"
+            );
+        } else if (isImage) {
+            target = new MediaTarget(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MessageUtils.concat(Environment.DIRECTORY_PICTURES, "/星河小站"),
+                "相册/星河小站"
+            );
+        } else {
+            target = new MediaTarget(
+                MediaStore.Downloads.EXTERNAL_CONTENT_URI,
+                Environment.DIRECTORY_DOWNLOADS,
+                "下载"
+            );
+        }
+
+        Uri targetUri = (Uri) target.first;
+        String relativePath = (String) target.second;
+        // A label for the destination, used only to build the "path" value that is returned.
+        String targetDisplayName = (String) target.third;
+
+        var resolver = activity.getContentResolver();
+        var values = new android.content.ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, normalizedMime);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        // Keeps the new entry hidden while it is pending, so other apps do not see a half-written
+        // file.
+        values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+
+        var outUri = resolver.insert(targetUri, values);
+        if (outUri == null) throw new IllegalStateException("无法创建保存文件");
+
+        try {
+            long sourceLen = source.length();
+            try (var out = resolver.openOutputStream(outUri)) {
+                if (out == null) throw new IllegalStateException("无法写入保存文件");
+                try (var input = new FileInputStream(source)) {
+                    long copiedLen = StreamCopy.copy(input, out, 8192);
+                    // Fails unless the copied byte count equals the source length measured before
+                    // the copy and the source did not change size during it.
+                    if (!(copiedLen == sourceLen && source.length() == sourceLen)) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                }
+                out.flush();
+            }
+            // The stored name can differ from the requested one, so the actual DISPLAY_NAME is
+            // read back for the returned path.
+            try (var cursor = resolver.query(outUri, new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+                String displayName = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    displayName = cursor.getString(0);
+                }
+                if (displayName != null) fileName = displayName;
+            }
+
+            var finalValues = new android.content.ContentValues();
+            finalValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
+            // Publishes the entry; anything other than exactly one updated row counts as a
+            // failure.
+            if (resolver.update(outUri, finalValues, null, null) != 1) {
+                throw new IllegalStateException("Check failed.");
+            }
+
+            // Example result: success true with path "下载/report.pdf".
+            return MapUtils.mapOf(new Pair2[]{
+                new Pair2("success", true),
+                new Pair2("path", targetDisplayName + "/" + fileName)
+            });
+        } catch (Exception primaryErr) {
+            // Removes the pending entry so a failed copy leaves nothing behind, then rethrows the
+            // original error to the caller.
+            try {
+                resolver.delete(outUri, null, null);
+            } catch (Exception ignore) {
+            }
+            throw primaryErr;
+        }
+    }
+}

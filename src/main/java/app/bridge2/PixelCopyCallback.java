@@ -1,0 +1,51 @@
+/*
+ * Finishes a PixelCopy capture of a WebView. On success the bitmap is sent back through c as JPEG
+ * bytes; otherwise c gets the activity's captureWebViewThumbnail output for the same view. The
+ * bitmap is recycled on both paths, so it must not be used after this callback runs.
+ */
+package app.bridge2;
+
+import android.graphics.Bitmap;
+import android.view.PixelCopy;
+import android.webkit.WebView;
+
+import chat.vibeforge.hutian.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+
+public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener {
+    public final B5.n_2 callback;
+    public final MainActivity activity;
+    public final Bitmap bitmap;
+    public final WebView webView;
+
+    public PixelCopyCallback(B5.n_2 resultCallback, MainActivity mainActivity, Bitmap bitmap, WebView webView) {
+        this.callback = resultCallback;
+        this.activity = mainActivity;
+        this.bitmap = bitmap;
+        this.webView = webView;
+    }
+
+    @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
+    public final void onPixelCopyFinished(int i) {
+        int i2 = MainActivity.DEFAULT_FLAG;
+        B5.n_2 resultCallback = this.callback;
+        Bitmap bitmap = this.bitmap;
+        MainActivity mainActivity = this.activity;
+        // 0 is PixelCopy.SUCCESS; every other result code takes the fallback path.
+        if (i == 0) {
+            mainActivity.getClass();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // Encodes JPEG at quality 72 out of 100. compress must finish before recycle, because
+            // recycle frees the pixels that compress reads.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 72, byteArrayOutputStream);
+            bitmap.recycle();
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            g6.i_2.d("toByteArray(...)", byteArray);
+            resultCallback.c(byteArray);
+            return;
+        }
+        bitmap.recycle();
+        resultCallback.c(mainActivity.captureWebViewThumbnail(this.webView));
+    }
+}

@@ -1,0 +1,320 @@
+/*
+ * Runs web-proxy route operations and one camera capability check, with kind choosing which one.
+ * Kind 0 creates a route: it starts the loopback proxy socket on first use and applies the proxy
+ * config, then binds the normalized origin to a tunnel TCP forward. Kind 1 refreshes a route by
+ * moving it onto a new forward. Kind 2 releases a route. The per-origin bindings and the
+ * routeId-to-origin map live in the ProxyServer and are only touched under server.lock. Forwards
+ * are always opened outside that lock, and the state is re-checked afterwards. The default kind
+ * reports whether a camera supports every requested stream use case.
+ */
+package app.bridge2;
+
+import android.hardware.camera2.CameraCharacteristics;
+import android.os.Build;
+
+import app.camera.analysis.TaskRunnable;
+import app.clipboard.TunnelServiceCompanion;
+import messaging.MessageChannel;
+import params.ParamMap;
+import tasks.SwitchTask;
+import web.OriginUtils;
+
+import chat.vibeforge.hutian.HutiannetPrivateTunnelService;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * context and args are cast differently per kind. For kinds 0 to 2 they are a MessageChannel whose
+ * target is a ProxyServer and a ParamMap. For the default kind they are a camera object and a List
+ * of use cases.
+ */
+public final class ProxyRouteAction implements f6.a_2 {
+    public final int kind;
+    public final Object context;
+    public final Object args;
+
+    public ProxyRouteAction(int kind, Object context, Object args) {
+        this.kind = kind;
+        this.context = context;
+        this.args = args;
+    }
+
+    /**
+     * Finds the route's binding under the lock and opens a new TCP forward to the same target host
+     * and port using the new endpoint and ticket. It then swaps the binding's port under the lock
+     * and removes the old forward. An unknown routeId fails with web_proxy_route_not_found.
+     */
+    private final Object refreshRoute() {
+        MessageChannel channel = (MessageChannel) context;
+        ParamMap params = (ParamMap) this.args;
+        ProxyServer server = (ProxyServer) channel.target;
+        String routeId = (String) params.get("routeId");
+        if (routeId == null) {
+            routeId = "";
+        }
+        String endpoint = (String) params.get("connectorEndpoint");
+        if (endpoint == null) {
+            endpoint = "";
+        }
+        String ticket = (String) params.get("ticket");
+        if (ticket == null) {
+            ticket = "";
+        }
+        WebProxyBinding binding;
+        synchronized (server.lock) {
+            String origin = (String) server.pendingRoutes.get(routeId);
+            if (origin == null) {
+                throw new IllegalStateException("web_proxy_route_not_found");
+            }
+            binding = (WebProxyBinding) server.forwardsByOrigin.get(origin);
+            if (binding == null) {
+                throw new IllegalStateException("web_proxy_route_not_found");
+            }
+        }
+        TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+        int newForwardPort = TunnelServiceCompanion.requireInstance().openTcpForward(endpoint, ticket, binding.targetHost, binding.targetPort);
+        int oldForwardPort;
+        synchronized (server.lock) {
+            WebProxyBinding current = (WebProxyBinding) server.forwardsByOrigin.get(binding.origin);
+            // The route may have been released while the new forward was being opened.
+            if (current == null || !current.handles.contains(routeId)) {
+                TunnelServiceCompanion.requireInstance().removeForward(newForwardPort);
+                throw new IllegalStateException("web_proxy_route_not_found");
+            }
+            oldForwardPort = current.localForwardPort;
+            current.localForwardPort = newForwardPort;
+        }
+        // The old forward is removed only after the swap, so the binding always points at an open
+        // forward.
+        TunnelServiceCompanion.requireInstance().removeForward(oldForwardPort);
+        return T5.u_2.d(new S5.d_2("success", Boolean.TRUE));
+    }
+
+    /**
+     * Removes the routeId from pendingRoutes and from its binding's handles. The binding and its
+     * tunnel forward are dropped only when the last handle goes. An unknown routeId, or a binding
+     * that still has other handles, still returns success.
+     */
+    private final Object releaseRoute() {
+        MessageChannel channel = (MessageChannel) context;
+        ParamMap params = (ParamMap) this.args;
+        ProxyServer server = (ProxyServer) channel.target;
+        String routeId = (String) params.get("routeId");
+        if (routeId == null) {
+            routeId = "";
+        }
+        Object lock = server.lock;
+        // Each break leaves this block before the forward removal, so only the last release of an
+        // origin closes its forward.
+        release: {
+            int forwardPort;
+            synchronized (lock) {
+                String origin = (String) server.pendingRoutes.remove(routeId);
+                if (origin == null) {
+                    break release;
+                }
+                WebProxyBinding binding = (WebProxyBinding) server.forwardsByOrigin.get(origin);
+                if (binding == null) {
+                    break release;
+                }
+                binding.handles.remove(routeId);
+                if (!binding.handles.isEmpty()) {
+                    break release;
+                }
+                server.forwardsByOrigin.remove(origin);
+                forwardPort = binding.localForwardPort;
+            }
+            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+            // The instance field is read directly rather than through requireInstance, so a
+            // service that is not running makes the release a no-op instead of an error.
+            HutiannetPrivateTunnelService service = HutiannetPrivateTunnelService.instance;
+            if (service != null) {
+                service.removeForward(forwardPort);
+            }
+        }
+        return T5.u_2.d(new S5.d_2("success", Boolean.TRUE));
+    }
+
+    /**
+     * Every throwable, including checked ones from the socket and the latch wait, is rethrown
+     * unchanged through rethrow.
+     */
+    @Override
+    public final Object a() {
+        try {
+            boolean supported = false;
+            switch (this.kind) {
+                case 0:
+                    {
+                        MessageChannel channel = (MessageChannel) context;
+                        ParamMap params = (ParamMap) this.args;
+                        ProxyServer server = (ProxyServer) channel.target;
+                        String origin = (String) params.get("origin");
+                        if (origin == null) {
+                            origin = "";
+                        }
+                        String egressNode = (String) params.get("egressNodeId");
+                        String egressNodeId = egressNode == null ? "" : egressNode;
+                        String endpoint = (String) params.get("connectorEndpoint");
+                        if (endpoint == null) {
+                            endpoint = "";
+                        }
+                        String ticket = (String) params.get("ticket");
+                        if (ticket == null) {
+                            ticket = "";
+                        }
+                        String host = (String) params.get("targetHost");
+                        String targetHost = host == null ? "" : host;
+                        Integer port = (Integer) params.get("targetPort");
+                        int targetPort = port != null ? port.intValue() : 0;
+                        // Bindings are keyed by the normalized origin, so origins that normalize
+                        // to the same value share one forward.
+                        String normalizedOrigin = OriginUtils.normalizeOrigin(origin);
+                        if (o6.f_2.l(egressNodeId)) {
+                            throw new IllegalArgumentException("egress_node_missing");
+                        }
+                        // Example: a missing port (0) or 65536 is rejected as invalid_target,
+                        // while 1 to 65535 passes. An empty host is also rejected.
+                        if (o6.f_2.l(targetHost) || 1 > targetPort || targetPort >= 65536) {
+                            throw new IllegalArgumentException("invalid_target");
+                        }
+                        synchronized (server.lock) {
+                            // The proxy socket is created only once, on the first route. Later
+                            // calls skip straight to reading its port.
+                            if (server.serverSocket == null) {
+                                if (!x2.b_2.a("PROXY_OVERRIDE")) {
+                                    throw new IllegalStateException("webview_proxy_unsupported");
+                                }
+                                ServerSocket socket = new ServerSocket();
+                                socket.setReuseAddress(false);
+                                // The socket binds an ephemeral loopback port (port 0) with a
+                                // backlog of 64. It is then handed to a TaskRunnable on the
+                                // server's executor.
+                                socket.bind(new InetSocketAddress("127.0.0.1", 0), 64);
+                                server.serverSocket = socket;
+                                server.executor.execute(new TaskRunnable(25, server, socket));
+                                ArrayList rules = new ArrayList<>();
+                                ArrayList bypassRules = new ArrayList<>();
+                                bypassRules.add("<-loopback>");
+                                rules.add(new x2.a_2("127.0.0.1:" + socket.getLocalPort()));
+                                r3.h_2 proxyConfig = new r3.h_2(17, rules, bypassRules);
+                                CountDownLatch latch = new CountDownLatch(1);
+                                if (!x2.b_2.a("PROXY_OVERRIDE")) {
+                                    throw new UnsupportedOperationException("Proxy override not supported");
+                                }
+                                // Route WebView traffic through the local proxy and wait until it is applied.
+                                x2.b_2.a.f(proxyConfig, server.activity.getMainExecutor(), new SwitchTask(9, latch));
+                                // If the config is not applied within 5 seconds, the socket is
+                                // closed and the field is cleared, so the next call starts over.
+                                if (!latch.await(5L, TimeUnit.SECONDS)) {
+                                    socket.close();
+                                    server.serverSocket = null;
+                                    throw new IllegalStateException("webview_proxy_apply_timeout");
+                                }
+                            }
+                        }
+                        // The port is re-read under the lock, and the call throws if the socket
+                        // has been cleared since.
+                        int localPort;
+                        synchronized (server.lock) {
+                            ServerSocket serverSocket = server.serverSocket;
+                            if (serverSocket == null) {
+                                throw new IllegalStateException("webview_proxy_not_started");
+                            }
+                            localPort = serverSocket.getLocalPort();
+                        }
+                        // Each call gets its own UUID handle, so several callers can hold the same
+                        // origin and release it independently.
+                        String routeId = UUID.randomUUID().toString();
+                        ProxyRoute route;
+                        lookup: {
+                            synchronized (server.lock) {
+                                WebProxyBinding existing = (WebProxyBinding) server.forwardsByOrigin.get(normalizedOrigin);
+                                if (existing != null) {
+                                    // An existing binding is shared only when the egress node,
+                                    // host and port all match. The endpoint and ticket are not
+                                    // compared.
+                                    if (!existing.egressNodeId.equals(egressNodeId) || !existing.targetHost.equals(targetHost) || existing.targetPort != targetPort) {
+                                        throw new IllegalStateException("web_proxy_route_conflict");
+                                    }
+                                    existing.handles.add(routeId);
+                                    server.pendingRoutes.put(routeId, normalizedOrigin);
+                                    route = new ProxyRoute(routeId, normalizedOrigin, localPort);
+                                    break lookup;
+                                }
+                            }
+                            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+                            // The forward is opened without the lock held, so the origin must be
+                            // checked again once the lock is retaken.
+                            int forwardPort = TunnelServiceCompanion.requireInstance().openTcpForward(endpoint, ticket, targetHost, targetPort);
+                            synchronized (server.lock) {
+                                // Another route for this origin was created while the forward was opening.
+                                if (server.forwardsByOrigin.containsKey(normalizedOrigin)) {
+                                    TunnelServiceCompanion.requireInstance().removeForward(forwardPort);
+                                    throw new IllegalStateException("web_proxy_route_conflict");
+                                }
+                                LinkedHashSet handles = new LinkedHashSet<>(T5.u_2.c(1));
+                                handles.add(routeId);
+                                server.forwardsByOrigin.put(normalizedOrigin, new WebProxyBinding(normalizedOrigin, egressNodeId, targetHost, targetPort, forwardPort, handles));
+                                server.pendingRoutes.put(routeId, normalizedOrigin);
+                            }
+                            route = new ProxyRoute(routeId, normalizedOrigin, localPort);
+                        }
+                        return T5.u_2.e(new S5.d_2[]{new S5.d_2("success", Boolean.TRUE), new S5.d_2("routeId", route.id), new S5.d_2("origin", route.origin), new S5.d_2("proxyHost", "127.0.0.1"), new S5.d_2("proxyPort", Integer.valueOf(route.proxyPort))});
+                    }
+                case 1:
+                    return refreshRoute();
+                case 2:
+                    return releaseRoute();
+                default:
+                    {
+                        // The result is true only on API 33 or later, when the camera lists at
+                        // least one stream use case and every requested use case is in that list.
+                        // An empty request list yields true under the same conditions.
+                        v.G0_2 camera = (v.G0_2) context;
+                        I.h_2 option = v.E0_2.a;
+                        w.j characteristics = camera.m;
+                        List useCases = (List) this.args;
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            long[] streamUseCases = (long[]) characteristics.a(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES);
+                            if (streamUseCases != null && streamUseCases.length != 0) {
+                                HashSet available = new HashSet<>();
+                                for (long useCase : streamUseCases) {
+                                    available.add(useCase);
+                                }
+                                Iterator iterator = useCases.iterator();
+                                // The loop stops with false at the first unavailable use case. It
+                                // sets true only when the iterator runs out.
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        supported = true;
+                                        break;
+                                    }
+                                } while (available.contains(((I.b1_2) iterator.next()).c.a()));
+                            }
+                        }
+                        return supported;
+                    }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * The unchecked cast to T lets a checked throwable escape a method that declares none. It
+     * never returns; the return type exists only so callers can write throw rethrow(...).
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

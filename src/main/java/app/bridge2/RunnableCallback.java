@@ -1,0 +1,38 @@
+/*
+ * Runnable that hands its stored payload to a ResultCallback. Mode 0 calls the target without a
+ * check, and any other mode skips the call when the target is null.
+ */
+package app.bridge2;
+
+import app.result.ResultCallback;
+
+import java.io.Serializable;
+
+public final class RunnableCallback implements Runnable {
+    public final int mode;
+    public final ResultCallback target;
+    public final Serializable payload;
+
+    public RunnableCallback(ResultCallback resultCallback, Serializable serializable, int mode) {
+        this.mode = mode;
+        this.target = resultCallback;
+        this.payload = serializable;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            // Mode 0 needs a non-null target, or the call throws NullPointerException.
+            case 0:
+                this.target.onResult(this.payload);
+                return;
+            default:
+                ResultCallback resultCallback = this.target;
+                if (resultCallback != null) {
+                    resultCallback.onResult(this.payload);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Receives the TextToSpeech engine's init result, selects Locale.CHINA on the engine kept in the
+ * shared holder, records the result in the BooleanHolder, and releases the latch so the thread
+ * waiting on initialization resumes.
+ */
+package app.bridge2;
+
+import android.speech.tts.TextToSpeech;
+
+import app.support.BooleanHolder;
+import app.support.ObjectHolder;
+
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final CountDownLatch $latch;
+    public final BooleanHolder $result;
+    public final ObjectHolder $ttsHolder;
+
+    public TtsInitListener(ObjectHolder ttsHolder, BooleanHolder result, CountDownLatch countDownLatch) {
+        this.$ttsHolder = ttsHolder;
+        this.$result = result;
+        this.$latch = countDownLatch;
+    }
+
+    @Override // android.speech.tts.TextToSpeech.OnInitListener
+    public final void onInit(int status) {
+        // Only status 0 (SUCCESS) writes the result; on any other status the holder keeps whatever
+        // it held.
+        if (status == 0) {
+            TextToSpeech tts = (TextToSpeech) this.$ttsHolder.value;
+            int languageResult;
+            if (tts != null) {
+                languageResult = tts.setLanguage(Locale.CHINA);
+            } else {
+                // A missing engine is treated like LANG_NOT_SUPPORTED (-2), and -1 is
+                // LANG_MISSING_DATA.
+                languageResult = -2;
+            }
+            boolean supported = languageResult != -1 && languageResult != -2;
+            BooleanHolder result = this.$result;
+            result.value = supported;
+            // Initialization still counts as successful without Chinese support.
+            if (!supported) {
+                result.value = true;
+            }
+        }
+        // The latch is counted down on every path, including failure, so the waiter is released
+        // either way.
+        this.$latch.countDown();
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Long-press handler for a WebView that reports pressed images to the host. It acts only while the
+ * host's webViews map still holds this exact WebView under its id. For an image hit with a URL, it
+ * sends an imageLongPress event carrying the id, the image URL, cookies, the user agent and the
+ * page URL. Returning true consumes the long press, and returning false leaves it to default
+ * handling.
+ */
+package app.bridge2;
+
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class WebImageLongPressListener implements View.OnLongClickListener {
+    public final WebView webView;
+    public final Long webViewId;
+    public final Buffer2 webViewHost;
+
+    public WebImageLongPressListener(Buffer2 buffer2, Long webViewId, WebView webView) {
+        this.webViewHost = buffer2;
+        this.webViewId = webViewId;
+        this.webView = webView;
+    }
+
+    private static boolean handleLongClick(Buffer2 buffer2, Long webViewId, WebView webView, View view) {
+        // The host keeps weak references. If the WebView was collected or replaced under this id,
+        // the lookup no longer matches and the press is not handled here.
+        Reference reference = (WeakReference) ((LinkedHashMap) buffer2.webViews).get(webViewId);
+        if ((reference != null ? (WebView) reference.get() : null) != webView) {
+            return false;
+        }
+        WebView.HitTestResult hitTestResult = webView.getHitTestResult();
+        // 5: image, 8: image inside a link
+        if (hitTestResult == null || (hitTestResult.getType() != 5 && hitTestResult.getType() != 8)) {
+            return false;
+        }
+        String extra = hitTestResult.getExtra();
+        if (extra == null) {
+            return false;
+        }
+        String str = "";
+        if (o6.n_2.e(extra, "https://", false) || o6.n_2.e(extra, "http://", false)) {
+            String cookie = CookieManager.getInstance().getCookie(extra);
+            if (cookie == null) {
+                cookie = "";
+            }
+            str = cookie;
+        }
+        C5.q_2 eventChannel = (C5.q_2) buffer2.channel;
+        // Without a channel the press is still consumed; it is just not reported.
+        if (eventChannel != null) {
+            S5.d_2[] pairs = new S5.d_2[5];
+            pairs[0] = new S5.d_2("webViewId", webViewId);
+            pairs[1] = new S5.d_2("url", extra);
+            pairs[2] = new S5.d_2("cookies", str);
+            String userAgentString = webView.getSettings().getUserAgentString();
+            // A null user agent or page URL is sent as an empty string, so every event field holds
+            // a string.
+            if (userAgentString == null) {
+                userAgentString = "";
+            }
+            pairs[3] = new S5.d_2("userAgent", userAgentString);
+            String url = webView.getUrl();
+            if (url == null) {
+                url = "";
+            }
+            pairs[4] = new S5.d_2("pageUrl", url);
+            Map mapE = T5.u_2.e(pairs);
+            eventChannel.a("imageLongPress", mapE, null);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        return handleLongClick(this.webViewHost, this.webViewId, this.webView, view);
+    }
+}

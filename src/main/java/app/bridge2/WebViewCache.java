@@ -1,0 +1,108 @@
+/*
+ * Measures and clears WebView cache folders inside a directory tree. The walk goes down only
+ * through directories and treats any directory whose name is in CACHE_DIR_NAMES as one whole
+ * cache: clearCacheDirs deletes it and computeCacheSize adds its full size. Plain files outside
+ * such folders are neither counted nor removed. The instance only holds the activity; all the work
+ * is done in static methods.
+ */
+package app.bridge2;
+
+import android.util.Log;
+
+import chat.vibeforge.hutian.MainActivity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Set;
+
+public final class WebViewCache {
+    public static final Set CACHE_DIR_NAMES = T5.x_2.b(new String[]{"HTTP Cache", "Code Cache", "GPUCache", "GrShaderCache", "GraphiteDawnCache"});
+    public final MainActivity activity;
+
+    public WebViewCache(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Example: for root/app/HTTP Cache, the call on root recurses into app and then deletes HTTP
+     * Cache with everything inside it; a matching folder is not searched any further. If file
+     * itself has a listed name, it is deleted whole.
+     */
+    public static void clearCacheDirs(File file) {
+        if (file.exists()) {
+            if (CACHE_DIR_NAMES.contains(file.getName())) {
+                deleteTree(file);
+            } else {
+                File[] listFiles = file.listFiles();
+                // listFiles returns null for a non-directory or on an I/O error; that level is
+                // then skipped.
+                if (listFiles != null) {
+                    for (File file2 : (File[]) Arrays.copyOf(listFiles, listFiles.length)) {
+                        if (file2.isDirectory()) {
+                            clearCacheDirs(file2);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static long computeCacheSize(File file) {
+        long j = 0;
+        if (!file.exists()) {
+            return 0L;
+        }
+        if (CACHE_DIR_NAMES.contains(file.getName())) {
+            return computeSize(file);
+        }
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            for (File file2 : (File[]) Arrays.copyOf(listFiles, listFiles.length)) {
+                if (file2.isDirectory()) {
+                    j += computeCacheSize(file2);
+                }
+            }
+        }
+        return j;
+    }
+
+    /**
+     * Returns the total length of every regular file below file, or the file's own length if it is
+     * a file; a missing path counts as 0.
+     */
+    public static long computeSize(File file) {
+        if (!file.exists()) {
+            return 0L;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        File[] listFiles = file.listFiles();
+        long j = 0;
+        if (listFiles != null) {
+            for (File file2 : listFiles) {
+                j += computeSize(file2);
+            }
+        }
+        return j;
+    }
+
+    public static void deleteTree(File file) {
+        // Any exception during the walk is logged with the root path and swallowed, so a partial
+        // delete leaves the remaining entries in place.
+        try {
+            g6.i_2.e("<this>", file);
+            d6.k_2 direction = d6.k_2.BOTTOM_UP;
+            g6.i_2.e("direction", direction);
+            boolean z = true;
+            d6.h_2 fileWalkIterator = new d6.h_2(new d6.j(file, direction));
+            // Children come before their parents, so every directory is already empty when it is deleted
+            while (fileWalkIterator.hasNext()) {
+                File file2 = (File) fileWalkIterator.next();
+                z = (file2.delete() || !file2.exists()) && z;
+            }
+        } catch (Exception e) {
+            Log.w("ContentCache", "清理 WebView 缓存失败: " + file.getPath(), e);
+        }
+    }
+}

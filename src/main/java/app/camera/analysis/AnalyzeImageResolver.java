@@ -1,0 +1,70 @@
+/*
+ * Adapts one frame-analysis request to the AnalyzerResolver callback. The constructor stores the
+ * session, executor, input and output proxies, transform, crop rectangle and analyzer. resolve
+ * bundles these with the supplied Completer into an AnalyzeImageTask and runs it on the executor.
+ */
+package app.camera.analysis;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import futures.AnalyzerResolver;
+import futures.Completer;
+
+import java.util.concurrent.Executor;
+
+public final class AnalyzeImageResolver implements AnalyzerResolver {
+
+    public final CameraSession session;
+
+    public final Executor executor;
+
+    public final ImageProxy imageProxy;
+
+    public final Matrix transform;
+
+    public final ImageProxy outputProxy;
+
+    public final Rect cropRect;
+
+    public final AnalyzerCallback analyzer;
+
+    public AnalyzeImageResolver(final CameraSession session, final Executor executor, final ImageProxy imageProxy, final Matrix transform, final ImageProxy outputProxy, final Rect cropRect, final AnalyzerCallback analyzer) {
+        super();
+
+        this.session = session;
+        this.executor = executor;
+
+        this.imageProxy = imageProxy;
+        this.transform = transform;
+
+        this.outputProxy = outputProxy;
+        this.cropRect = cropRect;
+        this.analyzer = analyzer;
+    }
+
+    @Override
+    public final Object resolve(final Completer completer) {
+        final CameraSession session = this.session;
+
+        final ImageProxy input = this.imageProxy;
+        final Matrix transform = this.transform;
+
+        final Rect cropRect = this.cropRect;
+
+        final AnalyzerCallback analyzer = this.analyzer;
+
+        final ImageProxy output = this.outputProxy;
+
+        // The completer goes into the task, so only the task settles it: with an exception if the
+        // session is detached, or with null after analysis.
+        final Runnable task = new AnalyzeImageTask(session, input, transform, output, cropRect, analyzer, completer);
+
+        // The executor decides the thread, and resolve may return before the task runs.
+        executor.execute(task);
+
+        // The string is only a label, and the analysis outcome reaches the caller through the
+        // completer.
+        return "analyzeImage";
+    }
+}

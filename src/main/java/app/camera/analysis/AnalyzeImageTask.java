@@ -1,0 +1,161 @@
+/*
+ * Carries one of two jobs in a single runnable, chosen by which constructor built it and recorded
+ * in state. The camera job checks that the session is still attached and wraps the output proxy
+ * with plane info, timestamp, rotation, transform and format. It then applies a non-empty crop,
+ * calls the analyzer and completes the Completer with null. The BLE job reuses the same Object
+ * fields for the bridge, device, characteristic and GATT handles. It does nothing while a write is
+ * pending, and otherwise reports progress and starts the session's packet write.
+ */
+package app.camera.analysis;
+
+import app.capture.ImageInfoPlanes;
+
+import app.bridge2.BleWriteSession;
+import app.bridge2.InkscreenBleBridge;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.util.Log;
+
+import java.util.UUID;
+
+import futures.Completer;
+import errors.AnalysisException;
+
+// Shared runnable: state 0 analyzes a camera frame, state 1 starts a BLE packet write.
+public final class AnalyzeImageTask implements Runnable {
+
+    /**
+     * Each slot holds a different type per mode and is cast back in run, so the constructors'
+     * mappings must stay in step with those casts.
+     */
+    public final Object session;
+
+    public final Object imageProxy;
+
+    public final Object transform;
+
+    public final Object outputProxy;
+
+    public final Object cropRect;
+
+    public final Object analyzer;
+
+    public final Object completer;
+
+    public final int state;
+
+    /**
+     * Puts BLE arguments into analysis-named slots: bridge in imageProxy, deviceId in outputProxy,
+     * characteristic in transform, expectedStatus in cropRect, gatt in analyzer, and the GATT
+     * characteristic in completer.
+     */
+    public AnalyzeImageTask(final BleWriteSession session, final InkscreenBleBridge bridge, final String deviceId, final String characteristic, final String expectedStatus, final BluetoothGatt gatt, final BluetoothGattCharacteristic gattCharacteristic) {
+        super();
+
+        this.state = 1;
+
+        this.session = session;
+        this.imageProxy = bridge;
+        this.outputProxy = deviceId;
+        this.transform = characteristic;
+        this.cropRect = expectedStatus;
+        this.analyzer = gatt;
+        this.completer = gattCharacteristic;
+    }
+
+    public AnalyzeImageTask(final CameraSession session, final ImageProxy imageProxy, final Matrix transform, final ImageProxy outputProxy, final Rect cropRect, final AnalyzerCallback analyzer, final Completer completer) {
+        super();
+
+        this.state = 0;
+
+        this.session = session;
+        this.imageProxy = imageProxy;
+        this.transform = transform;
+        this.outputProxy = outputProxy;
+        this.cropRect = cropRect;
+        this.analyzer = analyzer;
+        this.completer = completer;
+    }
+
+
+    @Override
+    public final void run() {
+
+        switch (state) {
+            case 0: {
+                final CameraSession session = (CameraSession) this.session;
+
+                final ImageProxy imageProxy = (ImageProxy) this.imageProxy;
+                final Matrix transform = (Matrix) this.transform;
+
+                final ImageProxy outputProxy = (ImageProxy) this.outputProxy;
+                final Rect cropRect = (Rect) this.cropRect;
+
+                final AnalyzerCallback analyzer = (AnalyzerCallback) this.analyzer;
+
+                final Completer completer = (Completer) this.completer;
+
+                // A detached session fails the future instead of calling the analyzer.
+                if (!session.attached) {
+                    completer.setException(new AnalysisException("ImageAnalysis is detached"));
+
+                    return;
+                }
+
+                final ImageInfoPlanes imageInfoPlanes = imageProxy.metadata().planes();
+                final long timestamp = imageProxy.metadata().timestamp();
+                final int rotationDegrees;
+
+                // A mirrored session reports 0 degrees, and otherwise the session's rotation
+                // passes through unchanged, so 90 stays 90.
+                if (session.mirrored) {
+                    rotationDegrees = 0;
+                } else {
+                    rotationDegrees = session.rotation;
+                }
+
+                final int format = imageProxy.metadata().format();
+                final ImageBounds bounds = new ImageBounds(imageInfoPlanes, timestamp, rotationDegrees, transform, format);
+                final ImageResult imageResult = new ImageResult(outputProxy, null, bounds);
+
+                // An empty rectangle leaves the crop untouched here.
+                if (!cropRect.isEmpty()) {
+                    imageResult.setCropRect(cropRect);
+                }
+
+                analyzer.analyze(imageResult);
+
+                // This is reached only if analyze returns normally; if it throws, this method
+                // never sets the completer.
+                completer.set(null);
+
+                return;
+            }
+
+            // Reached only through the BLE constructor, which sets state to 1.
+            default: {
+                final BleWriteSession session = (BleWriteSession) this.session;
+
+                // A non-null pending value ends the run with no log, event or new write.
+                if (session.pending != null) {
+                    break;
+                }
+
+                final InkscreenBleBridge bridge = (InkscreenBleBridge) this.imageProxy;
+                final UUID uuid = InkscreenBleBridge.CLIENT_CONFIG_UUID;
+
+                Log.i("InkscreenBle", "BLE write packets start total=" + session.total + " device=" + this.outputProxy);
+
+                // The progress event goes out before write starts, so listeners see the write
+                // stage first.
+                InkscreenBleBridge.dispatchEvent(bridge, (String) this.transform, "write", "正在写入蓝牙墨水屏", 0.55, (String) this.outputProxy, (String) this.cropRect, null, null, 0, session.total, 192);
+                session.write((String) this.transform, (BluetoothGatt) this.analyzer, (BluetoothGattCharacteristic) this.completer, (String) this.outputProxy);
+
+                break;
+            }
+        }
+    }
+}

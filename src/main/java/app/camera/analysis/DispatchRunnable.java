@@ -1,0 +1,325 @@
+/*
+ * Defers one of many unrelated actions to whichever thread or executor runs it. The constructor
+ * stores a receiver, up to three arguments and a case id. run() switches on the id, casts the
+ * stored objects to the types that branch expects and makes one call. The branches cover step
+ * execution, result-callback errors, storage-access recovery, BLE upload and write completion,
+ * shared-file import, text-to-speech setup, relaying WebView client events over a message channel,
+ * and camera capture callbacks. Whoever creates an instance must pair each id with objects of
+ * exactly the types its branch casts to, or run() throws ClassCastException.
+ */
+package app.camera.analysis;
+
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.Intent;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Message;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import app.bridge.DiagnosticMapper;
+import app.bridge.InstanceRegistry;
+import app.bridge2.BleWriteSession;
+import app.bridge2.BluetoothImageUploader;
+import app.bridge2.ClipboardImageManager;
+import app.bridge2.GattUploader;
+import app.bridge2.InkscreenBleBridge;
+import app.bridge2.TtsInitListener;
+import app.bridge2.WriteResult;
+import app.gatt.codec.PermissionRequestCallback;
+import capture.SessionCallbackHolder;
+import channel.MessageChannel;
+import channel.ResultCallback;
+import chat.vibeforge.hutian.MainActivity;
+import collections.ListHelper;
+import media.MediaUris;
+import messaging.MethodInvoker;
+import reply.ReplyHolder;
+import runtime.Checks;
+import runtime.FlagHolder;
+import runtime.ValueHolder;
+import webview.FlutterApi;
+import webview.ReplyHandler;
+import webview.WebViewClientProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+public final class DispatchRunnable implements Runnable {
+    /**
+     * Selects the branch in run(); any value not matched by cases 0 to 14 falls through to the
+     * capture-failure branch.
+     */
+    public final int $caseId;
+    /**
+     * Object the branch acts on; its expected type depends entirely on $caseId.
+     */
+    public final Object target;
+    /**
+     * Positional arguments whose types and meaning are fixed per case and only checked by the
+     * casts in run().
+     */
+    public final Object argOne;
+    public final Object argTwo;
+    public final Object argThree;
+
+    /**
+     * The id comes last and nothing is validated here, so a mismatched type only surfaces as a
+     * ClassCastException when run() executes.
+     */
+    public DispatchRunnable(Object target, Object argOne, Object argTwo, Object argThree, int i) {
+        this.$caseId = i;
+        this.target = target;
+        this.argOne = argOne;
+        this.argTwo = argTwo;
+        this.argThree = argThree;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.$caseId) {
+            case 0:
+                // The executor is stored in argTwo and the channel in argThree, and runStep takes
+                // them in that order after the task.
+                StepTask stepTask = (StepTask) this.argOne;
+                MessageChannel stepChannel = (MessageChannel) this.argThree;
+                ((StepExecutor) this.target).runStep(stepTask, (ExecutorService) this.argTwo, stepChannel);
+                return;
+            case 1:
+                Uri uri = MediaUris.baseUri;
+                // The builder's text is read when the task runs, so anything appended before then
+                // is included in the error details.
+                String text = ((StringBuilder) this.argThree).toString();
+                ((ResultCallback) this.target).error((String) this.argOne, (String) this.argTwo, text);
+                return;
+            case 2:
+                RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) this.argThree;
+                ClipboardImageManager clipboardImageManager = (ClipboardImageManager) this.target;
+                // getClass() only forces a NullPointerException for a null manager before any
+                // other work happens.
+                clipboardImageManager.getClass();
+                // The exception's user action carries the system intent that asks the user for
+                // access; it is checked non-null and then passed on with the item list and the
+                // callback.
+                PendingIntent actionIntent = recoverableSecurityException.getUserAction().getActionIntent();
+                Checks.checkValueNotNull("getActionIntent(...)", actionIntent);
+                clipboardImageManager.launchRecoveryAction((List) this.argOne, (ResultCallback) this.argTwo, actionIntent);
+                return;
+            case 3:
+                UUID characteristicId = (UUID) this.argTwo;
+                byte[] payload = (byte[]) this.argThree;
+                BluetoothImageUploader bluetoothImageUploader = (BluetoothImageUploader) this.target;
+                // Notifications are forwarded only when they come from the GATT connection the
+                // uploader currently holds; callbacks from any other connection object are dropped
+                // silently.
+                if (bluetoothImageUploader.gatt == ((BluetoothGatt) this.argOne)) {
+                    try {
+                        GattUploader uploadSession = bluetoothImageUploader.uploadSession;
+                        // With no active upload session the notification is ignored.
+                        if (uploadSession != null) {
+                            uploadSession.onNotify(characteristicId, payload);
+                        }
+                    } catch (Exception e) {
+                        // Any exception from the session ends the whole transfer under the stage
+                        // label "transfer" with a user-facing retry message, instead of
+                        // propagating to the thread running this task.
+                        bluetoothImageUploader.finish("transfer", "设备响应异常，请重新发送");
+                    }
+                }
+                return;
+            case 4:
+                InkscreenBleBridge bridge = (InkscreenBleBridge) this.target;
+                // Scan and connection state are cleared before reporting, so the bridge is already
+                // idle when the caller receives the result.
+                bridge.scanning = false;
+                bridge.connection = null;
+                bridge.deviceAddress = "";
+                WriteResult writeResult = (WriteResult) this.argTwo;
+                String requestId = (String) this.argOne;
+                boolean success = writeResult.success;
+                String status = writeResult.status;
+                String device = writeResult.deviceName;
+                String resultMessage = writeResult.message;
+                Log.i("InkscreenBle", "writeDashboard finish requestId=" + requestId + " success=" + success + " status=" + status + " device=" + device + " message=" + resultMessage);
+                // The result is flattened into a map and always delivered through success(), even
+                // when writeResult.success is false; the flag travels inside the map.
+                Map resultMap = InkscreenBleBridge.buildResultMap(status, resultMessage, requestId, device, success);
+                ((ResultCallback) this.argThree).success(resultMap);
+                return;
+            case 5:
+                ((BleWriteSession) this.target).failWithReason((String) this.argOne, (BluetoothGatt) this.argTwo, (BluetoothDevice) this.argThree, "mtu_timeout");
+                return;
+            case 6:
+                MainActivity mainActivity = (MainActivity) this.target;
+                Intent intent = (Intent) this.argOne;
+                ArrayList sharedFiles = (ArrayList) this.argTwo;
+                List requestedItems = (List) this.argThree;
+                int defaultFlag = MainActivity.DEFAULT_FLAG;
+                // Delivery proceeds only if the activity is alive, this intent is still the latest
+                // one shared to it, and every requested item produced a copied file; for example 3
+                // requested but 2 copied fails the size check.
+                if (mainActivity.isDestroyed() || mainActivity.lastSharedIntent != intent || sharedFiles.size() != requestedItems.size()) {
+                    // On any rejection the copies are deleted, so temporary files don't
+                    // accumulate.
+                    MainActivity.deleteTempFiles(sharedFiles);
+                    // The user is asked to share again only when the size check failed; a
+                    // destroyed activity or a newer share ends silently.
+                    if (!mainActivity.isDestroyed() && mainActivity.lastSharedIntent == intent) {
+                        Toast.makeText(mainActivity, "无法读取分享的文件，请重新选择后分享", 1).show();
+                        return;
+                    }
+                    return;
+                }
+                MethodInvoker fileImportChannel;
+                // If the import channel isn't ready or is null, the files are parked in
+                // tempFilePaths; only the newest batch is kept and an older parked batch is
+                // deleted first.
+                if (!mainActivity.externalFileChannelReady || (fileImportChannel = mainActivity.externalFileImportChannel) == null) {
+                    ArrayList previousFiles = mainActivity.tempFilePaths;
+                    if (previousFiles != null) {
+                        MainActivity.deleteTempFiles(previousFiles);
+                    }
+                    mainActivity.tempFilePaths = sharedFiles;
+                    return;
+                }
+                // When the channel is ready the copied file list goes straight to the other side
+                // through the "onExternalFileOpened" method.
+                fileImportChannel.invoke("onExternalFileOpened", sharedFiles, null);
+                return;
+            case 7:
+                int defaultFlag2 = MainActivity.DEFAULT_FLAG;
+                ValueHolder ttsHolder = (ValueHolder) this.target;
+                FlagHolder readyFlag = (FlagHolder) this.argTwo;
+                CountDownLatch latch = (CountDownLatch) this.argThree;
+                // The listener gets the holder, flag and latch, and the engine is stored in the
+                // holder; TextToSpeech reports initialisation asynchronously through the listener,
+                // so a set holder alone does not mean the engine is ready.
+                TtsInitListener initListener = new TtsInitListener(ttsHolder, readyFlag, latch);
+                MainActivity activity = (MainActivity) this.argOne;
+                ttsHolder.value = new TextToSpeech(activity, initListener);
+                return;
+            case 8:
+                ((ReplyHolder) this.target).callback.error((String) this.argOne, (String) this.argTwo, this.argThree);
+                return;
+            case 9:
+                DiagnosticMapper diagnosticMapper = new DiagnosticMapper(11);
+                WebViewClientProxy clientProxy = (WebViewClientProxy) this.target;
+                FlutterApi flutterApi = clientProxy.api;
+                flutterApi.getClass();
+                WebView webView = (WebView) this.argOne;
+                // Each argument is null-checked under its channel parameter name before anything
+                // is looked up or sent.
+                Checks.checkParamNotNull("viewArg", webView);
+                Message message = (Message) this.argTwo;
+                Checks.checkParamNotNull("dontResendArg", message);
+                Message message2 = (Message) this.argThree;
+                Checks.checkParamNotNull("resendArg", message2);
+                PermissionRequestCallback permissionRequestCallback = flutterApi.registrar;
+                permissionRequestCallback.getClass();
+                // An unregistered proxy leads to a missing-instance-error passed to reportError,
+                // and the event is dropped without sending.
+                if (!((InstanceRegistry) permissionRequestCallback.instanceManager).contains(clientProxy)) {
+                    MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
+                    return;
+                }
+                C5.m_2 codec = permissionRequestCallback.createCodec();
+                // The payload is ordered as proxy, view, then the two event-specific values, and
+                // the reply handler receives the outcome of the send.
+                new MessageChannel((C5.f_2) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(ListHelper.listOf(clientProxy, webView, message, message2), new ReplyHandler(23, diagnosticMapper));
+                return;
+            case 10:
+                DiagnosticMapper diagnosticMapper2 = new DiagnosticMapper(11);
+                WebViewClientProxy clientProxy2 = (WebViewClientProxy) this.target;
+                FlutterApi flutterApi2 = clientProxy2.api;
+                flutterApi2.getClass();
+                WebView webView2 = (WebView) this.argOne;
+                // Same flow as form resubmission: null checks, a registration check, then a send
+                // on the SSL-error channel with the handler and error as the event values.
+                Checks.checkParamNotNull("viewArg", webView2);
+                SslErrorHandler sslErrorHandler = (SslErrorHandler) this.argTwo;
+                Checks.checkParamNotNull("handlerArg", sslErrorHandler);
+                SslError sslError = (SslError) this.argThree;
+                Checks.checkParamNotNull("errorArg", sslError);
+                PermissionRequestCallback permissionRequestCallback2 = flutterApi2.registrar;
+                permissionRequestCallback2.getClass();
+                if (!((InstanceRegistry) permissionRequestCallback2.instanceManager).contains(clientProxy2)) {
+                    MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
+                    return;
+                }
+                C5.m_2 codec2 = permissionRequestCallback2.createCodec();
+                new MessageChannel((C5.f_2) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null).send(ListHelper.listOf(clientProxy2, webView2, sslErrorHandler, sslError), new ReplyHandler(24, diagnosticMapper2));
+                return;
+            case 11:
+                DiagnosticMapper diagnosticMapper3 = new DiagnosticMapper(11);
+                WebViewClientProxy clientProxy3 = (WebViewClientProxy) this.target;
+                FlutterApi flutterApi3 = clientProxy3.api;
+                flutterApi3.getClass();
+                WebView webView3 = (WebView) this.argOne;
+                // Same flow, carrying the request and its resource error on the request-error
+                // channel.
+                Checks.checkParamNotNull("webViewArg", webView3);
+                WebResourceRequest webResourceRequest = (WebResourceRequest) this.argTwo;
+                Checks.checkParamNotNull("requestArg", webResourceRequest);
+                WebResourceError webResourceError = (WebResourceError) this.argThree;
+                Checks.checkParamNotNull("errorArg", webResourceError);
+                PermissionRequestCallback permissionRequestCallback3 = flutterApi3.registrar;
+                permissionRequestCallback3.getClass();
+                if (!((InstanceRegistry) permissionRequestCallback3.instanceManager).contains(clientProxy3)) {
+                    MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
+                    return;
+                }
+                C5.m_2 codec3 = permissionRequestCallback3.createCodec();
+                new MessageChannel((C5.f_2) permissionRequestCallback3.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3, null).send(ListHelper.listOf(clientProxy3, webView3, webResourceRequest, webResourceError), new ReplyHandler(20, diagnosticMapper3));
+                return;
+            case 12:
+                DiagnosticMapper diagnosticMapper4 = new DiagnosticMapper(11);
+                WebViewClientProxy clientProxy4 = (WebViewClientProxy) this.target;
+                FlutterApi flutterApi4 = clientProxy4.api;
+                flutterApi4.getClass();
+                WebView webView4 = (WebView) this.argOne;
+                // Same flow, carrying the request and the HTTP error response on the HTTP-error
+                // channel.
+                Checks.checkParamNotNull("webViewArg", webView4);
+                WebResourceRequest webResourceRequest2 = (WebResourceRequest) this.argTwo;
+                Checks.checkParamNotNull("requestArg", webResourceRequest2);
+                WebResourceResponse webResourceResponse = (WebResourceResponse) this.argThree;
+                Checks.checkParamNotNull("responseArg", webResourceResponse);
+                PermissionRequestCallback permissionRequestCallback4 = flutterApi4.registrar;
+                permissionRequestCallback4.getClass();
+                if (!((InstanceRegistry) permissionRequestCallback4.instanceManager).contains(clientProxy4)) {
+                    MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
+                    return;
+                }
+                C5.m_2 codec4 = permissionRequestCallback4.createCodec();
+                new MessageChannel((C5.f_2) permissionRequestCallback4.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4, null).send(ListHelper.listOf(clientProxy4, webView4, webResourceRequest2, webResourceResponse), new ReplyHandler(13, diagnosticMapper4));
+                return;
+            case 13:
+                ((CameraCaptureSession.CaptureCallback) ((SessionCallbackHolder) this.target).callback).onCaptureCompleted((CameraCaptureSession) this.argOne, (CaptureRequest) this.argTwo, (TotalCaptureResult) this.argThree);
+                return;
+            case 14:
+                ((CameraCaptureSession.CaptureCallback) ((SessionCallbackHolder) this.target).callback).onCaptureProgressed((CameraCaptureSession) this.argOne, (CaptureRequest) this.argTwo, (CaptureResult) this.argThree);
+                return;
+            default:
+                ((CameraCaptureSession.CaptureCallback) ((SessionCallbackHolder) this.target).callback).onCaptureFailed((CameraCaptureSession) this.argOne, (CaptureRequest) this.argTwo, (CaptureFailure) this.argThree);
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Builds four read-only JsonField codec maps, tags 1 through 4 in default mode, at class
+ * initialization; every handle call throws the failure MessageUtils.castFailure makes from its
+ * first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class FourEntryStubC implements app.handler.MessageHandler {
+    /**
+     * Created ahead of the static block; with no state, one shared instance is enough.
+     */
+    public static final FourEntryStubC INSTANCE = new FourEntryStubC();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

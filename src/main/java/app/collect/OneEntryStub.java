@@ -1,0 +1,20 @@
+/*
+ * Builds one read-only JsonField codec map with tag 1 when the class loads; handle always throws
+ * the failure MessageUtils.castFailure builds from its first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class OneEntryStub implements app.handler.MessageHandler {
+    public static final OneEntryStub INSTANCE = new OneEntryStub();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

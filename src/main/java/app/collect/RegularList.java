@@ -1,0 +1,57 @@
+/*
+ * A list view over the first length slots of an array that may be longer than the list; EMPTY is
+ * one shared instance with no elements.
+ */
+package app.collect;
+
+import app.gatt.codec.IndexChecks;
+
+public final class RegularList extends ListView {
+    public static final RegularList EMPTY = new RegularList(0, new Object[0]);
+    public final transient Object[] elements;
+    public final transient int length;
+
+    public RegularList(int i, Object[] objArr) {
+        this.elements = objArr;
+        this.length = i;
+    }
+
+    @Override
+    public final int copyAll(Object[] objArr) {
+        Object[] objArr2 = this.elements;
+        int i = this.length;
+        // The target must hold at least length slots: with length 2 over a four-slot array, only
+        // elements[0] and elements[1] are copied and 2 is returned.
+        System.arraycopy(objArr2, 0, objArr, 0, i);
+        return i;
+    }
+
+    @Override // java.util.List
+    public final Object get(int i) {
+        IndexChecks.checkContentsIndex(i, this.length);
+        Object obj = this.elements[i];
+        // A null slot throws NullPointerException instead of being returned.
+        obj.getClass();
+        return obj;
+    }
+
+    @Override
+    public final int internalArrayEnd() {
+        return this.length;
+    }
+
+    @Override
+    public final int internalArrayStart() {
+        return 0;
+    }
+
+    @Override
+    public final Object[] internalArray() {
+        return this.elements;
+    }
+
+    @Override // java.util.Collection
+    public final int size() {
+        return this.length;
+    }
+}

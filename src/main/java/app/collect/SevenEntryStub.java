@@ -1,0 +1,32 @@
+/*
+ * Builds seven read-only JsonField codec maps, tagged 1 through 7 in default mode, once when the
+ * class loads, and offers a handler that can never succeed: handle always throws the value
+ * MessageUtils.castFailure builds from its first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class SevenEntryStub implements app.handler.MessageHandler {
+    /**
+     * Assigned before the static block runs, because Java runs static initializers in source
+     * order; the class holds no state, so one instance serves every caller.
+     */
+    public static final SevenEntryStub INSTANCE = new SevenEntryStub();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(5, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(6, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(7, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        // The second argument plays no part; every call ends in the thrown failure.
+        throw MessageUtils.castFailure(obj);
+    }
+}

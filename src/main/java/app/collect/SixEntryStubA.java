@@ -1,0 +1,31 @@
+/*
+ * Builds six read-only JsonField codec maps, tagged 1 through 6 in default mode, when the class
+ * initializes, and implements MessageHandler so that every handle call throws the failure
+ * MessageUtils.castFailure makes from the first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class SixEntryStubA implements app.handler.MessageHandler {
+    /**
+     * Created before the maps are built, since static initializers run top to bottom; with no
+     * fields, one shared instance is enough.
+     */
+    public static final SixEntryStubA INSTANCE = new SixEntryStubA();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(5, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(6, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        // Never returns normally, whatever the arguments.
+        throw MessageUtils.castFailure(obj);
+    }
+}

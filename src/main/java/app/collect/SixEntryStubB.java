@@ -1,0 +1,31 @@
+/*
+ * Builds six read-only JsonField codec maps, tagged 1 through 6 in default mode, the first time
+ * the class initializes; handle never completes normally, always throwing
+ * MessageUtils.castFailure's result for the first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class SixEntryStubB implements app.handler.MessageHandler {
+    /**
+     * Initialized ahead of the static block by source order; the handler keeps no state, so
+     * callers share this one object.
+     */
+    public static final SixEntryStubB INSTANCE = new SixEntryStubB();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(5, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(6, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        // The second argument is ignored; the first only shapes the thrown failure.
+        throw MessageUtils.castFailure(obj);
+    }
+}

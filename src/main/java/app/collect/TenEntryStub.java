@@ -1,0 +1,36 @@
+/*
+ * Builds ten read-only JsonField codec maps, tagged 1 through 10 in default mode, once when the
+ * class initializes, and implements a MessageHandler that never succeeds: handle always throws the
+ * value MessageUtils.castFailure builds from its first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class TenEntryStub implements app.handler.MessageHandler {
+    /**
+     * Assigned before the static block, because Java runs static initializers in source order; the
+     * class has no fields, so this one instance serves every caller.
+     */
+    public static final TenEntryStub INSTANCE = new TenEntryStub();
+
+    static {
+        // Runs once per class load, building the maps in tag order from 1 up to 10.
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(5, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(6, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(7, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(8, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(9, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(10, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        // The second argument takes no part; every call ends in the thrown failure.
+        throw MessageUtils.castFailure(obj);
+    }
+}

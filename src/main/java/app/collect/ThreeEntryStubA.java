@@ -1,0 +1,25 @@
+/*
+ * Builds three read-only JsonField codec maps, tags 1 to 3, at class load; handle always throws
+ * MessageUtils.castFailure's result for its first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class ThreeEntryStubA implements app.handler.MessageHandler {
+    /**
+     * One shared stateless instance, created before the maps are built.
+     */
+    public static final ThreeEntryStubA INSTANCE = new ThreeEntryStubA();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Builds three read-only JsonField codec maps, tags 1 to 3, when the class loads; handle throws,
+ * never returns, using MessageUtils.castFailure on its first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class ThreeEntryStubC implements app.handler.MessageHandler {
+    /**
+     * Shared stateless instance, created before the static block runs.
+     */
+    public static final ThreeEntryStubC INSTANCE = new ThreeEntryStubC();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

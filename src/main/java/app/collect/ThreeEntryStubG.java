@@ -1,0 +1,25 @@
+/*
+ * Builds three read-only JsonField codec maps, tags 1 to 3, when the class loads; handle throws
+ * MessageUtils.castFailure's result for the first argument.
+ */
+package app.collect;
+
+import app.camera.analysis.MessageUtils;
+
+public final class ThreeEntryStubG implements app.handler.MessageHandler {
+    /**
+     * One stateless instance, assigned before the static block.
+     */
+    public static final ThreeEntryStubG INSTANCE = new ThreeEntryStubG();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+    }
+
+    @Override // app.handler.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

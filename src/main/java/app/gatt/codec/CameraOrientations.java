@@ -1,0 +1,46 @@
+/*
+ * Converts camera rotation values. getSurfaceRotationDegrees maps surface rotation codes 0 to 3 to
+ * 0, 90, 180 or 270 degrees. getRelativeImageRotation combines a destination rotation and a source
+ * rotation into the rotation to apply, and logs its inputs and result when CameraLog allows level
+ * 2 for the tag.
+ */
+package app.gatt.codec;
+
+import com.google.crypto.tink.shaded.protobuf.W_2;
+
+public abstract class CameraOrientations {
+   public static int getRelativeImageRotation(int dest, boolean isOppositeFacing, int sourceRotationDegrees) {
+      int result;
+      if (isOppositeFacing) {
+         // Opposite facing subtracts dest from source, adding 360 to keep the result non-negative:
+         // dest 90 and source 0 give 270. The same facing adds them: 270 plus 180 gives 90.
+         result = (sourceRotationDegrees - dest + 360) % 360;
+      } else {
+         result = (dest + sourceRotationDegrees) % 360;
+      }
+
+      if (CameraLog.isLoggable(2, CameraLog.tagFor("CameraOrientationUtil"))) {
+         CameraLog.log("CameraOrientationUtil",
+               W_2.f(dest, sourceRotationDegrees,
+               "getRelativeImageRotation: destRotationDegrees=", ", sourceRotationDegrees=", ", isOppositeFacing=")
+               .append(isOppositeFacing).append(", result=").append(result).toString());
+      }
+
+      return result;
+   }
+
+   public static int getSurfaceRotationDegrees(int surfaceRotation) {
+      if (surfaceRotation == 0) {
+         return 0;
+      } else if (surfaceRotation == 1) {
+         return 90;
+      } else if (surfaceRotation == 2) {
+         return 180;
+      } else if (surfaceRotation == 3) {
+         return 270;
+      } else {
+         // Any code outside 0 to 3 is rejected rather than wrapped.
+         throw new IllegalArgumentException(W_2.d(surfaceRotation, "Unsupported surface rotation: "));
+      }
+   }
+}

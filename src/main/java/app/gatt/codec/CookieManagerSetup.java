@@ -1,0 +1,73 @@
+/*
+ * Wires five webview cookie-manager calls to message channels on a binary messenger. It picks one
+ * codec and creates a channel per call name. Each channel gets a ResultCallback bound to the given
+ * api, or has its handler cleared when the api is null, so calling setUp(messenger, null) detaches
+ * all five.
+ */
+package app.gatt.codec;
+
+import app.messenger.BinaryMessenger;
+import app.messenger.MessageCodec;
+import app.runtime.Checks;
+import app.webview.FlutterApi;
+import app.webview.ResultCallback;
+import app.channel.MessageChannel;
+import app.bridge.StandardCodec;
+
+public abstract class CookieManagerSetup {
+    public static void setUp(BinaryMessenger binaryMessenger, FlutterApi flutterApi) {
+        MessageCodec codec;
+        BuilderState builderState;
+        // The messenger is checked before any channel is created. The api itself may be null.
+        Checks.checkParameterNotNull("binaryMessenger", binaryMessenger);
+        if (flutterApi == null || (builderState = flutterApi.builderState) == null) {
+            // Used when there is no api or the api has no builder state. In that case every
+            // channel shares a StandardCodec built with 4.
+            codec = new StandardCodec(4);
+        } else {
+            // Otherwise the api's builder state supplies the codec, so both ends encode messages
+            // the same way.
+            codec = builderState.getCodec();
+        }
+
+        MessageChannel messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance", codec, null);
+        if (flutterApi != null) {
+            // Each callback shares the same api and gets a distinct index, 0 to 4, in the order of
+            // the channels below. Keep each index paired with its channel name when adding or
+            // reordering entries.
+            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 0));
+        } else {
+            // Clearing the handler removes any handler set by an earlier setUp on this channel
+            // name.
+            messageChannel.setMessageHandler(null);
+        }
+
+        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie", codec, null);
+        if (flutterApi != null) {
+            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 1));
+        } else {
+            messageChannel.setMessageHandler(null);
+        }
+
+        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies", codec, null);
+        if (flutterApi != null) {
+            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 2));
+        } else {
+            messageChannel.setMessageHandler(null);
+        }
+
+        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies", codec, null);
+        if (flutterApi != null) {
+            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 3));
+        } else {
+            messageChannel.setMessageHandler(null);
+        }
+
+        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies", codec, null);
+        if (flutterApi != null) {
+            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 4));
+        } else {
+            messageChannel.setMessageHandler(null);
+        }
+    }
+}

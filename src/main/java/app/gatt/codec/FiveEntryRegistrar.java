@@ -1,0 +1,30 @@
+/*
+ * Registers five tagged MessageType entries, numbered 1 to 5 with AnalyzerCallback.DEFAULT, once
+ * when the class initialises. INSTANCE is assigned before these registrations run, because static
+ * initializers run in textual order.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.MessageHandler;
+
+public final class FiveEntryRegistrar implements MessageHandler {
+    public static final FiveEntryRegistrar INSTANCE = new FiveEntryRegistrar();
+
+    static {
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+    }
+
+    /**
+     * Handling is unsupported: every call throws the exception built from the first argument, and
+     * the second argument is ignored.
+     */
+    @Override // i4.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.unsupported(obj);
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * A singleton d_2 that writes a SecondaryType's format value as one field. Class loading builds
+ * the "format" c_2 descriptor from a tag-1 MessageType entry, and a() hands the value to the
+ * writer under that descriptor.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.c_2;
+import i4.d_2;
+import i4.e_2;
+
+import java.io.IOException;
+
+public final class FormatCodec implements d_2 {
+    public static final c_2 formatField;
+    public static final FormatCodec INSTANCE;
+
+    static {
+        // INSTANCE is assigned before formatField is built; a() only reads formatField when it is
+        // called.
+        FormatCodec formatCodec = new FormatCodec();
+        INSTANCE = formatCodec;
+        Class<MessageType> cls = MessageType.class;
+        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        formatField = new c_2("format", MessageUtils.unmodifiableCopy(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback))));
+    }
+
+    @Override
+    public final void a(Object obj, Object obj2) throws IOException {
+        // These casts throw ClassCastException when obj is not a SecondaryType or obj2 is not an
+        // e_2.
+        SecondaryType secondaryType = (SecondaryType) obj;
+        e_2 messageWriter = (e_2) obj2;
+        ResendTask task = secondaryType.format;
+        messageWriter.d(formatField, task);
+    }
+}

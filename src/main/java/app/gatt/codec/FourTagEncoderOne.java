@@ -1,0 +1,28 @@
+/*
+ * Holds one shared MessageHandler and, when the class initializes, builds MessageType descriptors
+ * for protobuf tags 1 through 4, each with AnalyzerCallback.DEFAULT. Calling handle always ends in
+ * an exception, so this handler encodes nothing.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class FourTagEncoderOne implements MessageHandler {
+    public static final FourTagEncoderOne INSTANCE = new FourTagEncoderOne();
+
+    // Field descriptors for protobuf tags 1 to 4.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // The exception is whatever MessageUtils.castFailure(value) returns. The context argument
+        // is not read.
+        throw MessageUtils.castFailure(value);
+    }
+}

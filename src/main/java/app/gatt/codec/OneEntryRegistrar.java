@@ -1,0 +1,21 @@
+/*
+ * Registers one MessageType entry, number 1 with AnalyzerCallback.DEFAULT, during class
+ * initialisation. Its handle method always throws MessageUtils.unsupported(obj).
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.MessageHandler;
+
+public final class OneEntryRegistrar implements MessageHandler {
+    public static final OneEntryRegistrar INSTANCE = new OneEntryRegistrar();
+
+    static {
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override // i4.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.unsupported(obj);
+    }
+}

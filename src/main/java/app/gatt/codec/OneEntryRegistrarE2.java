@@ -1,0 +1,21 @@
+/*
+ * Registers one tagged MessageType entry, 1 with AnalyzerCallback.DEFAULT, when the class first
+ * loads. handle always throws the exception from MessageUtils.unsupported.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.MessageHandler;
+
+public final class OneEntryRegistrarE2 implements MessageHandler {
+    public static final OneEntryRegistrarE2 INSTANCE = new OneEntryRegistrarE2();
+
+    static {
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override // i4.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.unsupported(obj);
+    }
+}

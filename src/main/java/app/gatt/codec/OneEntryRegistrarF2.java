@@ -1,0 +1,21 @@
+/*
+ * Registers a single MessageType entry, 1 with AnalyzerCallback.DEFAULT, during class
+ * initialisation. The handle method always throws MessageUtils.unsupported(obj).
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.MessageHandler;
+
+public final class OneEntryRegistrarF2 implements MessageHandler {
+    public static final OneEntryRegistrarF2 INSTANCE = new OneEntryRegistrarF2();
+
+    static {
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override // i4.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.unsupported(obj);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Single shared MessageHandler that builds one descriptor, for tag 1 with DEFAULT encoding, at
+ * class initialization. handle always throws.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class OneTagEncoderOne implements MessageHandler {
+    public static final OneTagEncoderOne INSTANCE = new OneTagEncoderOne();
+
+    // Field descriptor for protobuf tag 1.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // Throws the result of MessageUtils.castFailure(value) for any input.
+        throw MessageUtils.castFailure(value);
+    }
+}

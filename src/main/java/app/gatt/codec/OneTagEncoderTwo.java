@@ -1,0 +1,23 @@
+/*
+ * One shared MessageHandler that builds a single descriptor, tag 1 with DEFAULT encoding, when the
+ * class initializes. handle never succeeds.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class OneTagEncoderTwo implements MessageHandler {
+    public static final OneTagEncoderTwo INSTANCE = new OneTagEncoderTwo();
+
+    // Field descriptor for protobuf tag 1.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // Every call throws the result of MessageUtils.castFailure(value).
+        throw MessageUtils.castFailure(value);
+    }
+}

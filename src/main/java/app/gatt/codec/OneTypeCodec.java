@@ -1,0 +1,26 @@
+/*
+ * A singleton d_2 whose static block prepares a single MessageType entry, tag 1, with the default
+ * AnalyzerCallback, passed through MessageUtils.makeReadOnly.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.d_2;
+
+public final class OneTypeCodec implements d_2 {
+    public static final OneTypeCodec INSTANCE = new OneTypeCodec();
+
+    static {
+        Class<MessageType> cls = MessageType.class;
+        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+    }
+
+    /**
+     * Always throws MessageUtils.castFailure(obj).
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Message handler singleton. Its class initializer builds four read-only maps keyed by
+ * MessageType, each holding one TypeEntry numbered 1 to 4 with AnalyzerCallback.DEFAULT. Its
+ * reject method always throws.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.messaging.MessageHandler;
+
+public final class ServiceRegistrationA implements MessageHandler {
+    /**
+     * Static fields initialize in text order, so INSTANCE exists before the static block below
+     * runs.
+     */
+    public static final ServiceRegistrationA INSTANCE = new ServiceRegistrationA();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void reject(Object definition, Object context) {
+        // The thrown exception comes from MessageUtils.castFailure applied to the definition, and
+        // context is never read, so no call ever returns normally.
+        throw MessageUtils.castFailure(definition);
+    }
+}

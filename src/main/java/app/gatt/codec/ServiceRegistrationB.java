@@ -1,0 +1,30 @@
+/*
+ * Message handler singleton. Class initialization builds four read-only MessageType maps, with
+ * TypeEntry indices 1 to 4, each using AnalyzerCallback.DEFAULT. Its reject method always throws.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.messaging.MessageHandler;
+
+public final class ServiceRegistrationB implements MessageHandler {
+    /**
+     * INSTANCE is created before the static block runs, because static initializers execute in
+     * text order.
+     */
+    public static final ServiceRegistrationB INSTANCE = new ServiceRegistrationB();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void reject(Object definition, Object context) {
+        // Always throws the exception produced by MessageUtils.castFailure for the definition. The
+        // context argument is ignored.
+        throw MessageUtils.castFailure(definition);
+    }
+}

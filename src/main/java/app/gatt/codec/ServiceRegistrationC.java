@@ -1,0 +1,31 @@
+/*
+ * Message handler singleton whose class initializer builds five read-only maps keyed by
+ * MessageType, holding TypeEntry indices 1 through 5 with AnalyzerCallback.DEFAULT. Rejection
+ * always throws.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.messaging.MessageHandler;
+
+public final class ServiceRegistrationC implements MessageHandler {
+    /**
+     * Assigned before the static block executes, since static initialization follows text order.
+     */
+    public static final ServiceRegistrationC INSTANCE = new ServiceRegistrationC();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void reject(Object definition, Object context) {
+        // There is no normal return: the exception is built by MessageUtils.castFailure from the
+        // definition, and the context is not used.
+        throw MessageUtils.castFailure(definition);
+    }
+}

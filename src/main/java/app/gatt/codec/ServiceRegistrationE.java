@@ -1,0 +1,21 @@
+/*
+ * Message handler singleton. Loading the class builds a single read-only MessageType map with
+ * TypeEntry 1, and reject always throws MessageUtils.castFailure(definition).
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.messaging.MessageHandler;
+
+public final class ServiceRegistrationE implements MessageHandler {
+    public static final ServiceRegistrationE INSTANCE = new ServiceRegistrationE();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void reject(Object definition, Object context) {
+        throw MessageUtils.castFailure(definition);
+    }
+}

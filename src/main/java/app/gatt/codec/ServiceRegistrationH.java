@@ -1,0 +1,22 @@
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.messaging.MessageHandler;
+
+public final class ServiceRegistrationH implements MessageHandler {
+    public static final ServiceRegistrationH INSTANCE = new ServiceRegistrationH();
+
+    static {
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(6, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void reject(Object definition, Object context) {
+        throw MessageUtils.castFailure(definition);
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Supplies a singleton MessageHandler whose static block builds seven MessageType descriptors, one
+ * for each protobuf tag from 1 to 7, all using AnalyzerCallback.DEFAULT. The descriptors are built
+ * once, when the class is first initialized, for example on first access to INSTANCE. handle
+ * accepts nothing and throws for every value.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class SevenTagEncoder implements MessageHandler {
+    /**
+     * This instance is created before the static block runs, because Java runs static initializers
+     * in the order they appear.
+     */
+    public static final SevenTagEncoder INSTANCE = new SevenTagEncoder();
+
+    // Field descriptors for protobuf tags 1 to 7.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(6, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(7, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // The thrown exception is whatever MessageUtils.castFailure builds from value. The context
+        // argument is not read.
+        throw MessageUtils.castFailure(value);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Registers six tagged MessageType entries, numbered 1 to 6 with AnalyzerCallback.DEFAULT, when
+ * the class initialises. INSTANCE is assigned first, because static initializers run in textual
+ * order.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.MessageHandler;
+
+public final class SixEntryRegistrar implements MessageHandler {
+    public static final SixEntryRegistrar INSTANCE = new SixEntryRegistrar();
+
+    static {
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(6, AnalyzerCallback.DEFAULT)));
+    }
+
+    /**
+     * Handling never succeeds: every call throws the exception built by MessageUtils.unsupported
+     * from the first argument, and the second argument is ignored.
+     */
+    @Override // i4.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.unsupported(obj);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Parcelable holding a version number and an array of strings. writeToParcel writes them as fields
+ * 2 and 3 inside a header, and finishHeader closes it using the position beginHeader returned.
+ */
+package app.gatt.codec;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import app.collect.ParcelWriter;
+import app.parcel.AbstractSafeParcelable;
+
+public final class StringArrayParcel extends AbstractSafeParcelable {
+   public static final Parcelable.Creator<StringArrayParcel> CREATOR = new ParcelableCreator(9);
+   public int version;
+   public String[] names;
+
+   @Override
+   public final void writeToParcel(Parcel parcel, int flags) {
+      int m = ParcelWriter.beginHeader(parcel, 20293);
+      ParcelWriter.writeHeader(parcel, 2, 4);
+      parcel.writeInt(this.version);
+      ParcelWriter.writeStringArray(parcel, 3, this.names);
+      ParcelWriter.finishHeader(parcel, m);
+   }
+}

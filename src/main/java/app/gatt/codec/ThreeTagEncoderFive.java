@@ -1,0 +1,28 @@
+/*
+ * Shared MessageHandler singleton. Its class initializer builds three MessageType descriptors, for
+ * tags 1, 2 and 3, each with DEFAULT encoding. handle always throws.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThreeTagEncoderFive implements MessageHandler {
+    /**
+     * This exists before the descriptors are built, because static initializers run in source
+     * order.
+     */
+    public static final ThreeTagEncoderFive INSTANCE = new ThreeTagEncoderFive();
+
+    // Field descriptors for protobuf tags 1 to 3.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        throw MessageUtils.castFailure(value);
+    }
+}

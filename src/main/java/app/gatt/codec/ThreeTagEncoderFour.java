@@ -1,0 +1,28 @@
+/*
+ * Exposes a single MessageHandler instance. Initializing the class builds three descriptors, for
+ * tags 1, 2 and 3, all with DEFAULT integer encoding. handle throws for every input.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThreeTagEncoderFour implements MessageHandler {
+    /**
+     * Assigned before the static block below runs, since static initializers execute top to
+     * bottom.
+     */
+    public static final ThreeTagEncoderFour INSTANCE = new ThreeTagEncoderFour();
+
+    // Field descriptors for protobuf tags 1 to 3.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        throw MessageUtils.castFailure(value);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Shared MessageHandler singleton that builds descriptors for protobuf tags 1 to 3, each with
+ * AnalyzerCallback.DEFAULT, once at class initialization. Its handle method never encodes and
+ * always throws.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThreeTagEncoderThree implements MessageHandler {
+    public static final ThreeTagEncoderThree INSTANCE = new ThreeTagEncoderThree();
+
+    // Field descriptors for protobuf tags 1 to 3.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // The exception thrown is the one MessageUtils.castFailure creates from value. context is
+        // never used.
+        throw MessageUtils.castFailure(value);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Keeps one shared MessageHandler and builds descriptors for protobuf tags 1, 2 and 3, with
+ * DEFAULT integer encoding, at class initialization. handle never returns normally.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThreeTagEncoderTwo implements MessageHandler {
+    public static final ThreeTagEncoderTwo INSTANCE = new ThreeTagEncoderTwo();
+
+    // Field descriptors for protobuf tags 1 to 3.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // For any value, this throws what MessageUtils.castFailure(value) returns. The context
+        // argument is not read.
+        throw MessageUtils.castFailure(value);
+    }
+}

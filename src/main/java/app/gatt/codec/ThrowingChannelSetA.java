@@ -1,0 +1,32 @@
+/*
+ * Message handler that rejects every message: handle throws whatever MessageUtils.exceptionFor
+ * returns for it. The static initializer builds the single INSTANCE, then runs mapOfHandler and
+ * unmodifiableCopy for tags 1 to 3.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThrowingChannelSetA implements MessageHandler {
+   public static final ThrowingChannelSetA INSTANCE;
+
+   @Override
+   public final void handle(Object message, Object reply) {
+      // The reply object is never used, so no response is sent and the caller only sees the thrown
+      // exception.
+      throw MessageUtils.exceptionFor(message);
+   }
+
+   static {
+      ThrowingChannelSetA instance = new ThrowingChannelSetA();
+      INSTANCE = instance;
+      // One property map per field tag
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+   }
+}

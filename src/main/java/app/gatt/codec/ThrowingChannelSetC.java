@@ -1,0 +1,26 @@
+/*
+ * Message handler whose handle always throws the exception MessageUtils.exceptionFor builds for
+ * the message, ignoring the reply. The static initializer creates the single INSTANCE and
+ * processes tag 1 only.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThrowingChannelSetC implements MessageHandler {
+   public static final ThrowingChannelSetC INSTANCE;
+
+   @Override
+   public final void handle(Object message, Object reply) {
+      throw MessageUtils.exceptionFor(message);
+   }
+
+   static {
+      ThrowingChannelSetC instance = new ThrowingChannelSetC();
+      INSTANCE = instance;
+      // One property map per field tag
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+   }
+}

@@ -1,0 +1,42 @@
+/*
+ * Message handler that rejects every message: handle always throws the exception
+ * MessageUtils.exceptionFor builds from the incoming message. The static initializer creates the
+ * one shared INSTANCE, then runs mapOfHandler and unmodifiableCopy once for each tag from 1 to 7.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThrowingChannelSetD implements MessageHandler {
+   public static final ThrowingChannelSetD INSTANCE;
+
+   @Override
+   public final void handle(Object message, Object reply) {
+      // The reply argument is ignored, so nothing is ever written back and callers must deal with
+      // the exception instead.
+      throw MessageUtils.exceptionFor(message);
+   }
+
+   static {
+      ThrowingChannelSetD instance = new ThrowingChannelSetD();
+      INSTANCE = instance;
+      // One property map per field tag
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+      // Every step passes the same MessageType.class key and AnalyzerCallback.DEFAULT; only the
+      // tag number changes, running from 1 to 7 without gaps.
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(6, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(7, AnalyzerCallback.DEFAULT)));
+   }
+}

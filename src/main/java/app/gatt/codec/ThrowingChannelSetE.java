@@ -1,0 +1,62 @@
+/*
+ * Message handler that accepts no message: handle always throws the exception
+ * MessageUtils.exceptionFor builds for the message it is given. The static initializer creates the
+ * single INSTANCE and then runs mapOfHandler and unmodifiableCopy for every tag from 1 through 15,
+ * the widest range among the handlers here.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThrowingChannelSetE implements MessageHandler {
+   public static final ThrowingChannelSetE INSTANCE;
+
+   @Override
+   public final void handle(Object message, Object reply) {
+      // The reply argument is never used, so no response is produced and callers must handle the
+      // thrown exception instead.
+      throw MessageUtils.exceptionFor(message);
+   }
+
+   static {
+      ThrowingChannelSetE instance = new ThrowingChannelSetE();
+      // This is the only instance ever created; the class has no instance fields, so one shared
+      // object serves every caller.
+      INSTANCE = instance;
+      // One property map per field tag
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+      // Each step builds a map keyed by MessageType.class from a TypeEntry pairing the next tag
+      // with AnalyzerCallback.DEFAULT, then passes it to unmodifiableCopy.
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(6, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(7, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(8, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(9, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(10, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(11, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(12, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(13, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(14, AnalyzerCallback.DEFAULT)));
+      // Tag 15 is the last, and the tags run consecutively with no gaps or repeats.
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(15, AnalyzerCallback.DEFAULT)));
+   }
+}

@@ -1,0 +1,32 @@
+/*
+ * Message handler that rejects every message: handle throws whatever MessageUtils.exceptionFor
+ * returns for it. The static initializer builds the single INSTANCE, then runs mapOfHandler and
+ * unmodifiableCopy for tags 1 to 3.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class ThrowingChannelSetG implements MessageHandler {
+   public static final ThrowingChannelSetG INSTANCE;
+
+   @Override
+   public final void handle(Object message, Object reply) {
+      // The reply object is never used, so no response is sent and the caller only sees the thrown
+      // exception.
+      throw MessageUtils.exceptionFor(message);
+   }
+
+   static {
+      ThrowingChannelSetG instance = new ThrowingChannelSetG();
+      INSTANCE = instance;
+      // One property map per field tag
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+      MessageUtils.unmodifiableCopy(MessageUtils
+            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+   }
+}

@@ -1,0 +1,23 @@
+/*
+ * Registers two tagged MessageType entries, 1 and 2, both with AnalyzerCallback.DEFAULT, at class
+ * initialisation. The handle method ignores its second argument and always throws
+ * MessageUtils.unsupported(obj).
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.MessageHandler;
+
+public final class TwoEntryRegistrarE3 implements MessageHandler {
+    public static final TwoEntryRegistrarE3 INSTANCE = new TwoEntryRegistrarE3();
+
+    static {
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override // i4.MessageHandler
+    public final void handle(Object obj, Object obj2) {
+        throw MessageUtils.unsupported(obj);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Provides a singleton MessageHandler that builds descriptors for protobuf tags 1 and 2, with the
+ * DEFAULT integer encoding, when the class is first initialized. handle rejects every value by
+ * throwing.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class TwoTagEncoderOne implements MessageHandler {
+    public static final TwoTagEncoderOne INSTANCE = new TwoTagEncoderOne();
+
+    // Field descriptors for protobuf tags 1 and 2.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // Whatever MessageUtils.castFailure returns for value is thrown, so this method never
+        // completes normally.
+        throw MessageUtils.castFailure(value);
+    }
+}

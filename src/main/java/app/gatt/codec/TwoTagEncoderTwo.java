@@ -1,0 +1,27 @@
+/*
+ * Holds one shared MessageHandler whose static block builds two field descriptors, tags 1 and 2,
+ * each with AnalyzerCallback.DEFAULT. Any value passed to handle ends in an exception.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import app.encoding.MessageHandler;
+
+public final class TwoTagEncoderTwo implements MessageHandler {
+    /**
+     * Static initializers run in source order, so this instance exists before the descriptors
+     * below are built.
+     */
+    public static final TwoTagEncoderTwo INSTANCE = new TwoTagEncoderTwo();
+
+    // Field descriptors for protobuf tags 1 and 2.
+    static {
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        throw MessageUtils.castFailure(value);
+    }
+}

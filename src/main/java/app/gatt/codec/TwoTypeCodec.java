@@ -1,0 +1,29 @@
+/*
+ * A singleton d_2 whose class initializer builds two MessageType entries, tags 1 and 2, each with
+ * the default AnalyzerCallback and each passed through MessageUtils.makeReadOnly.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.d_2;
+
+public final class TwoTypeCodec implements d_2 {
+    public static final TwoTypeCodec INSTANCE = new TwoTypeCodec();
+
+    static {
+        Class<MessageType> cls = MessageType.class;
+        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        Class<MessageType> cls2 = MessageType.class;
+        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
+    }
+
+    /**
+     * Always throws the result of MessageUtils.castFailure(obj); obj2 is never read.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

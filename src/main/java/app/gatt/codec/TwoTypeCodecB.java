@@ -1,0 +1,29 @@
+/*
+ * Holds one shared d_2 instance; its static block prepares two MessageType entries, numbered 1 and
+ * 2, using AnalyzerCallback.DEFAULT and MessageUtils.makeReadOnly.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.d_2;
+
+public final class TwoTypeCodecB implements d_2 {
+    public static final TwoTypeCodecB INSTANCE = new TwoTypeCodecB();
+
+    static {
+        Class<MessageType> cls = MessageType.class;
+        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        Class<MessageType> cls2 = MessageType.class;
+        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
+    }
+
+    /**
+     * Never completes normally: it throws whatever MessageUtils.castFailure returns for obj.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

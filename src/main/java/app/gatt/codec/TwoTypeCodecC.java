@@ -1,0 +1,29 @@
+/*
+ * A singleton d_2 whose class initializer builds MessageType entries tagged 1 and 2 with
+ * AnalyzerCallback.DEFAULT, each passed through MessageUtils.makeReadOnly.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.d_2;
+
+public final class TwoTypeCodecC implements d_2 {
+    public static final TwoTypeCodecC INSTANCE = new TwoTypeCodecC();
+
+    static {
+        Class<MessageType> cls = MessageType.class;
+        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        Class<MessageType> cls2 = MessageType.class;
+        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
+    }
+
+    /**
+     * Throws MessageUtils.castFailure(obj) on every call and does not read obj2.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * A singleton d_2 whose static initializer prepares two MessageType entries, numbered 1 and 2,
+ * each with the default AnalyzerCallback and each passed to MessageUtils.makeReadOnly.
+ */
+package app.gatt.codec;
+
+import app.camera.analysis.MessageUtils;
+import i4.d_2;
+
+public final class TwoTypeCodecD implements d_2 {
+    public static final TwoTypeCodecD INSTANCE = new TwoTypeCodecD();
+
+    static {
+        Class<MessageType> cls = MessageType.class;
+        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        Class<MessageType> cls2 = MessageType.class;
+        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
+    }
+
+    /**
+     * Every call throws the exception returned by MessageUtils.castFailure(obj).
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw MessageUtils.castFailure(obj);
+    }
+}

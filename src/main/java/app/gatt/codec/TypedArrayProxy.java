@@ -1,0 +1,30 @@
+/*
+ * Client-side binder proxy with one call: it sends an object wrapper and frame metadata as
+ * transaction 1 and reads back a typed array of BarcodeResult.
+ */
+package app.gatt.codec;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import B3.BaseBinderProxy;
+
+public final class TypedArrayProxy extends BaseBinderProxy {
+    public TypedArrayProxy(IBinder binder, String descriptor, int i) {
+        super(binder, descriptor, i);
+    }
+
+    public final BarcodeResult[] transactTypedArray(z3.ObjectWrapper wrapper, FrameMetadata metadata) throws RemoteException {
+        Parcel data = obtainData();
+        ParcelUtils.writeStrongBinder(data, wrapper);
+        // Following the usual AIDL layout, the 1 marks the parcelable that follows as present,
+        // ahead of its own fields.
+        data.writeInt(1);
+        metadata.writeToParcel(data, 0);
+        Parcel reply = transactAndRead(data, 1);
+        BarcodeResult[] results = (BarcodeResult[]) reply.createTypedArray(BarcodeResult.CREATOR);
+        reply.recycle();
+        return results;
+    }
+}
