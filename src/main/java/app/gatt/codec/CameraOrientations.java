@@ -1,7 +1,7 @@
 /*
  * Converts camera rotation values. getSurfaceRotationDegrees maps surface rotation codes 0 to 3 to
  * 0, 90, 180 or 270 degrees. getRelativeImageRotation combines a destination rotation and a source
- * rotation into the rotation to apply, and logs its inputs and result when CameraLog allows level
+ * rotation into the rotation to apply, and logs its inputs and result when Logger allows level
  * 2 for the tag.
  */
 package app.gatt.codec;
@@ -19,8 +19,8 @@ public abstract class CameraOrientations {
          result = (dest + sourceRotationDegrees) % 360;
       }
 
-      if (CameraLog.isLoggable(2, CameraLog.tagFor("CameraOrientationUtil"))) {
-         CameraLog.log("CameraOrientationUtil",
+      if (Logger.isLoggable(2, Logger.truncateTag("CameraOrientationUtil"))) {
+         Logger.debug("CameraOrientationUtil",
                W_2.f(dest, sourceRotationDegrees,
                "getRelativeImageRotation: destRotationDegrees=", ", sourceRotationDegrees=", ", isOppositeFacing=")
                .append(isOppositeFacing).append(", result=").append(result).toString());
