@@ -12,7 +12,7 @@ package app.capture;
 
 import app.gatt.codec.Closeables;
 import app.gatt.codec.FontProviders;
-import app.gatt.codec.FutureAdapter;
+import app.gatt.codec.ExecutionHelper;
 import app.gatt.codec.LoadCallback;
 import app.gatt.codec.Logger;
 import app.gatt.codec.PermissionRequestCallback;
@@ -54,7 +54,7 @@ import app.channel.MessageChannel;
 import app.channel.ResultCallback;
 import app.collect.ListUtils;
 import app.collect.MapUtils;
-import app.concurrent.AdapterFuture;
+import app.concurrent.ListenableFuture;
 import app.concurrent.Completer;
 import app.config.DefaultConfigSupplier;
 import app.config.EncoderProfiles;
@@ -709,9 +709,9 @@ public final class DispatchTask implements Runnable {
                             videoEncoderSessionb.state = SessionState.INITIALIZING;
                             videoEncoderSessionb.surfaceRequest = request;
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + videoEncoderSessionb);
-                            videoEncoderSessionb.readyFuture = FutureAdapter.getFuture(new SessionCompleter(videoEncoderSessionb, 0));
-                            videoEncoderSessionb.releasedFuture = FutureAdapter.getFuture(new SessionCompleter(videoEncoderSessionb, 1));
-                            AdapterFuture videoEncoderFuture = FutureAdapter.getFuture(new EncoderResolver(videoEncoderSessionb, request, config, 3));
+                            videoEncoderSessionb.readyFuture = ExecutionHelper.execute(new SessionCompleter(videoEncoderSessionb, 0));
+                            videoEncoderSessionb.releasedFuture = ExecutionHelper.execute(new SessionCompleter(videoEncoderSessionb, 1));
+                            ListenableFuture videoEncoderFuture = ExecutionHelper.execute(new EncoderResolver(videoEncoderSessionb, request, config, 3));
                             Futures.addCallback(videoEncoderFuture, new AdapterHolder(17, videoEncoderSessionb), videoEncoderSessionb.executor);
                             // The future returned to the recorder does not pass cancellation on to
                             // the encoder future, so cancelling it leaves encoder setup running.
