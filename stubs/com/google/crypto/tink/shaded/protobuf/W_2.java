@@ -1,25 +1,29 @@
 /*
- * Stand-in for com.google.crypto.tink.shaded.protobuf.W_2, a shrinker-made string-building helper
- * (not a real Tink class) that several files call to join text and numbers.
+ * Stand-in for an obfuscated string helper of Tink's shaded protobuf (W_2): appends ints to a
+ * text and returns the string.
  */
 package com.google.crypto.tink.shaded.protobuf;
 
-/** Joins text and ints the way the shrunk callers expect. */
+/**
+ * String helpers, as their callers use them.
+ */
 public final class W_2 {
     private W_2() {
     }
 
-    /** Returns the prefix followed by the number. */
+    /** {@code prefix} followed by {@code value}, e.g. (3, "at index ") gives "at index 3". */
     public static String d(final int value, final String prefix) {
         return prefix + value;
     }
 
-    /** Appends the number and the suffix to the builder and returns its whole text. */
+    /** Appends {@code value} then {@code suffix} to {@code sb} and returns the whole text. */
     public static String e(final StringBuilder sb, final int value, final String suffix) {
-        return sb.append(value).append(suffix).toString();
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
     }
 
-    /** Returns a builder holding s1, the first number, s2, the second number and s3. */
+    /** A builder holding s1, first, s2, second, then s3, e.g. (1, 2, "a=", ", b=", ".") gives "a=1, b=2.". */
     public static StringBuilder f(final int first, final int second, final String s1, final String s2, final String s3) {
         return new StringBuilder(s1).append(first).append(s2).append(second).append(s3);
     }
