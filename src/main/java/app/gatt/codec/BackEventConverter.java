@@ -10,6 +10,15 @@ import app.backnav.BackEventData;
 
 public abstract class BackEventConverter {
     public static final BackEventData convert(BackEvent backEvent) {
-        return new BackEventData(backEvent.getSwipeEdge(), backEvent.getProgress(), backEvent.getTouchX(), backEvent.getTouchY(), Build.VERSION.SDK_INT >= 36 ? backEvent.getFrameTimeMillis() : 0L);
+        return new BackEventData(backEvent.getSwipeEdge(), backEvent.getProgress(), backEvent.getTouchX(), backEvent.getTouchY(), Build.VERSION.SDK_INT >= 36 ? frameTimeMillis(backEvent) : 0L);
+    }
+
+    // getFrameTimeMillis is API 36, newer than the API this builds against, so it is reached by reflection.
+    private static long frameTimeMillis(final BackEvent backEvent) {
+        try {
+            return (Long) BackEvent.class.getMethod("getFrameTimeMillis").invoke(backEvent);
+        } catch (ReflectiveOperationException e) {
+            return 0L;
+        }
     }
 }
