@@ -1,5 +1,6 @@
 /*
- * Stand-in for the R8-renamed LiveData type B_2 (the name is not in the served lifecycle artifacts).
+ * Stand-in for the R8-renamed LiveData type B_2 (the name is not in the served lifecycle
+ * artifacts).
  */
 package androidx.lifecycle;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): the analytics collector.
+ * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): the
+ * analytics collector.
  */
 package app.analytics;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for CameraX's Futures helpers (immediate future, all-as-list), built on the app's Completer futures.
+ * Stand-in for CameraX's Futures helpers (immediate future, all-as-list), built on the app's
+ * Completer futures.
  */
 package app.async;
 

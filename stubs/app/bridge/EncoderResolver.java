@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX VideoEncoderSession encoder set-up: its logic is not in the repo, so resolving fails the future at once.
+ * Stand-in for a CameraX VideoEncoderSession encoder set-up: its logic is not in the repo, so
+ * resolving fails the future at once.
  */
 package app.bridge;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for CameraX's mapping of joined capture results onto their requests: its logic is not in the repo, so resolving fails the future at once.
+ * Stand-in for CameraX's mapping of joined capture results onto their requests: its logic is not
+ * in the repo, so resolving fails the future at once.
  */
 package app.bridge;
 

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the R8-merged callback NotificationAction, here in its CameraX Recorder role: the future callback for a new video encoder session (kind 17). Its Wear Engine role (ctor (int, List, WearEngineHelper)) belongs to the wear area.
+ * Stand-in for the R8-merged callback NotificationAction, here in its CameraX Recorder role: the
+ * future callback for a new video encoder session (kind 17). Its Wear Engine role (ctor (int,
+ * List, WearEngineHelper)) belongs to the wear area.
  */
 package app.bridge2;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX effect-processor callback for the processor's output-surface listener (kind 2 single, 3 dual): its logic is not in the repo.
+ * Stand-in for a CameraX effect-processor callback for the processor's output-surface listener
+ * (kind 2 single, 3 dual): its logic is not in the repo.
  */
 package app.callbacks;
 

@@ -1,5 +1,7 @@
 /*
- * Stand-in for a webview_flutter_android pigeon internal, under the app name DispatchRunnable3 uses: its BasicMessageChannel. Sending needs the Flutter engine's codec and messenger, which are not in this build.
+ * Stand-in for a webview_flutter_android pigeon internal, under the app name DispatchRunnable3
+ * uses: its BasicMessageChannel. Sending needs the Flutter engine's codec and messenger, which are
+ * not in this build.
  */
 package app.channel;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code uses: the resolver that receives the completer.
+ * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code
+ * uses: the resolver that receives the completer.
  */
 package app.concurrent;
 

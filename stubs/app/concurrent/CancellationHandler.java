@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX effect-processor callback for the cancellation of a processor's input-surface request: its logic is not in the repo.
+ * Stand-in for a CameraX effect-processor callback for the cancellation of a processor's input-
+ * surface request: its logic is not in the repo.
  */
 package app.concurrent;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code uses: the completer a resolver settles.
+ * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code
+ * uses: the completer a resolver settles.
  */
 package app.concurrent;
 

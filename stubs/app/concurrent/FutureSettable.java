@@ -1,5 +1,6 @@
 /*
- * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code uses: the settable result a Completer completes.
+ * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code
+ * uses: the settable result a Completer completes.
  */
 package app.concurrent;
 

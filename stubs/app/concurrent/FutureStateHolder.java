@@ -1,5 +1,6 @@
 /*
- * Stand-in for the state object of a Guava-style AbstractFuture, updated atomically by FutureStateUpdater.
+ * Stand-in for the state object of a Guava-style AbstractFuture, updated atomically by
+ * FutureStateUpdater.
  */
 package app.concurrent;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code uses: the future a resolver's caller gets back.
+ * Stand-in for androidx.concurrent's CallbackToFutureAdapter pieces, under the app names the code
+ * uses: the future a resolver's caller gets back.
  */
 package app.concurrent;
 

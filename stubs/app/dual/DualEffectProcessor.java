@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX DualSurfaceProcessor (effects internals under an app name): the state the dispatch tasks touch.
+ * Stand-in for a CameraX DualSurfaceProcessor (effects internals under an app name): the state the
+ * dispatch tasks touch.
  */
 package app.dual;
 

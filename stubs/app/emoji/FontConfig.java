@@ -1,5 +1,6 @@
 /*
- * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): the font-request config found for a context.
+ * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): the font-
+ * request config found for a context.
  */
 package app.emoji;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): the font-request metadata loader.
+ * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): the font-
+ * request metadata loader.
  */
 package app.emoji;
 

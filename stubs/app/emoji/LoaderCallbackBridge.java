@@ -1,5 +1,6 @@
 /*
- * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): the load callback that also owns the loading executor.
+ * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): the load
+ * callback that also owns the loading executor.
  */
 package app.emoji;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3 uses: the EXIF rotation reader, here on the platform's ExifInterface.
+ * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3
+ * uses: the EXIF rotation reader, here on the platform's ExifInterface.
  */
 package app.exif;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX Futures helpers (callbacks, cancellation shielding): their logic is not in the repo.
+ * Stand-in for a CameraX Futures helpers (callbacks, cancellation shielding): their logic is not
+ * in the repo.
  */
 package app.futures;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a webview_flutter_android pigeon internal, under the app name DispatchRunnable3 uses: the reply callback of a Dart-bound call.
+ * Stand-in for a webview_flutter_android pigeon internal, under the app name DispatchRunnable3
+ * uses: the reply callback of a Dart-bound call.
  */
 package app.handlers;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX effect-processor callback for the release of a dual processor's input surface: its logic is not in the repo.
+ * Stand-in for a CameraX effect-processor callback for the release of a dual processor's input
+ * surface: its logic is not in the repo.
  */
 package app.handlers;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): the media-period queue tracker.
+ * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): the media-
+ * period queue tracker.
  */
 package app.queue;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX device-quirk registry (camera-video internals under an app name). No quirk is known here, so every lookup finds none.
+ * Stand-in for a CameraX device-quirk registry (camera-video internals under an app name). No
+ * quirk is known here, so every lookup finds none.
  */
 package app.quirk;
 

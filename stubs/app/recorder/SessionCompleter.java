@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX VideoEncoderSession future hook (ready or released): its logic is not in the repo, so resolving fails the future at once.
+ * Stand-in for a CameraX VideoEncoderSession future hook (ready or released): its logic is not in
+ * the repo, so resolving fails the future at once.
  */
 package app.recorder;
 

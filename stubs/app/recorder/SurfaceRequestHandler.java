@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX Recorder surface-request listener (camera-video internals under an app name).
+ * Stand-in for a CameraX Recorder surface-request listener (camera-video internals under an app
+ * name).
  */
 package app.recorder;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX Recorder (camera-video internals under an app name): only the state the dispatch tasks read and write.
+ * Stand-in for a CameraX Recorder (camera-video internals under an app name): only the state the
+ * dispatch tasks read and write.
  */
 package app.recorder;
 

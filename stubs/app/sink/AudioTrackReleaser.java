@@ -1,5 +1,6 @@
 /*
- * Stand-in for media3's shared AudioTrack release state (DefaultAudioSink internals under an app name).
+ * Stand-in for media3's shared AudioTrack release state (DefaultAudioSink internals under an app
+ * name).
  */
 package app.sink;
 

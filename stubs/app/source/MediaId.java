@@ -1,5 +1,6 @@
 /*
- * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): a media period id.
+ * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): a media
+ * period id.
  */
 package app.source;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX video encoder config resolver from a video profile: its logic is not in the repo.
+ * Stand-in for a CameraX video encoder config resolver from a video profile: its logic is not in
+ * the repo.
  */
 package app.supplier;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): a timeline period.
+ * Stand-in for a media3 ExoPlayer analytics internal (media3 classes under app names): a timeline
+ * period.
  */
 package app.timeline;
 

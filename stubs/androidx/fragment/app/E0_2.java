@@ -1,5 +1,6 @@
 /*
- * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment artifact): a fragment state entry.
+ * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment
+ * artifact): a fragment state entry.
  */
 package androidx.fragment.app;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment artifact): the Fragment.
+ * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment
+ * artifact): the Fragment.
  */
 package androidx.fragment.app;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment artifact): a special-effects animation info.
+ * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment
+ * artifact): a special-effects animation info.
  */
 package androidx.fragment.app;
 

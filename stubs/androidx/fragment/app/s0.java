@@ -1,5 +1,6 @@
 /*
- * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment artifact): the holder of the platform transition implementation.
+ * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment
+ * artifact): the holder of the platform transition implementation.
  */
 package androidx.fragment.app;
 

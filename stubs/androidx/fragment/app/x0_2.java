@@ -1,5 +1,6 @@
 /*
- * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment artifact): the fragment transition implementation.
+ * Stand-in for an R8-renamed androidx.fragment class (the name is not in the served fragment
+ * artifact): the fragment transition implementation.
  */
 package androidx.fragment.app;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a CameraX capture-session holder; here only the state callback DispatchRunnable3 reads (the foreground-service members belong to another area).
+ * Stand-in for a CameraX capture-session holder; here only the state callback DispatchRunnable3
+ * reads (the foreground-service members belong to another area).
  */
 package app.camera.analysis;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3 uses: its log switch.
+ * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3
+ * uses: its log switch.
  */
 package app.compress.config;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3 uses: one output format's compressor.
+ * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3
+ * uses: one output format's compressor.
  */
 package app.compress.handler;
 

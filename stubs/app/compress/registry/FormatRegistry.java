@@ -1,5 +1,7 @@
 /*
- * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3 uses: the format handlers by format number. The plugin's handlers are not in the repo, so none is registered.
+ * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3
+ * uses: the format handlers by format number. The plugin's handlers are not in the repo, so none
+ * is registered.
  */
 package app.compress.registry;
 

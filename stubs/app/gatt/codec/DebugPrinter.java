@@ -1,5 +1,6 @@
 /*
- * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3 uses: its debug print, shown only when CompressConfig.showLog is set.
+ * Stand-in for a flutter_image_compress plugin internal, under the app name DispatchRunnable3
+ * uses: its debug print, shown only when CompressConfig.showLog is set.
  */
 package app.gatt.codec;
 

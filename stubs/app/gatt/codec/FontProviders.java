@@ -1,5 +1,6 @@
 /*
- * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): finding the emoji font provider. No provider is installed on this host, so none is found.
+ * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): finding
+ * the emoji font provider. No provider is installed on this host, so none is found.
  */
 package app.gatt.codec;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names): EmojiCompat's metadata-load callback.
+ * Stand-in for an androidx.emoji2 EmojiCompat internal (emoji2 classes under app names):
+ * EmojiCompat's metadata-load callback.
  */
 package app.gatt.codec;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for CameraX's MediaCodecDefaultDataSpaceQuirk (androidx.camera:camera-video is not served).
+ * Stand-in for CameraX's MediaCodecDefaultDataSpaceQuirk (androidx.camera:camera-video is not
+ * served).
  */
 package androidx.camera.video.internal.compat.quirk;
 
