@@ -12,7 +12,7 @@
 package app.bridge2
 
 import app.gatt.codec.FrameCodec
-import app.gatt.codec.PermissionCompat
+import androidx.core.app.ActivityCompat as PermissionCompat
 import chat.vibeforge.hutian.MainActivity
 import com.konovalov.vad.webrtc.VadWebRTC
 import com.konovalov.vad.webrtc.config.FrameSize
@@ -182,10 +182,10 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             // Frame type 1 carries JSON payloads.
                             val frame = FrameCodec.encode(json.toByteArray(Charsets.UTF_8), 1, requestId)
                             val controller = activity.usbStreamController
-                            // True means the frame was accepted by sendQueue, not that it was
+                            // True means the frame was accepted by dataQueue, not that it was
                             // written to the accessory. offer's own result is passed straight back
                             // to Dart.
-                            if (!controller.running.get()) false else controller.sendQueue.offer(frame)
+                            if (!controller.running.get()) false else controller.dataQueue.offer(frame)
                         } else {
                             false
                         }
@@ -205,7 +205,7 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             val controller = activity.usbStreamController
                             // Frame type 32 carries protobuf payloads.
                             val frame = FrameCodec.encode(payload, 32, requestId)
-                            if (!controller.running.get()) false else controller.sendQueue.offer(frame)
+                            if (!controller.running.get()) false else controller.dataQueue.offer(frame)
                         } else {
                             false
                         }
@@ -613,11 +613,11 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                         }
                     }
                     "stop" -> {
-                        // Taking and clearing pendingRequest under usbLock means only one stop
+                        // Taking and clearing currentSpeechRequest under ttsLock means only one stop
                         // call can claim a given request.
-                        val pendingRequest = synchronized(activity.usbLock) {
-                            val current = activity.pendingRequest
-                            activity.pendingRequest = null
+                        val pendingRequest = synchronized(activity.ttsLock) {
+                            val current = activity.currentSpeechRequest
+                            activity.currentSpeechRequest = null
                             current
                         }
                         // Wake up the thread waiting for the interrupted request.
@@ -625,9 +625,9 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             // status and finished are set before countDown. A thread released from
                             // the latch therefore sees interrupted, because countDown
                             // happens-before the return of await.
-                            pendingRequest.status = "interrupted"
+                            pendingRequest.stopReason = "interrupted"
                             pendingRequest.finished = true
-                            pendingRequest.latch.countDown()
+                            pendingRequest.done.countDown()
                         }
                         // Stopping speech also silences notification sounds, the same way kind 11
                         // stop does.

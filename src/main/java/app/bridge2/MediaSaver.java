@@ -10,7 +10,7 @@
 package app.bridge2;
 
 import app.gatt.codec.StreamCopy;
-import results.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import tuples.MediaTarget;
 import tuples.Pair2;
 import collections.MapUtils;
@@ -51,7 +51,7 @@ public final class MediaSaver {
     }
 
     /** 支持保存到相册 */
-    public final void save(String filePath, String fileName, String mimeType, ResultCallback finish, boolean galleryFirst) {
+    public final void save(String filePath, String fileName, String mimeType, MethodChannel.Result finish, boolean galleryFirst) {
         // RELATIVE_PATH, IS_PENDING and the Downloads collection used below need API 29, so older
         // devices get an error reply instead.
         if (android.os.Build.VERSION.SDK_INT < 29) {

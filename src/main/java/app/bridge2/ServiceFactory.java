@@ -5,11 +5,11 @@
  */
 package app.bridge2;
 
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import chat.vibeforge.hutian.MainActivity;
 
-public final class ServiceFactory implements Action {
+public final class ServiceFactory implements Function0<Object> {
     public final MainActivity $tmp0;
     public final int kind;
 
@@ -18,7 +18,7 @@ public final class ServiceFactory implements Action {
         this.$tmp0 = mainActivity;
     }
 
-    @Override // app.functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
