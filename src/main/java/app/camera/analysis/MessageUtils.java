@@ -219,4 +219,48 @@ public abstract class MessageUtils {
         sb.append(s2);
         return sb.toString();
     }
+
+    // ---- Members the encoder singletons of app/collect and app/gatt/codec call ----
+
+    /**
+     * mapOfHandler for field properties that are not CodecEntry values (TypeEntry,
+     * ProtobufTagImpl).
+     */
+    public static HashMap mapOfHandler(Class cls, Object handler) {
+        HashMap hashMap = new HashMap();
+        hashMap.put(cls, handler);
+        return hashMap;
+    }
+
+    /**
+     * mapOfCodec for field properties that are not CodecAdapter values (FieldTag).
+     */
+    public static HashMap mapOfCodec(Class cls, Object adapter) {
+        return mapOfHandler(cls, adapter);
+    }
+
+    /** Same as mapOfHandler. */
+    public static HashMap tagged(Class cls, Object entry) {
+        return mapOfHandler(cls, entry);
+    }
+
+    /** Same as makeReadOnly: the read-only copy is built and discarded. */
+    public static void register(HashMap map) {
+        makeReadOnly(map);
+    }
+
+    /** Same as makeReadOnly. */
+    public static void buildDescriptor(HashMap map) {
+        makeReadOnly(map);
+    }
+
+    /** Same as castFailure: NullPointerException for null, else a ClassCastException to throw. */
+    public static ClassCastException unsupported(Object obj) {
+        return castFailure(obj);
+    }
+
+    /** Same as castFailure. */
+    public static ClassCastException exceptionFor(Object obj) {
+        return castFailure(obj);
+    }
 }

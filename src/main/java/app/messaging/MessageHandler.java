@@ -1,0 +1,12 @@
+/*
+ * Encoder contract of the ServiceRegistration encoders: encode a value into an encoding context
+ * (named reject, as its callers name it).
+ */
+package app.messaging;
+
+/**
+ * Encodes {@code value} into {@code context}.
+ */
+public interface MessageHandler {
+    void reject(Object value, Object context);
+}

@@ -1,0 +1,20 @@
+/*
+ * A finished call's result as one value: either a success value or a failure made by
+ * app.gatt.codec.Failures.create.
+ */
+package results;
+
+/**
+ * Boxes a result value (success value or failure).
+ */
+public final class Outcome {
+    public final Object value;
+
+    private Outcome(final Object value) {
+        this.value = value;
+    }
+
+    public static Outcome wrap(final Object value) {
+        return new Outcome(value);
+    }
+}
