@@ -15,7 +15,7 @@ public abstract class ByteStringEscaper {
         for (int i = 0; i < byteString.size(); i++) {
             // Bytes are signed, so values from 128 to 255 arrive as negative numbers and reach the
             // octal branch through value < 32.
-            byte value = byteString.g(i);
+            byte value = byteString.byteAt(i);
             if (value == 34) {
                 sb.append("\\\"");
             } else if (value == 39) {

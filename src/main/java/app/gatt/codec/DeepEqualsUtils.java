@@ -2,7 +2,7 @@
  * Structural equality over nested values, decided through one if-else chain. Matching primitive
  * arrays use Arrays.equals, while Object arrays and Lists are compared position by position. Maps
  * are compared key by key, each case recursing into elements, and every other pair goes to
- * g6.i_2.a.
+ * Intrinsics.areEqual.
  */
 package app.gatt.codec;
 
@@ -33,13 +33,13 @@ public abstract class DeepEqualsUtils {
             }
             // The range runs from 0 to length - 1 in steps of 1. For a length of 3, elements 0, 1
             // and 2 are compared in turn, and the first unequal pair returns false.
-            l6.a_2 indices = new l6.c_2(0, aArray.length - 1, 1);
+            kotlin.ranges.IntProgression indices = kotlin.ranges.IntProgression.Companion.fromClosedRange(0, aArray.length - 1, 1);
             if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
                 return true;
             }
-            l6.b_2 it = (l6.b_2) indices.iterator();
-            while (it.c) {
-                int i = it.a();
+            kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
+            while (it.hasNext()) {
+                int i = it.nextInt();
                 Object[] bArray = (Object[]) b;
                 Object obj1 = aArray[i];
                 Object obj2 = bArray[i];
@@ -50,7 +50,7 @@ public abstract class DeepEqualsUtils {
             return true;
         } else if (!(a instanceof List) || !(b instanceof List)) {
             if (!(a instanceof Map) || !(b instanceof Map)) {
-                return g6.i_2.a(a, b);
+                return kotlin.jvm.internal.Intrinsics.areEqual(a, b);
             }
             Map aMap = (Map) a;
             Map bMap = (Map) b;
@@ -70,15 +70,15 @@ public abstract class DeepEqualsUtils {
         } else if (((List) a).size() != ((List) b).size()) {
             return false;
         } else {
-            // T5.k_2.c supplies the index range of list a. Elements at each index are compared
+            // getIndices supplies the index range of list a. Elements at each index are compared
             // recursively through get, and the first difference returns false.
-            l6.a_2 indices = T5.k_2.c((List) a);
+            kotlin.ranges.IntProgression indices = kotlin.collections.CollectionsKt.getIndices((List) a);
             if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
                 return true;
             }
-            l6.b_2 it = (l6.b_2) indices.iterator();
-            while (it.c) {
-                int i = it.a();
+            kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
+            while (it.hasNext()) {
+                int i = it.nextInt();
                 Object mIndex = ((List) a).get(i);
                 Object obj = ((List) b).get(i);
                 if (!deepEquals(mIndex, obj)) {
