@@ -4,7 +4,6 @@
  */
 package app.collect;
 
-import app.gatt.codec.IndexChecks;
 import java.util.AbstractMap;
 
 public final class EntryList extends ListView {
@@ -17,7 +16,7 @@ public final class EntryList extends ListView {
     @Override // java.util.List
     public final Object get(int i) {
         MapEntrySet mapEntrySet = this.map;
-        IndexChecks.checkContentsIndex(i, mapEntrySet.entryCount);
+        java.util.Objects.checkIndex(i, mapEntrySet.entryCount);
         // keys and values are stored interleaved in the table
         int i2 = i + i;
         Object[] objArr = mapEntrySet.table;

@@ -4,7 +4,6 @@
  */
 package app.collect;
 
-import app.gatt.codec.IndexChecks;
 
 public final class RegularList extends ListView {
     public static final RegularList EMPTY = new RegularList(0, new Object[0]);
@@ -28,7 +27,7 @@ public final class RegularList extends ListView {
 
     @Override // java.util.List
     public final Object get(int i) {
-        IndexChecks.checkContentsIndex(i, this.length);
+        java.util.Objects.checkIndex(i, this.length);
         Object obj = this.elements[i];
         // A null slot throws NullPointerException instead of being returned.
         obj.getClass();

@@ -3,7 +3,6 @@
  */
 package app.collect;
 
-import app.gatt.codec.IndexChecks;
 
 public final class SingletonSlice extends ListView {
     public final transient Object[] elements;
@@ -18,7 +17,7 @@ public final class SingletonSlice extends ListView {
 
     @Override // java.util.List
     public final Object get(int i) {
-        IndexChecks.checkContentsIndex(i, this.size);
+        java.util.Objects.checkIndex(i, this.size);
         // Index i maps to slot 2i plus offset; with offset 1 and i 0 it reads elements[1]. A null
         // slot throws NullPointerException on the next line.
         Object obj = this.elements[i + i + this.offset];

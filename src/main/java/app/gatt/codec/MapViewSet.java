@@ -196,7 +196,7 @@ public final class MapViewSet extends ConfigurableSet {
                throw null;
             }
 
-            changed = SetOps.removeAllFrom(this, collection);
+            changed = SetOps.removeAllOf(this, collection);
          } catch (UnsupportedOperationException e) {
             // When bulk removal is unsupported, each element is removed individually and the
             // results are ORed, so changed is true if any single removal succeeded.

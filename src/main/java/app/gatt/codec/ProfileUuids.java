@@ -1,0 +1,21 @@
+/*
+ * Multimap of samples: each key maps to a collection of values, kept in a BackingMap. Not to be
+ * confused with app.bridge2.ProfileUuids (BLE UUID constants).
+ */
+package app.gatt.codec;
+
+import java.util.Set;
+
+/**
+ * Key to value-collection multimap.
+ */
+public class ProfileUuids {
+    public final BackingMap store = new BackingMap();
+
+    /**
+     * Live view of the keys: removing a key drops and clears its values.
+     */
+    public Set asSet() {
+        return new MapViewSet(this, store);
+    }
+}
