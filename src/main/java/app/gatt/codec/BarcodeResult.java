@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.collect.ParcelWriter;
-import s3.AbstractSafeParcelable;
+import app.parcel.AbstractSafeParcelable;
 
 public final class BarcodeResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<BarcodeResult> CREATOR = new ParcelableCreator(10);

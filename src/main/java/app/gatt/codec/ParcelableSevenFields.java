@@ -1,6 +1,6 @@
 /*
  * Writes seven string fields into an Android Parcel through ParcelWriter, inside one header block
- * started by beginHeader and closed by finishHeader. CREATOR is a ParcelableCreator of kind 2.
+ * started by beginObjectHeader and closed by finishObjectHeader. CREATOR is a ParcelableCreator of kind 2.
  */
 package app.gatt.codec;
 
@@ -21,7 +21,7 @@ public final class ParcelableSevenFields extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int iBeginHeader = ParcelWriter.beginHeader(parcel, 20293);
+        int iBeginHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
         // Field numbers run from 2 to 8 in order from firstText to seventhText, which differs from
         // the order the fields are declared. Each string's slot is fixed by its number here.
         ParcelWriter.writeString(parcel, 2, this.firstText);
@@ -31,8 +31,8 @@ public final class ParcelableSevenFields extends AbstractSafeParcelable {
         ParcelWriter.writeString(parcel, 6, this.fifthText);
         ParcelWriter.writeString(parcel, 7, this.sixthText);
         ParcelWriter.writeString(parcel, 8, this.seventhText);
-        // This call takes the position returned by beginHeader, so all field writes must happen
+        // This call takes the position returned by beginObjectHeader, so all field writes must happen
         // between the two calls.
-        ParcelWriter.finishHeader(parcel, iBeginHeader);
+        ParcelWriter.finishObjectHeader(parcel, iBeginHeader);
     }
 }

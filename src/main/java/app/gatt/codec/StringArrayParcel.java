@@ -1,6 +1,6 @@
 /*
  * Parcelable holding a version number and an array of strings. writeToParcel writes them as fields
- * 2 and 3 inside a header, and finishHeader closes it using the position beginHeader returned.
+ * 2 and 3 inside a header, and finishObjectHeader closes it using the position beginObjectHeader returned.
  */
 package app.gatt.codec;
 
@@ -16,10 +16,10 @@ public final class StringArrayParcel extends AbstractSafeParcelable {
 
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
-      int m = ParcelWriter.beginHeader(parcel, 20293);
+      int m = ParcelWriter.beginObjectHeader(parcel, 20293);
       ParcelWriter.writeHeader(parcel, 2, 4);
       parcel.writeInt(this.version);
       ParcelWriter.writeStringArray(parcel, 3, this.names);
-      ParcelWriter.finishHeader(parcel, m);
+      ParcelWriter.finishObjectHeader(parcel, m);
    }
 }

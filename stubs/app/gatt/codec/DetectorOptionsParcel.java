@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a SafeParcelable record of the play-services barcode service (DetectorOptionsParcel); its fields
+ * are not part of the first commit, so subclasses write them.
+ */
+package app.gatt.codec;
+
+import app.parcel.AbstractSafeParcelable;
+
+/**
+ * Parcelable record of the barcode service.
+ */
+public abstract class DetectorOptionsParcel extends AbstractSafeParcelable {
+}
