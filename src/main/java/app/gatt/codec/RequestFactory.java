@@ -3,7 +3,7 @@
  */
 package app.gatt.codec;
 
-import D3.EventData;
+import app.events.EventData;
 
 public interface RequestFactory {
     EventData createRequest();

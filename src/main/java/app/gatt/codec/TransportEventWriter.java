@@ -15,7 +15,7 @@ import app.events.Event;
 import app.events.Priority;
 import app.factory.TransportFactory;
 import app.lazy.LazyValue;
-import app.logging.EventData;
+import app.events.EventData;
 import app.runtime.Transport;
 import app.runtime.TransportRuntime;
 
