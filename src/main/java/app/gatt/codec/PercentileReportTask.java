@@ -9,10 +9,10 @@ package app.gatt.codec;
 
 import A4.BackgroundExecutor;
 import B0.CaptureMetadata;
-import D3.EventData;
+import app.events.EventData;
 import G4.ModelOptions;
 import Y3.PercentileStats;
-import v.ConfigBuilder;
+import app.config.ConfigBuilder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -49,11 +49,11 @@ public final class PercentileReportTask implements Runnable {
         if (profileUuids == null) {
             return;
         }
-        Iterator it = ((MapViewSet) profileUuids.keySet()).iterator();
+        Iterator it = ((MapViewSet) profileUuids.asSet()).iterator();
         while (true) {
             if (it.hasNext()) {
                 SourceKey sourceKey = (SourceKey) it.next();
-                Collection collection = (Collection) profileUuids.backingMap.get(sourceKey);
+                Collection collection = (Collection) profileUuids.store.get(sourceKey);
                 if (collection == null) {
                     collection = new ArrayList(3);
                 }
@@ -80,14 +80,14 @@ public final class PercentileReportTask implements Runnable {
                 ConfigBuilder configBuilder = new ConfigBuilder();
                 // Only the boolean thick flag is consulted; any other option has no effect on the
                 // model type.
-                configBuilder.modelType = ((ModelOptions) captureMetadata.options).thick ? PreviewPart.TYPE_THICK : PreviewPart.TYPE_THIN;
+                configBuilder.previewPart = ((ModelOptions) captureMetadata.options).thick ? PreviewPart.TYPE_THICK : PreviewPart.TYPE_THIN;
                 SampleRecordBuilder recordBuilder = new SampleRecordBuilder();
                 // ANDing with Integer.MAX_VALUE clears the sign bit; for any real list size it
                 // leaves the count unchanged.
                 recordBuilder.sampleSize = size & 2147483647;
                 recordBuilder.source = sourceKey;
                 recordBuilder.stats = snapshot;
-                configBuilder.sampleRecord = new SampleRecord(recordBuilder);
+                configBuilder.lifecyclePart = new SampleRecord(recordBuilder);
                 EventData eventData = new EventData(configBuilder, 0);
                 // The session tag is read again for every group rather than once per run.
                 String tag = reporter.sessionTag();

@@ -43,7 +43,7 @@ public final class ReportScheduleTask implements Runnable {
         ProfileUuids profileUuids = (ProfileUuids) pendingSamples.get(recorderPart);
         Long sample = Long.valueOf(this.timestamp);
         SourceKey sourceKey = this.source;
-        CollectionMap backingMap = profileUuids.backingMap;
+        BackingMap backingMap = profileUuids.store;
         Collection collection = (Collection) backingMap.get(sourceKey);
         if (collection == null) {
             // The first sample for a source starts a new list with initial capacity 3. A failed
