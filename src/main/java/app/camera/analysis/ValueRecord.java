@@ -4,16 +4,16 @@
  */
 package app.camera.analysis;
 
-import functions.Invocable;
-import runtime.Checks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ValueRecord {
     public abstract Object getValue();
 
-    public abstract ValueRecord withCallback(String lb, Invocable invocable);
+    public abstract ValueRecord withCallback(String lb, Function1 invocable);
 
     public static String describeValue(String lb, Object value) {
-        Checks.checkParamNotNull("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         return lb + " value: " + value;
     }
 }
