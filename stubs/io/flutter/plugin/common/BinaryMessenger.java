@@ -8,6 +8,10 @@ package io.flutter.plugin.common;
 /** The link between platform channels and the Dart side, keyed by channel name. */
 public interface BinaryMessenger {
 
+    /** Thread a channel's handler runs on; this stand-in runs handlers on the caller's thread. */
+    interface TaskQueue {
+    }
+
     /** Registers (or with null removes) the platform handler of one channel. */
     void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler);
 

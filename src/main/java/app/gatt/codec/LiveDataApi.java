@@ -10,14 +10,14 @@ import app.bridge.CodecProvider;
 import app.bridge.DeviceSession;
 import app.bridge.LiveDataHandler;
 import app.bridge.StandardCodec;
-import B5.s;
-import C5.f_2;
-import C5.m_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 public abstract class LiveDataApi {
-    public static void setUpLiveDataChannels(f_2 binaryMessenger, DeviceSession deviceSession) {
-        m_2 standardCodec;
-        g6.i_2.e("binaryMessenger", binaryMessenger);
+    public static void setUpLiveDataChannels(BinaryMessenger binaryMessenger, DeviceSession deviceSession) {
+        MessageCodec standardCodec;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         CodecProvider codecProvider;
         // The codec comes from the session's codecProvider when both are present, otherwise from a
         // new StandardCodec(0). In either case the same instance serves all three channels.
@@ -26,25 +26,25 @@ public abstract class LiveDataApi {
         } else {
             standardCodec = codecProvider.getCodec();
         }
-        s messageChannel = new s(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.LiveData.observe", standardCodec, null);
+        BasicMessageChannel messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.LiveData.observe", standardCodec, null);
         if (deviceSession != null) {
             // Index 0 is used here for observe; the next two channels use 1 for removeObservers
             // and 2 for getValue.
-            messageChannel.P(new LiveDataHandler(deviceSession, 0));
+            messageChannel.setMessageHandler(new LiveDataHandler(deviceSession, 0));
         } else {
-            messageChannel.P(null);
+            messageChannel.setMessageHandler(null);
         }
-        s messageChannel2 = new s(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.LiveData.removeObservers", standardCodec, null);
+        BasicMessageChannel messageChannel2 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.LiveData.removeObservers", standardCodec, null);
         if (deviceSession != null) {
-            messageChannel2.P(new LiveDataHandler(deviceSession, 1));
+            messageChannel2.setMessageHandler(new LiveDataHandler(deviceSession, 1));
         } else {
-            messageChannel2.P(null);
+            messageChannel2.setMessageHandler(null);
         }
-        s messageChannel3 = new s(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.LiveData.getValue", standardCodec, null);
+        BasicMessageChannel messageChannel3 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.LiveData.getValue", standardCodec, null);
         if (deviceSession != null) {
-            messageChannel3.P(new LiveDataHandler(deviceSession, 2));
+            messageChannel3.setMessageHandler(new LiveDataHandler(deviceSession, 2));
         } else {
-            messageChannel3.P(null);
+            messageChannel3.setMessageHandler(null);
         }
     }
 }

@@ -9,14 +9,14 @@ package app.gatt.codec;
 import app.bridge.ApiHandler;
 import app.bridge.PendingRecordingHandler;
 import app.bridge.StandardCodec;
-import B5.s;
-import C5.f_2;
-import C5.m_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 public abstract class PendingRecordingApi {
-    public static void setUpPendingRecordingChannels(f_2 binaryMessenger, ApiHandler apiHandler) {
-        m_2 standardCodec;
-        g6.i_2.e("binaryMessenger", binaryMessenger);
+    public static void setUpPendingRecordingChannels(BinaryMessenger binaryMessenger, ApiHandler apiHandler) {
+        MessageCodec standardCodec;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         // With an apiHandler, the codec comes from its codecProvider; without one, a new
         // StandardCodec(0) is used. The chosen codec is shared by all three channels.
         if (apiHandler != null) {
@@ -24,25 +24,25 @@ public abstract class PendingRecordingApi {
         } else {
             standardCodec = new StandardCodec(0);
         }
-        s messageChannel = new s(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.PendingRecording.withAudioEnabled", standardCodec, null);
+        BasicMessageChannel messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.PendingRecording.withAudioEnabled", standardCodec, null);
         if (apiHandler != null) {
             // Index 0 belongs to withAudioEnabled; the following channels pass 1 for
             // asPersistentRecording and 2 for start.
-            messageChannel.P(new PendingRecordingHandler(apiHandler, 0));
+            messageChannel.setMessageHandler(new PendingRecordingHandler(apiHandler, 0));
         } else {
-            messageChannel.P(null);
+            messageChannel.setMessageHandler(null);
         }
-        s messageChannel2 = new s(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.PendingRecording.asPersistentRecording", standardCodec, null);
+        BasicMessageChannel messageChannel2 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.PendingRecording.asPersistentRecording", standardCodec, null);
         if (apiHandler != null) {
-            messageChannel2.P(new PendingRecordingHandler(apiHandler, 1));
+            messageChannel2.setMessageHandler(new PendingRecordingHandler(apiHandler, 1));
         } else {
-            messageChannel2.P(null);
+            messageChannel2.setMessageHandler(null);
         }
-        s messageChannel3 = new s(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.PendingRecording.start", standardCodec, null);
+        BasicMessageChannel messageChannel3 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.PendingRecording.start", standardCodec, null);
         if (apiHandler != null) {
-            messageChannel3.P(new PendingRecordingHandler(apiHandler, 2));
+            messageChannel3.setMessageHandler(new PendingRecordingHandler(apiHandler, 2));
         } else {
-            messageChannel3.P(null);
+            messageChannel3.setMessageHandler(null);
         }
     }
 }

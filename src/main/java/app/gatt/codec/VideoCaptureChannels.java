@@ -8,36 +8,36 @@ package app.gatt.codec;
 import app.bridge.ApiHandler;
 import app.bridge.CallHandler;
 import app.bridge.StandardCodec;
-import app.channel.MessageChannel;
-import app.messaging.BinaryMessenger;
-import app.messaging.MessageCodec;
-import app.util.Checks;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class VideoCaptureChannels {
     public static void setUp(BinaryMessenger binaryMessenger, ApiHandler api) {
-        Checks.checkParameter("binaryMessenger", binaryMessenger);
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         MessageCodec codec;
         // With an api, the codec comes from its registrar. With a null api, a StandardCodec(0) is
         // used, because each channel is still built with a codec.
         if (api != null) {
-            codec = api.registrar.getCodec();
+            codec = api.codecProvider.getCodec();
         } else {
             codec = new StandardCodec(0);
         }
-        MessageChannel messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.VideoCapture.withOutput", codec, null);
+        BasicMessageChannel messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.VideoCapture.withOutput", codec, null);
         if (api != null) {
             messageChannel.setMessageHandler(new CallHandler(api, 0));
         } else {
             // A null api sets no handler on any of the three channels.
             messageChannel.setMessageHandler(null);
         }
-        MessageChannel messageChannel2 = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.VideoCapture.getOutput", codec, null);
+        BasicMessageChannel messageChannel2 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.VideoCapture.getOutput", codec, null);
         if (api != null) {
             messageChannel2.setMessageHandler(new CallHandler(api, 1));
         } else {
             messageChannel2.setMessageHandler(null);
         }
-        MessageChannel messageChannel3 = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.VideoCapture.setTargetRotation", codec, null);
+        BasicMessageChannel messageChannel3 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.camera_android_camerax.VideoCapture.setTargetRotation", codec, null);
         if (api != null) {
             messageChannel3.setMessageHandler(new CallHandler(api, 2));
             // Returning here skips the null-handler call below, so that call runs only when api is
