@@ -8,8 +8,8 @@ package app.camera.analysis;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
-import futures.AnalyzerResolver;
-import futures.Completer;
+import app.concurrent.AnalyzerResolver;
+import app.concurrent.Completer;
 
 import java.util.concurrent.Executor;
 

@@ -21,7 +21,7 @@ import android.util.Log;
 
 import java.util.UUID;
 
-import futures.Completer;
+import app.concurrent.Completer;
 import errors.AnalysisException;
 
 // Shared runnable: state 0 analyzes a camera frame, state 1 starts a BLE packet write.

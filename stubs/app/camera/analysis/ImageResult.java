@@ -1,0 +1,27 @@
+/*
+ * Stand-in for CameraX's SettableImageProxy: a frame handed to the analyzer with new metadata and
+ * an optional crop.
+ */
+package app.camera.analysis;
+
+import android.graphics.Rect;
+import android.util.Size;
+
+/** The frame the analyzer receives. */
+public class ImageResult {
+    public final ImageProxy image;
+    /** Size override; null keeps the frame's own. */
+    public final Size size;
+    public final ImageBounds info;
+    public Rect cropRect;
+
+    public ImageResult(final ImageProxy image, final Size size, final ImageBounds info) {
+        this.image = image;
+        this.size = size;
+        this.info = info;
+    }
+
+    public void setCropRect(final Rect cropRect) {
+        this.cropRect = cropRect;
+    }
+}
