@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a library internal: the step DispatchRunnable kind 0 passes to a StepExecutor.
+ */
+package app.camera.analysis;
+
+/** Opaque step; only StepExecutor reads it. */
+public class StepTask {
+}
