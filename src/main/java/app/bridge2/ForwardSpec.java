@@ -5,8 +5,6 @@
  */
 package app.bridge2;
 
-import app.camera.analysis.MessageUtils;
-
 public final class ForwardSpec {
     public final boolean udp;
     public final String connectorEndpoint;
@@ -35,18 +33,18 @@ public final class ForwardSpec {
 
     @Override
     public final int hashCode() {
-        // Chains udp and the three strings through mixHash with multiplier 31, then adds the
-        // port's hash.
-        int result = MessageUtils.mixHash(MessageUtils.mixHash(MessageUtils.mixHash(
-            Boolean.hashCode(udp) * 31, 31, connectorEndpoint), 31, ticket), 31, targetHost);
+        // Chains udp and the three strings through (hash + seed) * 31, MessageUtils.hashScaled's
+        // rule, then adds the port's hash.
+        int result = (targetHost.hashCode() + (ticket.hashCode() + (connectorEndpoint.hashCode()
+            + Boolean.hashCode(udp) * 31) * 31) * 31) * 31;
         return Integer.hashCode(targetPort) + result;
     }
 
     @Override
     public final String toString() {
         // The text includes every field, the ticket among them.
-        return com.google.crypto.tink.shaded.protobuf.W_2.e(new StringBuilder("HutiannetForwardSpec(udp=").append(udp)
+        return new StringBuilder("HutiannetForwardSpec(udp=").append(udp)
             .append(", connectorEndpoint=").append(connectorEndpoint).append(", ticket=").append(ticket)
-            .append(", targetHost=").append(targetHost).append(", targetPort="), targetPort, ")");
+            .append(", targetHost=").append(targetHost).append(", targetPort=").append(targetPort).append(")").toString();
     }
 }

@@ -17,6 +17,8 @@ import android.os.Handler;
 import app.camera.analysis.NetworkMonitor;
 import tasks.SwitchTask;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import chat.vibeforge.hutian.HutiannetPrivateTunnelService;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                     HutiannetPrivateTunnelService service = (HutiannetPrivateTunnelService) this.target;
                     // Only a network that differs from the bound one rebinds the service. A
                     // repeated onAvailable for the same network schedules nothing.
-                    if (!g6.i_2.a(service.boundNetwork, network)) {
+                    if (!Intrinsics.areEqual(service.boundNetwork, network)) {
                         service.boundNetwork = network;
                         Handler handler = service.retryHandler;
                         NetworkChangeTask task = service.networkTask;
@@ -102,7 +104,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                     HutiannetPrivateTunnelService service = (HutiannetPrivateTunnelService) this.target;
                     // Link changes matter only for the currently bound network, and they keep the
                     // binding as it is.
-                    if (g6.i_2.a(service.boundNetwork, network)) {
+                    if (Intrinsics.areEqual(service.boundNetwork, network)) {
                         Handler handler = service.retryHandler;
                         NetworkChangeTask task = service.networkTask;
                         handler.removeCallbacks(task);
@@ -131,7 +133,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                     HutiannetPrivateTunnelService service = (HutiannetPrivateTunnelService) this.target;
                     // Losing the bound network clears the binding before scheduling the task.
                     // Losing any other network is ignored.
-                    if (g6.i_2.a(service.boundNetwork, network)) {
+                    if (Intrinsics.areEqual(service.boundNetwork, network)) {
                         service.boundNetwork = null;
                         Handler handler = service.retryHandler;
                         NetworkChangeTask task = service.networkTask;

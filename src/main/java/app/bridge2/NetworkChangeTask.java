@@ -39,17 +39,17 @@ public final class NetworkChangeTask implements Runnable {
                                 if (handle == 0L) {
                                     throw new IllegalStateException("private tunnel is closed");
                                 }
-                                HutiannetNativePrivateTunnel.notifyNetworkChanged(handle);
-                                result = S5.j.a;
+                                HutiannetNativePrivateTunnel.networkChanged(handle);
+                                result = kotlin.Unit.INSTANCE;
                             } catch (Throwable e) {
-                                result = E3.s6_2.a(e);
+                                result = kotlin.ResultKt.createFailure(e);
                             }
                             // The outcome is held in result so that the error handling runs after
                             // the try block. It still runs while the service monitor is held.
-                            Throwable error = S5.f_2.a(result);
+                            Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
                             if (error != null) {
                                 ErrorReporter.report(service, "hutiannet_private_tunnel_network_change", error);
-                                service.handleNetworkError(error);
+                                service.onNetworkChanged(error);
                             }
                         }
                     }

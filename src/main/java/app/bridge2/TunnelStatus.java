@@ -1,5 +1,7 @@
 package app.bridge2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TunnelStatus {
     public final boolean running;
     public final String nodeId;
@@ -84,13 +86,13 @@ public final class TunnelStatus {
         if (!(other instanceof TunnelStatus)) return false;
         TunnelStatus status = (TunnelStatus) other;
         if (this.running != status.running) return false;
-        if (!g6.i_2.a(this.nodeId, status.nodeId)) return false;
-        if (!g6.i_2.a(this.ipv4, status.ipv4)) return false;
-        if (!g6.i_2.a(this.networkGeneration, status.networkGeneration)) return false;
-        if (!g6.i_2.a(this.tunnelSessionId, status.tunnelSessionId)) return false;
+        if (!Intrinsics.areEqual(this.nodeId, status.nodeId)) return false;
+        if (!Intrinsics.areEqual(this.ipv4, status.ipv4)) return false;
+        if (!Intrinsics.areEqual(this.networkGeneration, status.networkGeneration)) return false;
+        if (!Intrinsics.areEqual(this.tunnelSessionId, status.tunnelSessionId)) return false;
         if (this.activeForwards != status.activeForwards) return false;
-        if (!g6.i_2.a(this.selectedTransport, status.selectedTransport)) return false;
-        if (!g6.i_2.a(this.lastError, status.lastError)) return false;
+        if (!Intrinsics.areEqual(this.selectedTransport, status.selectedTransport)) return false;
+        if (!Intrinsics.areEqual(this.lastError, status.lastError)) return false;
         return true;
     }
 

@@ -5,9 +5,9 @@
  */
 package app.gatt.codec;
 
-import app.runtime.Checks;
-import app.text.StringUtils;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -16,13 +16,13 @@ public abstract class TunnelErrors {
         // Locale.ROOT keeps the lower-casing locale-independent, so the phrase matches behave the
         // same on every device language.
         String lowerCase = TunnelErrors.collectMessages(error).toLowerCase(Locale.ROOT);
-        Checks.checkExpressionNotNull("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // The tests run in the order written and the first match wins. For example, "Relay
         // registration timed out: channel closed" contains "channel closed", which is tested
         // earlier, so it yields private_tunnel_data_plane_stopped rather than
         // relay_transport_unavailable. Reordering these tests changes which code mixed messages
         // produce.
-        return StringUtils.contains(lowerCase, "private_tunnel_not_running") ? "private_tunnel_not_running" : (StringUtils.contains(lowerCase, "private tunnel is closed") || StringUtils.contains(lowerCase, "private tunnel is not running")) ? "private_tunnel_not_running" : (StringUtils.contains(lowerCase, "private_tunnel_data_plane_stopped") || StringUtils.contains(lowerCase, "private tunnel data plane stopped") || StringUtils.contains(lowerCase, "private tunnel stopped")) ? "private_tunnel_data_plane_stopped" : StringUtils.contains(lowerCase, "channel closed") ? "private_tunnel_data_plane_stopped" : StringUtils.contains(lowerCase, "relay registration timed out") ? "relay_transport_unavailable" : StringUtils.contains(lowerCase, "forward_data_plane_degraded") ? "forward_data_plane_degraded" : (StringUtils.contains(lowerCase, "local listener creation failed") || StringUtils.contains(lowerCase, "local udp listener creation failed")) ? "local_listener_failed" : (StringUtils.contains(lowerCase, "private_tunnel_config_missing") || StringUtils.contains(lowerCase, "missing_tunnel_config")) ? "private_tunnel_config_missing" : (StringUtils.contains(lowerCase, "invalid target") || StringUtils.contains(lowerCase, "invalid socket address")) ? "invalid_target" : StringUtils.contains(lowerCase, "private tunnel initialization failed") ? "private_tunnel_start_failed" : "private_tunnel_operation_failed";
+        return StringsKt.contains(lowerCase, "private_tunnel_not_running", false) ? "private_tunnel_not_running" : (StringsKt.contains(lowerCase, "private tunnel is closed", false) || StringsKt.contains(lowerCase, "private tunnel is not running", false)) ? "private_tunnel_not_running" : (StringsKt.contains(lowerCase, "private_tunnel_data_plane_stopped", false) || StringsKt.contains(lowerCase, "private tunnel data plane stopped", false) || StringsKt.contains(lowerCase, "private tunnel stopped", false)) ? "private_tunnel_data_plane_stopped" : StringsKt.contains(lowerCase, "channel closed", false) ? "private_tunnel_data_plane_stopped" : StringsKt.contains(lowerCase, "relay registration timed out", false) ? "relay_transport_unavailable" : StringsKt.contains(lowerCase, "forward_data_plane_degraded", false) ? "forward_data_plane_degraded" : (StringsKt.contains(lowerCase, "local listener creation failed", false) || StringsKt.contains(lowerCase, "local udp listener creation failed", false)) ? "local_listener_failed" : (StringsKt.contains(lowerCase, "private_tunnel_config_missing", false) || StringsKt.contains(lowerCase, "missing_tunnel_config", false)) ? "private_tunnel_config_missing" : (StringsKt.contains(lowerCase, "invalid target", false) || StringsKt.contains(lowerCase, "invalid socket address", false)) ? "invalid_target" : StringsKt.contains(lowerCase, "private tunnel initialization failed", false) ? "private_tunnel_start_failed" : "private_tunnel_operation_failed";
     }
 
     // Joins the distinct messages of up to four throwables in the cause chain.
@@ -33,7 +33,7 @@ public abstract class TunnelErrors {
         // repeated messages are skipped without counting, and the walk goes on to the next cause.
         while (current != null && arrayList.size() < 4) {
             String message = current.getMessage();
-            String string = message != null ? StringUtils.trim(message).toString() : null;
+            String string = message != null ? StringsKt.trim(message).toString() : null;
             // Deduplication catches wrappers that repeat their cause's message. An outer "timeout"
             // wrapping an inner "timeout" contributes only once.
             if (string != null && string.length() > 0 && !arrayList.contains(string)) {
@@ -41,7 +41,7 @@ public abstract class TunnelErrors {
             }
             current = current.getCause();
         }
-        String joined = CollectionUtils.joinToString(arrayList, ": ", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(arrayList, ": ", "", "", -1, "...", null);
         // When no throwable in the chain had a usable message, the outermost error's simple class
         // name is used instead, such as IOException.
         return joined.length() == 0 ? error.getClass().getSimpleName() : joined;

@@ -24,12 +24,12 @@ import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
-import diagnostics.ErrorReporter;
+import app.gatt.codec.ErrorReporter;
 import app.gatt.codec.TunnelErrors;
 
-import shared.ServiceCompanion;
+import app.clipboard.TunnelServiceCompanion;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import app.bridge2.ForwardSpec;
 import app.bridge2.NetworkCallbackAdapter;
@@ -53,7 +53,7 @@ public final class HutiannetPrivateTunnelService extends Service {
      * older instance being destroyed never clears a newer one.
      */
     public static volatile HutiannetPrivateTunnelService instance;
-    public static final ServiceCompanion stateLock = new ServiceCompanion(8);
+    public static final TunnelServiceCompanion stateLock = new TunnelServiceCompanion(8);
     /**
      * Every change in this class replaces the whole snapshot through the constructor or
      * TunnelStatus.copy; volatile makes each new object visible to other threads.
@@ -82,7 +82,7 @@ public final class HutiannetPrivateTunnelService extends Service {
     /** Set when the data plane was reported stopped; forces a rebuild on the next start. */
     public boolean dataPlaneStopped;
     public HutiannetNativePrivateTunnel tunnel;
-    public Network network;
+    public Network boundNetwork;
     public boolean networkCallbackRegistered;
     /**
      * Set by the stop action and cleared by the start action. onDestroy uses it to choose between
@@ -100,7 +100,7 @@ public final class HutiannetPrivateTunnelService extends Service {
     /**
      * Removed from retryHandler in onDestroy, so it cannot run after the service is gone.
      */
-    public final NetworkChangeTask recoveryTask = new NetworkChangeTask(this, 0);
+    public final NetworkChangeTask networkTask = new NetworkChangeTask(this, 0);
     public final NetworkCallbackAdapter networkCallbackAdapter = new NetworkCallbackAdapter(0, this);
     /**
      * Posted on mainHandler with a ten-minute delay whenever the forward table is empty. It is
@@ -329,13 +329,13 @@ public final class HutiannetPrivateTunnelService extends Service {
                         spec.targetPort,
                         requestedPort,
                         spec.connectorEndpoint,
-                        spec.relayAuthToken,
+                        spec.ticket,
                         spec.targetHost)
                     : nextTunnel.openTcpForward(
                         spec.targetPort,
                         requestedPort,
                         spec.connectorEndpoint,
-                        spec.relayAuthToken,
+                        spec.ticket,
                         spec.targetHost);
                 // The table key is never updated, so each forward must come back on the port it is
                 // keyed under. For example, a forward keyed 40001 that reopens on 40002 aborts the
@@ -490,14 +490,14 @@ public final class HutiannetPrivateTunnelService extends Service {
                 String nodeExtra = intent.getStringExtra("node_id");
                 // Each extra is trimmed, and a missing one becomes empty, so the single emptiness
                 // check below covers both absent and blank values.
-                String node = nodeExtra != null ? Strings.trim(nodeExtra).toString() : "";
+                String node = nodeExtra != null ? StringsKt.trim(nodeExtra).toString() : "";
                 String ipv4Extra = intent.getStringExtra("ipv4");
-                String localIpv4 = ipv4Extra != null ? Strings.trim(ipv4Extra).toString() : "";
+                String localIpv4 = ipv4Extra != null ? StringsKt.trim(ipv4Extra).toString() : "";
                 String privateKeyExtra = intent.getStringExtra("private_key");
                 String providerPrivateKey =
-                    privateKeyExtra != null ? Strings.trim(privateKeyExtra).toString() : "";
+                    privateKeyExtra != null ? StringsKt.trim(privateKeyExtra).toString() : "";
                 String mapExtra = intent.getStringExtra("network_map");
-                String mapJson = mapExtra != null ? Strings.trim(mapExtra).toString() : "";
+                String mapJson = mapExtra != null ? StringsKt.trim(mapExtra).toString() : "";
                 Long mapGeneration;
                 // optLong gives 0 when the generation key is absent. A map that is not valid JSON
                 // gives null here instead of failing the start.
@@ -595,7 +595,7 @@ public final class HutiannetPrivateTunnelService extends Service {
     public final synchronized void onDestroy() {
         TunnelStatus previousStatus = status;
         mainHandler.removeCallbacks(idleStopTask);
-        retryHandler.removeCallbacks(recoveryTask);
+        retryHandler.removeCallbacks(networkTask);
         if (networkCallbackRegistered) {
             try {
                 getSystemService(ConnectivityManager.class)
