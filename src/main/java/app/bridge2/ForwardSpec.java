@@ -5,6 +5,8 @@
  */
 package app.bridge2;
 
+import app.camera.analysis.MessageUtils;
+
 public final class ForwardSpec {
     public final boolean udp;
     public final String connectorEndpoint;
@@ -33,18 +35,18 @@ public final class ForwardSpec {
 
     @Override
     public final int hashCode() {
-        // Chains udp and the three strings through (hash + seed) * 31, MessageUtils.hashScaled's
-        // rule, then adds the port's hash.
-        int result = (targetHost.hashCode() + (ticket.hashCode() + (connectorEndpoint.hashCode()
-            + Boolean.hashCode(udp) * 31) * 31) * 31) * 31;
+        // Chains udp and the three strings through hashScaled with multiplier 31, then adds the
+        // port's hash.
+        int result = MessageUtils.hashScaled(MessageUtils.hashScaled(MessageUtils.hashScaled(
+            Boolean.hashCode(udp) * 31, 31, connectorEndpoint), 31, ticket), 31, targetHost);
         return Integer.hashCode(targetPort) + result;
     }
 
     @Override
     public final String toString() {
         // The text includes every field, the ticket among them.
-        return new StringBuilder("HutiannetForwardSpec(udp=").append(udp)
+        return MessageUtils.appendLong(new StringBuilder("HutiannetForwardSpec(udp=").append(udp)
             .append(", connectorEndpoint=").append(connectorEndpoint).append(", ticket=").append(ticket)
-            .append(", targetHost=").append(targetHost).append(", targetPort=").append(targetPort).append(")").toString();
+            .append(", targetHost=").append(targetHost).append(", targetPort="), targetPort, ")");
     }
 }

@@ -2,95 +2,99 @@ package app.bridge2;
 
 import app.clipboard.TunnelServiceCompanion;
 import app.gatt.codec.ErrorReporter;
-import params.ParamMap;
+import io.flutter.plugin.common.MethodCall;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import chat.vibeforge.hutian.HutiannetNativePrivateTunnel;
 import chat.vibeforge.hutian.HutiannetPrivateTunnelService;
 
 /**
- * kind selects the branch in a(): 0 means TCP and any other value means UDP. args holds the
+ * kind selects the branch in invoke(): 0 means TCP and any other value means UDP. args holds the
  * request parameters that both branches read.
  */
-public final class UdpForwardAction implements f6.a_2 {
+public final class UdpForwardAction implements Function0 {
     public final int kind;
-    public final ParamMap args;
+    public final MethodCall args;
 
-    public UdpForwardAction(ParamMap args, int kind) {
+    public UdpForwardAction(MethodCall args, int kind) {
         this.kind = kind;
         this.args = args;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 {
-                    ParamMap params = this.args;
-                    String endpoint = (String) params.get("connectorEndpoint");
+                    MethodCall params = this.args;
+                    String endpoint = (String) params.argument("connectorEndpoint");
                     if (endpoint != null) {
-                        // Each string parameter is passed through o6.f_2.w and toString when it is
+                        // Each string parameter is passed through StringsKt.trim and toString when it is
                         // present. A missing key becomes the empty string, so the forward calls
                         // never receive null.
-                        endpoint = o6.f_2.w(endpoint).toString();
+                        endpoint = StringsKt.trim(endpoint).toString();
                     } else {
                         endpoint = null;
                     }
                     String connectorEndpoint = endpoint != null ? endpoint : "";
-                    String ticket = (String) params.get("ticket");
+                    String ticket = (String) params.argument("ticket");
                     if (ticket != null) {
-                        ticket = o6.f_2.w(ticket).toString();
+                        ticket = StringsKt.trim(ticket).toString();
                     } else {
                         ticket = null;
                     }
                     ticket = ticket != null ? ticket : "";
-                    String targetHost = (String) params.get("targetHost");
+                    String targetHost = (String) params.argument("targetHost");
                     if (targetHost != null) {
-                        targetHost = o6.f_2.w(targetHost).toString();
+                        targetHost = StringsKt.trim(targetHost).toString();
                     } else {
                         targetHost = null;
                     }
                     targetHost = targetHost != null ? targetHost : "";
-                    Integer port = (Integer) params.get("targetPort");
+                    Integer port = (Integer) params.argument("targetPort");
                     // A missing targetPort becomes 0, and neither branch checks its range before
                     // opening the forward.
                     int targetPort = port != null ? port.intValue() : 0;
                     TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
                     // openTcpForward returns the local port that the result reports. Any exception
                     // it throws propagates to the caller unchanged.
-                    int forwardPort = TunnelServiceCompanion.requireInstance().openTcpForward(connectorEndpoint, ticket, targetHost, targetPort);
-                    return T5.u_2.e(new S5.d_2[]{new S5.d_2("success", Boolean.TRUE), new S5.d_2("host", "127.0.0.1"), new S5.d_2("port", Integer.valueOf(forwardPort))});
+                    int forwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(connectorEndpoint, ticket, targetHost, targetPort);
+                    return MapsKt.mapOf(new Pair[]{new Pair("success", Boolean.TRUE), new Pair("host", "127.0.0.1"), new Pair("port", Integer.valueOf(forwardPort))});
                 }
             default:
                 {
-                    ParamMap params = this.args;
-                    String endpoint = (String) params.get("connectorEndpoint");
+                    MethodCall params = this.args;
+                    String endpoint = (String) params.argument("connectorEndpoint");
                     if (endpoint != null) {
-                        endpoint = o6.f_2.w(endpoint).toString();
+                        endpoint = StringsKt.trim(endpoint).toString();
                     } else {
                         endpoint = null;
                     }
                     if (endpoint == null) {
                         endpoint = "";
                     }
-                    String ticket = (String) params.get("ticket");
+                    String ticket = (String) params.argument("ticket");
                     if (ticket != null) {
-                        ticket = o6.f_2.w(ticket).toString();
+                        ticket = StringsKt.trim(ticket).toString();
                     } else {
                         ticket = null;
                     }
                     if (ticket == null) {
                         ticket = "";
                     }
-                    String targetHost = (String) params.get("targetHost");
+                    String targetHost = (String) params.argument("targetHost");
                     if (targetHost != null) {
-                        targetHost = o6.f_2.w(targetHost).toString();
+                        targetHost = StringsKt.trim(targetHost).toString();
                     } else {
                         targetHost = null;
                     }
                     if (targetHost == null) {
                         targetHost = "";
                     }
-                    Integer port = (Integer) params.get("targetPort");
+                    Integer port = (Integer) params.argument("targetPort");
                     int targetPort = port != null ? port.intValue() : 0;
                     TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
                     HutiannetPrivateTunnelService service = TunnelServiceCompanion.requireInstance();
@@ -103,7 +107,7 @@ public final class UdpForwardAction implements f6.a_2 {
                         // after a port has been obtained. A failed open therefore leaves no entry
                         // behind.
                         ForwardSpec spec = new ForwardSpec(true, endpoint, ticket, targetHost, targetPort);
-                        HutiannetNativePrivateTunnel tunnel = service.requireTunnel();
+                        HutiannetNativePrivateTunnel tunnel = service.ensureTunnel();
                         try {
                             // Unlike openTcpForward, openUdpForward takes targetPort first, then
                             // 0, then endpoint, ticket and targetHost.
@@ -165,7 +169,7 @@ public final class UdpForwardAction implements f6.a_2 {
                         HutiannetPrivateTunnelService.status = TunnelStatus.copy(HutiannetPrivateTunnelService.status, true, null, null, null, null, service.countActiveForwards(), null, null, 94);
                         service.updateNotification("\u5b89\u5168\u8fde\u63a5\u6b63\u5728\u4f7f\u7528");
                     }
-                    return T5.u_2.e(new S5.d_2[]{new S5.d_2("success", Boolean.TRUE), new S5.d_2("host", "127.0.0.1"), new S5.d_2("port", Integer.valueOf(forwardPort))});
+                    return MapsKt.mapOf(new Pair[]{new Pair("success", Boolean.TRUE), new Pair("host", "127.0.0.1"), new Pair("port", Integer.valueOf(forwardPort))});
                 }
         }
     }
