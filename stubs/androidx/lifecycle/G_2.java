@@ -1,15 +1,24 @@
 /*
- * Stands in for the connectivity plugin's delayed refresh Runnable (obfuscated
- * androidx.lifecycle.G_2, kind 15) that NetworkCallbackAdapter kind 2 posts after a loss.
+ * Stand-in for the R8-made runnable G_2 that tells a release listener its audio track is gone.
  */
 package androidx.lifecycle;
 
-/** Refresh task; the stand-in's run does nothing. */
+import app.media.ReleaseListener;
+
+/** Runs one callback chosen by kind; kind 9 notifies a ReleaseListener. */
 public final class G_2 implements Runnable {
-    public G_2(final int kind, final Object receiver) {
+    public final int kind;
+    public final Object target;
+
+    public G_2(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void run() {
+        if (kind == 9) {
+            ((ReleaseListener) target).onReleased();
+        }
     }
 }
