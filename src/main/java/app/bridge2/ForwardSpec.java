@@ -35,9 +35,9 @@ public final class ForwardSpec {
 
     @Override
     public final int hashCode() {
-        // Chains udp and the three strings through mixHash with multiplier 31, then adds the
+        // Chains udp and the three strings through hashScaled with multiplier 31, then adds the
         // port's hash.
-        int result = MessageUtils.mixHash(MessageUtils.mixHash(MessageUtils.mixHash(
+        int result = MessageUtils.hashScaled(MessageUtils.hashScaled(MessageUtils.hashScaled(
             Boolean.hashCode(udp) * 31, 31, connectorEndpoint), 31, ticket), 31, targetHost);
         return Integer.hashCode(targetPort) + result;
     }
@@ -45,7 +45,7 @@ public final class ForwardSpec {
     @Override
     public final String toString() {
         // The text includes every field, the ticket among them.
-        return com.google.crypto.tink.shaded.protobuf.W_2.e(new StringBuilder("HutiannetForwardSpec(udp=").append(udp)
+        return MessageUtils.appendLong(new StringBuilder("HutiannetForwardSpec(udp=").append(udp)
             .append(", connectorEndpoint=").append(connectorEndpoint).append(", ticket=").append(ticket)
             .append(", targetHost=").append(targetHost).append(", targetPort="), targetPort, ")");
     }
