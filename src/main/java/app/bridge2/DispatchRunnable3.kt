@@ -163,8 +163,8 @@ class DispatchRunnable3(
                     }
                 } finally {
                     // onUsbDisconnected is sent only when closeUsbConnection returns true for this
-                    // descriptor.
-                    if (instance.closeUsbConnection(usbPfd)) {
+                    // descriptor (closeUsbConnection is closeUsbAccessory given the descriptor).
+                    if (instance.closeUsbAccessory(usbPfd)) {
                         instance.sendEventToFlutter("onUsbDisconnected", null)
                     }
                 }

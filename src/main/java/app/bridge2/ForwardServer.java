@@ -1,6 +1,7 @@
 package app.bridge2;
 
-import support.HashSupport;
+import app.camera.analysis.MessageUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.ServerSocket;
 import java.util.Set;
@@ -10,7 +11,7 @@ public final class ForwardServer {
     public final ServerSocket serverSocket;
     public final String host;
     public final int port;
-    public final Set streamIds;
+    public final Set<Integer> streamIds;
 
     public ForwardServer(final ServerSocket serverSocket, final String host, final int port) {
         this.serverSocket = serverSocket;
@@ -24,16 +25,16 @@ public final class ForwardServer {
         if (this == other) return true;
         if (!(other instanceof ForwardServer)) return false;
         ForwardServer forwardServer = (ForwardServer) other;
-        if (!g6.i_2.a(this.serverSocket, forwardServer.serverSocket)) return false;
-        if (!g6.i_2.a(this.host, forwardServer.host)) return false;
+        if (!Intrinsics.areEqual(this.serverSocket, forwardServer.serverSocket)) return false;
+        if (!Intrinsics.areEqual(this.host, forwardServer.host)) return false;
         if (this.port != forwardServer.port) return false;
-        if (!g6.i_2.a(this.streamIds, forwardServer.streamIds)) return false;
+        if (!Intrinsics.areEqual(this.streamIds, forwardServer.streamIds)) return false;
         return true;
     }
 
     @Override
     public final int hashCode() {
-        int result = HashSupport.combineHash(this.serverSocket.hashCode() * 31, 31, this.host);
+        int result = MessageUtils.hashScaled(this.serverSocket.hashCode() * 31, 31, this.host);
         result = (Integer.hashCode(this.port) + result) * 31;
         return this.streamIds.hashCode() + result;
     }

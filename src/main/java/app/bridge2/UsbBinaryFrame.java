@@ -2,6 +2,8 @@ package app.bridge2;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UsbBinaryFrame {
     public final int type;
     public final int flags;
@@ -23,7 +25,7 @@ public final class UsbBinaryFrame {
         if (this.type != usbBinaryFrame.type) return false;
         if (this.flags != usbBinaryFrame.flags) return false;
         if (this.requestId != usbBinaryFrame.requestId) return false;
-        if (!g6.i_2.a(this.payload, usbBinaryFrame.payload)) return false;
+        if (!Intrinsics.areEqual(this.payload, usbBinaryFrame.payload)) return false;
         return true;
     }
 

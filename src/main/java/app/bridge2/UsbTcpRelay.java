@@ -88,7 +88,7 @@ public final class UsbTcpRelay {
             return;
         }
         try {
-            forward.server.close();
+            forward.serverSocket.close();
         } catch (Throwable ignored) {
             // closing errors are ignored
         }
@@ -125,13 +125,13 @@ public final class UsbTcpRelay {
                         // 1048576-byte send window.
                         credit = 1048576;
                     }
-                    stream.acceptCredit = credit;
-                    stream.opened = true;
+                    stream.errorCode = credit;
+                    stream.started = true;
                 }
                 // Counted down on both accept and reject so that anything waiting on the latch
                 // wakes up; the opened flag tells the two cases apart.
                 stream.connectedLatch.countDown();
-                if (!stream.opened) {
+                if (!stream.started) {
                     String detail = new String(frame.payload, StandardCharsets.UTF_8);
                     // Caps the rejection text at 160 characters for the log, so a 300-character
                     // detail logs only its first 160. The stream is then closed without a close
@@ -190,8 +190,8 @@ public final class UsbTcpRelay {
                         // Summed as a long so the window saturates instead of wrapping: 2147483000
                         // + 1000 = 2147484000 exceeds Integer.MAX_VALUE and is stored as
                         // 2147483647. notifyAll then wakes threads waiting on stream.lock.
-                        long total = (long) stream.acceptCredit + credit;
-                        stream.acceptCredit = (int) (total > Integer.MAX_VALUE ? Integer.MAX_VALUE : total);
+                        long total = (long) stream.errorCode + credit;
+                        stream.errorCode = (int) (total > Integer.MAX_VALUE ? Integer.MAX_VALUE : total);
                         stream.lock.notifyAll();
                     }
                 }
@@ -225,7 +225,7 @@ public final class UsbTcpRelay {
     }
 
     public void acceptConnection(ForwardServer forward, Socket localSocket) {
-        int requestId = streamIds.updateAndGet(new NextStreamId());
+        int requestId = streamIds.updateAndGet(new SequenceCounter());
         SocketSession stream = new SocketSession(localSocket);
         // The stream goes into both maps before the open request is queued, so an open result that
         // arrives at once still finds it in handleFrame.
