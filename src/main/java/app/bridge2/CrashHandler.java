@@ -9,6 +9,8 @@ import app.gatt.codec.CrashLog;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Context context;
     public final Thread.UncaughtExceptionHandler defaultHandler;
@@ -21,9 +23,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         Context context = this.context;
-        g6.i_2.b(context);
-        g6.i_2.b(thread);
-        g6.i_2.b(throwable);
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNull(thread);
+        Intrinsics.checkNotNull(throwable);
         // The crash is written before delegating, because the delegated handler may end the
         // process.
         CrashLog.write(context, "uncaught", thread, throwable);

@@ -74,6 +74,7 @@ import app.util.EventConsumer
 import app.video.ImageReleaseHandler
 import app.webkit.ScriptMessageChannel
 import chat.vibeforge.hutian.MainActivity
+import io.flutter.plugin.common.MethodChannel
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.CountDownLatch
@@ -170,10 +171,10 @@ class DispatchRunnable3(
                 }
             }
             1 -> {
-                val result = target as ResultCallback
-                val data = argument as QueuedReply
+                val result = target as MethodChannel.Result
+                val data = argument as SpeechRequest
                 // Hands the queued reply's value to the callback's success, unchanged.
-                result.success(data.value)
+                result.success(data.stopReason)
             }
             2 -> {
                 val activity = target as MediaLibraryPlugin
@@ -188,7 +189,7 @@ class DispatchRunnable3(
                 // Each element of the list must be a Map. The forwarder's channel is read again
                 // for every event, and a null channel drops that event silently.
                 for (event in target as List<*>) {
-                    val channel = (argument as KeyEventForwarder).channel
+                    val channel = (argument as ListenerHolder).eventSink
                     channel?.invokeMethod(
                         "onKeyEvent",
                         event as Map<*, *>,

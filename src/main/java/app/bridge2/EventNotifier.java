@@ -4,7 +4,7 @@
  */
 package app.bridge2;
 
-import events.InputEventSink;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -27,12 +27,12 @@ public final class EventNotifier implements Runnable {
         // same payload.
         switch (type) {
             case 0:
-                InputEventSink motionSink = owner.eventSink;
-                if (motionSink != null) motionSink.send("onMotionEvent", payload, null);
+                MethodChannel motionSink = owner.eventSink;
+                if (motionSink != null) motionSink.invokeMethod("onMotionEvent", payload, null);
                 break;
             default:
-                InputEventSink keySink = owner.eventSink;
-                if (keySink != null) keySink.send("onKeyEvent", payload, null);
+                MethodChannel keySink = owner.eventSink;
+                if (keySink != null) keySink.invokeMethod("onKeyEvent", payload, null);
                 break;
         }
     }

@@ -6,17 +6,21 @@
  */
 package app.bridge2;
 
-import app.channel.MessageChannel;
+import com.huawei.hmf.tasks.OnFailureListener;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
-public final class FailureCallback implements K4.a_2 {
+public final class FailureCallback implements OnFailureListener {
     // 0: device list query, otherwise notification send
     public final int kind;
-    public final MessageChannel callback;
+    public final MethodChannel.Result callback;
     public final WearEngineHelper helper;
 
-    public FailureCallback(MessageChannel messageChannel, WearEngineHelper wearEngineHelper, int kind) {
+    public FailureCallback(MethodChannel.Result messageChannel, WearEngineHelper wearEngineHelper, int kind) {
         this.kind = kind;
         this.callback = messageChannel;
         this.helper = wearEngineHelper;
@@ -26,20 +30,20 @@ public final class FailureCallback implements K4.a_2 {
     public final void onFailure(Exception exception) {
         switch (this.kind) {
             case 0:
-                g6.i_2.b(exception);
+                Intrinsics.checkNotNull(exception);
                 WearEngineHelper wearEngineHelper = this.helper;
                 // Calling getClass only forces a NullPointerException when the helper is null.
                 // buildErrorMap is static, so the helper's state is never read.
                 wearEngineHelper.getClass();
                 LinkedHashMap errorMap = WearEngineHelper.buildErrorMap("device_list", exception);
-                this.callback.sendResult(errorMap);
+                this.callback.success(errorMap);
                 break;
             default:
-                g6.i_2.b(exception);
+                Intrinsics.checkNotNull(exception);
                 WearEngineHelper wearEngineHelper2 = this.helper;
                 wearEngineHelper2.getClass();
                 LinkedHashMap errorMap2 = WearEngineHelper.buildErrorMap("notify", exception);
-                this.callback.sendResult(errorMap2);
+                this.callback.success(errorMap2);
                 break;
         }
     }

@@ -7,7 +7,11 @@
  */
 package app.bridge2;
 
-import app.gatt.codec.CloseableUtils;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.app.ApplicationExitInfo;
 import android.os.Build;
@@ -21,12 +25,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class ProcessExitInfoFormatter implements f6.l_2 {
+public final class ProcessExitInfoFormatter implements Function1 {
     @Override
-    public final Object b(Object exitInfo) {
+    public final Object invoke(Object exitInfo) {
         String reasonName;
         ApplicationExitInfo info = (ApplicationExitInfo) exitInfo;
-        g6.i_2.b(info);
+        Intrinsics.checkNotNull(info);
         long timestamp = info.getTimestamp();
         // A new formatter is built on every call, so no SimpleDateFormat instance is shared
         // between threads. The literal 'Z' suffix is correct only because the zone is set to UTC
@@ -34,7 +38,7 @@ public final class ProcessExitInfoFormatter implements f6.l_2 {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String formatted = simpleDateFormat.format(new Date(timestamp));
-        g6.i_2.d("format(...)", formatted);
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
         StringBuilder builder = new StringBuilder();
         StringBuilder header = new StringBuilder("----- ");
         header.append(formatted);
@@ -115,7 +119,7 @@ public final class ProcessExitInfoFormatter implements f6.l_2 {
                 if (traceInputStream == null) {
                     message = null;
                 } else {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(traceInputStream, o6.a_2.a), 8192);
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(traceInputStream, Charsets.UTF_8), 8192);
                     try {
                         StringWriter stringWriter = new StringWriter();
                         char[] buffer = new char[8192];
@@ -125,14 +129,14 @@ public final class ProcessExitInfoFormatter implements f6.l_2 {
                             stringWriter.write(buffer, 0, read);
                         }
                         String string = stringWriter.toString();
-                        g6.i_2.d("toString(...)", string);
+                        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                         // Trace is capped at 512 KiB
-                        message = o6.f_2.u(524288, string);
+                        message = StringsKt.take(string, 524288);
                     } catch (Throwable th) {
                         // On a read error, the reader is closed with the error attached and the
                         // error is rethrown to the outer catch. On success, the reader is closed
                         // normally below.
-                        CloseableUtils.closeFinally(bufferedReader, th);
+                        CloseableKt.closeFinally(bufferedReader, th);
                         throw th;
                     }
                     bufferedReader.close();
@@ -154,6 +158,6 @@ public final class ProcessExitInfoFormatter implements f6.l_2 {
             }
         }
         // The trace forms the last line, so every block ends with a newline.
-        return withDescription.append(o6.f_2.x(trace).toString()).append('\n').toString();
+        return withDescription.append(StringsKt.trimEnd((CharSequence) trace).toString()).append('\n').toString();
     }
 }

@@ -7,18 +7,18 @@ package app.bridge2;
 
 import android.speech.tts.TextToSpeech;
 
-import app.support.BooleanHolder;
-import app.support.ObjectHolder;
+import runtime.FlagHolder;
+import runtime.ValueHolder;
 
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final CountDownLatch $latch;
-    public final BooleanHolder $result;
-    public final ObjectHolder $ttsHolder;
+    public final FlagHolder $result;
+    public final ValueHolder $ttsHolder;
 
-    public TtsInitListener(ObjectHolder ttsHolder, BooleanHolder result, CountDownLatch countDownLatch) {
+    public TtsInitListener(ValueHolder ttsHolder, FlagHolder result, CountDownLatch countDownLatch) {
         this.$ttsHolder = ttsHolder;
         this.$result = result;
         this.$latch = countDownLatch;
@@ -39,7 +39,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 languageResult = -2;
             }
             boolean supported = languageResult != -1 && languageResult != -2;
-            BooleanHolder result = this.$result;
+            FlagHolder result = this.$result;
             result.value = supported;
             // Initialization still counts as successful without Chinese support.
             if (!supported) {

@@ -7,7 +7,7 @@
  */
 package app.bridge2;
 
-import app.gatt.codec.MathUtils;
+import androidx.core.math.MathUtils;
 import app.support.IntHolder;
 
 import android.speech.tts.TextToSpeech;

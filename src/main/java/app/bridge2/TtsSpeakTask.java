@@ -12,8 +12,8 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import app.callbacks.CallbackRunnable;
-import app.results.ResultCallback;
-import app.support.Checks;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.IntHolder;
 
 import chat.vibeforge.hutian.MainActivity;
@@ -24,11 +24,11 @@ import java.util.concurrent.TimeUnit;
 
 public final class TtsSpeakTask implements Runnable {
     public final MainActivity $activity;
-    public final ResultCallback $callback;
+    public final MethodChannel.Result $callback;
     public final double $rate;
     public final String $text;
 
-    public TtsSpeakTask(MainActivity this$0, ResultCallback resultCallback, double d, String str) {
+    public TtsSpeakTask(MainActivity this$0, MethodChannel.Result resultCallback, double d, String str) {
         this.$activity = this$0;
         this.$callback = resultCallback;
         this.$rate = d;
@@ -61,7 +61,7 @@ public final class TtsSpeakTask implements Runnable {
             countDownLatch.await(5L, timeUnit);
             // stopReason is checked before the speak status, so a request stopped while speak was
             // pending is reported as interrupted rather than as failed.
-            if (Checks.equal(request.stopReason, "interrupted")) {
+            if (Intrinsics.areEqual(request.stopReason, "interrupted")) {
                 this.$activity.runOnUiThread(new CallbackRunnable(this.$callback, 4));
                 return;
             }

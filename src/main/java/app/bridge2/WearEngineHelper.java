@@ -16,14 +16,19 @@ import chat.vibeforge.hutian.MainActivity;
 import com.huawei.wearengine.WearEngineException;
 import com.huawei.wearengine.auth.Permission;
 
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class WearEngineHelper {
-    public static final Permission[] permissions = {Permission.DEVICE_MANAGER, Permission.NOTIFY};
+    public static final Permission[] PERMISSIONS = {Permission.DEVICE_MANAGER, Permission.NOTIFY};
     public final MainActivity activity;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public C5.q_2 eventSink;
+    public MethodChannel eventSink;
 
     public WearEngineHelper(MainActivity mainActivity) {
         this.activity = mainActivity;
@@ -59,8 +64,8 @@ public final class WearEngineHelper {
             status = "sdk_error";
         }
         Log.e("WearEngineWatchReply", "Wear Engine 调用失败 stage=" + stage + " code=" + errorCode, exception);
-        Map mapE = T5.u_2.e(new S5.d_2("stage", stage), new S5.d_2("errorCode", errorCode));
-        Map mapD = T5.u_2.d(new S5.d_2("status", status));
+        Map mapE = MapsKt.mapOf(new Pair("stage", stage), new Pair("errorCode", errorCode));
+        Map mapD = MapsKt.mapOf(new Pair("status", status));
         // Status is inserted first and stage and errorCode are appended after it, so the
         // LinkedHashMap iterates as status, stage, errorCode. Example: code 4 at stage notify
         // gives {status=no_available_device, stage=notify, errorCode=4}.
@@ -70,11 +75,11 @@ public final class WearEngineHelper {
     }
 
     public static LinkedHashMap buildStatusMap(WearEngineHelper wearEngineHelper, String status) {
-        T5.s emptyMap = T5.s.a;
+        Map emptyMap = MapsKt.emptyMap();
         // Calling getClass only forces a NullPointerException when the helper is null. No other
         // instance state is used.
         wearEngineHelper.getClass();
-        Map mapD = T5.u_2.d(new S5.d_2("status", status));
+        Map mapD = MapsKt.mapOf(new Pair("status", status));
         LinkedHashMap linkedHashMap = new LinkedHashMap(mapD);
         // Appending the empty map adds nothing, so the result holds the single status entry.
         linkedHashMap.putAll(emptyMap);

@@ -6,15 +6,15 @@ package app.bridge2;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 
-import app.channel.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 
 public final class WearFailureCallback implements OnFailureListener {
     public final int step;
-    public final MessageChannel callback;
+    public final MethodChannel.Result callback;
 
-    public WearFailureCallback(MessageChannel callback, WearEngineHelper helper, int step) {
+    public WearFailureCallback(MethodChannel.Result callback, WearEngineHelper helper, int step) {
         this.step = step;
         this.callback = callback;
     }
@@ -26,17 +26,17 @@ public final class WearFailureCallback implements OnFailureListener {
         switch (step) {
             case 0: {
                 LinkedHashMap map = WearEngineHelper.buildErrorMap("device_check", error);
-                callback.reply(map);
+                callback.success(map);
                 return;
             }
             case 1: {
                 LinkedHashMap map = WearEngineHelper.buildErrorMap("permission_check", error);
-                callback.reply(map);
+                callback.success(map);
                 return;
             }
             default: {
                 LinkedHashMap map = WearEngineHelper.buildErrorMap("permission_request", error);
-                callback.reply(map);
+                callback.success(map);
                 return;
             }
         }

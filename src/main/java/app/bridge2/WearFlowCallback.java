@@ -21,8 +21,7 @@ import com.huawei.wearengine.notify.Notification;
 import com.huawei.wearengine.notify.NotificationTemplate;
 
 import app.bridge.NotifySuccessListener;
-import app.channel.MessageChannel;
-import app.gatt.codec.PermissionRequestCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,13 +35,13 @@ public final class WearFlowCallback implements OnSuccessListener {
      * device list.
      */
     public final int step;
-    public final MessageChannel callback;
+    public final MethodChannel.Result callback;
     public final WearEngineHelper helper;
     public final String title;
     public final String text;
     public final List<String> buttonLabels;
 
-    public WearFlowCallback(MessageChannel callback, WearEngineHelper helper, String title, String text,
+    public WearFlowCallback(MethodChannel.Result callback, WearEngineHelper helper, String title, String text,
             List<String> buttonLabels, int step) {
         this.step = step;
         this.callback = callback;
@@ -59,7 +58,7 @@ public final class WearFlowCallback implements OnSuccessListener {
                 // A null or false result counts as no available device.
                 boolean hasDevice = Boolean.TRUE.equals((Boolean) value);
                 if (!hasDevice) {
-                    callback.reply(WearEngineHelper.buildStatusMap(helper, "no_available_device"));
+                    callback.success(WearEngineHelper.buildStatusMap(helper, "no_available_device"));
                 } else {
                     Task task = HiWear.getAuthClient(helper.activity).checkPermissions(WearEngineHelper.PERMISSIONS);
                     // The five-argument constructor fixes step to 1, so this instance handles the
@@ -92,8 +91,8 @@ public final class WearFlowCallback implements OnSuccessListener {
                     commonDevice.addOnFailureListener(new FailureCallback(callback, helper, 0));
                     return;
                 }
-                PermissionRequestCallback requestCallback =
-                        new PermissionRequestCallback(helper, title, text, buttonLabels, callback);
+                WearPermissionCallback requestCallback =
+                        new WearPermissionCallback(helper, title, text, buttonLabels, callback);
                 AuthClient authClient = HiWear.getAuthClient(activity);
                 Permission[] permissions = WearEngineHelper.PERMISSIONS;
                 // Passes a copy of the shared static PERMISSIONS array. The request result goes to
@@ -118,7 +117,7 @@ public final class WearFlowCallback implements OnSuccessListener {
                     }
                 }
                 if (device == null) {
-                    callback.reply(WearEngineHelper.buildStatusMap(helper, "no_connected_notify_device"));
+                    callback.success(WearEngineHelper.buildStatusMap(helper, "no_connected_notify_device"));
                 } else {
                     HashMap<Integer, String> labels = new HashMap<>();
                     // buttonLabels needs at least three entries; they fill button keys 2, 3 and 4
@@ -126,7 +125,7 @@ public final class WearFlowCallback implements OnSuccessListener {
                     labels.put(2, buttonLabels.get(0));
                     labels.put(3, buttonLabels.get(1));
                     labels.put(4, buttonLabels.get(2));
-                    NotificationAction action = new NotificationAction(0, buttonLabels, helper);
+                    WearNotificationAction action = new WearNotificationAction(0, buttonLabels, helper);
                     MainActivity activity = helper.activity;
                     Notification notification = new Notification.Builder()
                             .setTemplateId(NotificationTemplate.NOTIFICATION_TEMPLATE_THREE_BUTTONS)
@@ -152,7 +151,7 @@ public final class WearFlowCallback implements OnSuccessListener {
      * the main constructor.
      */
     public WearFlowCallback(WearEngineHelper helper, String title, String text, List<String> buttonLabels,
-            MessageChannel callback) {
+            MethodChannel.Result callback) {
         step = 1;
         this.helper = helper;
         this.title = title;

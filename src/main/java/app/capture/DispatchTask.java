@@ -473,14 +473,14 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 8: {
-                InputEventSink sink = ((WearEngineHelper) this.firstArg).eventSink;
+                io.flutter.plugin.common.MethodChannel sink = ((WearEngineHelper) this.firstArg).eventSink;
                 // Unlike kind 3, a missing sink here is treated as an error and reported as an
                 // uninitialized "channel" rather than dropped.
                 if (sink == null) {
                     Checks.throwUninitialized("channel");
                     throw null;
                 }
-                sink.invoke((String) this.secondArg, (Map) this.thirdArg, null);
+                sink.invokeMethod((String) this.secondArg, (Map) this.thirdArg, null);
                 return;
             }
             case 9: {

@@ -9,9 +9,9 @@ package app.gatt.codec;
 import android.content.Intent;
 import android.util.Log;
 
-import app.camera.analysis.SessionHolder;
-import C5.InputEventSink;
-import g6.Checks;
+import com.pravera.flutter_foreground_task.service.SessionHolder;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Intrinsics;
 import com.pravera.flutter_foreground_task.service.ForegroundService;
 import s6.ForegroundServiceState;
 
@@ -19,18 +19,18 @@ public abstract class ForegroundIntentHandler {
     // Forwards "onNotificationPressed" when the app is opened from the launcher with that intent extra.
     public static void handleLauncherIntent(Intent intent) {
         try {
-            if (intent != null && Checks.areEqual(intent.getAction(), "android.intent.action.MAIN")) {
+            if (intent != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.MAIN")) {
                 // Android returns null from getCategories when the intent has no categories; the
                 // resulting NullPointerException ends up in the catch block below.
                 if (intent.getCategories().contains("android.intent.category.LAUNCHER")) {
                     String intentData = intent.getStringExtra("intentData");
-                    if (Checks.areEqual(intentData, "onNotificationPressed")) {
+                    if (Intrinsics.areEqual(intentData, "onNotificationPressed")) {
                         // The static holder is read once into a local, so the null check, the
                         // closed check and the send all use the same session.
                         SessionHolder sessionHolder = ForegroundService.D;
                         if (sessionHolder != null) {
                             if (!sessionHolder.closed) {
-                                ((InputEventSink) sessionHolder.eventSink).send(intentData, null, null);
+                                ((MethodChannel) sessionHolder.eventSink).invokeMethod(intentData, null, null);
                             }
                         }
                     }
