@@ -3,6 +3,8 @@
  */
 package app.bridge2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 
 public final class CachedImageFile {
@@ -10,7 +12,7 @@ public final class CachedImageFile {
     public final String fileName;
 
     public CachedImageFile(File file, String str) {
-        g6.i_2.e("fileName", str);
+        Intrinsics.checkNotNullParameter(str, "fileName");
         this.file = file;
         this.fileName = str;
     }
@@ -24,7 +26,7 @@ public final class CachedImageFile {
             return false;
         }
         CachedImageFile cachedImageFile = (CachedImageFile) obj;
-        return g6.i_2.a(this.file, cachedImageFile.file) && g6.i_2.a(this.fileName, cachedImageFile.fileName);
+        return Intrinsics.areEqual(this.file, cachedImageFile.file) && Intrinsics.areEqual(this.fileName, cachedImageFile.fileName);
     }
 
     @Override

@@ -9,6 +9,7 @@
  */
 package app.bridge2
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.content.ClipboardManager
 import android.content.Context
@@ -43,11 +44,12 @@ class ClipboardImageManager(val activity: MainActivity) {
             "error" to error
         )
 
+        @JvmStatic
         fun buildErrorResult(self: ClipboardImageManager, error: String): Map<String, Any?> = buildResult(error, false)
     }
 
     var clipboardManager: ClipboardManager? = null
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * At most one timeout is pending, because scheduleTimeout cancels the old one before posting a
      * new one.
@@ -65,24 +67,24 @@ class ClipboardImageManager(val activity: MainActivity) {
      * pendingCallback and awaitingDelete.
      */
     var pendingUris: List<Uri> = emptyList()
-    var awaitingDelete = false
-    @Volatile var ready = false
-    @Volatile var released = false
-    @Volatile var paused = false
+    @JvmField var awaitingDelete = false
+    @JvmField @Volatile var ready = false
+    @JvmField @Volatile var released = false
+    @JvmField @Volatile var paused = false
     var pendingSetup = false
     var pendingCheck = false
     var pendingResult = false
-    var pendingFlag = false
-    var pendingStop = false
+    @JvmField var pendingFlag = false
+    @JvmField var pendingStop = false
     var limit = 0
 
     /**
      * The single worker thread runs pre-API-30 deletes one after another, off the main thread.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
-    val lock = Any()
-    val mediaHelper = ClipboardImageStore(activity)
-    var source = "coalesced"
+    @JvmField val lock = Any()
+    @JvmField val mediaHelper = ClipboardImageStore(activity)
+    @JvmField var source = "coalesced"
 
     fun updateCoalesced(coalesced: List<Map<String, Any?>>) {
         // Unless ready, a batch made only of recent images is skipped.
@@ -177,6 +179,28 @@ class ClipboardImageManager(val activity: MainActivity) {
             }
         } else {
             executor.execute(DispatchRunnable2(this, pendingUris, skipConfirm, callback))
+        }
+    }
+
+    /**
+     * The answer of the system confirmation (request [DELETE_REQUEST_CODE]). From API 30 the
+     * system has deleted the items when the user agreed; below that (the access granted after a
+     * RecoverableSecurityException) the delete runs again on the worker, which clears
+     * awaitingDelete.
+     */
+    fun onDeleteResult(resultCode: Int) {
+        val callback = pendingCallback ?: return
+        val uris = pendingUris
+        pendingCallback = null
+        pendingUris = emptyList()
+        if (resultCode != Activity.RESULT_OK) {
+            awaitingDelete = false
+            callback.success(buildResult(null, true))
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            awaitingDelete = false
+            callback.success(mapOf("success" to true, "deleted" to uris.size, "cancelled" to false))
+        } else {
+            executor.execute(DispatchRunnable2(this, uris, true, callback))
         }
     }
 

@@ -10,20 +10,18 @@ package app.bridge2;
 
 import app.camera.analysis.MessageUtils;
 import app.channel.BinaryMessenger;
-import app.channel.InputEventSink;
 import app.channel.MessageCodec;
 import app.checks.Checks;
 import app.checks.IntHolder;
-import app.collect.CollectionUtils;
 import app.collect.Encoder;
-import app.collect.MapUtils;
 import app.embedding.Callback;
 import app.gatt.codec.PermissionRequestCallback;
-import app.gatt.codec.PermissionUtil;
 import app.pigeon.InstanceManager;
 import app.pigeon.MethodChannel;
 import app.plugin.MessageChannel;
-import app.tuple.Pair2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import app.webkit.DownloadArgs;
 import app.webkit.DownloadHost;
 
@@ -46,7 +44,7 @@ public final class ClipboardTask implements Runnable {
     public final Serializable extra;
     public final int kind;
 
-    public ClipboardTask(ClipboardImageHost host, ClipboardImageProbeResult result, String source, long elapsedMs, List scanned, IntHolder coalesced) {
+    public ClipboardTask(ClipboardImageManager host, ClipboardImageProbeResult result, String source, long elapsedMs, List scanned, IntHolder coalesced) {
         this.kind = 0;
         this.target = host;
         this.state = result;
@@ -70,7 +68,7 @@ public final class ClipboardTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ClipboardImageHost host = (ClipboardImageHost) this.target;
+                ClipboardImageManager host = (ClipboardImageManager) this.target;
                 ClipboardImageProbeResult result = (ClipboardImageProbeResult) this.state;
                 String source = this.reason;
                 long elapsedMs = this.delayMs;
@@ -83,14 +81,14 @@ public final class ClipboardTask implements Runnable {
                 if (!host.paused && host.ready) {
                     // Only the first clipboard payload is delivered. When none exists, nothing is
                     // sent for it.
-                    Map clipboardItem = (Map) CollectionUtils.firstOf(result.clipboardPayloads);
+                    Map clipboardItem = (Map) CollectionsKt.firstOrNull(result.clipboardPayloads);
                     Map latestClipboard = clipboardItem;
                     if (latestClipboard != null && host.ready) {
-                        InputEventSink channel = host.channel;
+                        io.flutter.plugin.common.MethodChannel channel = host.channel;
                         if (channel != null) {
-                            channel.send("onClipboardImage", latestClipboard, null);
+                            channel.invokeMethod("onClipboardImage", latestClipboard, null);
                         } else {
-                            host.updateCoalesced(PermissionUtil.toMap(latestClipboard));
+                            host.updateCoalesced((List) CollectionsKt.listOf(latestClipboard));
                         }
                     }
                     if (host.released) {
@@ -98,9 +96,9 @@ public final class ClipboardTask implements Runnable {
                         // Recent payloads also require released to be set, and an empty list is
                         // skipped instead of sending an empty items entry.
                         if (host.ready && host.released && !recent.isEmpty()) {
-                            InputEventSink channel2 = host.channel;
+                            io.flutter.plugin.common.MethodChannel channel2 = host.channel;
                             if (channel2 != null) {
-                                channel2.send("onClipboardImages", MapUtils.mapOfPair(new Pair2("items", recent)), null);
+                                channel2.invokeMethod("onClipboardImages", MapsKt.mapOf(new Pair("items", recent)), null);
                             } else {
                                 host.updateCoalesced(recent);
                             }
@@ -117,21 +115,21 @@ public final class ClipboardTask implements Runnable {
                 long copiedBytes = result.copiedBytes;
                 int duplicateCount = result.duplicateCount;
                 int coalescedCount = coalesced.value;
-                InputEventSink channel3 = host.channel;
+                io.flutter.plugin.common.MethodChannel channel3 = host.channel;
                 // The diagnostic has no fallback: without a channel it is dropped rather than
                 // passed to updateCoalesced.
                 if (channel3 != null) {
-                    Pair2[] pairs = new Pair2[8];
-                    pairs[0] = new Pair2("reason", source);
-                    pairs[1] = new Pair2("elapsedMs", Long.valueOf(elapsedMs));
-                    pairs[2] = new Pair2("clipboardCandidateCount", Integer.valueOf(clipboardCount));
-                    pairs[3] = new Pair2("recentCandidateCount", Integer.valueOf(recentCount));
-                    pairs[4] = new Pair2("copiedCount", Integer.valueOf(totalCopied));
-                    pairs[5] = new Pair2("copiedBytes", Long.valueOf(copiedBytes));
-                    pairs[6] = new Pair2("duplicateCount", Integer.valueOf(duplicateCount));
-                    pairs[7] = new Pair2("coalescedCount", Integer.valueOf(coalescedCount));
-                    Map diagnostic = MapUtils.mapOf(pairs);
-                    channel3.send("onClipboardImageProbeDiagnostic", diagnostic, null);
+                    Pair[] pairs = new Pair[8];
+                    pairs[0] = new Pair("reason", source);
+                    pairs[1] = new Pair("elapsedMs", Long.valueOf(elapsedMs));
+                    pairs[2] = new Pair("clipboardCandidateCount", Integer.valueOf(clipboardCount));
+                    pairs[3] = new Pair("recentCandidateCount", Integer.valueOf(recentCount));
+                    pairs[4] = new Pair("copiedCount", Integer.valueOf(totalCopied));
+                    pairs[5] = new Pair("copiedBytes", Long.valueOf(copiedBytes));
+                    pairs[6] = new Pair("duplicateCount", Integer.valueOf(duplicateCount));
+                    pairs[7] = new Pair("coalescedCount", Integer.valueOf(coalescedCount));
+                    Map diagnostic = MapsKt.mapOf(pairs);
+                    channel3.invokeMethod("onClipboardImageProbeDiagnostic", diagnostic, null);
                 }
                 boolean es;
                 String queuedReason;

@@ -3,6 +3,8 @@
  */
 package app.bridge2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ContentMetadata {
     public final String displayName;
     public final long size;
@@ -21,7 +23,7 @@ public final class ContentMetadata {
             return false;
         }
         ContentMetadata contentMetadata = (ContentMetadata) obj;
-        return g6.i_2.a(this.displayName, contentMetadata.displayName) && this.size == contentMetadata.size;
+        return Intrinsics.areEqual(this.displayName, contentMetadata.displayName) && this.size == contentMetadata.size;
     }
 
     @Override

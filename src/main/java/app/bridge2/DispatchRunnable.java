@@ -28,13 +28,14 @@ import app.playback.Controller;
 import app.player.Event;
 import app.player.SlotInfo;
 import app.player.TrackHost;
-import app.plugin.ResultCallback;
 import app.session.Session;
 import app.tasks.Task;
 import app.tuple.Pair2;
 import app.webkit.Message;
 
 import android.os.Looper;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -82,8 +83,8 @@ public final class DispatchRunnable implements Runnable {
                 pairs[1] = new Pair2("deleted", Integer.valueOf(this.value));
                 pairs[2] = new Pair2("cancelled", Boolean.FALSE);
                 Map reply = MapUtils.mapOf(pairs);
-                ResultCallback callback = (ResultCallback) this.target;
-                callback.reply(reply);
+                MethodChannel.Result callback = (MethodChannel.Result) this.target;
+                callback.success(reply);
                 return;
             }
             case 1: {

@@ -21,6 +21,8 @@ import android.webkit.WebView;
 
 import chat.vibeforge.hutian.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +43,7 @@ public final class DispatchRunnable2 implements Runnable {
     /**
      * Always builds kind 0.
      */
-    public DispatchRunnable2(ClipboardImageManager manager, List uris, boolean consume, B5.n_2 callback2) {
+    public DispatchRunnable2(ClipboardImageManager manager, List uris, boolean consume, MethodChannel.Result callback2) {
         this.kind = 0;
         this.target = manager;
         this.arg = uris;
@@ -57,7 +59,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ClipboardImageManager manager = (ClipboardImageManager) this.target;
                 List uris = (List) this.arg;
                 boolean consume = this.flag;
-                B5.n_2 callback = (B5.n_2) this.callback;
+                MethodChannel.Result callback = (MethodChannel.Result) this.callback;
                 try {
                     try {
                         // The count from deleteUris goes to a DispatchRunnable posted on the
@@ -112,7 +114,7 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                 }
                 ((MainActivity) channel.activity).runOnUiThread(
-                    new TaskRunnable(24, (B5.n_2) this.callback, result)
+                    new TaskRunnable(24, (MethodChannel.Result) this.callback, result)
                 );
                 break;
             }

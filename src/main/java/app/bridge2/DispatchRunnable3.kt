@@ -180,7 +180,7 @@ class DispatchRunnable3(
                 val lifecycleCallback = argument
                 // The sink is compared with ===, so the system bars are hidden only for the exact
                 // object passed in, and only while awaitingActivity is still set.
-                if (activity.awaitingActivity && activity.mediaResolverEventSink === lifecycleCallback) {
+                if (activity.awaitingActivity && activity.activityBinding === lifecycleCallback) {
                     activity.setSystemBarsHidden(true)
                 }
             }

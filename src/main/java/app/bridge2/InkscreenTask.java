@@ -16,7 +16,6 @@ import app.camera.analysis.MessageUtils;
 import app.capture.DispatchTask;
 import app.channel.MessageChannel;
 import app.channel.ResultCallback;
-import app.collections.EmptyItems;
 import app.collections.ListUtils;
 import app.collections.MapUtils;
 import app.gatt.codec.Closeables;
@@ -24,7 +23,7 @@ import app.gatt.codec.PermissionRequestCallback;
 import app.gatt.codec.StreamCopier;
 import app.lang.BooleanHolder;
 import app.lang.Checks;
-import app.lang.ObjectHolder;
+import app.checks.IntHolder;
 import app.lang.ValueHolder;
 import app.messaging.BinaryMessenger;
 import app.messaging.InputEventSink;
@@ -149,7 +148,7 @@ public final class InkscreenTask implements Runnable {
                 Object payloads = this.secondary;
                 BooleanHolder probeFlag = (BooleanHolder) this.tertiary;
                 String tag = (String) this.text;
-                ObjectHolder resultHolder = (ObjectHolder) this.extra;
+                IntHolder resultHolder = (IntHolder) this.extra;
                 // Start time for the elapsed figure passed on with the probe result.
                 long jNanoTime = System.nanoTime();
                 ClipboardImageProbeResult probeResult = null;
@@ -157,10 +156,10 @@ public final class InkscreenTask implements Runnable {
                     List list = (List) payloads;
                     // The probe's flag is true only when both the holder's value and the manager's
                     // released field are true.
-                    probeResult = clipboardImageManager.mediaHelper.probe(list, probeFlag.value && clipboardImageManager.released);
+                    probeResult = clipboardImageManager.mediaHelper.collectImages(list, probeFlag.value && clipboardImageManager.released);
                 } catch (Exception e) {
                     Log.e("ClipboardImage", "后台图片探测失败", e);
-                    EmptyItems emptyItems = EmptyItems.INSTANCE;
+                    List emptyItems = kotlin.collections.CollectionsKt.emptyList();
                     probeResult = new ClipboardImageProbeResult(emptyItems, emptyItems, 0, 0, 0L);
                 }
                 // Elapsed time is whole milliseconds by integer division, so 3,700,000 ns gives 3.

@@ -110,7 +110,7 @@ public final class MediaLibraryPlugin
      * Pending answer for a permission request; it is answered and cleared either in
      * onRequestPermissionsResult or, with the code "closed", when the activity goes away.
      */
-    public B5.n_2 permissionResult;
+    public MethodChannel.Result permissionResult;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Stopped with shutdownNow on engine detach, which interrupts running workers and drops queued
@@ -242,7 +242,7 @@ public final class MediaLibraryPlugin
         detachFromActivity();
         // A request still waiting is answered with the code "closed" and a message, so the Dart
         // caller is not left waiting.
-        if (permissionResult != null) permissionResult.b(
+        if (permissionResult != null) permissionResult.error(
                 "closed",
                 "相册授权已中断",
                 null
@@ -260,7 +260,7 @@ public final class MediaLibraryPlugin
         if (requestCode != permissionRequestCode) return false;
         // The answer is recomputed from the permissions actually granted, not read from the
         // results array, so partial grants are classified by getPermissionState.
-        if (permissionResult != null) permissionResult.c(getPermissionState());
+        if (permissionResult != null) permissionResult.success(getPermissionState());
         permissionResult = null;
         return true;
     }

@@ -5,13 +5,13 @@
  */
 package app.bridge2;
 
-import app.checks.Checks;
-import app.functions.Invocable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.provider.MediaStore;
 
-public final class MediaStoreVersionFunction implements Invocable {
+public final class MediaStoreVersionFunction implements Function1 {
     public final int mode;
     public final MediaLibraryPlugin owner;
 
@@ -29,10 +29,10 @@ public final class MediaStoreVersionFunction implements Invocable {
                 if (context != null) {
                     return str + ":" + MediaStore.getVersion(context, str);
                 } else {
-                    // A missing context is reported through Checks.throwUninitialized. The `throw
+                    // A missing context is reported as an uninitialized property. The `throw
                     // null` after it ends the branch for the compiler and throws
                     // NullPointerException if that call ever returns.
-                    Checks.throwUninitialized("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
             default:
@@ -40,7 +40,7 @@ public final class MediaStoreVersionFunction implements Invocable {
                 if (context2 != null) {
                     return str + ":" + MediaStore.getGeneration(context2, str);
                 } else {
-                    Checks.throwUninitialized("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
         }

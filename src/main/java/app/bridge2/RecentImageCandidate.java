@@ -4,6 +4,8 @@
  */
 package app.bridge2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
 public final class RecentImageCandidate {
@@ -17,7 +19,7 @@ public final class RecentImageCandidate {
      * signature are expected to be present.
      */
     public RecentImageCandidate(Uri uri, String str, String str2, String str3) {
-        g6.i_2.e("signature", str3);
+        Intrinsics.checkNotNullParameter(str3, "signature");
         this.uri = uri;
         this.displayName = str;
         this.mimeType = str2;
@@ -33,7 +35,7 @@ public final class RecentImageCandidate {
             return false;
         }
         RecentImageCandidate recentImageCandidate = (RecentImageCandidate) obj;
-        return g6.i_2.a(this.uri, recentImageCandidate.uri) && g6.i_2.a(this.displayName, recentImageCandidate.displayName) && g6.i_2.a(this.mimeType, recentImageCandidate.mimeType) && g6.i_2.a(this.signature, recentImageCandidate.signature);
+        return Intrinsics.areEqual(this.uri, recentImageCandidate.uri) && Intrinsics.areEqual(this.displayName, recentImageCandidate.displayName) && Intrinsics.areEqual(this.mimeType, recentImageCandidate.mimeType) && Intrinsics.areEqual(this.signature, recentImageCandidate.signature);
     }
 
     @Override

@@ -4,16 +4,16 @@
  */
 package app.bridge2;
 
-import app.result.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.Serializable;
 
 public final class RunnableCallback implements Runnable {
     public final int mode;
-    public final ResultCallback target;
+    public final MethodChannel.Result target;
     public final Serializable payload;
 
-    public RunnableCallback(ResultCallback resultCallback, Serializable serializable, int mode) {
+    public RunnableCallback(MethodChannel.Result resultCallback, Serializable serializable, int mode) {
         this.mode = mode;
         this.target = resultCallback;
         this.payload = serializable;
@@ -24,12 +24,12 @@ public final class RunnableCallback implements Runnable {
         switch (this.mode) {
             // Mode 0 needs a non-null target, or the call throws NullPointerException.
             case 0:
-                this.target.onResult(this.payload);
+                this.target.success(this.payload);
                 return;
             default:
-                ResultCallback resultCallback = this.target;
+                MethodChannel.Result resultCallback = this.target;
                 if (resultCallback != null) {
-                    resultCallback.onResult(this.payload);
+                    resultCallback.success(this.payload);
                     return;
                 }
                 return;

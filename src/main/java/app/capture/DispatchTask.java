@@ -10,7 +10,7 @@
  */
 package app.capture;
 
-import app.gatt.codec.Closeables;
+import kotlin.io.CloseableKt;
 import app.gatt.codec.FontProviders;
 import app.gatt.codec.FutureAdapter;
 import app.gatt.codec.LoadCallback;
@@ -51,7 +51,7 @@ import app.audio.AudioStream;
 import app.audio.RecordingCallback;
 import app.audiocompat.AudioRecordCompat;
 import app.channel.MessageChannel;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.collect.ListUtils;
 import app.collect.MapUtils;
 import app.concurrent.AdapterFuture;
@@ -87,7 +87,7 @@ import app.media.VideoEncoderConfigBuilder;
 import app.messaging.BinaryMessenger;
 import app.messaging.InputEventSink;
 import app.messaging.MessageCodec;
-import app.messaging.ParamMap;
+import io.flutter.plugin.common.MethodCall;
 import app.player.PlaybackController;
 import app.player.Player;
 import app.queue.QueueTracker;
@@ -294,7 +294,7 @@ public final class DispatchTask implements Runnable {
                 // The failure is returned through success as an error-shaped map built by the
                 // manager, not through the callback's error method.
                 Map resultMap = ClipboardImageManager.buildErrorResult((ClipboardImageManager) this.secondArg, message);
-                ((ResultCallback) this.firstArg).success(resultMap);
+                ((MethodChannel.Result) this.firstArg).success(resultMap);
                 return;
             }
             case 3: {
@@ -317,20 +317,20 @@ public final class DispatchTask implements Runnable {
                 }
                 // The reply map holds success set to true and the chosen path.
                 Map resultMap2 = MapUtils.mapOf(successPair, new Pair2("path", path));
-                ((ResultCallback) this.firstArg).success(resultMap2);
+                ((MethodChannel.Result) this.firstArg).success(resultMap2);
                 return;
             }
             case 5: {
-                ParamMap call = (ParamMap) this.firstArg;
+                MethodCall call = (MethodCall) this.firstArg;
                 MediaLibraryPlugin plugin = (MediaLibraryPlugin) this.secondArg;
-                ResultCallback callback = (ResultCallback) this.thirdArg;
+                MethodChannel.Result callback = (MethodChannel.Result) this.thirdArg;
                 try {
                     Object value;
                     String action = call.method;
                     // A call with no method name, or with an unknown name in the default case
                     // below, is answered with status 7 and produces no value.
                     if (action == null) {
-                        plugin.handler.post(new StatusReply(callback, 7));
+                        plugin.mainHandler.post(new StatusReply(callback, 7));
                         return;
                     }
                     switch (action) {
@@ -340,7 +340,7 @@ public final class DispatchTask implements Runnable {
                         // 9.
                         case "hash": {
                             long id = MediaLibraryPlugin.requireLong(call, "id");
-                            ParcelFileDescriptor descriptor = plugin.resolver().openFileDescriptor(ContentUris.withAppendedId(plugin.contentUri, id), "r");
+                            ParcelFileDescriptor descriptor = plugin.getContentResolver().openFileDescriptor(ContentUris.withAppendedId(plugin.externalUri, id), "r");
                             if (descriptor == null) {
                                 throw new IllegalStateException("missing");
                             }
@@ -350,12 +350,12 @@ public final class DispatchTask implements Runnable {
                             // explicitly after the switch case, so the descriptor is closed on
                             // both paths.
                             try {
-                                value = MediaLibraryPlugin.computeSha256(stream);
+                                value = MediaLibraryPlugin.sha256Hex(stream);
                             } catch (Throwable th) {
                                 try {
                                     throw th;
                                 } catch (Throwable rethrown) {
-                                    Closeables.closeFinally(stream, th);
+                                    CloseableKt.closeFinally(stream, th);
                                     throw rethrown;
                                 }
                             }
@@ -364,7 +364,7 @@ public final class DispatchTask implements Runnable {
                         }
                         case "read": {
                             long id = MediaLibraryPlugin.requireLong(call, "id");
-                            ParcelFileDescriptor descriptor = plugin.resolver().openFileDescriptor(ContentUris.withAppendedId(plugin.contentUri, id), "r");
+                            ParcelFileDescriptor descriptor = plugin.getContentResolver().openFileDescriptor(ContentUris.withAppendedId(plugin.externalUri, id), "r");
                             if (descriptor == null) {
                                 throw new IllegalStateException("missing");
                             }
@@ -391,7 +391,7 @@ public final class DispatchTask implements Runnable {
                                 try {
                                     throw th;
                                 } catch (Throwable rethrown) {
-                                    Closeables.closeFinally(readStream, th);
+                                    CloseableKt.closeFinally(readStream, th);
                                     throw rethrown;
                                 }
                             }
@@ -399,7 +399,7 @@ public final class DispatchTask implements Runnable {
                             break;
                         }
                         case "save":
-                            value = plugin.save(call);
+                            value = plugin.saveMedia(call);
                             break;
                         case "scan": {
                             long before = MediaLibraryPlugin.requireLong(call, "before");
@@ -409,31 +409,31 @@ public final class DispatchTask implements Runnable {
                             if (version == null) {
                                 version = "";
                             }
-                            value = plugin.scan(before, version);
+                            value = plugin.listMedia(before, version);
                             break;
                         }
                         case "version":
-                            value = plugin.version();
+                            value = plugin.getStoreVersions();
                             break;
                         case "thumbnail":
                             // The video flag is true only when the argument equals Boolean.TRUE,
                             // so a missing or false value requests a non-video thumbnail.
-                            value = plugin.thumbnail(MediaLibraryPlugin.requireLong(call, "id"), Checks.areEqual(call.argument("video"), Boolean.TRUE));
+                            value = plugin.getThumbnail(MediaLibraryPlugin.requireLong(call, "id"), Checks.areEqual(call.argument("video"), Boolean.TRUE));
                             break;
                         default:
-                            plugin.handler.post(new StatusReply(callback, 7));
+                            plugin.mainHandler.post(new StatusReply(callback, 7));
                             return;
                     }
                     // Each successful case posts its value to the callback on the plugin's handler
                     // with code 0, so the reply does not run on the thread executing this task.
-                    plugin.handler.post(new RunnableCallback(callback, (Serializable) value, 0));
+                    plugin.mainHandler.post(new RunnableCallback(callback, (Serializable) value, 0));
                 } catch (SecurityException securityError) {
                     // A SecurityException is answered with status 8. Any other exception,
                     // including the validation failures above, is answered with status 9 by the
                     // next handler.
-                    plugin.handler.post(new StatusReply(callback, 8));
+                    plugin.mainHandler.post(new StatusReply(callback, 8));
                 } catch (Exception ex) {
-                    plugin.handler.post(new StatusReply(callback, 9));
+                    plugin.mainHandler.post(new StatusReply(callback, 9));
                 }
                 return;
             }
@@ -441,7 +441,7 @@ public final class DispatchTask implements Runnable {
             // sees the saver as idle.
             case 6:
                 ((MediaSaver) this.firstArg).saving.set(false);
-                ((ResultCallback) this.secondArg).success(this.thirdArg);
+                ((MethodChannel.Result) this.secondArg).success(this.thirdArg);
                 return;
             case 7:
                 {
@@ -562,7 +562,7 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 12: {
-                ResultCallback callback5 = (ResultCallback) this.firstArg;
+                MethodChannel.Result callback5 = (MethodChannel.Result) this.firstArg;
                 // With a null callback the error is dropped, and no other branch reports it.
                 if (callback5 != null) {
                     callback5.error((String) this.secondArg, (String) this.thirdArg, null);

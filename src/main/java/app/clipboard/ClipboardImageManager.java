@@ -17,15 +17,19 @@ import B1.O_2;
 
 import C5.y_2;
 
-import E3.f7;
-import E3.s6_2;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.StringsKt;
 
 import Z0.C_2;
 
 import app.bridge2.CachedImageFile;
 import app.bridge2.ClipboardImageCandidate;
+import app.bridge2.CacheResult;
 import app.bridge2.ClipboardImageProbeResult;
-import app.bridge2.ClipboardImageResult;
 import app.bridge2.ContentMetadata;
 import app.bridge2.RecentImageCandidate;
 
@@ -193,13 +197,13 @@ public final class ClipboardImageManager implements B1.u_2 {
         };
         final String sanitizedName;
         if (fileName != null) {
-            final String baseName = o6.f_2.t(fileName, '/', fileName);
+            final String baseName = StringsKt.substringAfterLast(fileName, '/', fileName);
             // Every character outside letters, digits, dot, underscore and hyphen becomes an
             // underscore; for example, "my photo(1).png" becomes "my_photo_1_.png".
             final String replaced = Pattern.compile("[^A-Za-z0-9._-]").matcher(baseName).replaceAll("_");
-            // When o6.f_2.l holds for the replaced name, it is dropped and the default name is
+            // When the replaced name is blank, it is dropped and the default name is
             // used instead.
-            sanitizedName = o6.f_2.l(replaced) ? null : replaced;
+            sanitizedName = StringsKt.isBlank(replaced) ? null : replaced;
         } else {
             sanitizedName = null;
         }
@@ -209,10 +213,10 @@ public final class ClipboardImageManager implements B1.u_2 {
             // For example, image/jpeg with no usable name gives "clipboard-image.jpg".
             finalName = "clipboard-image." + extension;
         } else {
-            // The extension derived from the MIME type is appended when either o6.f_2 check holds;
-            // otherwise the sanitized name is kept unchanged.
-            finalName = !o6.f_2.f(sanitizedName, '.')
-                    || o6.f_2.l(o6.f_2.t(sanitizedName, '.', sanitizedName))
+            // The extension derived from the MIME type is appended when the name has no dot or a
+            // blank suffix after its last dot; otherwise the sanitized name is kept unchanged.
+            finalName = !StringsKt.contains(sanitizedName, '.', false)
+                    || StringsKt.isBlank(StringsKt.substringAfterLast(sanitizedName, '.', sanitizedName))
                     ? sanitizedName + "." + extension
                     : sanitizedName;
         }
@@ -227,14 +231,14 @@ public final class ClipboardImageManager implements B1.u_2 {
             if (inputStream == null || outputStream == null) {
                 return null;
             }
-            f7.a(inputStream, outputStream, 8192);
+            ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
         } catch (final Exception error) {
             try {
                 // Removing the partial file keeps later sweeps and size totals from counting a
                 // truncated copy.
                 targetFile.delete();
             } catch (Throwable t) {
-                s6_2.a(t);
+                ResultKt.createFailure(t);
             }
             throw error;
         }
@@ -276,23 +280,23 @@ public final class ClipboardImageManager implements B1.u_2 {
      */
     public @Nullable String resolveMimeType(@NonNull final Uri uri,
                                             @Nullable final String hintedMime) {
-        if (hintedMime != null && !o6.f_2.l(hintedMime)) {
+        if (hintedMime != null && !StringsKt.isBlank(hintedMime)) {
             return hintedMime;
         }
 
         final String providerMime = ((Context) appContext).getContentResolver().getType(uri);
-        if (providerMime != null && !o6.f_2.l(providerMime)) {
+        if (providerMime != null && !StringsKt.isBlank(providerMime)) {
             return providerMime;
         }
 
         final String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
-        if (extension == null || o6.f_2.l(extension)) return null;
+        if (extension == null || StringsKt.isBlank(extension)) return null;
 
         // The extension is lowercased so that "PNG" looks up the same type as "png".
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
     }
 
-    public @NonNull ClipboardImageResult collectImages(
+    public @NonNull ClipboardImageProbeResult collectImages(
             @NonNull final List<ClipboardImageCandidate> itemUris,
             final boolean includeRecentImages) {
         // The expired-cache sweep runs only on the first call made on this instance.
@@ -307,10 +311,10 @@ public final class ClipboardImageManager implements B1.u_2 {
 
         // Phase 1: 剪贴板 URI（SecurityException 不终止后续；取到一张即停止）
         for (final ClipboardImageCandidate candidate : itemUris) {
-            ClipboardImageProbeResult probe;
+            CacheResult probe;
             try {
                 final Uri uri = candidate.uri;
-                String mimeType = resolveMimeType(uri, candidate.mimeType);
+                String mimeType = resolveMimeType(uri, candidate.hintedMimeType);
                 if (mimeType == null) {
                     // When no type can be determined, the candidate is treated as PNG rather than
                     // rejected.
@@ -319,7 +323,7 @@ public final class ClipboardImageManager implements B1.u_2 {
                 // Non-image types such as text/plain produce a probe with code 3 and no payload,
                 // and the loop moves on to the next candidate.
                 if (!mimeType.toLowerCase(Locale.ROOT).startsWith("image/")) {
-                    probe = new ClipboardImageProbeResult(3, null);
+                    probe = new CacheResult(3, null);
                 } else {
                     final ContentMetadata metadata = queryImageMetadata(uri);
                     final String uriText = uri.toString();
@@ -327,34 +331,33 @@ public final class ClipboardImageManager implements B1.u_2 {
                     final String displayName = metadata.displayName;
                     // The signature is built from a fixed prefix, the URI, the size, the display
                     // name (or empty), the MIME type and the clip timestamp.
-                    final String signature = T5.j.s(
-                            T5.k_2.e(new String[]{
+                    final String signature = String.join("|",
+                            new String[]{
                                     "clipboard",
                                     uriText,
                                     sizeText,
                                     displayName == null ? "" : displayName,
                                     mimeType,
-                                    String.valueOf(candidate.clipTimestamp)}),
-                            "|", null, null, null, 62);
+                                    String.valueOf(candidate.clipTimestamp)});
                     // When the signature equals the last cached clipboard signature, copying is
                     // skipped.
                     if (signature.equals(lastFingerprint)) {
                         // 与上一次缓存的剪贴板图片相同
-                        probe = new ClipboardImageProbeResult(1, null);
+                        probe = new CacheResult(1, null);
                     } else {
                         final CachedImageFile cachedFile = saveClipboardImage(uri, displayName, mimeType);
                         if (cachedFile == null) {
-                            probe = new ClipboardImageProbeResult(3, null);
+                            probe = new CacheResult(3, null);
                         } else {
                             // The signature is recorded only after a successful copy, so a failed
                             // save is retried on the next call.
                             lastFingerprint = signature;
-                            final Map payload = T5.u_2.e(new S5.d_2[]{
-                                    new S5.d_2("filePath", cachedFile.file.getAbsolutePath()),
-                                    new S5.d_2("fileName", cachedFile.fileName),
-                                    new S5.d_2("mimeType", mimeType),
-                                    new S5.d_2("signature", signature)});
-                            probe = new ClipboardImageProbeResult(2, payload);
+                            final Map payload = MapsKt.mapOf(new Pair[]{
+                                    new Pair("filePath", cachedFile.file.getAbsolutePath()),
+                                    new Pair("fileName", cachedFile.fileName),
+                                    new Pair("mimeType", mimeType),
+                                    new Pair("signature", signature)});
+                            probe = new CacheResult(2, payload);
                         }
                     }
                 }
@@ -363,10 +366,10 @@ public final class ClipboardImageManager implements B1.u_2 {
                 Log.w(TAG, "剪贴板图片读取受系统限制: " + error.getMessage());
                 // Both catch branches yield code 3 and let the loop continue; they differ only in
                 // log level.
-                probe = new ClipboardImageProbeResult(3, null);
+                probe = new CacheResult(3, null);
             } catch (final Exception error) {
                 Log.e(TAG, "缓存剪贴板图片失败", error);
-                probe = new ClipboardImageProbeResult(3, null);
+                probe = new CacheResult(3, null);
             }
             if (probe.duplicate) {
                 duplicateCount++;
@@ -375,7 +378,7 @@ public final class ClipboardImageManager implements B1.u_2 {
             if (imagePayload != null) {
                 clipboardImages.add(imagePayload);
                 // The running total adds the on-disk length of the file named by the payload.
-                totalBytes += new File((String) T5.u_2.a(imagePayload)).length();
+                totalBytes += new File((String) MapsKt.getValue(imagePayload, "filePath")).length();
             }
             // Scanning stops at the first candidate that produced a payload; duplicates and
             // failures let it continue to the next item.
@@ -385,7 +388,7 @@ public final class ClipboardImageManager implements B1.u_2 {
         }
 
         // Phase 2: 最近图片（需显式开关；SecurityException 不终止采集）
-        List recentCandidates = T5.r_2.a;
+        List recentCandidates = CollectionsKt.emptyList();
         if (includeRecentImages) {
             recentCandidates = queryRecentImages();
         }
@@ -413,18 +416,18 @@ public final class ClipboardImageManager implements B1.u_2 {
             fingerprints.add(signature);
             trimRecentFingerprints();
             recentImages.add(imagePayload);
-            totalBytes += new File((String) T5.u_2.a(imagePayload)).length();
+            totalBytes += new File((String) MapsKt.getValue(imagePayload, "filePath")).length();
         }
         // The candidate count covers every queried recent image, including duplicates and ones
         // that failed to save.
-        return new ClipboardImageResult(
+        return new ClipboardImageProbeResult(
                 clipboardImages, recentImages, recentCandidates.size(), duplicateCount, totalBytes);
     }
 
     /**
      * Queries images added within the window, newest first, and builds at most 9 candidates from
      * at most 30 rows. A null cursor, a SecurityException or any other failure all return
-     * T5.r_2.a.
+     * CollectionsKt.emptyList().
      */
     private @NonNull List queryRecentImages() {
         final String[] projection = new String[]{
@@ -448,7 +451,7 @@ public final class ClipboardImageManager implements B1.u_2 {
                 selection,
                 selectionArgs,
                 sort)) {
-            if (cursor == null) return T5.r_2.a;
+            if (cursor == null) return CollectionsKt.emptyList();
 
             final List<RecentImageCandidate> candidates = new ArrayList<>();
             int processed = 0;
@@ -466,14 +469,13 @@ public final class ClipboardImageManager implements B1.u_2 {
                 final Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 // Missing size or date values become 0 in the signature, which also includes the
                 // content URI built from the row id.
-                final String signature = T5.j.s(
-                        T5.k_2.e(new String[]{
+                final String signature = String.join("|",
+                        new String[]{
                                 "recent_image",
                                 uri.toString(),
                                 String.valueOf(size != null ? size : 0L),
                                 String.valueOf(dateAdded != null ? dateAdded : 0L),
-                                String.valueOf(dateModified != null ? dateModified : 0L)}),
-                        "|", null, null, null, 62);
+                                String.valueOf(dateModified != null ? dateModified : 0L)});
                 candidates.add(new RecentImageCandidate(uri, displayName, mimeType, signature));
             }
             return candidates;
@@ -482,7 +484,7 @@ public final class ClipboardImageManager implements B1.u_2 {
         } catch (final Exception error) {
             Log.e(TAG, "查询最近图片失败", error);
         }
-        return T5.r_2.a;
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -500,13 +502,13 @@ public final class ClipboardImageManager implements B1.u_2 {
         final CachedImageFile cachedFile = saveClipboardImage(candidate.uri, candidate.displayName, safeMime);
         if (cachedFile == null) return null;
 
-        return T5.u_2.e(new S5.d_2[]{
-                new S5.d_2("filePath", cachedFile.file.getAbsolutePath()),
-                new S5.d_2("fileName", cachedFile.fileName),
-                new S5.d_2("mimeType", safeMime),
-                new S5.d_2("signature", candidate.signature),
-                new S5.d_2("source", "recent_image"),
-                new S5.d_2("mediaUri", candidate.uri.toString())});
+        return MapsKt.mapOf(new Pair[]{
+                new Pair("filePath", cachedFile.file.getAbsolutePath()),
+                new Pair("fileName", cachedFile.fileName),
+                new Pair("mimeType", safeMime),
+                new Pair("signature", candidate.signature),
+                new Pair("source", "recent_image"),
+                new Pair("mediaUri", candidate.uri.toString())});
     }
 
     private void trimRecentFingerprints() {
@@ -514,7 +516,7 @@ public final class ClipboardImageManager implements B1.u_2 {
         // Runs after each insertion, so the loop removes at most one entry per add in steady
         // state.
         while (fingerprints.size() > DEDUP_LIMIT) {
-            fingerprints.remove(T5.j.o(fingerprints));
+            fingerprints.remove(CollectionsKt.first(fingerprints));
         }
     }
 
@@ -533,7 +535,7 @@ public final class ClipboardImageManager implements B1.u_2 {
                 try {
                     file.delete();
                 } catch (Throwable t) {
-                    s6_2.a(t);
+                    ResultKt.createFailure(t);
                 }
             }
         }
@@ -651,7 +653,7 @@ public final class ClipboardImageManager implements B1.u_2 {
      * Clipboard mode. lastFingerprint starts null, so the first clipboard signature never matches
      * it.
      */
-    public ClipboardImageManager(@NonNull final s5.n_2 context) {
+    public ClipboardImageManager(@NonNull final Context context) {
         appContext = context.getApplicationContext();
         recentFingerprints = new LinkedHashSet<>();
     }
@@ -659,7 +661,7 @@ public final class ClipboardImageManager implements B1.u_2 {
     /**
      * Lifecycle mode. No state is known yet, and the resumed flag starts as true.
      */
-    public ClipboardImageManager(final l.l_2 messenger) {
+    public ClipboardImageManager(final io.flutter.plugin.common.BinaryMessenger messenger) {
         final B5.s channel = new B5.s(messenger, "flutter/lifecycle", y_2.b, null);
         appContext = null;
         lastFingerprint = null;

@@ -120,8 +120,8 @@ public final class DispatchRunnable implements Runnable {
                 // access; it is checked non-null and then passed on with the item list and the
                 // callback.
                 PendingIntent actionIntent = recoverableSecurityException.getUserAction().getActionIntent();
-                Checks.checkValueNotNull("getActionIntent(...)", actionIntent);
-                clipboardImageManager.launchRecoveryAction((List) this.argOne, (ResultCallback) this.argTwo, actionIntent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(actionIntent, "getActionIntent(...)");
+                clipboardImageManager.launchDeleteConfirm((List) this.argOne, (io.flutter.plugin.common.MethodChannel.Result) this.argTwo, actionIntent);
                 return;
             case 3:
                 UUID characteristicId = (UUID) this.argTwo;

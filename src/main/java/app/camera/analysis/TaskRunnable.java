@@ -1,0 +1,103 @@
+/*
+ * Small deferred calls posted on a handler or executor, chosen by kind. Kind 21 answers a delete of
+ * clipboard-related gallery images that the system refused. Kind 22 starts a clipboard image probe:
+ * it folds into a probe already running, otherwise it reads the primary clip's URIs and hands them
+ * to the clipboard manager's worker. Kind 24 answers a call with a map.
+ */
+package app.camera.analysis;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import app.bridge2.ClipboardImageCandidate;
+import app.bridge2.ClipboardImageManager;
+import app.bridge2.InkscreenTask;
+import app.checks.IntHolder;
+import app.lang.BooleanHolder;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Runnable that performs one deferred call, selected by {@code kind}. */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public TaskRunnable(final int kind, final Object first, final Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 21:
+                ((MethodChannel.Result) first).success(
+                        ClipboardImageManager.Companion.buildResult("系统未允许删除相册原图", false));
+                return;
+            case 22:
+                startProbe((ClipboardImageManager) first, (String) second);
+                return;
+            case 24:
+                ((MethodChannel.Result) first).success((Map) second);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * While a probe runs, a new request only marks a re-run (with its reason) and is counted; the
+     * re-run reports how many requests it stands for.
+     */
+    private static void startProbe(final ClipboardImageManager host, final String reason) {
+        host.setPendingTimeout(null);
+        if (!host.ready || host.paused) return;
+        final IntHolder coalesced = new IntHolder();
+        synchronized (host.lock) {
+            if (host.pendingFlag) {
+                host.pendingStop = true;
+                host.source = reason;
+                host.setLimit(host.getLimit() + 1);
+                return;
+            }
+            host.pendingFlag = true;
+            coalesced.value = host.getLimit();
+            host.setLimit(0);
+        }
+        final List<ClipboardImageCandidate> candidates = new ArrayList<>();
+        final ClipData clip = host.getClipboardManager() == null ? null : host.getClipboardManager().getPrimaryClip();
+        if (clip != null) {
+            // The clip's first image type is the hint for every item; text-only items carry no URI.
+            final ClipDescription description = clip.getDescription();
+            String hint = null;
+            for (int i = 0; description != null && i < description.getMimeTypeCount(); i++) {
+                if (description.getMimeType(i).startsWith("image/")) {
+                    hint = description.getMimeType(i);
+                    break;
+                }
+            }
+            final long timestamp = description == null ? 0L : description.getTimestamp();
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                final ClipData.Item item = clip.getItemAt(i);
+                if (item.getUri() != null) {
+                    candidates.add(new ClipboardImageCandidate(item.getUri(), hint, timestamp));
+                }
+            }
+        }
+        // Recent gallery images are looked at only when the app may read them.
+        final BooleanHolder recentAllowed = new BooleanHolder();
+        recentAllowed.value = host.getActivity().checkSelfPermission(Build.VERSION.SDK_INT >= 33
+                ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        host.getExecutor().execute(new InkscreenTask(host, candidates, recentAllowed, reason, coalesced, 0));
+    }
+}
