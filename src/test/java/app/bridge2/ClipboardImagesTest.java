@@ -1,0 +1,95 @@
+/*
+ * Clipboard images as MainActivity's manager handles them: a clipboard image is cached with its path,
+ * name, MIME type and signature (recent gallery images too), a text clip yields no image, the same
+ * image is kept once, and deleting an original goes through the system confirmation (result 3002).
+ */
+package app.bridge2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import chat.vibeforge.hutian.DartSide;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public final class ClipboardImagesTest {
+    private final DartSide dart = new DartSide();
+    private final ClipboardImageManager manager = dart.activity.clipboardImages;
+
+    /** A gallery image added now, whose bytes are in a file. */
+    private Uri addImage() throws Exception {
+        FakeMediaStore.install();
+        final File file = new File(dart.activity.getFilesDir(), "shot.png");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        final ContentValues row = new ContentValues();
+        row.put("_display_name", "shot.png");
+        row.put("mime_type", "image/png");
+        row.put("_size", 4);
+        row.put("date_added", System.currentTimeMillis() / 1000);
+        row.put("_data", file.getPath());
+        return dart.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    @Test
+    public void clipboardImageIsCachedOnceAndRecentImagesFollow() throws Exception {
+        final Uri uri = addImage();
+        final List<ClipboardImageCandidate> clip = Arrays.asList(new ClipboardImageCandidate(uri, null, 7L));
+        final ClipboardImageProbeResult first = manager.mediaHelper.collectImages(clip, true);
+        final Map<?, ?> image = (Map<?, ?>) first.clipboardPayloads.get(0);
+        assertEquals("shot.png", image.get("fileName"));
+        assertEquals("image/png", image.get("mimeType"));
+        assertEquals("clipboard|" + uri + "|4|shot.png|image/png|7", image.get("signature"));
+        final File cached = new File((String) image.get("filePath"));
+        assertEquals("clipboard-images", cached.getParentFile().getName());
+        assertEquals(4, cached.length());
+        assertEquals("recent_image", ((Map<?, ?>) first.recentPayloads.get(0)).get("source"));
+
+        // The same clip again is a duplicate, and the shared list keeps one entry per signature.
+        final ClipboardImageProbeResult again = manager.mediaHelper.collectImages(clip, true);
+        assertTrue(again.clipboardPayloads.isEmpty());
+        assertEquals(2, again.duplicateCount);
+        manager.updateCoalesced((List) Arrays.asList(image, image));
+        manager.updateCoalesced((List) Arrays.asList(image));
+        assertEquals(1, manager.snapshot().size());
+    }
+
+    @Test
+    public void textClipYieldsNoImage() {
+        final Uri text = Uri.parse("content://clip.example/note");
+        final ClipboardImageProbeResult result = manager.mediaHelper.collectImages(
+                Arrays.asList(new ClipboardImageCandidate(text, "text/plain", 1L)), false);
+        assertTrue(result.clipboardPayloads.isEmpty());
+        assertEquals(0L, result.copiedBytes);
+    }
+
+    @Test
+    public void deleteGoesThroughSystemConfirmation() throws Exception {
+        final Uri uri = addImage();
+        final Object[] reply = new Object[1];
+        manager.requestDelete(Arrays.asList(uri), new MethodChannel.Result() {
+            @Override public void success(final Object r) { reply[0] = r; }
+            @Override public void error(final String c, final String m, final Object d) { reply[0] = c; }
+            @Override public void notImplemented() { }
+        }, false);
+        assertEquals(3002, shadowOf(dart.activity).getLastIntentSenderRequest().requestCode);
+        shadowOf(dart.activity).callOnActivityResult(3002, Activity.RESULT_OK, null);
+        assertEquals(Map.of("success", true, "deleted", 1, "cancelled", false), reply[0]);
+    }
+}
