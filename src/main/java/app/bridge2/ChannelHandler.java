@@ -16,13 +16,13 @@ import fetch.FetchService;
 import channel.Event;
 import sink.EventSink;
 import errors.ErrorReporter;
-import lang.Unit;
-import functions.Invocable;
-import runtime.AbstractCallback;
-import runtime.Checks;
-import strings.StringUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class ChannelHandler extends AbstractCallback implements Invocable {
+public final class ChannelHandler extends FunctionReferenceImpl implements Function1 {
    /**
     * Selects the branch in invoke; any value other than 0 to 4 goes to the error-reporting branch.
     */
@@ -36,30 +36,30 @@ public final class ChannelHandler extends AbstractCallback implements Invocable 
    @Override
    public final Object invoke(Object value) {
       Unit unit = Unit.INSTANCE;
-      Object receiver = this.target;
+      Object receiver = this.receiver;
       switch (this.kind) {
          case 0: {
             // Keeps the last path segment and replaces backslashes and control characters.
             String path = (String)value;
-            Checks.checkParam("p0", path);
+            Intrinsics.checkNotNullParameter(path, "p0");
             // Takes the text after the last slash, or the whole path when it has none, so a path
             // ending in a slash yields an empty name.
-            String fileName = StringUtils.substringAfterLast(path, '/', path);
+            String fileName = StringsKt.substringAfterLast(path, '/', path);
             Pattern pattern = Pattern.compile("[\\\\\\p{Cc}]");
             String sanitized = pattern.matcher(fileName).replaceAll("_");
             // Only an empty or whitespace-only result takes the fallback name, for example for the
             // path "dir/".
-            return StringUtils.isBlank(sanitized) ? "hutian-file" : sanitized;
+            return StringsKt.isBlank(sanitized) ? "hutian-file" : sanitized;
          }
          case 1: {
             String path = (String)value;
-            Checks.checkParam("p0", path);
-            String fileName = StringUtils.substringAfterLast(path, '/', path);
+            Intrinsics.checkNotNullParameter(path, "p0");
+            String fileName = StringsKt.substringAfterLast(path, '/', path);
             // Every character other than an ASCII letter, digit, dot, underscore or hyphen becomes
             // an underscore, so "in/My File.txt" gives "My_File.txt".
             Pattern pattern = Pattern.compile("[^A-Za-z0-9._-]");
             String sanitized = pattern.matcher(fileName).replaceAll("_");
-            if (StringUtils.isBlank(sanitized)) {
+            if (StringsKt.isBlank(sanitized)) {
                sanitized = "hutian-migration.htmigrate";
             }
             String lowerCase = sanitized.toLowerCase(Locale.ROOT);
@@ -69,11 +69,11 @@ public final class ChannelHandler extends AbstractCallback implements Invocable 
          }
          case 2: {
             String path = (String)value;
-            Checks.checkParam("p0", path);
-            String fileName = StringUtils.substringAfterLast(path, '/', path);
+            Intrinsics.checkNotNullParameter(path, "p0");
+            String fileName = StringsKt.substringAfterLast(path, '/', path);
             Pattern pattern = Pattern.compile("[^A-Za-z0-9._-]");
             String sanitized = pattern.matcher(fileName).replaceAll("_");
-            if (StringUtils.isBlank(sanitized)) {
+            if (StringsKt.isBlank(sanitized)) {
                sanitized = "skill-package.htskill";
             }
             String lowerCase = sanitized.toLowerCase(Locale.ROOT);
@@ -98,7 +98,7 @@ public final class ChannelHandler extends AbstractCallback implements Invocable 
          case 4: {
             Event event = (Event)value;
             // The receiver must be an EventSink in this branch, and the result is always Unit.
-            Checks.checkParam("p0", event);
+            Intrinsics.checkNotNullParameter(event, "p0");
             ((EventSink)receiver).emit(event);
             return unit;
          }

@@ -15,13 +15,13 @@ import app.camera.analysis.DispatchRunnable;
 import app.camera.analysis.MessageUtils;
 import app.capture.DispatchTask;
 import app.channel.MessageChannel;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.collections.EmptyItems;
 import app.collections.ListUtils;
 import app.collections.MapUtils;
-import app.gatt.codec.Closeables;
+import kotlin.io.CloseableKt;
 import app.gatt.codec.PermissionRequestCallback;
-import app.gatt.codec.StreamCopier;
+import kotlin.io.ByteStreamsKt;
 import app.lang.BooleanHolder;
 import app.lang.Checks;
 import app.lang.ObjectHolder;
@@ -116,7 +116,7 @@ public final class InkscreenTask implements Runnable {
      * Fixed to kind 5: text is the source file path, target the activity, secondary the
      * destination URI, tertiary the callback, and extra the label handed back on success.
      */
-    public InkscreenTask(String str, MainActivity mainActivity, Uri uri, ResultCallback resultCallback, String str2) {
+    public InkscreenTask(String str, MainActivity mainActivity, Uri uri, MethodChannel.Result resultCallback, String str2) {
         this.kind = 5;
         this.text = str;
         this.target = mainActivity;
@@ -129,7 +129,7 @@ public final class InkscreenTask implements Runnable {
      * Fixed to kind 1: the found-device map, scan flag, scanner, holder and callback are placed in
      * the fields that case 1 reads back.
      */
-    public InkscreenTask(LinkedHashMap linkedHashMap, BooleanHolder booleanHolder, BluetoothLeScanner bluetoothLeScanner, ValueHolder valueHolder, ResultCallback resultCallback, InkscreenBleController inkscreenBleController) {
+    public InkscreenTask(LinkedHashMap linkedHashMap, BooleanHolder booleanHolder, BluetoothLeScanner bluetoothLeScanner, ValueHolder valueHolder, MethodChannel.Result resultCallback, InkscreenBleController inkscreenBleController) {
         this.kind = 1;
         this.target = linkedHashMap;
         this.tertiary = booleanHolder;
@@ -172,7 +172,7 @@ public final class InkscreenTask implements Runnable {
                 BooleanHolder scanFlag = (BooleanHolder) this.tertiary;
                 // An empty map reports not_found. Otherwise it reports success with a message
                 // built from the map size, so two entries put 2 into the count.
-                InkscreenBleController.stopScanAndReport(scanFlag, (BluetoothLeScanner) this.secondary, (ValueHolder) this.text, (ResultCallback) this.extra, linkedHashMap, linkedHashMap.isEmpty() ? "not_found" : "success", linkedHashMap.isEmpty() ? "没有发现 NRF- 蓝牙墨水屏" : MessageUtils.concatInt("已发现 ", " 台蓝牙墨水屏", linkedHashMap.size()));
+                InkscreenBleController.stopScanAndReport(scanFlag, (BluetoothLeScanner) this.secondary, (ValueHolder) this.text, (MethodChannel.Result) this.extra, linkedHashMap, linkedHashMap.isEmpty() ? "not_found" : "success", linkedHashMap.isEmpty() ? "没有发现 NRF- 蓝牙墨水屏" : MessageUtils.concatInt("已发现 ", " 台蓝牙墨水屏", linkedHashMap.size()));
                 return;
             case 2:
                 // Kind 2 reads its fields as follows: text is the level, secondary the request id,
@@ -253,7 +253,7 @@ public final class InkscreenTask implements Runnable {
                 String filePath = (String) this.text;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Uri uri = (Uri) this.secondary;
-                ResultCallback saveCb = (ResultCallback) this.tertiary;
+                MethodChannel.Result saveCb = (MethodChannel.Result) this.tertiary;
                 String label = (String) this.extra;
                 int flag = MainActivity.DEFAULT_FLAG;
                 try {
@@ -272,15 +272,15 @@ public final class InkscreenTask implements Runnable {
                         try {
                             // Copies with an 8192-byte buffer and flushes before closing. The
                             // input stream is closed first, then the output.
-                            StreamCopier.copyTo(fileInputStream, outputStream, 8192);
+                            ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                             outputStream.flush();
                         } catch (Throwable th) {
-                            Closeables.closeFinally(fileInputStream, th);
+                            CloseableKt.closeFinally(fileInputStream, th);
                             throw th;
                         }
                         fileInputStream.close();
                     } catch (Throwable th2) {
-                        Closeables.closeFinally(outputStream, th2);
+                        CloseableKt.closeFinally(outputStream, th2);
                         throw th2;
                     }
                     outputStream.close();

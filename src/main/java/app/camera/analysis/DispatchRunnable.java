@@ -47,7 +47,7 @@ import channel.ResultCallback;
 import chat.vibeforge.hutian.MainActivity;
 import collections.ListHelper;
 import media.MediaUris;
-import messaging.MethodInvoker;
+import io.flutter.plugin.common.MethodChannel;
 import reply.ReplyHolder;
 import runtime.Checks;
 import runtime.FlagHolder;
@@ -188,7 +188,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 }
-                MethodInvoker fileImportChannel;
+                MethodChannel fileImportChannel;
                 // If the import channel isn't ready or is null, the files are parked in
                 // tempFilePaths; only the newest batch is kept and an older parked batch is
                 // deleted first.
@@ -202,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // When the channel is ready the copied file list goes straight to the other side
                 // through the "onExternalFileOpened" method.
-                fileImportChannel.invoke("onExternalFileOpened", sharedFiles, null);
+                fileImportChannel.invokeMethod("onExternalFileOpened", sharedFiles, null);
                 return;
             case 7:
                 int defaultFlag2 = MainActivity.DEFAULT_FLAG;
