@@ -9,15 +9,14 @@
  */
 package app.bridge2;
 
-import app.gatt.codec.StreamCopy;
+import kotlin.io.ByteStreamsKt;
 import io.flutter.plugin.common.MethodChannel;
-import tuples.MediaTarget;
-import tuples.Pair2;
-import collections.MapUtils;
-import collections.SetUtils;
-import text.StringUtils;
-import text.StringMatching;
-import files.FileNames;
+import kotlin.Triple;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
 import app.camera.analysis.MessageUtils;
 
 import android.app.Activity;
@@ -55,26 +54,26 @@ public final class MediaSaver {
         // RELATIVE_PATH, IS_PENDING and the Downloads collection used below need API 29, so older
         // devices get an error reply instead.
         if (android.os.Build.VERSION.SDK_INT < 29) {
-            finish.reply(MapUtils.mapOf(new Pair2[]{
-                new Pair2("success", Boolean.FALSE),
-                new Pair2("error", "当前 Android 版本不支持直接保存")
+            finish.success(MapsKt.mapOf(new Pair[]{
+                new Pair("success", Boolean.FALSE),
+                new Pair("error", "当前 Android 版本不支持直接保存")
             }));
             return;
         }
-        File srcFile = (filePath != null && !StringUtils.isBlank(filePath)) ? new File(filePath) : null;
+        File srcFile = (filePath != null && !StringsKt.isBlank(filePath)) ? new File(filePath) : null;
         if (srcFile == null || !srcFile.isFile()) {
-            finish.reply(MapUtils.mapOf(new Pair2[]{
-                new Pair2("success", Boolean.FALSE),
-                new Pair2("error", "源文件不存在")
+            finish.success(MapsKt.mapOf(new Pair[]{
+                new Pair("success", Boolean.FALSE),
+                new Pair("error", "源文件不存在")
             }));
             return;
         }
         // The check and the set happen as one atomic step, so only one of two racing calls starts
         // a thread; the other gets the "in progress" reply.
         if (!saving.compareAndSet(false, true)) {
-            finish.reply(MapUtils.mapOf(new Pair2[]{
-                new Pair2("success", Boolean.FALSE),
-                new Pair2("error", "已有保存任务进行中")
+            finish.success(MapsKt.mapOf(new Pair[]{
+                new Pair("success", Boolean.FALSE),
+                new Pair("error", "已有保存任务进行中")
             }));
             return;
         }
@@ -83,65 +82,65 @@ public final class MediaSaver {
 
     public final Map copyToDownloads(File source, String requestedFileName, String mimeType, boolean galleryFirst) throws IOException {
         // Falls back to the source file's own name when no usable name is given.
-        String fileName = (requestedFileName != null && !StringUtils.isBlank(requestedFileName))
+        String fileName = (requestedFileName != null && !StringsKt.isBlank(requestedFileName))
             ? requestedFileName : source.getName();
-        fileName = StringUtils.trim(fileName).toString().replace('\\', '/');
+        fileName = StringsKt.trim(fileName).toString().replace('\\', '/');
         // 只保留路径最后一段，并替换非法字符
-        fileName = StringUtils.substringAfterLast(fileName, '/', fileName);
+        fileName = StringsKt.substringAfterLast(fileName, '/', fileName);
         fileName = Pattern.compile("[\\\\/:*?\"<>|\\p{Cntrl}]").matcher(fileName).replaceAll("_");
-        fileName = StringUtils.limitLength(160, StringUtils.isBlank(fileName) ? "download" : fileName);
+        fileName = StringsKt.take(StringsKt.isBlank(fileName) ? "download" : fileName, 160);
 
         String resolvedMime = null;
         if (mimeType != null) {
             // Drops MIME parameters after ';', so "Text/Plain; charset=utf-8" becomes "text/plain"
             // after lower-casing.
-            int separator = StringUtils.indexOf(mimeType, ';', 0, 6);
-            resolvedMime = StringUtils.trim(separator != -1 ? mimeType.substring(0, separator) : mimeType).toString();
+            int separator = StringsKt.indexOf(mimeType, ';', 0, false);
+            resolvedMime = StringsKt.trim(separator != -1 ? mimeType.substring(0, separator) : mimeType).toString();
         }
         String normalizedMime = (resolvedMime != null) ? resolvedMime.toLowerCase(Locale.ROOT) : null;
 
         // Missing or generic types are guessed from the cleaned name's extension first, then from
         // the source file's extension, and end as application/octet-stream if neither is known.
-        if (normalizedMime == null || StringUtils.isBlank(normalizedMime) ||
-            SetUtils.setOf(new String[]{"application/octet-stream", "binary/octet-stream", "*/*"}).contains(normalizedMime)) {
+        if (normalizedMime == null || StringsKt.isBlank(normalizedMime) ||
+            SetsKt.setOf(new String[]{"application/octet-stream", "binary/octet-stream", "*/*"}).contains(normalizedMime)) {
             MimeTypeMap mimeMap = MimeTypeMap.getSingleton();
-            String ext = StringUtils.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
+            String ext = StringsKt.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
             normalizedMime = mimeMap.getMimeTypeFromExtension(ext);
             if (normalizedMime == null) {
-                normalizedMime = mimeMap.getMimeTypeFromExtension(FileNames.extension(source).toLowerCase(Locale.ROOT));
+                normalizedMime = mimeMap.getMimeTypeFromExtension(FilesKt.getExtension(source).toLowerCase(Locale.ROOT));
                 if (normalizedMime == null) normalizedMime = "application/octet-stream";
             }
         }
 
-        MediaTarget target;
+        Triple target;
         // The gallery collections are used only when galleryFirst is set and the type starts with
         // video/ or image/; otherwise the file goes to Downloads.
-        boolean isVideo = galleryFirst && StringMatching.startsWith(normalizedMime, "video/", false);
-        boolean isImage = galleryFirst && StringMatching.startsWith(normalizedMime, "image/", false);
+        boolean isVideo = galleryFirst && StringsKt.startsWith(normalizedMime, "video/", false);
+        boolean isImage = galleryFirst && StringsKt.startsWith(normalizedMime, "image/", false);
         if (isVideo) {
-            target = new MediaTarget(
+            target = new Triple(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MessageUtils.concat(Environment.DIRECTORY_MOVIES, "/星河小站"),
+                MessageUtils.concatTwo(Environment.DIRECTORY_MOVIES, "/星河小站"),
                 "相册/星河小站"
             );
         } else if (isImage) {
-            target = new MediaTarget(
+            target = new Triple(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MessageUtils.concat(Environment.DIRECTORY_PICTURES, "/星河小站"),
+                MessageUtils.concatTwo(Environment.DIRECTORY_PICTURES, "/星河小站"),
                 "相册/星河小站"
             );
         } else {
-            target = new MediaTarget(
+            target = new Triple(
                 MediaStore.Downloads.EXTERNAL_CONTENT_URI,
                 Environment.DIRECTORY_DOWNLOADS,
                 "下载"
             );
         }
 
-        Uri targetUri = (Uri) target.first;
-        String relativePath = (String) target.second;
+        Uri targetUri = (Uri) target.getFirst();
+        String relativePath = (String) target.getSecond();
         // A label for the destination, used only to build the "path" value that is returned.
-        String targetDisplayName = (String) target.third;
+        String targetDisplayName = (String) target.getThird();
 
         var resolver = activity.getContentResolver();
         var values = new android.content.ContentValues();
@@ -160,7 +159,7 @@ public final class MediaSaver {
             try (var out = resolver.openOutputStream(outUri)) {
                 if (out == null) throw new IllegalStateException("无法写入保存文件");
                 try (var input = new FileInputStream(source)) {
-                    long copiedLen = StreamCopy.copy(input, out, 8192);
+                    long copiedLen = ByteStreamsKt.copyTo(input, out, 8192);
                     // Fails unless the copied byte count equals the source length measured before
                     // the copy and the source did not change size during it.
                     if (!(copiedLen == sourceLen && source.length() == sourceLen)) {
@@ -188,9 +187,9 @@ public final class MediaSaver {
             }
 
             // Example result: success true with path "下载/report.pdf".
-            return MapUtils.mapOf(new Pair2[]{
-                new Pair2("success", true),
-                new Pair2("path", targetDisplayName + "/" + fileName)
+            return MapsKt.mapOf(new Pair[]{
+                new Pair("success", true),
+                new Pair("path", targetDisplayName + "/" + fileName)
             });
         } catch (Exception primaryErr) {
             // Removes the pending entry so a failed copy leaves nothing behind, then rethrows the

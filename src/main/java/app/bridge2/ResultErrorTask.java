@@ -7,17 +7,18 @@
 package app.bridge2;
 
 import chat.vibeforge.hutian.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ResultErrorTask implements Runnable {
     public final int kind;
-    public final B5.n_2 callback;
+    public final MethodChannel.Result callback;
     public final Exception error;
 
     /**
      * The (Exception, callback) order selects kind 1, the class-to-code mapping; the (callback,
      * Exception) constructor selects kind 0.
      */
-    public ResultErrorTask(Exception exc, B5.n_2 resultCallback) {
+    public ResultErrorTask(Exception exc, MethodChannel.Result resultCallback) {
         this.kind = 1;
         this.error = exc;
         this.callback = resultCallback;
@@ -25,7 +26,7 @@ public final class ResultErrorTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        B5.n_2 resultCallback = this.callback;
+        MethodChannel.Result resultCallback = this.callback;
         Exception exc = this.error;
         switch (this.kind) {
             case 0:
@@ -36,29 +37,29 @@ public final class ResultErrorTask implements Runnable {
                 if (message == null) {
                     message = "保存失败";
                 }
-                resultCallback.c(T5.u_2.e(new S5.d_2("success", Boolean.FALSE), new S5.d_2("error", message)));
+                resultCallback.success(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("success", Boolean.FALSE), new kotlin.Pair("error", message)));
                 return;
             default:
                 // The checks run in this order and the first matching class wins; any other
                 // exception, null included, gets the generic code.
                 if (exc instanceof o5.b_2) {
-                    resultCallback.b("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
+                    resultCallback.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                     return;
                 }
                 if (exc instanceof o5.d_2) {
-                    resultCallback.b("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
+                    resultCallback.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
                     return;
                 } else if (exc instanceof o5.n_2) {
-                    resultCallback.b("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
+                    resultCallback.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                     return;
                 } else {
-                    resultCallback.b("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
+                    resultCallback.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
                     return;
                 }
         }
     }
 
-    public ResultErrorTask(B5.n_2 resultCallback, Exception exc) {
+    public ResultErrorTask(MethodChannel.Result resultCallback, Exception exc) {
         this.kind = 0;
         this.callback = resultCallback;
         this.error = exc;

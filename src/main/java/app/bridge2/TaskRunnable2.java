@@ -9,7 +9,7 @@
 package app.bridge2;
 
 import app.capture.DispatchTask;
-import app.result.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.bluetooth.BluetoothAdapter;
 import android.util.Log;
@@ -96,7 +96,7 @@ public final class TaskRunnable2 implements Runnable {
                 File file = (File) data;
                 String name = (String) label;
                 String type = (String) detail;
-                ResultCallback resultCallback = (ResultCallback) extra;
+                MethodChannel.Result resultCallback = (MethodChannel.Result) extra;
                 Map mapE = null;
                 try {
                     // Any exception from the copy becomes a map with success false and a fixed
@@ -104,7 +104,7 @@ public final class TaskRunnable2 implements Runnable {
                     // receives a map.
                     mapE = mediaSaver.copyToDownloads(file, name, type, flag);
                 } catch (Exception e) {
-                    mapE = T5.u_2.e(new S5.d_2("success", Boolean.FALSE), new S5.d_2("error", "保存失败，请检查手机剩余空间后重试"));
+                    mapE = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("success", Boolean.FALSE), new kotlin.Pair("error", "保存失败，请检查手机剩余空间后重试"));
                 }
                 // The copy runs on whatever thread runs this task. Only delivery of the result
                 // moves to the UI thread, through a DispatchTask of kind 6.
@@ -141,7 +141,7 @@ public final class TaskRunnable2 implements Runnable {
      * Builds a save-to-Downloads task of kind 1. The flag is passed straight through to
      * copyToDownloads.
      */
-    public TaskRunnable2(MediaSaver mediaSaver, File file, String name, String type, boolean flag, ResultCallback resultCallback) {
+    public TaskRunnable2(MediaSaver mediaSaver, File file, String name, String type, boolean flag, MethodChannel.Result resultCallback) {
         this.kind = 1;
         this.target = mediaSaver;
         this.data = file;
