@@ -8,11 +8,10 @@ package app.bridge2;
 
 import android.webkit.WebView;
 
-import app.collections.MapUtils;
-import app.events.InputEventSink;
-import app.tuples.Pair2;
-
 import chat.vibeforge.hutian.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class DownloadStartTask implements Runnable {
     public final MainActivity activity;
@@ -50,14 +49,14 @@ public final class DownloadStartTask implements Runnable {
         long j2 = this.contentLength;
         // The sink is read once into a local, so the null check and the send use the same
         // instance.
-        InputEventSink inputEventSink = mainActivity.eventSink;
+        MethodChannel inputEventSink = mainActivity.eventSink;
         if (inputEventSink != null) {
-            Pair2 pairVarF = new Pair2("webViewId", Long.valueOf(j));
-            Pair2 pairVarF2 = new Pair2("url", str);
-            Pair2 pairVarF3 = new Pair2("userAgent", str2);
-            Pair2 pairVarF4 = new Pair2("contentDisposition", str3);
-            Pair2 pairVarF5 = new Pair2("mimeType", str4);
-            Pair2 pairVarF6 = new Pair2("cookies", str5);
+            Pair pairVarF = new Pair("webViewId", Long.valueOf(j));
+            Pair pairVarF2 = new Pair("url", str);
+            Pair pairVarF3 = new Pair("userAgent", str2);
+            Pair pairVarF4 = new Pair("contentDisposition", str3);
+            Pair pairVarF5 = new Pair("mimeType", str4);
+            Pair pairVarF6 = new Pair("cookies", str5);
             // The URL is read when this task runs. A null URL is sent as an empty referer, so the
             // referer key is always present.
             String url = webView.getUrl();
@@ -66,7 +65,7 @@ public final class DownloadStartTask implements Runnable {
             }
             // The id and the content length are boxed as Long so they fit in the same
             // object-valued map as the strings.
-            inputEventSink.send("onDownloadStart", MapUtils.of(pairVarF, pairVarF2, pairVarF3, pairVarF4, pairVarF5, pairVarF6, new Pair2("referer", url), new Pair2("contentLength", Long.valueOf(j2))), null);
+            inputEventSink.invokeMethod("onDownloadStart", MapsKt.mapOf(pairVarF, pairVarF2, pairVarF3, pairVarF4, pairVarF5, pairVarF6, new Pair("referer", url), new Pair("contentLength", Long.valueOf(j2))), null);
         }
     }
 }

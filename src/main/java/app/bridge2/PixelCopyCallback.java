@@ -1,6 +1,6 @@
 /*
- * Finishes a PixelCopy capture of a WebView. On success the bitmap is sent back through c as JPEG
- * bytes; otherwise c gets the activity's captureWebViewThumbnail output for the same view. The
+ * Finishes a PixelCopy capture of a WebView. On success the bitmap is sent back through success as JPEG
+ * bytes; otherwise success gets the activity's captureWebViewThumbnail output for the same view. The
  * bitmap is recycled on both paths, so it must not be used after this callback runs.
  */
 package app.bridge2;
@@ -10,16 +10,18 @@ import android.view.PixelCopy;
 import android.webkit.WebView;
 
 import chat.vibeforge.hutian.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 
 public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener {
-    public final B5.n_2 callback;
+    public final MethodChannel.Result callback;
     public final MainActivity activity;
     public final Bitmap bitmap;
     public final WebView webView;
 
-    public PixelCopyCallback(B5.n_2 resultCallback, MainActivity mainActivity, Bitmap bitmap, WebView webView) {
+    public PixelCopyCallback(MethodChannel.Result resultCallback, MainActivity mainActivity, Bitmap bitmap, WebView webView) {
         this.callback = resultCallback;
         this.activity = mainActivity;
         this.bitmap = bitmap;
@@ -29,7 +31,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
     @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
     public final void onPixelCopyFinished(int i) {
         int i2 = MainActivity.DEFAULT_FLAG;
-        B5.n_2 resultCallback = this.callback;
+        MethodChannel.Result resultCallback = this.callback;
         Bitmap bitmap = this.bitmap;
         MainActivity mainActivity = this.activity;
         // 0 is PixelCopy.SUCCESS; every other result code takes the fallback path.
@@ -41,11 +43,11 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
             bitmap.compress(Bitmap.CompressFormat.JPEG, 72, byteArrayOutputStream);
             bitmap.recycle();
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            g6.i_2.d("toByteArray(...)", byteArray);
-            resultCallback.c(byteArray);
+            Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+            resultCallback.success(byteArray);
             return;
         }
         bitmap.recycle();
-        resultCallback.c(mainActivity.captureWebViewThumbnail(this.webView));
+        resultCallback.success(mainActivity.captureWebViewThumbnail(this.webView));
     }
 }

@@ -11,6 +11,11 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -44,34 +49,34 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
             return false;
         }
         String str = "";
-        if (o6.n_2.e(extra, "https://", false) || o6.n_2.e(extra, "http://", false)) {
+        if (StringsKt.startsWith(extra, "https://", false) || StringsKt.startsWith(extra, "http://", false)) {
             String cookie = CookieManager.getInstance().getCookie(extra);
             if (cookie == null) {
                 cookie = "";
             }
             str = cookie;
         }
-        C5.q_2 eventChannel = (C5.q_2) buffer2.channel;
+        MethodChannel eventChannel = (MethodChannel) buffer2.channel;
         // Without a channel the press is still consumed; it is just not reported.
         if (eventChannel != null) {
-            S5.d_2[] pairs = new S5.d_2[5];
-            pairs[0] = new S5.d_2("webViewId", webViewId);
-            pairs[1] = new S5.d_2("url", extra);
-            pairs[2] = new S5.d_2("cookies", str);
+            Pair[] pairs = new Pair[5];
+            pairs[0] = new Pair("webViewId", webViewId);
+            pairs[1] = new Pair("url", extra);
+            pairs[2] = new Pair("cookies", str);
             String userAgentString = webView.getSettings().getUserAgentString();
             // A null user agent or page URL is sent as an empty string, so every event field holds
             // a string.
             if (userAgentString == null) {
                 userAgentString = "";
             }
-            pairs[3] = new S5.d_2("userAgent", userAgentString);
+            pairs[3] = new Pair("userAgent", userAgentString);
             String url = webView.getUrl();
             if (url == null) {
                 url = "";
             }
-            pairs[4] = new S5.d_2("pageUrl", url);
-            Map mapE = T5.u_2.e(pairs);
-            eventChannel.a("imageLongPress", mapE, null);
+            pairs[4] = new Pair("pageUrl", url);
+            Map mapE = MapsKt.mapOf(pairs);
+            eventChannel.invokeMethod("imageLongPress", mapE, null);
         }
         return true;
     }

@@ -13,10 +13,16 @@ import chat.vibeforge.hutian.MainActivity;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WebViewCache {
-    public static final Set CACHE_DIR_NAMES = T5.x_2.b(new String[]{"HTTP Cache", "Code Cache", "GPUCache", "GrShaderCache", "GraphiteDawnCache"});
+    public static final Set CACHE_DIR_NAMES = SetsKt.setOf(new String[]{"HTTP Cache", "Code Cache", "GPUCache", "GrShaderCache", "GraphiteDawnCache"});
     public final MainActivity activity;
 
     public WebViewCache(MainActivity mainActivity) {
@@ -91,11 +97,11 @@ public final class WebViewCache {
         // Any exception during the walk is logged with the root path and swallowed, so a partial
         // delete leaves the remaining entries in place.
         try {
-            g6.i_2.e("<this>", file);
-            d6.k_2 direction = d6.k_2.BOTTOM_UP;
-            g6.i_2.e("direction", direction);
+            Intrinsics.checkNotNullParameter(file, "<this>");
+            FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
+            Intrinsics.checkNotNullParameter(direction, "direction");
             boolean z = true;
-            d6.h_2 fileWalkIterator = new d6.h_2(new d6.j(file, direction));
+            Iterator fileWalkIterator = FilesKt.walk(file, direction).iterator();
             // Children come before their parents, so every directory is already empty when it is deleted
             while (fileWalkIterator.hasNext()) {
                 File file2 = (File) fileWalkIterator.next();

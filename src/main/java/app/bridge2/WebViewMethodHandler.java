@@ -6,7 +6,7 @@
  * cachedLong: setting a listener records the WebView id there, and clearing removes it.
  * getRequestContext only gives data for the recorded id, so it yields something only after
  * setDownloadListener has succeeded for that same id. Any other method name goes to the result's
- * a().
+ * notImplemented().
  */
 package app.bridge2;
 
@@ -16,6 +16,14 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import chat.vibeforge.hutian.MainActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.webviewflutter.WebViewFlutterAndroidExternalApi;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import webview.WebViewCaptureTask;
 
 import java.util.Map;
@@ -24,63 +32,63 @@ import java.util.Map;
  * kind is taken from the constructor's last argument and stays fixed, so one instance always
  * serves the same set of names.
  */
-public final class WebViewMethodHandler implements C5.o_2 {
+public final class WebViewMethodHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
     /**
-     * Every view this handler touches comes from P5.Z_2.a applied to this registry and the call's
+     * Every view this handler touches comes from the webview plugin's getWebView applied to this registry and the call's
      * webViewId.
      */
-    public final t5.b_2 registry;
+    public final FlutterEngine registry;
 
-    public WebViewMethodHandler(MainActivity mainActivity, t5.b_2 webViewRegistry, int i) {
+    public WebViewMethodHandler(MainActivity mainActivity, FlutterEngine webViewRegistry, int i) {
         this.kind = i;
         this.activity = mainActivity;
         this.registry = webViewRegistry;
     }
 
     @Override
-    public final void onMethodCall(C5.n_2 call, C5.p_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         MainActivity mainActivity = this.activity;
-        t5.b_2 registry = this.registry;
+        FlutterEngine registry = this.registry;
         switch (this.kind) {
             case 0: {
                 int i = MainActivity.DEFAULT_FLAG;
-                g6.i_2.e("call", call);
-                final String str = call.a;
-                if (g6.i_2.a(str, "captureWebView")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                final String str = call.method;
+                if (Intrinsics.areEqual(str, "captureWebView")) {
                     // webViewId may arrive as any Number, such as Integer or Long, so it is
                     // widened through longValue(); a missing argument leaves it null.
-                    Number number = (Number) call.a("webViewId");
+                    Number number = (Number) call.argument("webViewId");
                     final Long longValue = number != null ? Long.valueOf(number.longValue()) : null;
                     // Without an id there is nothing to capture, so c gets null at once.
                     if (longValue == null) {
-                        ((B5.n_2) result).c(null);
+                        result.success(null);
                         return;
                     } else {
                         mainActivity.getClass();
                         // The capture goes through runOnUiThread because it works on the WebView;
                         // the result object is handed to WebViewCaptureTask, which answers later.
-                        mainActivity.runOnUiThread(new WebViewCaptureTask(registry, longValue.longValue(), (B5.n_2) result, mainActivity));
+                        mainActivity.runOnUiThread(new WebViewCaptureTask(registry, longValue.longValue(), result, mainActivity));
                         return;
                     }
                 }
-                // Any name other than captureWebView and setInputBlocked goes to a().
-                if (!g6.i_2.a(str, "setInputBlocked")) {
-                    ((B5.n_2) result).a();
+                // Any name other than captureWebView and setInputBlocked goes to notImplemented().
+                if (!Intrinsics.areEqual(str, "setInputBlocked")) {
+                    result.notImplemented();
                     return;
                 }
-                Number number2 = (Number) call.a("webViewId");
+                Number number2 = (Number) call.argument("webViewId");
                 final Long longValue2 = number2 != null ? Long.valueOf(number2.longValue()) : null;
-                final Boolean bool = (Boolean) call.a("blocked");
+                final Boolean bool = (Boolean) call.argument("blocked");
                 // Both arguments are required; if either is missing, c gets false and no view is
                 // touched.
                 if (longValue2 == null || bool == null) {
-                    ((B5.n_2) result).c(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
                 mainActivity.getClass();
-                View findView = P5.Z_2.a(registry, longValue2.longValue());
+                View findView = WebViewFlutterAndroidExternalApi.getWebView(registry, longValue2.longValue());
                 boolean handled;
                 if (findView == null) {
                     handled = false;
@@ -92,39 +100,39 @@ public final class WebViewMethodHandler implements C5.o_2 {
                     // false.
                     handled = true;
                 }
-                ((B5.n_2) result).c(Boolean.valueOf(handled));
+                result.success(Boolean.valueOf(handled));
                 return;
             }
             default: {
                 int i2 = MainActivity.DEFAULT_FLAG;
-                g6.i_2.e("call", call);
-                String str2 = call.a;
-                // A null method name cannot be hashed, so it goes to a() before the hash dispatch.
+                Intrinsics.checkNotNullParameter(call, "call");
+                String str2 = call.method;
+                // A null method name cannot be hashed, so it goes to notImplemented() before the hash dispatch.
                 if (str2 == null) {
-                    ((B5.n_2) result).a();
+                    result.notImplemented();
                     return;
                 }
                 // Names are matched by hashCode first and then confirmed with equals, so a
-                // different name with the same hash still ends at a().
+                // different name with the same hash still ends at notImplemented().
                 int hashCode = str2.hashCode();
                 if (hashCode != -1196656362) {
                     if (hashCode != 446343625) {
                         if (hashCode != 1981408734 || !str2.equals("setDownloadListener")) {
-                            ((B5.n_2) result).a();
+                            result.notImplemented();
                             return;
                         }
-                        Number number3 = (Number) call.a("webViewId");
+                        Number number3 = (Number) call.argument("webViewId");
                         final Long longValue3 = number3 != null ? Long.valueOf(number3.longValue()) : null;
                         // With no id, c gets a map with success false and an error text.
                         if (longValue3 == null) {
-                            ((B5.n_2) result).c(T5.u_2.e(new S5.d_2("success", Boolean.FALSE), new S5.d_2("error", "webViewId 为空")));
+                            result.success(MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("error", "webViewId 为空")));
                             return;
                         }
                         mainActivity.getClass();
-                        final WebView findView2 = P5.Z_2.a(registry, longValue3.longValue());
+                        final WebView findView2 = WebViewFlutterAndroidExternalApi.getWebView(registry, longValue3.longValue());
                         Map mapOf;
                         if (findView2 == null) {
-                            mapOf = T5.u_2.e(new S5.d_2("success", Boolean.FALSE), new S5.d_2("error", "WebView 不存在"));
+                            mapOf = MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("error", "WebView 不存在"));
                         } else {
                             // Records which WebView owns the listener. clearDownloadListener and
                             // getRequestContext both compare against this value, and a later call
@@ -133,23 +141,23 @@ public final class WebViewMethodHandler implements C5.o_2 {
                             // The listener keeps the activity, id and view so that each download
                             // it reports can be tied to this WebView.
                             findView2.setDownloadListener(new WebViewDownloadListener(mainActivity, longValue3.longValue(), findView2));
-                            mapOf = T5.u_2.d(new S5.d_2("success", Boolean.TRUE));
+                            mapOf = MapsKt.mapOf(new Pair("success", Boolean.TRUE));
                         }
-                        ((B5.n_2) result).c(mapOf);
+                        result.success(mapOf);
                         return;
                     }
                     if (!str2.equals("clearDownloadListener")) {
-                        ((B5.n_2) result).a();
+                        result.notImplemented();
                         return;
                     }
-                    Number number4 = (Number) call.a("webViewId");
+                    Number number4 = (Number) call.argument("webViewId");
                     Long requestedId = number4 != null ? Long.valueOf(number4.longValue()) : null;
                     Long currentId = mainActivity.cachedLong;
                     // Only the listener of the requested WebView (or any, when no id is given) is removed
                     if (currentId != null && (requestedId == null || requestedId.equals(currentId))) {
                         // The recorded view may already be gone from the registry; in that case
                         // only the recorded id is dropped.
-                        WebView currentView = P5.Z_2.a(registry, currentId.longValue());
+                        WebView currentView = WebViewFlutterAndroidExternalApi.getWebView(registry, currentId.longValue());
                         if (currentView != null) {
                             currentView.setDownloadListener(null);
                         }
@@ -158,24 +166,24 @@ public final class WebViewMethodHandler implements C5.o_2 {
                         // recorded 5 and requested 7 leaves 5 in place and still reports success.
                         mainActivity.cachedLong = null;
                     }
-                    ((B5.n_2) result).c(T5.u_2.d(new S5.d_2("success", Boolean.TRUE)));
+                    result.success(MapsKt.mapOf(new Pair("success", Boolean.TRUE)));
                     return;
                 }
                 if (!str2.equals("getRequestContext")) {
-                    ((B5.n_2) result).a();
+                    result.notImplemented();
                     return;
                 }
-                Number number5 = (Number) call.a("webViewId");
+                Number number5 = (Number) call.argument("webViewId");
                 final Long longValue4 = number5 != null ? Long.valueOf(number5.longValue()) : null;
-                String argument = (String) call.a("url");
+                String argument = (String) call.argument("url");
                 // A null url argument becomes "". c gets null when the id is missing or when
-                // o6.f_2.l holds for the url.
-                String url = argument != null ? o6.f_2.w(argument).toString() : null;
+                // the url is blank.
+                String url = argument != null ? StringsKt.trim((CharSequence) argument).toString() : null;
                 if (url == null) {
                     url = "";
                 }
-                if (longValue4 == null || o6.f_2.l(url)) {
-                    ((B5.n_2) result).c(null);
+                if (longValue4 == null || StringsKt.isBlank(url)) {
+                    result.success(null);
                     return;
                 }
                 // requestContext stays null unless every check below passes. A different id, a
@@ -186,7 +194,7 @@ public final class WebViewMethodHandler implements C5.o_2 {
                 // Only the WebView that last got setDownloadListener is answered for; any other id
                 // gets null.
                 if (downloadWebViewId != null && downloadWebViewId.longValue() == longValue4.longValue()) {
-                    WebView view = P5.Z_2.a(registry, longValue4.longValue());
+                    WebView view = WebViewFlutterAndroidExternalApi.getWebView(registry, longValue4.longValue());
                     if (view != null) {
                         // The page's current URL is used both as the origin to compare against and
                         // as the referer in the reply; a null URL becomes "".
@@ -203,14 +211,15 @@ public final class WebViewMethodHandler implements C5.o_2 {
                         String targetScheme = target.getScheme();
                         String targetHost = target.getHost();
                         // Cookies and user agent are only handed out for a request to the page's own origin
-                        if (pageScheme != null && !o6.f_2.l(pageScheme)
-                                && pageHost != null && !o6.f_2.l(pageHost)
-                                && targetScheme != null && !o6.f_2.l(targetScheme)
-                                && targetHost != null && !o6.f_2.l(targetHost)
-                                && o6.n_2.c(pageScheme, targetScheme)
-                                && o6.n_2.c(pageHost, targetHost)) {
-                            int pagePort = page.getPort() >= 0 ? page.getPort() : o6.n_2.c(pageScheme, "https") ? 443 : 80;
-                            int targetPort = target.getPort() >= 0 ? target.getPort() : o6.n_2.c(targetScheme, "https") ? 443 : 80;
+                        // (scheme and host compared ignoring case)
+                        if (pageScheme != null && !StringsKt.isBlank(pageScheme)
+                                && pageHost != null && !StringsKt.isBlank(pageHost)
+                                && targetScheme != null && !StringsKt.isBlank(targetScheme)
+                                && targetHost != null && !StringsKt.isBlank(targetHost)
+                                && StringsKt.equals(pageScheme, targetScheme, true)
+                                && StringsKt.equals(pageHost, targetHost, true)) {
+                            int pagePort = page.getPort() >= 0 ? page.getPort() : StringsKt.equals(pageScheme, "https", true) ? 443 : 80;
+                            int targetPort = target.getPort() >= 0 ? target.getPort() : StringsKt.equals(targetScheme, "https", true) ? 443 : 80;
                             if (pagePort == targetPort) {
                                 String cookie;
                                 try {
@@ -229,12 +238,12 @@ public final class WebViewMethodHandler implements C5.o_2 {
                                 if (userAgent == null) {
                                     userAgent = "";
                                 }
-                                requestContext = T5.u_2.e(new S5.d_2("cookies", cookie), new S5.d_2("userAgent", userAgent), new S5.d_2("referer", referer));
+                                requestContext = MapsKt.mapOf(new Pair("cookies", cookie), new Pair("userAgent", userAgent), new Pair("referer", referer));
                             }
                         }
                     }
                 }
-                ((B5.n_2) result).c(requestContext);
+                result.success(requestContext);
                 return;
             }
         }

@@ -24,7 +24,20 @@ public class FlutterEngine {
     private final List<FlutterPlugin> plugins = new ArrayList<>();
     private ActivityPluginBinding activityBinding;
 
-    private final PluginRegistry registry = this::add;
+    private final PluginRegistry registry = new PluginRegistry() {
+        @Override
+        public void add(final FlutterPlugin plugin) {
+            FlutterEngine.this.add(plugin);
+        }
+
+        @Override
+        public FlutterPlugin get(final Class<? extends FlutterPlugin> pluginClass) {
+            for (final FlutterPlugin plugin : FlutterEngine.this.plugins) {
+                if (pluginClass.isInstance(plugin)) return plugin;
+            }
+            return null;
+        }
+    };
 
     public FlutterEngine(final Context context) {
         this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), this.dartExecutor);

@@ -13,4 +13,8 @@ public interface BinaryMessenger {
 
     /** Delivers a platform-to-Dart call; the reply, if any, comes back through callback. */
     void sendToDart(String channel, MethodCall call, MethodChannel.Result callback);
+
+    /** The thread a channel's handler runs on; handlers here run on the caller's thread. */
+    interface TaskQueue {
+    }
 }

@@ -6,4 +6,7 @@ package io.flutter.embedding.engine.plugins;
 /** The plugins of one engine. */
 public interface PluginRegistry {
     void add(FlutterPlugin plugin);
+
+    /** The added plugin of that class, or null. */
+    FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
 }

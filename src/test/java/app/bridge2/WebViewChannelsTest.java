@@ -1,0 +1,137 @@
+/*
+ * The WebView jobs as Dart reaches them: capture and input blocking on hutian/webview, downloads and
+ * the request context on hutian/webview-download, image long presses, and the cache folders. The
+ * WebView is registered in the webview plugin under its Dart id, as the plugin does.
+ */
+package app.bridge2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import chat.vibeforge.hutian.DartSide;
+import chat.vibeforge.hutian.MainActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewChannelsTest {
+    private static final String WEB = MainActivity.WEBVIEW_CHANNEL;
+    private static final String DOWNLOAD = MainActivity.WEBVIEW_DOWNLOAD_CHANNEL;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final DartSide dart = new DartSide();
+
+    /** Shows a WebView and registers it under id 7 in the engine's webview plugin. */
+    private WebView register() {
+        final WebViewFlutterPlugin plugin = new WebViewFlutterPlugin();
+        this.dart.activity.getFlutterEngine().getPlugins().add(plugin);
+        final WebView view = new WebView(this.dart.activity);
+        this.dart.activity.setContentView(view);
+        // A WebView takes its frame from its provider, which Robolectric doesn't lay out.
+        view.setRight(64);
+        view.setBottom(48);
+        plugin.getInstanceManager().addDartCreatedInstance(view, 7);
+        return view;
+    }
+
+    @Test
+    public void captureWebViewRepliesJpegBytes() {
+        register();
+        final byte[] jpeg = (byte[]) this.dart.call(WEB, "captureWebView", Map.of("webViewId", 7));
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
+        assertNull(this.dart.call(WEB, "captureWebView", Map.of("webViewId", 8)));
+    }
+
+    @Test
+    public void setInputBlockedDisablesTheView() {
+        final WebView view = register();
+        assertEquals(true, this.dart.call(WEB, "setInputBlocked", Map.of("webViewId", 7, "blocked", true)));
+        assertFalse(view.isEnabled());
+        assertEquals(false, this.dart.call(WEB, "setInputBlocked", Map.of("webViewId", 8, "blocked", true)));
+        assertEquals(false, this.dart.call(WEB, "setInputBlocked", Map.of("webViewId", 7)));
+    }
+
+    @Test
+    public void downloadStartIsSentToDart() {
+        final WebView view = register();
+        view.loadUrl("https://example.com/page");
+        CookieManager.getInstance().setCookie("https://example.com/file.zip", "k=v");
+        this.dart.listen(DOWNLOAD);
+        assertEquals(Map.of("success", false, "error", "WebView 不存在"),
+                this.dart.call(DOWNLOAD, "setDownloadListener", Map.of("webViewId", 8)));
+        assertEquals(Map.of("success", true), this.dart.call(DOWNLOAD, "setDownloadListener", Map.of("webViewId", 7)));
+        shadowOf(view).getDownloadListener().onDownloadStart("https://example.com/file.zip", "UA", "attachment", "application/zip", 42L);
+        this.dart.call(DOWNLOAD, "none", null);
+        final MethodCall event = (MethodCall) this.dart.received.get(0);
+        assertEquals("onDownloadStart", event.method);
+        assertEquals("k=v", event.<String>argument("cookies"));
+        assertEquals("https://example.com/page", event.<String>argument("referer"));
+        assertEquals(42L, (long) event.<Long>argument("contentLength"));
+        assertEquals(Map.of("success", true), this.dart.call(DOWNLOAD, "clearDownloadListener", Map.of("webViewId", 7)));
+        assertNull(shadowOf(view).getDownloadListener());
+    }
+
+    @Test
+    public void requestContextOnlyForTheListenedPagesOrigin() {
+        final WebView view = register();
+        view.loadUrl("https://example.com/page");
+        CookieManager.getInstance().setCookie("https://example.com/a", "s=1");
+        final Map<String, Object> args = Map.of("webViewId", 7, "url", " https://example.com/a ");
+        assertNull(this.dart.call(DOWNLOAD, "getRequestContext", args));
+        this.dart.call(DOWNLOAD, "setDownloadListener", Map.of("webViewId", 7));
+        final Map<?, ?> context = (Map<?, ?>) this.dart.call(DOWNLOAD, "getRequestContext", args);
+        assertEquals("s=1", context.get("cookies"));
+        assertEquals("https://example.com/page", context.get("referer"));
+        assertNull(this.dart.call(DOWNLOAD, "getRequestContext", Map.of("webViewId", 7, "url", "https://example.com:8443/a")));
+    }
+
+    @Test
+    public void imageLongPressIsReported() {
+        final WebView view = register();
+        view.loadUrl("https://example.com/page");
+        this.dart.listen(WEB);
+        this.dart.activity.webViewHost.track(7L, view);
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://example.com/i.png"));
+        assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
+        final MethodCall event = (MethodCall) this.dart.received.get(0);
+        assertEquals("imageLongPress", event.method);
+        assertEquals("https://example.com/i.png", event.<String>argument("url"));
+        assertEquals("https://example.com/page", event.<String>argument("pageUrl"));
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://x"));
+        assertFalse(shadowOf(view).getOnLongClickListener().onLongClick(view));
+    }
+
+    @Test
+    public void cacheFoldersAreSizedAndCleared() throws Exception {
+        final File root = this.tmp.getRoot();
+        final File cache = new File(root, "app/GPUCache/index");
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), new byte[10]);
+        Files.write(new File(root, "app/keep.txt").toPath(), new byte[5]);
+        assertEquals(10L, WebViewCache.computeCacheSize(root));
+        WebViewCache.clearCacheDirs(root);
+        assertFalse(new File(root, "app/GPUCache").exists());
+        assertTrue(new File(root, "app/keep.txt").exists());
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the webview_flutter_android plugin (pub-only, not served): only its instance manager,
+ * where the plugin keeps each WebView Dart created under the identifier Dart gave it.
+ */
+package io.flutter.plugins.webviewflutter;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The webview plugin as added to an engine. */
+public final class WebViewFlutterPlugin implements FlutterPlugin {
+    private final InstanceManager instanceManager = new InstanceManager();
+
+    public InstanceManager getInstanceManager() {
+        return this.instanceManager;
+    }
+
+    @Override
+    public void onAttachedToEngine(final FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(final FlutterPluginBinding binding) {
+        this.instanceManager.instances.clear();
+    }
+
+    /** Native objects by the identifier Dart knows them under. */
+    public static final class InstanceManager {
+        final Map<Long, Object> instances = new ConcurrentHashMap<>();
+
+        /** Records an instance Dart asked for under its identifier. */
+        public void addDartCreatedInstance(final Object instance, final long identifier) {
+            this.instances.put(identifier, instance);
+        }
+
+        /** The instance under the identifier, or null. */
+        public Object getInstance(final long identifier) {
+            return this.instances.get(identifier);
+        }
+    }
+}
