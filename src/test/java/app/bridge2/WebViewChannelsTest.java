@@ -1,7 +1,8 @@
 /*
  * The WebView jobs as Dart reaches them: capture and input blocking on hutian/webview, downloads and
- * the request context on hutian/webview-download, image long presses, and the cache folders. The
- * WebView is registered in the webview plugin under its Dart id, as the plugin does.
+ * the request context on hutian/webview-download, image long presses, the cache folders, and the
+ * plugin's CookieManager and WebChromeClient pigeon channels. The WebView is registered in the
+ * webview plugin under its Dart id, as the plugin does.
  */
 package app.bridge2;
 
@@ -15,7 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import app.gatt.codec.CookieManagerSetup;
+import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.WebChromeClientChannels;
+import app.webview.FlutterApi;
+import app.webview.WebChromeClientApi;
 import chat.vibeforge.hutian.DartSide;
+import io.flutter.plugin.common.BinaryMessenger;
 import chat.vibeforge.hutian.MainActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
@@ -30,6 +37,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +49,21 @@ public class WebViewChannelsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static final String PIGEON = "dev.flutter.pigeon.webview_flutter_android.";
+    private static final List<Object> DONE = Collections.singletonList(null);
+
     private final DartSide dart = new DartSide();
+    private final WebViewFlutterPlugin plugin = new WebViewFlutterPlugin();
 
     /** Shows a WebView and registers it under id 7 in the engine's webview plugin. */
     private WebView register() {
-        final WebViewFlutterPlugin plugin = new WebViewFlutterPlugin();
-        this.dart.activity.getFlutterEngine().getPlugins().add(plugin);
+        this.dart.activity.getFlutterEngine().getPlugins().add(this.plugin);
         final WebView view = new WebView(this.dart.activity);
         this.dart.activity.setContentView(view);
         // A WebView takes its frame from its provider, which Robolectric doesn't lay out.
         view.setRight(64);
         view.setBottom(48);
-        plugin.getInstanceManager().addDartCreatedInstance(view, 7);
+        this.plugin.getInstanceManager().addDartCreatedInstance(view, 7);
         return view;
     }
 
@@ -133,5 +145,30 @@ public class WebViewChannelsTest {
         WebViewCache.clearCacheDirs(root);
         assertFalse(new File(root, "app/GPUCache").exists());
         assertTrue(new File(root, "app/keep.txt").exists());
+    }
+
+    @Test
+    public void cookieManagerChannels() {
+        final BinaryMessenger messenger = this.dart.dart;
+        CookieManagerSetup.setUp(messenger, new FlutterApi(new PermissionRequestCallback(messenger, this.plugin.getInstanceManager())));
+        assertEquals(DONE, this.dart.call(PIGEON + "CookieManager.instance", null, List.of(3L)));
+        final CookieManager cookies = (CookieManager) this.plugin.getInstanceManager().getInstance(3);
+        assertEquals(DONE, this.dart.call(PIGEON + "CookieManager.setCookie", null, List.of(cookies, "https://a.test/", "x=1")));
+        assertEquals(List.of("x=1"), this.dart.call(PIGEON + "CookieManager.getCookies", null, List.of(cookies, "https://a.test/")));
+        assertEquals("NullPointerException", ((List<?>) this.dart.call(PIGEON + "CookieManager.setCookie", null, Arrays.asList(null, "u", "v"))).get(0));
+        CookieManagerSetup.setUp(messenger, null);
+        assertFalse(this.dart.dart.callFromDart(PIGEON + "CookieManager.setCookie", null, List.of(), null));
+    }
+
+    @Test
+    public void webChromeClientChannels() {
+        final BinaryMessenger messenger = this.dart.dart;
+        WebChromeClientChannels.setUpChannels(messenger, new WebChromeClientApi(new PermissionRequestCallback(messenger, this.plugin.getInstanceManager())));
+        assertEquals(DONE, this.dart.call(PIGEON + "WebChromeClient.pigeon_defaultConstructor", null, List.of(4L)));
+        final WebChromeClientApi.Client client = (WebChromeClientApi.Client) this.plugin.getInstanceManager().getInstance(4);
+        assertEquals(DONE, this.dart.call(PIGEON + "WebChromeClient.setSynchronousReturnValueForOnJsConfirm", null, List.of(client, true)));
+        assertTrue(client.returnValues[4]);
+        WebChromeClientChannels.setUpChannels(messenger, null);
+        assertFalse(this.dart.dart.callFromDart(PIGEON + "WebChromeClient.pigeon_defaultConstructor", null, List.of(), null));
     }
 }

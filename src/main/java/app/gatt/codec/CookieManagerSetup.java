@@ -6,20 +6,20 @@
  */
 package app.gatt.codec;
 
-import app.messenger.BinaryMessenger;
-import app.messenger.MessageCodec;
-import app.runtime.Checks;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import kotlin.jvm.internal.Intrinsics;
 import app.webview.FlutterApi;
 import app.webview.ResultCallback;
-import app.channel.MessageChannel;
 import app.bridge.StandardCodec;
 
 public abstract class CookieManagerSetup {
     public static void setUp(BinaryMessenger binaryMessenger, FlutterApi flutterApi) {
         MessageCodec codec;
-        BuilderState builderState;
+        PermissionRequestCallback builderState;
         // The messenger is checked before any channel is created. The api itself may be null.
-        Checks.checkParameterNotNull("binaryMessenger", binaryMessenger);
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         if (flutterApi == null || (builderState = flutterApi.builderState) == null) {
             // Used when there is no api or the api has no builder state. In that case every
             // channel shares a StandardCodec built with 4.
@@ -27,10 +27,10 @@ public abstract class CookieManagerSetup {
         } else {
             // Otherwise the api's builder state supplies the codec, so both ends encode messages
             // the same way.
-            codec = builderState.getCodec();
+            codec = builderState.createCodec();
         }
 
-        MessageChannel messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance", codec, null);
+        BasicMessageChannel messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance", codec, null);
         if (flutterApi != null) {
             // Each callback shares the same api and gets a distinct index, 0 to 4, in the order of
             // the channels below. Keep each index paired with its channel name when adding or
@@ -42,28 +42,28 @@ public abstract class CookieManagerSetup {
             messageChannel.setMessageHandler(null);
         }
 
-        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie", codec, null);
+        messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie", codec, null);
         if (flutterApi != null) {
             messageChannel.setMessageHandler(new ResultCallback(flutterApi, 1));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
-        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies", codec, null);
+        messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies", codec, null);
         if (flutterApi != null) {
             messageChannel.setMessageHandler(new ResultCallback(flutterApi, 2));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
-        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies", codec, null);
+        messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies", codec, null);
         if (flutterApi != null) {
             messageChannel.setMessageHandler(new ResultCallback(flutterApi, 3));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
-        messageChannel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies", codec, null);
+        messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies", codec, null);
         if (flutterApi != null) {
             messageChannel.setMessageHandler(new ResultCallback(flutterApi, 4));
         } else {

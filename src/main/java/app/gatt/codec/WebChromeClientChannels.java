@@ -1,7 +1,7 @@
 /*
  * Registers six message channels on a messenger for one WebChromeClient API: the default
  * constructor and five setSynchronousReturnValueFor setters. All six share one codec, taken from
- * the API's ApiRegistrar when present and otherwise a StandardCodec(4). With a non-null api, each
+ * the API's registrar when present and otherwise a StandardCodec(4). With a non-null api, each
  * channel gets a WebChromeClientMessageHandler whose integer, 0 through 5 in the order written,
  * selects the operation it serves. With a null api, every handler is set to null, so calling
  * setUpChannels(messenger, null) unregisters all six.
@@ -9,10 +9,10 @@
 package app.gatt.codec;
 
 import app.bridge.StandardCodec;
-import app.channels.MessageChannel;
-import app.checks.Checks;
-import app.messaging.BinaryMessenger;
-import app.messaging.MessageCodec;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import kotlin.jvm.internal.Intrinsics;
 import app.webview.WebChromeClientApi;
 import app.webview.WebChromeClientMessageHandler;
 
@@ -20,8 +20,8 @@ public abstract class WebChromeClientChannels {
 
    public static void setUpChannels(BinaryMessenger binaryMessenger, final WebChromeClientApi api) {
       // The messenger is required and is checked first; api may be null.
-      Checks.checkNotNullKeyed("binaryMessenger", binaryMessenger);
-      ApiRegistrar state;
+      Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
+      PermissionRequestCallback state;
       MessageCodec codec;
       // A null api or an api whose state is null both fall back to StandardCodec(4), so every
       // channel always has a codec.
@@ -33,7 +33,7 @@ public abstract class WebChromeClientChannels {
 
       // Channels are matched by name, so each name string must stay exactly the same on both ends
       // of the channel.
-      MessageChannel channel = new MessageChannel(binaryMessenger, "dev." +
+      BasicMessageChannel channel = new BasicMessageChannel(binaryMessenger, "dev." +
               "flutter.pigeon.webview_flutter_android.WebChromeClient.pigeon_defaultConstructor", codec, null);
       if (api != null) {
          // Index 0 picks the constructor operation; the later channels use 1 to 5, so these
@@ -47,7 +47,7 @@ public abstract class WebChromeClientChannels {
 
       // The variable is reused because each MessageChannel is only needed until its handler has
       // been set.
-      channel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon." +
+      channel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon." +
               "webview_flutter_android.WebChromeClient." +
               "setSynchronousReturnValueForOnShowFileChooser", codec, null);
       if (api != null) {
@@ -56,7 +56,7 @@ public abstract class WebChromeClientChannels {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon." +
+      channel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon." +
               "webview_flutter_android.WebChromeClient." +
               "setSynchronousReturnValueForOnConsoleMessage", codec, null);
       if (api != null) {
@@ -65,7 +65,7 @@ public abstract class WebChromeClientChannels {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon." +
+      channel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon." +
               "webview_flutter_android.WebChromeClient." +
               "setSynchronousReturnValueForOnJsAlert", codec, null);
       if (api != null) {
@@ -74,7 +74,7 @@ public abstract class WebChromeClientChannels {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon." +
+      channel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon." +
               "webview_flutter_android.WebChromeClient." +
               "setSynchronousReturnValueForOnJsConfirm", codec, null);
       if (api != null) {
@@ -83,7 +83,7 @@ public abstract class WebChromeClientChannels {
          channel.setMessageHandler(null);
       }
 
-      channel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon." +
+      channel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon." +
               "webview_flutter_android.WebChromeClient." +
               "setSynchronousReturnValueForOnJsPrompt", codec, null);
       if (api != null) {

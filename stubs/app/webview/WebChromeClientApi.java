@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the webview plugin's WebChromeClient host API: the registrar its channels use, new
+ * clients, and the synchronous answers Dart sets on a client.
+ */
+package app.webview;
+
+import android.webkit.WebChromeClient;
+
+import app.gatt.codec.PermissionRequestCallback;
+
+/** The WebChromeClient calls behind WebChromeClientChannels. */
+public class WebChromeClientApi {
+    public final PermissionRequestCallback state;
+
+    public WebChromeClientApi(final PermissionRequestCallback state) {
+        this.state = state;
+    }
+
+    public Client pigeonDefaultConstructor() {
+        return new Client();
+    }
+
+    /** Sets answer 1..5 (file chooser, console message, JS alert, confirm, prompt) of the client. */
+    public void setSynchronousReturnValue(final Client client, final int which, final boolean value) {
+        client.returnValues[which] = value;
+    }
+
+    /** A client whose synchronous answers Dart sets; all start false. */
+    public static final class Client extends WebChromeClient {
+        public final boolean[] returnValues = new boolean[6];
+    }
+}
