@@ -8,15 +8,15 @@
  */
 package app.bridge;
 
-import app.checks.NullChecks;
 import app.common.Signal;
-import app.context.ContextElement;
 import app.device.ConnectHandler;
 import app.device.DiscoveryHandler;
 import app.device.ReadHandler;
-import app.functions.Invocable;
-import app.jobs.JobElement;
-import app.text.StringUtils;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 import android.bluetooth.BluetoothGattService;
 import android.content.res.Resources;
 
@@ -24,14 +24,14 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
-public final class DiagnosticMapper implements Invocable {
+public final class DiagnosticMapper implements Function1 {
     public final int kind;
 
     public DiagnosticMapper(int i) {
         this.kind = i;
     }
 
-    @Override // app.functions.Invocable
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean z = false;
         Object input = obj;
@@ -79,7 +79,7 @@ public final class DiagnosticMapper implements Invocable {
                 return null;
             case 5:
                 Map.Entry entry = (Map.Entry) input;
-                NullChecks.checkParameter("it", entry);
+                Intrinsics.checkNotNullParameter(entry, "it");
                 Object key = entry.getKey();
                 Object value = entry.getValue();
                 // An entry with key "a" and value 1 becomes "a=1"; a null key or value appears as
@@ -88,14 +88,14 @@ public final class DiagnosticMapper implements Invocable {
             case 6:
                 // Uses the UUID's standard hyphenated text form.
                 String uuid = ((BluetoothGattService) input).getUuid().toString();
-                NullChecks.checkValue("toString(...)", uuid);
+                Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
                 return uuid;
             case 7:
                 String str = (String) input;
-                // Null input and text that is empty after StringUtils.trim both give null;
+                // Null input and text that is empty after trimming both give null;
                 // otherwise the trimmed text is returned.
                 if (str != null) {
-                    String trimmed = StringUtils.trim(str).toString();
+                    String trimmed = StringsKt.trim((CharSequence) str).toString();
                     if (trimmed != null && trimmed.length() > 0) {
                         result = trimmed;
                     }
@@ -121,12 +121,12 @@ public final class DiagnosticMapper implements Invocable {
             case 13:
                 return Signal.DEFAULT;
             case 14:
-                NullChecks.checkParameter("<unused var>", (Resources) input);
+                Intrinsics.checkNotNullParameter((Resources) input, "<unused var>");
                 // Kinds 14 and 15 use the Resources only for the parameter check and answer a
                 // fixed false or true.
                 return Boolean.FALSE;
             case 15:
-                NullChecks.checkParameter("<unused var>", (Resources) input);
+                Intrinsics.checkNotNullParameter((Resources) input, "<unused var>");
                 return Boolean.TRUE;
             case 16:
                 if (input == null) {
@@ -135,10 +135,10 @@ public final class DiagnosticMapper implements Invocable {
                 // True only when the input is null.
                 return Boolean.valueOf(z);
             default:
-                // Any element that is not a JobElement gives null, so this works as a type filter.
-                ContextElement element = (ContextElement) input;
-                if (element instanceof JobElement) {
-                    result = (JobElement) element;
+                // Any element that is not a Job gives null, so this works as a type filter.
+                CoroutineContext.Element element = (CoroutineContext.Element) input;
+                if (element instanceof Job) {
+                    result = (Job) element;
                 }
                 return result;
         }

@@ -35,6 +35,11 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
             this.instances.put(identifier, instance);
         }
 
+        /** Whether the object is held under some identifier. */
+        public boolean containsInstance(final Object instance) {
+            return this.instances.containsValue(instance);
+        }
+
         /** The instance under the identifier, or null. */
         public Object getInstance(final long identifier) {
             return this.instances.get(identifier);

@@ -32,7 +32,6 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import app.bridge.DiagnosticMapper;
-import app.bridge.InstanceRegistry;
 import app.bridge2.BleWriteSession;
 import app.bridge2.BluetoothImageUploader;
 import app.bridge2.ClipboardImageManager;
@@ -42,14 +41,17 @@ import app.bridge2.TtsInitListener;
 import app.bridge2.WriteResult;
 import app.gatt.codec.PermissionRequestCallback;
 import capture.SessionCallbackHolder;
-import channel.MessageChannel;
 import channel.ResultCallback;
 import chat.vibeforge.hutian.MainActivity;
-import collections.ListHelper;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import media.MediaUris;
 import messaging.MethodInvoker;
 import reply.ReplyHolder;
-import runtime.Checks;
 import runtime.FlagHolder;
 import runtime.ValueHolder;
 import webview.FlutterApi;
@@ -100,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
                 // The executor is stored in argTwo and the channel in argThree, and runStep takes
                 // them in that order after the task.
                 StepTask stepTask = (StepTask) this.argOne;
-                MessageChannel stepChannel = (MessageChannel) this.argThree;
+                BasicMessageChannel stepChannel = (BasicMessageChannel) this.argThree;
                 ((StepExecutor) this.target).runStep(stepTask, (ExecutorService) this.argTwo, stepChannel);
                 return;
             case 1:
@@ -120,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
                 // access; it is checked non-null and then passed on with the item list and the
                 // callback.
                 PendingIntent actionIntent = recoverableSecurityException.getUserAction().getActionIntent();
-                Checks.checkValueNotNull("getActionIntent(...)", actionIntent);
+                Intrinsics.checkNotNullExpressionValue(actionIntent, "getActionIntent(...)");
                 clipboardImageManager.launchRecoveryAction((List) this.argOne, (ResultCallback) this.argTwo, actionIntent);
                 return;
             case 3:
@@ -227,23 +229,23 @@ public final class DispatchRunnable implements Runnable {
                 WebView webView = (WebView) this.argOne;
                 // Each argument is null-checked under its channel parameter name before anything
                 // is looked up or sent.
-                Checks.checkParamNotNull("viewArg", webView);
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
                 Message message = (Message) this.argTwo;
-                Checks.checkParamNotNull("dontResendArg", message);
+                Intrinsics.checkNotNullParameter(message, "dontResendArg");
                 Message message2 = (Message) this.argThree;
-                Checks.checkParamNotNull("resendArg", message2);
+                Intrinsics.checkNotNullParameter(message2, "resendArg");
                 PermissionRequestCallback permissionRequestCallback = flutterApi.registrar;
                 permissionRequestCallback.getClass();
                 // An unregistered proxy leads to a missing-instance-error passed to reportError,
                 // and the event is dropped without sending.
-                if (!((InstanceRegistry) permissionRequestCallback.instanceManager).contains(clientProxy)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback.instanceManager).containsInstance(clientProxy)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                C5.m_2 codec = permissionRequestCallback.createCodec();
+                MessageCodec codec = permissionRequestCallback.createCodec();
                 // The payload is ordered as proxy, view, then the two event-specific values, and
                 // the reply handler receives the outcome of the send.
-                new MessageChannel((C5.f_2) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(ListHelper.listOf(clientProxy, webView, message, message2), new ReplyHandler(23, diagnosticMapper));
+                new BasicMessageChannel((BinaryMessenger) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(CollectionsKt.listOf(clientProxy, webView, message, message2), new ReplyHandler(23, diagnosticMapper));
                 return;
             case 10:
                 DiagnosticMapper diagnosticMapper2 = new DiagnosticMapper(11);
@@ -253,19 +255,19 @@ public final class DispatchRunnable implements Runnable {
                 WebView webView2 = (WebView) this.argOne;
                 // Same flow as form resubmission: null checks, a registration check, then a send
                 // on the SSL-error channel with the handler and error as the event values.
-                Checks.checkParamNotNull("viewArg", webView2);
+                Intrinsics.checkNotNullParameter(webView2, "viewArg");
                 SslErrorHandler sslErrorHandler = (SslErrorHandler) this.argTwo;
-                Checks.checkParamNotNull("handlerArg", sslErrorHandler);
+                Intrinsics.checkNotNullParameter(sslErrorHandler, "handlerArg");
                 SslError sslError = (SslError) this.argThree;
-                Checks.checkParamNotNull("errorArg", sslError);
+                Intrinsics.checkNotNullParameter(sslError, "errorArg");
                 PermissionRequestCallback permissionRequestCallback2 = flutterApi2.registrar;
                 permissionRequestCallback2.getClass();
-                if (!((InstanceRegistry) permissionRequestCallback2.instanceManager).contains(clientProxy2)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(clientProxy2)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                C5.m_2 codec2 = permissionRequestCallback2.createCodec();
-                new MessageChannel((C5.f_2) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null).send(ListHelper.listOf(clientProxy2, webView2, sslErrorHandler, sslError), new ReplyHandler(24, diagnosticMapper2));
+                MessageCodec codec2 = permissionRequestCallback2.createCodec();
+                new BasicMessageChannel((BinaryMessenger) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null).send(CollectionsKt.listOf(clientProxy2, webView2, sslErrorHandler, sslError), new ReplyHandler(24, diagnosticMapper2));
                 return;
             case 11:
                 DiagnosticMapper diagnosticMapper3 = new DiagnosticMapper(11);
@@ -275,19 +277,19 @@ public final class DispatchRunnable implements Runnable {
                 WebView webView3 = (WebView) this.argOne;
                 // Same flow, carrying the request and its resource error on the request-error
                 // channel.
-                Checks.checkParamNotNull("webViewArg", webView3);
+                Intrinsics.checkNotNullParameter(webView3, "webViewArg");
                 WebResourceRequest webResourceRequest = (WebResourceRequest) this.argTwo;
-                Checks.checkParamNotNull("requestArg", webResourceRequest);
+                Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
                 WebResourceError webResourceError = (WebResourceError) this.argThree;
-                Checks.checkParamNotNull("errorArg", webResourceError);
+                Intrinsics.checkNotNullParameter(webResourceError, "errorArg");
                 PermissionRequestCallback permissionRequestCallback3 = flutterApi3.registrar;
                 permissionRequestCallback3.getClass();
-                if (!((InstanceRegistry) permissionRequestCallback3.instanceManager).contains(clientProxy3)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback3.instanceManager).containsInstance(clientProxy3)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                C5.m_2 codec3 = permissionRequestCallback3.createCodec();
-                new MessageChannel((C5.f_2) permissionRequestCallback3.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3, null).send(ListHelper.listOf(clientProxy3, webView3, webResourceRequest, webResourceError), new ReplyHandler(20, diagnosticMapper3));
+                MessageCodec codec3 = permissionRequestCallback3.createCodec();
+                new BasicMessageChannel((BinaryMessenger) permissionRequestCallback3.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3, null).send(CollectionsKt.listOf(clientProxy3, webView3, webResourceRequest, webResourceError), new ReplyHandler(20, diagnosticMapper3));
                 return;
             case 12:
                 DiagnosticMapper diagnosticMapper4 = new DiagnosticMapper(11);
@@ -297,19 +299,19 @@ public final class DispatchRunnable implements Runnable {
                 WebView webView4 = (WebView) this.argOne;
                 // Same flow, carrying the request and the HTTP error response on the HTTP-error
                 // channel.
-                Checks.checkParamNotNull("webViewArg", webView4);
+                Intrinsics.checkNotNullParameter(webView4, "webViewArg");
                 WebResourceRequest webResourceRequest2 = (WebResourceRequest) this.argTwo;
-                Checks.checkParamNotNull("requestArg", webResourceRequest2);
+                Intrinsics.checkNotNullParameter(webResourceRequest2, "requestArg");
                 WebResourceResponse webResourceResponse = (WebResourceResponse) this.argThree;
-                Checks.checkParamNotNull("responseArg", webResourceResponse);
+                Intrinsics.checkNotNullParameter(webResourceResponse, "responseArg");
                 PermissionRequestCallback permissionRequestCallback4 = flutterApi4.registrar;
                 permissionRequestCallback4.getClass();
-                if (!((InstanceRegistry) permissionRequestCallback4.instanceManager).contains(clientProxy4)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback4.instanceManager).containsInstance(clientProxy4)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                C5.m_2 codec4 = permissionRequestCallback4.createCodec();
-                new MessageChannel((C5.f_2) permissionRequestCallback4.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4, null).send(ListHelper.listOf(clientProxy4, webView4, webResourceRequest2, webResourceResponse), new ReplyHandler(13, diagnosticMapper4));
+                MessageCodec codec4 = permissionRequestCallback4.createCodec();
+                new BasicMessageChannel((BinaryMessenger) permissionRequestCallback4.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4, null).send(CollectionsKt.listOf(clientProxy4, webView4, webResourceRequest2, webResourceResponse), new ReplyHandler(13, diagnosticMapper4));
                 return;
             case 13:
                 ((CameraCaptureSession.CaptureCallback) ((SessionCallbackHolder) this.target).callback).onCaptureCompleted((CameraCaptureSession) this.argOne, (CaptureRequest) this.argTwo, (TotalCaptureResult) this.argThree);
