@@ -1,13 +1,13 @@
 /*
- * Stand-in for the plugins' pigeon message codecs (one class, picked by an int). Messages stay in
- * process as objects with the Flutter stand-in, so the codec is only carried, never run.
+ * Stand-in for a camera_android_camerax / webview_flutter_android pigeon internal: the plugin's
+ * message codec, one class whose int selects the plugin's set of custom types.
  */
 package app.bridge;
 
 import io.flutter.plugin.common.MessageCodec;
 
-/** A pigeon codec; kind selects which plugin's types it would encode. */
-public final class StandardCodec implements MessageCodec<Object> {
+/** Pigeon message codec of one plugin. */
+public class StandardCodec implements MessageCodec {
     public final int kind;
 
     public StandardCodec(final int kind) {

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Flutter embedding's MessageCodec. Messages stay in process as objects here, so a
- * codec only names the encoding both ends agree on; nothing is encoded.
+ * Stand-in for the Flutter embedding's MessageCodec. Messages stay in process here (see
+ * BinaryMessenger), so a codec is only carried by the channels that name it.
  */
 package io.flutter.plugin.common;
 
-/** The encoding of a BasicMessageChannel's messages. */
+/** Encoding of a message channel's messages. */
 public interface MessageCodec<T> {
 }
