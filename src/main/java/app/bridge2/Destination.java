@@ -1,7 +1,13 @@
+/*
+ * Where one proxied request goes: the normalized origin that route lookup keys on, the host and port
+ * to reach directly, and the path the request line is rewritten to.
+ */
 package app.bridge2;
 
-import support.HashSupport;
+import app.camera.analysis.MessageUtils;
+import kotlin.jvm.internal.Intrinsics;
 
+/** Value type produced by ProxyServer.parseDestination. */
 public final class Destination {
     public final String origin;
     public final String host;
@@ -20,16 +26,16 @@ public final class Destination {
         if (this == other) return true;
         if (!(other instanceof Destination)) return false;
         Destination destination = (Destination) other;
-        if (!g6.i_2.a(this.origin, destination.origin)) return false;
-        if (!g6.i_2.a(this.host, destination.host)) return false;
+        if (!Intrinsics.areEqual(this.origin, destination.origin)) return false;
+        if (!Intrinsics.areEqual(this.host, destination.host)) return false;
         if (this.port != destination.port) return false;
-        if (!g6.i_2.a(this.path, destination.path)) return false;
+        if (!Intrinsics.areEqual(this.path, destination.path)) return false;
         return true;
     }
 
     @Override
     public final int hashCode() {
-        int result = HashSupport.combineHash(this.origin.hashCode() * 31, 31, this.host);
+        int result = MessageUtils.hashScaled(this.origin.hashCode() * 31, 31, this.host);
         result = (Integer.hashCode(this.port) + result) * 31;
         return this.path.hashCode() + result;
     }

@@ -89,13 +89,13 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 1: {
                 // Runs the action and delivers its result map on the UI thread
-                f6.a_2 action = (f6.a_2) this.target;
+                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.target;
                 MessageChannel channel = (MessageChannel) this.arg;
                 Map result;
                 // Success or failure, the map reaches the callback on the UI thread through
                 // TaskRunnable kind 24.
                 try {
-                    result = (Map) action.a();
+                    result = (Map) action.invoke();
                 } catch (Throwable error) {
                     // flag picks the error shape: MessageChannel.errorMap, or a map with success
                     // false and error set to the message, which falls back to operation_failed

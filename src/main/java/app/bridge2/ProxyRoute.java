@@ -1,5 +1,12 @@
+/*
+ * The route handed back to Dart: its handle, the normalized origin and the loopback proxy's port.
+ */
 package app.bridge2;
 
+import app.camera.analysis.MessageUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/** Value type for one created route; the proxy host is always 127.0.0.1. */
 public final class ProxyRoute {
     public final String id;
     public final String origin;
@@ -17,7 +24,7 @@ public final class ProxyRoute {
         if (!(other instanceof ProxyRoute)) return false;
         ProxyRoute route = (ProxyRoute) other;
         if (!this.id.equals(route.id)) return false;
-        if (!g6.i_2.a(this.origin, route.origin)) return false;
+        if (!Intrinsics.areEqual(this.origin, route.origin)) return false;
         if (this.proxyPort != route.proxyPort) return false;
         return true;
     }
@@ -37,6 +44,6 @@ public final class ProxyRoute {
         sb.append(", origin=");
         sb.append(this.origin);
         sb.append(", proxyHost=127.0.0.1, proxyPort=");
-        return com.google.crypto.tink.shaded.protobuf.W_2.e(sb, this.proxyPort, ")");
+        return MessageUtils.appendLong(sb, this.proxyPort, ")");
     }
 }

@@ -12,12 +12,20 @@ package app.bridge2;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
 
+import androidx.webkit.ProxyConfig;
+import androidx.webkit.ProxyController;
+import androidx.webkit.WebViewFeature;
+
 import app.camera.analysis.TaskRunnable;
 import app.clipboard.TunnelServiceCompanion;
+import io.flutter.plugin.common.MethodCall;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import messaging.MessageChannel;
-import params.ParamMap;
+import network.NetworkUtils;
 import tasks.SwitchTask;
-import web.OriginUtils;
 
 import chat.vibeforge.hutian.HutiannetPrivateTunnelService;
 
@@ -35,9 +43,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * context and args are cast differently per kind. For kinds 0 to 2 they are a MessageChannel whose
  * target is a ProxyServer and a ParamMap. For the default kind they are a camera object and a List
- * of use cases.
+ * of use cases. The ParamMap is the channel's MethodCall.
  */
-public final class ProxyRouteAction implements f6.a_2 {
+public final class ProxyRouteAction implements Function0 {
     public final int kind;
     public final Object context;
     public final Object args;
@@ -55,17 +63,17 @@ public final class ProxyRouteAction implements f6.a_2 {
      */
     private final Object refreshRoute() {
         MessageChannel channel = (MessageChannel) context;
-        ParamMap params = (ParamMap) this.args;
+        MethodCall params = (MethodCall) this.args;
         ProxyServer server = (ProxyServer) channel.target;
-        String routeId = (String) params.get("routeId");
+        String routeId = (String) params.argument("routeId");
         if (routeId == null) {
             routeId = "";
         }
-        String endpoint = (String) params.get("connectorEndpoint");
+        String endpoint = (String) params.argument("connectorEndpoint");
         if (endpoint == null) {
             endpoint = "";
         }
-        String ticket = (String) params.get("ticket");
+        String ticket = (String) params.argument("ticket");
         if (ticket == null) {
             ticket = "";
         }
@@ -81,7 +89,7 @@ public final class ProxyRouteAction implements f6.a_2 {
             }
         }
         TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
-        int newForwardPort = TunnelServiceCompanion.requireInstance().openTcpForward(endpoint, ticket, binding.targetHost, binding.targetPort);
+        int newForwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(endpoint, ticket, binding.targetHost, binding.targetPort);
         int oldForwardPort;
         synchronized (server.lock) {
             WebProxyBinding current = (WebProxyBinding) server.forwardsByOrigin.get(binding.origin);
@@ -96,7 +104,7 @@ public final class ProxyRouteAction implements f6.a_2 {
         // The old forward is removed only after the swap, so the binding always points at an open
         // forward.
         TunnelServiceCompanion.requireInstance().removeForward(oldForwardPort);
-        return T5.u_2.d(new S5.d_2("success", Boolean.TRUE));
+        return MapsKt.mapOf(new Pair("success", Boolean.TRUE));
     }
 
     /**
@@ -106,9 +114,9 @@ public final class ProxyRouteAction implements f6.a_2 {
      */
     private final Object releaseRoute() {
         MessageChannel channel = (MessageChannel) context;
-        ParamMap params = (ParamMap) this.args;
+        MethodCall params = (MethodCall) this.args;
         ProxyServer server = (ProxyServer) channel.target;
-        String routeId = (String) params.get("routeId");
+        String routeId = (String) params.argument("routeId");
         if (routeId == null) {
             routeId = "";
         }
@@ -141,7 +149,7 @@ public final class ProxyRouteAction implements f6.a_2 {
                 service.removeForward(forwardPort);
             }
         }
-        return T5.u_2.d(new S5.d_2("success", Boolean.TRUE));
+        return MapsKt.mapOf(new Pair("success", Boolean.TRUE));
     }
 
     /**
@@ -149,49 +157,49 @@ public final class ProxyRouteAction implements f6.a_2 {
      * unchanged through rethrow.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             boolean supported = false;
             switch (this.kind) {
                 case 0:
                     {
                         MessageChannel channel = (MessageChannel) context;
-                        ParamMap params = (ParamMap) this.args;
+                        MethodCall params = (MethodCall) this.args;
                         ProxyServer server = (ProxyServer) channel.target;
-                        String origin = (String) params.get("origin");
+                        String origin = (String) params.argument("origin");
                         if (origin == null) {
                             origin = "";
                         }
-                        String egressNode = (String) params.get("egressNodeId");
+                        String egressNode = (String) params.argument("egressNodeId");
                         String egressNodeId = egressNode == null ? "" : egressNode;
-                        String endpoint = (String) params.get("connectorEndpoint");
+                        String endpoint = (String) params.argument("connectorEndpoint");
                         if (endpoint == null) {
                             endpoint = "";
                         }
-                        String ticket = (String) params.get("ticket");
+                        String ticket = (String) params.argument("ticket");
                         if (ticket == null) {
                             ticket = "";
                         }
-                        String host = (String) params.get("targetHost");
+                        String host = (String) params.argument("targetHost");
                         String targetHost = host == null ? "" : host;
-                        Integer port = (Integer) params.get("targetPort");
+                        Integer port = (Integer) params.argument("targetPort");
                         int targetPort = port != null ? port.intValue() : 0;
                         // Bindings are keyed by the normalized origin, so origins that normalize
                         // to the same value share one forward.
-                        String normalizedOrigin = OriginUtils.normalizeOrigin(origin);
-                        if (o6.f_2.l(egressNodeId)) {
+                        String normalizedOrigin = NetworkUtils.normalizeOrigin(origin);
+                        if (StringsKt.isBlank(egressNodeId)) {
                             throw new IllegalArgumentException("egress_node_missing");
                         }
                         // Example: a missing port (0) or 65536 is rejected as invalid_target,
                         // while 1 to 65535 passes. An empty host is also rejected.
-                        if (o6.f_2.l(targetHost) || 1 > targetPort || targetPort >= 65536) {
+                        if (StringsKt.isBlank(targetHost) || 1 > targetPort || targetPort >= 65536) {
                             throw new IllegalArgumentException("invalid_target");
                         }
                         synchronized (server.lock) {
                             // The proxy socket is created only once, on the first route. Later
                             // calls skip straight to reading its port.
                             if (server.serverSocket == null) {
-                                if (!x2.b_2.a("PROXY_OVERRIDE")) {
+                                if (!WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")) {
                                     throw new IllegalStateException("webview_proxy_unsupported");
                                 }
                                 ServerSocket socket = new ServerSocket();
@@ -205,14 +213,15 @@ public final class ProxyRouteAction implements f6.a_2 {
                                 ArrayList rules = new ArrayList<>();
                                 ArrayList bypassRules = new ArrayList<>();
                                 bypassRules.add("<-loopback>");
-                                rules.add(new x2.a_2("127.0.0.1:" + socket.getLocalPort()));
-                                r3.h_2 proxyConfig = new r3.h_2(17, rules, bypassRules);
+                                rules.add(new ProxyConfig.ProxyRule("127.0.0.1:" + socket.getLocalPort()));
+                                ProxyConfig proxyConfig = new ProxyConfig(rules, bypassRules, false);
                                 CountDownLatch latch = new CountDownLatch(1);
-                                if (!x2.b_2.a("PROXY_OVERRIDE")) {
+                                // The check below is ProxyController.getInstance's own, written out.
+                                if (!WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")) {
                                     throw new UnsupportedOperationException("Proxy override not supported");
                                 }
                                 // Route WebView traffic through the local proxy and wait until it is applied.
-                                x2.b_2.a.f(proxyConfig, server.activity.getMainExecutor(), new SwitchTask(9, latch));
+                                ProxyController.getInstance().setProxyOverride(proxyConfig, server.activity.getMainExecutor(), new SwitchTask(9, latch));
                                 // If the config is not applied within 5 seconds, the socket is
                                 // closed and the field is cleared, so the next call starts over.
                                 if (!latch.await(5L, TimeUnit.SECONDS)) {
@@ -255,21 +264,21 @@ public final class ProxyRouteAction implements f6.a_2 {
                             TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
                             // The forward is opened without the lock held, so the origin must be
                             // checked again once the lock is retaken.
-                            int forwardPort = TunnelServiceCompanion.requireInstance().openTcpForward(endpoint, ticket, targetHost, targetPort);
+                            int forwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(endpoint, ticket, targetHost, targetPort);
                             synchronized (server.lock) {
                                 // Another route for this origin was created while the forward was opening.
                                 if (server.forwardsByOrigin.containsKey(normalizedOrigin)) {
                                     TunnelServiceCompanion.requireInstance().removeForward(forwardPort);
                                     throw new IllegalStateException("web_proxy_route_conflict");
                                 }
-                                LinkedHashSet handles = new LinkedHashSet<>(T5.u_2.c(1));
+                                LinkedHashSet handles = new LinkedHashSet<>(MapsKt.mapCapacity(1));
                                 handles.add(routeId);
                                 server.forwardsByOrigin.put(normalizedOrigin, new WebProxyBinding(normalizedOrigin, egressNodeId, targetHost, targetPort, forwardPort, handles));
                                 server.pendingRoutes.put(routeId, normalizedOrigin);
                             }
                             route = new ProxyRoute(routeId, normalizedOrigin, localPort);
                         }
-                        return T5.u_2.e(new S5.d_2[]{new S5.d_2("success", Boolean.TRUE), new S5.d_2("routeId", route.id), new S5.d_2("origin", route.origin), new S5.d_2("proxyHost", "127.0.0.1"), new S5.d_2("proxyPort", Integer.valueOf(route.proxyPort))});
+                        return MapsKt.mapOf(new Pair[]{new Pair("success", Boolean.TRUE), new Pair("routeId", route.id), new Pair("origin", route.origin), new Pair("proxyHost", "127.0.0.1"), new Pair("proxyPort", Integer.valueOf(route.proxyPort))});
                     }
                 case 1:
                     return refreshRoute();

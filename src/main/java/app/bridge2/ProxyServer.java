@@ -1,9 +1,18 @@
+/*
+ * The loopback HTTP proxy that WebView traffic goes through once a route exists. Each client's
+ * request line and headers are read; CONNECT, an absolute URI or the Host header gives the
+ * destination. A destination whose origin has a route goes to that route's tunnel forward, any
+ * other connects directly; bytes are then relayed both ways. The accept loop is TaskRunnable kind 25.
+ */
 package app.bridge2;
 
-import E3.f7;
-import E3.s6_2;
-
 import chat.vibeforge.hutian.MainActivity;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import network.NetworkUtils;
 
@@ -16,6 +25,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -25,6 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+/** Route tables (under lock), the proxy socket and the pools that accept and serve its clients. */
 public final class ProxyServer {
     public final MainActivity activity;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -34,7 +45,7 @@ public final class ProxyServer {
         new ThreadPoolExecutor.AbortPolicy()
     );
     public final Object lock = new Object();
-    public final LinkedHashMap<String, RouteBinding> forwardsByOrigin = new LinkedHashMap<>();
+    public final LinkedHashMap<String, WebProxyBinding> forwardsByOrigin = new LinkedHashMap<>();
     public final LinkedHashMap pendingRoutes = new LinkedHashMap<>();
     public ServerSocket serverSocket;
 
@@ -48,10 +59,10 @@ public final class ProxyServer {
         final String rawHeaders
     ) throws URISyntaxException {
         if (method.equals("CONNECT")) {
-            final S5.d_2 endpoint = NetworkUtils.parseHostPort(443, target);
+            final kotlin.Pair endpoint = NetworkUtils.parseHostPort(443, target);
             if (endpoint == null) return null;
-            final String host = (String) endpoint.a;
-            final int port = ((Number) endpoint.b).intValue();
+            final String host = (String) endpoint.getFirst();
+            final int port = ((Number) endpoint.getSecond()).intValue();
             return new Destination(
                 NetworkUtils.normalizeOrigin(NetworkUtils.buildOrigin("https", host, port)),
                 host,
@@ -64,9 +75,9 @@ public final class ProxyServer {
         try {
             parsed = new URI(target);
         } catch (Throwable e) {
-            parsed = s6_2.a(e);
+            parsed = ResultKt.createFailure(e);
         }
-        final URI uri = (URI) (parsed instanceof S5.e_2 ? null : parsed);
+        final URI uri = (URI) (parsed instanceof Result.Failure ? null : parsed);
         if (uri != null && uri.isAbsolute() && uri.getHost() != null) {
             final String scheme = uri.getScheme().toLowerCase(Locale.ROOT);
             final int port = uri.getPort() >= 0 ? uri.getPort() : (scheme.equals("https") ? 443 : 80);
@@ -83,22 +94,22 @@ public final class ProxyServer {
             );
         }
 
-        final o6.d_2 lines = new o6.d_2(rawHeaders);
+        final Iterator lines = StringsKt.lineSequence(rawHeaders).iterator();
         String hostLine = null;
         while (lines.hasNext()) {
             final String line = (String) lines.next();
-            if (o6.n_2.e(line, "Host:", true)) {
+            if (StringsKt.startsWith(line, "Host:", true)) {
                 hostLine = line;
                 break;
             }
         }
         if (hostLine == null) return null;
-        final String authority = o6.f_2.w(o6.f_2.r(hostLine, ':')).toString();
+        final String authority = StringsKt.trim(StringsKt.substringAfter(hostLine, ':', hostLine)).toString();
         if (authority == null) return null;
-        final S5.d_2 endpoint = NetworkUtils.parseHostPort(80, authority);
+        final kotlin.Pair endpoint = NetworkUtils.parseHostPort(80, authority);
         if (endpoint == null) return null;
-        final String host2 = (String) endpoint.a;
-        final int port = ((Number) endpoint.b).intValue();
+        final String host2 = (String) endpoint.getFirst();
+        final int port = ((Number) endpoint.getSecond()).intValue();
         return new Destination(
             NetworkUtils.normalizeOrigin(NetworkUtils.buildOrigin("http", host2, port)),
             host2,
@@ -126,16 +137,16 @@ public final class ProxyServer {
                 for (final int item : bytes) {
                     headerBytes[index++] = (byte) item;
                 }
-                return new String(headerBytes, o6.a_2.b);
+                return new String(headerBytes, Charsets.ISO_8859_1);
             }
         }
         return null;
     }
 
     public static String rewriteRequestLine(final String rawHeaders, final String path) {
-        final int firstLineEnd = o6.f_2.j(rawHeaders, "\r\n", 0, 6);
+        final int firstLineEnd = StringsKt.indexOf(rawHeaders, "\r\n", 0, false);
         if (firstLineEnd < 0) return rawHeaders;
-        final List parts = o6.f_2.p(rawHeaders.substring(0, firstLineEnd), new char[]{' '}, 2);
+        final List parts = StringsKt.split(rawHeaders.substring(0, firstLineEnd), new char[]{' '}, false, 0);
         if (parts.size() != 3) return rawHeaders;
         return parts.get(0) + " " + path + " " + parts.get(2) + rawHeaders.substring(firstLineEnd);
     }
@@ -143,7 +154,7 @@ public final class ProxyServer {
     public final void relay(final Socket client, final Socket upstream) throws InterruptedException {
         final Thread reverseThread = new Thread(() -> {
             try {
-                f7.a(client.getInputStream(), upstream.getOutputStream(), 8 * 1024);
+                ByteStreamsKt.copyTo(client.getInputStream(), upstream.getOutputStream(), 8 * 1024);
             } catch (Throwable ignored) {}
             try {
                 upstream.shutdownOutput();
@@ -152,14 +163,14 @@ public final class ProxyServer {
         reverseThread.setDaemon(true);
         reverseThread.start();
         try {
-            f7.a(upstream.getInputStream(), client.getOutputStream(), 32768);
+            ByteStreamsKt.copyTo(upstream.getInputStream(), client.getOutputStream(), 32768);
         } catch (Throwable e) {
-            s6_2.a(e);
+            ResultKt.createFailure(e);
         }
         try {
             client.shutdownOutput();
         } catch (Throwable e) {
-            s6_2.a(e);
+            ResultKt.createFailure(e);
         }
 
         reverseThread.join(2L * 1_000L);
@@ -173,16 +184,16 @@ public final class ProxyServer {
             final String rawHeaders = readHeaderBlock(input);
             if (rawHeaders == null) return;
 
-            final int firstLineEnd = o6.f_2.j(rawHeaders, "\r\n", 0, 6);
+            final int firstLineEnd = StringsKt.indexOf(rawHeaders, "\r\n", 0, false);
             final String firstLine = firstLineEnd == -1 ? rawHeaders : rawHeaders.substring(0, firstLineEnd);
-            final List requestLine = o6.f_2.p(firstLine, new char[]{' '}, 2);
+            final List requestLine = StringsKt.split(firstLine, new char[]{' '}, false, 0);
             if (requestLine.size() != 3) return;
 
             final String method = ((String) requestLine.get(0)).toUpperCase(Locale.ROOT);
             final Destination destination = parseDestination(method, (String) requestLine.get(1), rawHeaders);
             if (destination == null) return;
 
-            final RouteBinding route;
+            final WebProxyBinding route;
             synchronized (lock) {
                 route = forwardsByOrigin.get(destination.origin);
             }
@@ -190,7 +201,7 @@ public final class ProxyServer {
             try (final Socket upstream = new Socket()) {
                 final InetSocketAddress upstreamAddress;
                 if (route != null) {
-                    upstreamAddress = new InetSocketAddress("", route.localPort);
+                    upstreamAddress = new InetSocketAddress("127.0.0.1", route.localForwardPort);
                 } else {
                     final String overrideHost = NetworkUtils.overrideHost(destination.host);
                     upstreamAddress = new InetSocketAddress(overrideHost == null ? destination.host : overrideHost, destination.port);
@@ -198,11 +209,11 @@ public final class ProxyServer {
                 upstream.connect(upstreamAddress, 15 * 1_000);
                 upstream.setSoTimeout(5 * 60 * 1_000);
                 if (method.equals("CONNECT")) {
-                    output.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(o6.a_2.a));
+                    output.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(Charsets.UTF_8));
                     output.flush();
                 } else {
                     final String rewritten = rewriteRequestLine(rawHeaders, destination.path);
-                    upstream.getOutputStream().write(rewritten.getBytes(o6.a_2.a));
+                    upstream.getOutputStream().write(rewritten.getBytes(Charsets.UTF_8));
                     upstream.getOutputStream().flush();
                 }
                 relay(client, upstream);

@@ -10,6 +10,8 @@ import app.camera.analysis.MessageUtils;
 
 import java.util.LinkedHashSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WebProxyBinding {
     public final String egressNodeId;
     /**
@@ -23,7 +25,7 @@ public final class WebProxyBinding {
     public final int targetPort;
 
     public WebProxyBinding(String origin, String egressNodeId, String targetHost, int targetPort, int localForwardPort, LinkedHashSet handles) {
-        g6.i_2.e("origin", origin);
+        Intrinsics.checkNotNullParameter(origin, "origin");
         this.origin = origin;
         this.egressNodeId = egressNodeId;
         this.targetHost = targetHost;
@@ -43,7 +45,7 @@ public final class WebProxyBinding {
         WebProxyBinding webProxyBinding = (WebProxyBinding) other;
         // egressNodeId, targetHost and handles are dereferenced directly here, so they must be
         // non-null for equals.
-        return g6.i_2.a(this.origin, webProxyBinding.origin) && this.egressNodeId.equals(webProxyBinding.egressNodeId) && this.targetHost.equals(webProxyBinding.targetHost) && this.targetPort == webProxyBinding.targetPort && this.localForwardPort == webProxyBinding.localForwardPort && this.handles.equals(webProxyBinding.handles);
+        return Intrinsics.areEqual(this.origin, webProxyBinding.origin) && this.egressNodeId.equals(webProxyBinding.egressNodeId) && this.targetHost.equals(webProxyBinding.targetHost) && this.targetPort == webProxyBinding.targetPort && this.localForwardPort == webProxyBinding.localForwardPort && this.handles.equals(webProxyBinding.handles);
     }
 
     @Override
