@@ -2,7 +2,9 @@
  * Small deferred calls posted on a handler or executor, chosen by kind. Kind 21 answers a delete of
  * clipboard-related gallery images that the system refused. Kind 22 starts a clipboard image probe:
  * it folds into a probe already running, otherwise it reads the primary clip's URIs and hands them
- * to the clipboard manager's worker. Kind 24 answers a call with a map.
+ * to the clipboard manager's worker. Kind 24 answers a call with a map. Kind 25 is the web proxy's
+ * accept loop: it hands each client of the proxy socket to the ProxyServer's worker pool and ends
+ * when the socket is closed.
  */
 package app.camera.analysis;
 
@@ -15,14 +17,19 @@ import android.os.Build;
 import app.bridge2.ClipboardImageCandidate;
 import app.bridge2.ClipboardImageManager;
 import app.bridge2.InkscreenTask;
+import app.bridge2.ProxyServer;
 import app.checks.IntHolder;
 import app.lang.BooleanHolder;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 
 /** Runnable that performs one deferred call, selected by {@code kind}. */
 public final class TaskRunnable implements Runnable {
@@ -49,6 +56,35 @@ public final class TaskRunnable implements Runnable {
             case 24:
                 ((MethodChannel.Result) first).success((Map) second);
                 return;
+            case 25: {
+                final ProxyServer server = (ProxyServer) first;
+                final ServerSocket socket = (ServerSocket) second;
+                while (!socket.isClosed()) {
+                    final Socket client;
+                    try {
+                        client = socket.accept();
+                    } catch (final IOException e) {
+                        // Closing the socket ends the loop through the condition above.
+                        continue;
+                    }
+                    try {
+                        server.workerPool.execute(() -> {
+                            try {
+                                server.handleClient(client);
+                            } catch (final Exception e) {
+                                // handleClient has already closed the client.
+                            }
+                        });
+                    } catch (final RejectedExecutionException e) {
+                        // A full pool drops the client at once.
+                        try {
+                            client.close();
+                        } catch (final IOException ignored) {
+                        }
+                    }
+                }
+                return;
+            }
             default:
                 return;
         }
