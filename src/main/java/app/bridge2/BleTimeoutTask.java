@@ -22,7 +22,7 @@ public final class BleTimeoutTask implements Runnable {
             case 0:
                 // The timeout variant also requires a non-null activeCallback, so it does nothing
                 // once no callback is waiting.
-                if (this.manager.sessionId == this.expectedId && this.manager.activeCallback != null) {
+                if (this.manager.sessionId == this.expectedId && this.manager.callback != null) {
                     this.manager.finish("timeout", "\u53d1\u9001\u8d85\u65f6\uff0c\u8bf7\u9760\u8fd1\u8bbe\u5907\u540e\u91cd\u8bd5");
                     break;
                 }

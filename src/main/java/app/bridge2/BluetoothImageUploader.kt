@@ -30,24 +30,24 @@ import java.util.UUID
  * Scans for BLE screens and uploads an image to the selected device over GATT.
  * Progress is reported to Flutter through [channel].
  */
-class BluetoothImageUploader(val activity: MainActivity) {
+class BluetoothImageUploader(@JvmField val activity: MainActivity) {
 
     /**
      * Main-looper handler for scan and connect timeouts. reset removes every callback and message
      * on it, so anything else posted here is dropped too when a job ends.
      */
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     lateinit var channel: MethodChannel
     /**
      * Result of the job in progress. A non-null value means busy, and startOperation refuses a
      * second job until finish takes and clears it.
      */
-    var callback: MethodChannel.Result? = null
+    @JvmField var callback: MethodChannel.Result? = null
     var bluetoothScanner: BluetoothLeScanner? = null
-    var scanCallback: BleScanCallback? = null
-    var gatt: BluetoothGatt? = null
-    var gattUploader: GattUploader? = null
-    var imageData: ByteArray? = null
+    var scanCallback: UploadScanCallback? = null
+    @JvmField var gatt: BluetoothGatt? = null
+    @JvmField var gattUploader: GattUploader? = null
+    @JvmField var imageData: ByteArray? = null
     /**
      * Result waiting for the permission dialog. While it is set, further permission requests are
      * rejected as busy.
@@ -58,19 +58,19 @@ class BluetoothImageUploader(val activity: MainActivity) {
      * session 1, and finishing it moves the counter to 2, so its dispatch task still holding 1 no
      * longer equals the current value.
      */
-    var sessionId = 0
-    var disposed = false
+    @JvmField var sessionId = 0
+    @JvmField var disposed = false
     /**
      * Insertion-ordered map from UUID to characteristic. advanceGatt looks up the two upload
      * characteristics here and passes null for either one that is absent.
      */
-    val characteristics = LinkedHashMap<UUID, BluetoothGattCharacteristic>()
+    @JvmField val characteristics = LinkedHashMap<UUID, BluetoothGattCharacteristic>()
     /**
      * Characteristics still needing notifications enabled. advanceGatt drains them from the front,
      * one per call.
      */
-    val pendingWrites = ArrayDeque<BluetoothGattCharacteristic>()
-    val gattCallback = GattCallback(this)
+    @JvmField val pendingWrites = ArrayDeque<BluetoothGattCharacteristic>()
+    @JvmField val gattCallback = GattCallback(this)
 
     fun requestBluetoothPermissions(result: MethodChannel.Result) {
         // If permission is already granted, the call succeeds at once without showing any dialog.
@@ -108,7 +108,7 @@ class BluetoothImageUploader(val activity: MainActivity) {
         // Shared between the scan callback and the dispatch task. Insertion order keeps devices in
         // the order they were first seen.
         val devices = LinkedHashMap<String, Map<String, Any?>>()
-        val callback = BleScanCallback(this, currentSession, devices)
+        val callback = UploadScanCallback(this, currentSession, devices)
         val adapter = getAdapter()
         val scanner = adapter?.getBluetoothLeScanner()
         // Stored before the null check so reset sees the same scanner. When it is null, finish
@@ -268,7 +268,7 @@ class BluetoothImageUploader(val activity: MainActivity) {
                         characteristics[CHAR_AE01],
                         characteristics[CHAR_FD02],
                         handler,
-                        AdapterHolder(0, this)
+                        UploadListener(this)
                     )
                 gattUploader = uploader
                 val image = imageData
@@ -281,24 +281,24 @@ class BluetoothImageUploader(val activity: MainActivity) {
                     }
                     // Upload state is set field by field, with offset, packet index and retry
                     // count at zero and not yet authenticated, before any packet goes out.
-                    uploader.media = image
+                    uploader.data = image
                     uploader.extension = "jpg"
-                    uploader.offset = 0
-                    uploader.packetIndex = 0
+                    uploader.sentOffset = 0
+                    uploader.sequence = 0
                     uploader.retryCount = 0
                     uploader.authenticated = false
                     uploader.finished = false
                     uploader.state = 1
                     // Challenge packet: a zero byte followed by 16 random bytes.
                     val challenge = ByteArray(16)
-                    AuthCrypto.secureRandom.nextBytes(challenge)
+                    GattUploader.random.nextBytes(challenge)
                     val packet = ByteArray(17)
                     packet[0] = 0
                     System.arraycopy(challenge, 0, packet, 1, 16)
                     uploader.log("开始 Jieli 认证，准备上传 ." + uploader.extension + "（" + image.size + " 字节）")
                     // A refused write fails the upload at once. Otherwise an 8-second timeout
                     // waits for the device's reply to the challenge.
-                    if (!uploader.write(uploader.writeCharacteristic, packet)) {
+                    if (!uploader.writeCharacteristic(uploader.commandChar, packet)) {
                         uploader.fail("认证挑战写入失败")
                         return
                     }
@@ -313,7 +313,7 @@ class BluetoothImageUploader(val activity: MainActivity) {
             // one outstanding operation at a time. The next characteristic is handled when
             // advanceGatt is called again.
             val pending = pendingWrites.removeFirst()
-            val descriptor = pending.getDescriptor(ProfileUuids.CLIENT_CONFIG_DESCRIPTOR)
+            val descriptor = pending.getDescriptor(BleUuids.CLIENT_CONFIG_DESCRIPTOR)
             // Notifications need both the local setCharacteristicNotification and a write to the
             // client-configuration descriptor. A missing descriptor or a refused local enable ends
             // the job with a notify error.
@@ -328,6 +328,21 @@ class BluetoothImageUploader(val activity: MainActivity) {
                 finish("notify", "设备通知不可用，请重新连接")
             }
         }
+    }
+
+    /**
+     * Answers the pending permission request when the activity hands on the dialog's outcome for
+     * BT_PERMISSION_REQUEST; returns false for any other request code.
+     */
+    fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray): Boolean {
+        if (requestCode != BT_PERMISSION_REQUEST) {
+            return false
+        }
+        val result = permissionCallback
+        permissionCallback = null
+        // An empty grant list means the dialog was dismissed; the permissions are read again.
+        result?.success(hasBluetoothPermissions())
+        return true
     }
 
     fun getAdapter(): BluetoothAdapter? {
@@ -366,7 +381,7 @@ class BluetoothImageUploader(val activity: MainActivity) {
          * Upper bound for the whole connect-and-upload job.
          */
         private const val CONNECT_TIMEOUT_MS = 90_000L
-        private val CHAR_AE01: UUID = ProfileUuids.CHAR_AE01
-        private val CHAR_FD02: UUID = ProfileUuids.CHAR_FD02
+        private val CHAR_AE01: UUID = BleUuids.CHAR_AE01
+        private val CHAR_FD02: UUID = BleUuids.CHAR_FD02
     }
 }

@@ -20,11 +20,11 @@ public final class DeferredCall implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            // In mode 0, `expectedValue` must match the uploader's sequence, and the uploader must
+            // In mode 0, `expectedValue` must match the uploader's requestId, and the uploader must
             // be in state 10 and not finished before the header text is sent.
             case 0:
                 GattUploader uploader = this.owner;
-                if (this.expectedValue == uploader.sequence && uploader.state == 10 && !uploader.finished) {
+                if (this.expectedValue == uploader.requestId && uploader.state == 10 && !uploader.finished) {
                     uploader.sendHeader(this.text);
                     return;
                 }

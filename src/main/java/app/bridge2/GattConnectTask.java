@@ -56,19 +56,19 @@ public final class GattConnectTask implements Runnable {
                 BluetoothImageUploader bluetoothImageUploader2 = this.uploader;
                 String str2 = this.address;
                 // Stale tasks from an earlier or closed session are ignored
-                if (bluetoothImageUploader2.sessionId == this.sessionId && bluetoothImageUploader2.activeCallback != null && !bluetoothImageUploader2.closed) {
+                if (bluetoothImageUploader2.sessionId == this.sessionId && bluetoothImageUploader2.callback != null && !bluetoothImageUploader2.disposed) {
                     // The compressed bytes are kept on the uploader in imageBytes before any
                     // connection is tried.
-                    bluetoothImageUploader2.imageBytes = this.data;
+                    bluetoothImageUploader2.imageData = this.data;
                     bluetoothImageUploader2.sendProgress(0, 0, "\u6b63\u5728\u8fde\u63a5\u8bbe\u5907");
                     try {
-                        BluetoothAdapter adapter2 = bluetoothImageUploader2.getAdapter2();
+                        BluetoothAdapter adapter2 = bluetoothImageUploader2.getAdapter();
                         BluetoothGatt gatt = null;
                         if (adapter2 != null) {
                             BluetoothDevice remoteDevice = adapter2.getRemoteDevice(str2);
                             // autoConnect false requests a direct connection attempt; a null
                             // adapter or device leaves gatt null.
-                            gatt = remoteDevice != null ? remoteDevice.connectGatt(bluetoothImageUploader2.context, false, bluetoothImageUploader2.gattCallback, 2) : null;
+                            gatt = remoteDevice != null ? remoteDevice.connectGatt(bluetoothImageUploader2.activity, false, bluetoothImageUploader2.gattCallback, 2) : null;
                         }
                         // gatt is stored even when it is null, and a null value ends the upload
                         // with a connect error. A non-null value simply returns, leaving the rest

@@ -10,8 +10,8 @@ package app.bridge2;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import app.collections.ListUtils;
-import app.collections.ObjectDeque;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -56,8 +56,8 @@ public final class GattEventTask implements Runnable {
                 // This is handled only before an upload session exists and while the write queue
                 // is empty, so a repeated MTU callback later does not queue the characteristics
                 // twice.
-                if (owner2.gatt == gatt2 && owner2.uploadSession == null) {
-                    ObjectDeque queue = owner2.writeQueue;
+                if (owner2.gatt == gatt2 && owner2.gattUploader == null) {
+                    ArrayDeque<BluetoothGattCharacteristic> queue = owner2.pendingWrites;
                     if (queue.isEmpty()) {
                         // arg1 is the status, arg2 the negotiated MTU.
                         if (arg1 != 0 || arg2 < 506) {
@@ -66,14 +66,14 @@ public final class GattEventTask implements Runnable {
                             // Each listed characteristic found during discovery is appended in
                             // this order and missing ones are skipped; advance then works through
                             // the queue.
-                            Iterator<UUID> uuid = ListUtils.of(new UUID[]{BleUuids.CHAR_AE02, BleUuids.CHAR_FD01, BleUuids.CHAR_FD03, BleUuids.CHAR_FD05}).iterator();
+                            Iterator<UUID> uuid = CollectionsKt.listOf(new UUID[]{BleUuids.CHAR_AE02, BleUuids.CHAR_FD01, BleUuids.CHAR_FD03, BleUuids.CHAR_FD05}).iterator();
                             while (uuid.hasNext()) {
                                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) owner2.characteristics.get(uuid.next());
                                 if (characteristic != null) {
                                     queue.addLast(characteristic);
                                 }
                             }
-                            BluetoothImageUploader.advance(owner2);
+                            owner2.advanceGatt();
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public final class GattEventTask implements Runnable {
                         // Once sentOffset reaches the data length, the status text changes from
                         // sending to waiting for the device.
                         String text = sent >= total ? "正在等待设备确认" : "正在发送图片";
-                        ((BluetoothImageUploader) owner3.listener.owner).reportProgress(sent, total, text);
+                        ((BluetoothImageUploader) owner3.listener.owner).sendProgress(sent, total, text);
                         // The next step is posted 24 ms later on the same handler rather than run
                         // inline.
                         owner3.handler.postDelayed(new HandshakeStep(owner3, 10), 24L);

@@ -13,11 +13,12 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
 import app.camera.analysis.TaskRunnable;
-import app.collections.ListUtils;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+
+import kotlin.collections.CollectionsKt;
 
 public final class GattServicesTask implements Runnable {
     public final int type;
@@ -57,7 +58,7 @@ public final class GattServicesTask implements Runnable {
                     }
                 }
                 // Every one of these characteristics must be present.
-                List<UUID> list = ListUtils.of(new UUID[]{BleUuids.CHAR_AE01, BleUuids.CHAR_FD02, BleUuids.CHAR_AE02, BleUuids.CHAR_FD01, BleUuids.CHAR_FD03});
+                List<UUID> list = CollectionsKt.listOf(new UUID[]{BleUuids.CHAR_AE01, BleUuids.CHAR_FD02, BleUuids.CHAR_AE02, BleUuids.CHAR_FD01, BleUuids.CHAR_FD03});
                 if (!list.isEmpty()) {
                     Iterator<UUID> uuid = list.iterator();
                     while (uuid.hasNext()) {

@@ -1,3 +1,10 @@
+/*
+ * One image upload to a BLE screen over an open GATT connection: answers the device's
+ * authentication, runs the session handshake (session start, file open, time sync, file type,
+ * file info, commit, metadata), then sends the image in windows of CRC-checked chunks as the device
+ * acknowledges them, answers the completion with a storage path and reports the end to its
+ * listener. Every wait is a handler task guarded by the state (or request id) it was posted for.
+ */
 package app.bridge2;
 
 import app.gatt.codec.PacketFramer;
@@ -21,7 +28,7 @@ public final class GattUploader {
     public final BluetoothGattCharacteristic commandChar;
     public final BluetoothGattCharacteristic dataChar;
     public final Handler handler;
-    public final BluetoothImageUploader listener;
+    public final UploadListener listener;
     public byte[] data;
     public String extension = "jpg";
     public int chunkSize = 490;
@@ -37,9 +44,12 @@ public final class GattUploader {
     public int pendingAckOffset;
     public int pendingAckWindow;
     public boolean finished;
+    // Reset by the uploader before each upload; nothing else reads them.
+    public int retryCount;
+    public boolean authenticated;
 
     public GattUploader(BluetoothGatt gatt, BluetoothGattCharacteristic commandChar,
-                 BluetoothGattCharacteristic dataChar, Handler handler, BluetoothImageUploader listener) {
+                 BluetoothGattCharacteristic dataChar, Handler handler, UploadListener listener) {
         this.gatt = gatt;
         this.commandChar = commandChar;
         this.dataChar = dataChar;
@@ -160,7 +170,8 @@ public final class GattUploader {
         for (int index = 0; index < 16; index++) {
             block[index] = (mask[index] + (block[index] ^ input[index])) & 0xff;
         }
-        int[] secondKey = {};
+        // The second key is blank in the source; 16 zero words keep the loop below in bounds.
+        int[] secondKey = new int[16];
         for (int index = 0; index < 16; index++) {
             secondKey[index] &= 0xff;
         }

@@ -29,10 +29,10 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    // Kind 0 resends through PayloadSender with count plus one; for example, count
+                    // Kind 0 resends through GattUploader.sendCommand with count plus one; for example, count
                     // 2 sends with 3.
                     int next = count + 1;
-                    ((PayloadSender) receiver).send((byte[]) first, (String) second, (Runnable) third, next);
+                    ((GattUploader) receiver).sendCommand((byte[]) first, (String) second, (Runnable) third, next);
                     return;
                 }
             default:

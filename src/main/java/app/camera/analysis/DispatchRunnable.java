@@ -132,7 +132,7 @@ public final class DispatchRunnable implements Runnable {
                 // silently.
                 if (bluetoothImageUploader.gatt == ((BluetoothGatt) this.argOne)) {
                     try {
-                        GattUploader uploadSession = bluetoothImageUploader.uploadSession;
+                        GattUploader uploadSession = bluetoothImageUploader.gattUploader;
                         // With no active upload session the notification is ignored.
                         if (uploadSession != null) {
                             uploadSession.onNotify(characteristicId, payload);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for an obfuscated string helper of Tink's shaded protobuf (W_2): appends an int to a
+ * Stand-in for an obfuscated string helper of Tink's shaded protobuf (W_2): appends ints to a
  * text and returns the string.
  */
 package com.google.crypto.tink.shaded.protobuf;
@@ -21,5 +21,10 @@ public final class W_2 {
         sb.append(value);
         sb.append(suffix);
         return sb.toString();
+    }
+
+    /** A builder holding s1, first, s2, second, then s3, e.g. (1, 2, "a=", ", b=", ".") gives "a=1, b=2.". */
+    public static StringBuilder f(final int first, final int second, final String s1, final String s2, final String s3) {
+        return new StringBuilder(s1).append(first).append(s2).append(second).append(s3);
     }
 }
