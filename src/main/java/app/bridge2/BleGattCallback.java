@@ -1,6 +1,6 @@
 /*
  * Drives one Bluetooth LE session with an ink screen by reacting to Android GATT callbacks and
- * passing each step on to the shared InkscreenBleConnection. On connect it posts a delayed MTU
+ * passing each step on to the shared BleWriteSession. On connect it posts a delayed MTU
  * request. MTU results go to session.continueAfterMtu. After service discovery it picks the
  * writable characteristic, stores it and its write type on the session, and enables notifications
  * where the characteristic allows them. A confirmed descriptor write, or a characteristic without
@@ -10,13 +10,12 @@
  */
 package app.bridge2;
 
-import app.gatt.codec.PermissionUtil;
 import app.bridge.DiagnosticMapper;
 import app.camera.analysis.MessageUtils;
-import checks.Checks;
-import tuples.Pair;
-import collections.CollectionUtils;
-import collections.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.crypto.tink.shaded.protobuf.W_2;
 
 import android.bluetooth.BluetoothDevice;
@@ -37,7 +36,7 @@ import java.util.List;
  */
 public final class BleGattCallback extends BluetoothGattCallback {
     /**
-     * Attempt identifier passed unchanged to every logEvent and dispatchEvent call, so events from
+     * Attempt identifier passed unchanged to every logEvent and dispatchProgress call, so events from
      * one attempt can be grouped.
      */
     public final String attempt;
@@ -50,14 +49,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
      * Mutable per-connection state shared with the delayed tasks: gatt, characteristic, writeType,
      * currentMtu, packet counters, refreshPending and retry fields.
      */
-    public final InkscreenBleConnection session;
+    public final BleWriteSession session;
     /**
      * Receives logs and UI events. Some paths use session.controller instead, and its mainHandler
      * is where the delayed tasks are posted.
      */
     public final InkscreenBleController controller;
 
-    public BleGattCallback(InkscreenBleController controller, BluetoothDevice device, String attempt, InkscreenBleConnection session) {
+    public BleGattCallback(InkscreenBleController controller, BluetoothDevice device, String attempt, BleWriteSession session) {
         this.controller = controller;
         this.device = device;
         this.attempt = attempt;
@@ -66,7 +65,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        Checks.checkParameter("gatt", gatt);
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
 
         Log.i("InkscreenBle", W_2.f(status, newState, "BLE connection state status=", " newState=", " device=").append(this.device.getName()).toString());
         String str = "info";
@@ -75,9 +74,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (status != 0) {
             str = "warn";
         }
-        this.controller.logEvent(str, this.attempt, "BLE connection state changed", MapUtils.of(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
+        this.controller.logEvent(str, this.attempt, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
 
-        InkscreenBleConnection inkscreenBleConnection = this.session;
+        BleWriteSession inkscreenBleConnection = this.session;
         InkscreenBleController inkscreenBleController2 = inkscreenBleConnection.controller;
         if (status != 0) {
             // GATT status 133 is retried while no retry, refresh or result is pending
@@ -87,8 +86,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // reconnects. For example, attempt 1 with retryCount 0 retries, but attempt 2
                 // falls through to the failure below.
                 if (inkscreenBleConnection.retryCount <= 0 && !inkscreenBleConnection.refreshPending && inkscreenBleConnection.device == null) {
-                    inkscreenBleController2.logEvent("warn", this.attempt, "BLE transient connect failure, retry scheduled", MapUtils.of(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
-                    InkscreenBleController.dispatchEvent$default(inkscreenBleController2, this.attempt, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+                    inkscreenBleController2.logEvent("warn", this.attempt, "BLE transient connect failure, retry scheduled", MapsKt.mapOf(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+                    InkscreenBleController.dispatchProgress(inkscreenBleController2, this.attempt, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
                     // The failed handle is released before reconnecting. Exceptions are swallowed
                     // so that a half-closed handle cannot stop the retry from being scheduled.
                     try {
@@ -98,7 +97,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                     // session.gatt is cleared only when it still refers to this handle, so a newer
                     // handle stored by another path is kept.
-                    if (Checks.areEqual(this.session.gatt, gatt)) {
+                    if (Intrinsics.areEqual(this.session.gatt, gatt)) {
                         this.session.gatt = null;
                     }
                     // DelayedConnect runs on mainHandler 1200 ms later, the same delay written to
@@ -109,43 +108,43 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
             // Reached for any nonzero status that is not a retryable 133, and also for a 133 whose
             // retry conditions are not met. The status number is added to the user message.
-            InkscreenBleController.dispatchEvent$default(this.controller, this.attempt, "error", W_2.d(status, "连接蓝牙墨水屏失败："), 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
-            this.session.reportResult(new WriteResult(false, "connect_failed", W_2.d(status, "连接蓝牙墨水屏失败："), this.device.getName()));
+            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", W_2.d(status, "连接蓝牙墨水屏失败："), 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "connect_failed", W_2.d(status, "连接蓝牙墨水屏失败："), this.device.getName()));
             return;
         }
         // newState 2 is STATE_CONNECTED. Progress moves to 0.45, and the MTU request for 247 bytes
         // is not sent here but by InkscreenTask mode 3 after 700 ms.
         if (newState == 2) {
-            InkscreenBleController.dispatchEvent$default(this.controller, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
             
-            inkscreenBleController2.logEvent("info", this.attempt, "BLE MTU request delayed after connection", MapUtils.of(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+            inkscreenBleController2.logEvent("info", this.attempt, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
             inkscreenBleController2.mainHandler.postDelayed(new InkscreenTask(this.session, inkscreenBleController2, this.attempt, this.device, gatt, 3), 700L);
             return;
         }
         // newState 0 is STATE_DISCONNECTED. It counts as a failure only while session.device is
         // null; otherwise this callback does nothing.
         if (newState == 0 && this.session.device == null) {
-            InkscreenBleController.dispatchEvent$default(this.controller, this.attempt, "error", "蓝牙墨水屏连接已断开", 1.0d, this.device.getName(), this.device.getAddress(), "disconnected", null, null, null, 896);
-            this.session.reportResult(new WriteResult(false, "disconnected", "蓝牙墨水屏连接已断开", this.device.getName()));
+            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "蓝牙墨水屏连接已断开", 1.0d, this.device.getName(), this.device.getAddress(), "disconnected", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "disconnected", "蓝牙墨水屏连接已断开", this.device.getName()));
         }
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        Checks.checkParameter("gatt", gatt);
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
 
         Log.i("InkscreenBle", "BLE services discovered status=" + status + " device=" + this.device.getName());
         String str = "info";
         if (status != 0) {
             str = "warn";
         }
-        this.controller.logEvent(str, this.attempt, "BLE services discovered", MapUtils.of(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        this.controller.logEvent(str, this.attempt, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
 
         // A discovery error ends the session before any service lookup, so session.characteristic
         // stays unset.
         if (status != 0) {
-            InkscreenBleController.dispatchEvent$default(this.controller, this.attempt, "error", W_2.d(status, "发现蓝牙墨水屏服务失败："), 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
-            this.session.reportResult(new WriteResult(false, "service_failed", W_2.d(status, "发现蓝牙墨水屏服务失败："), this.device.getName()));
+            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", W_2.d(status, "发现蓝牙墨水屏服务失败："), 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "service_failed", W_2.d(status, "发现蓝牙墨水屏服务失败："), this.device.getName()));
             return;
         }
     
@@ -171,19 +170,19 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             List<BluetoothGattService> tempServices = gatt.getServices();
 
-            Checks.checkExpressionValue("getServices(...)", tempServices);
-            psArr[2] = new Pair("services", CollectionUtils.join(tempServices, ",", null, null, new DiagnosticMapper(6), 30));
-            inkscreenBleController3.logEvent("warn", str2, "BLE EPD characteristic missing", MapUtils.of(psArr));
-            InkscreenBleController.dispatchEvent$default(this.controller, this.attempt, "error", "蓝牙墨水屏写入服务不存在", 1.0d, this.device.getName(), this.device.getAddress(), "service_missing", "已连接设备，但没有找到蓝牙墨水屏写入服务。", null, null, 768);
-            this.session.reportResult(new WriteResult(false, "service_missing", "蓝牙墨水屏写入服务不存在", this.device.getName()));
+            Intrinsics.checkNotNullExpressionValue(tempServices, "getServices(...)");
+            psArr[2] = new Pair("services", CollectionsKt.joinToString(tempServices, ",", "", "", -1, "...", new DiagnosticMapper(6)));
+            inkscreenBleController3.logEvent("warn", str2, "BLE EPD characteristic missing", MapsKt.mapOf(psArr));
+            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "蓝牙墨水屏写入服务不存在", 1.0d, this.device.getName(), this.device.getAddress(), "service_missing", "已连接设备，但没有找到蓝牙墨水屏写入服务。", null, null, 768);
+            this.session.finish(new WriteResult(false, "service_missing", "蓝牙墨水屏写入服务不存在", this.device.getName()));
             return;
         }
         // Stored before the permission checks because onDescriptorWrite later reads it from the
         // session.
         this.session.characteristic = characteristic;
-        this.controller.logEvent(characteristic2 == null ? "warn" : "info", this.attempt, "BLE RXTX characteristic checked", MapUtils.of(new Pair("serviceUuid", EinkEncoder.notifyCharUuid.toString()), new Pair("characteristicUuid", EinkEncoder.statusCharUuid.toString()), new Pair("present", Boolean.valueOf(characteristic2 != null))));
+        this.controller.logEvent(characteristic2 == null ? "warn" : "info", this.attempt, "BLE RXTX characteristic checked", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.notifyCharUuid.toString()), new Pair("characteristicUuid", EinkEncoder.statusCharUuid.toString()), new Pair("present", Boolean.valueOf(characteristic2 != null))));
         
-        InkscreenBleConnection inkscreenBleConnection2 = this.session;
+        BleWriteSession inkscreenBleConnection2 = this.session;
 
         int properties = characteristic.getProperties();
         // 2 = write with response, 1 = write without response, -1 = not writable
@@ -208,22 +207,22 @@ public final class BleGattCallback extends BluetoothGattCallback {
             propertyNames.add("indicate");
         }
         // If no known bit matches, the text "none" is logged instead of an empty string.
-        List propertyList = propertyNames.isEmpty() ? PermissionUtil.listOf("none") : propertyNames;
+        List propertyList = propertyNames.isEmpty() ? CollectionsKt.listOf("none") : propertyNames;
         // The packetSize of 244 is a fixed value, the requested 247 MTU minus the 3-byte ATT
         // header. It is not recomputed from currentMtu here.
-        this.controller.logEvent(writeType == -1 ? "warn" : "info", this.attempt, "BLE EPD characteristic ready", MapUtils.of(new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString()), new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString()), new Pair("properties", Integer.valueOf(properties)), new Pair("propertiesText", CollectionUtils.join(propertyList, "|", null, null, null, 62)), new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType)), new Pair("currentMtu", this.session.currentMtu), new Pair("packetSize", 244)));
+        this.controller.logEvent(writeType == -1 ? "warn" : "info", this.attempt, "BLE EPD characteristic ready", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString()), new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString()), new Pair("properties", Integer.valueOf(properties)), new Pair("propertiesText", CollectionsKt.joinToString(propertyList, "|", "", "", -1, "...", null)), new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType)), new Pair("currentMtu", this.session.currentMtu), new Pair("packetSize", 244)));
         // An unwritable characteristic ends the session here, before any notification subscription
         // is tried.
         if (this.session.writeType == -1) {
-            InkscreenBleController.dispatchEvent$default(this.controller, this.attempt, "error", "设备不允许写入蓝牙墨水屏数据", 1.0d, this.device.getName(), this.device.getAddress(), "write_not_permitted", "设备没有暴露可写入的蓝牙墨水屏特征。", null, null, 768);
-            this.session.reportResult(new WriteResult(false, "write_not_permitted", "设备不允许写入蓝牙墨水屏数据", this.device.getName()));
+            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "设备不允许写入蓝牙墨水屏数据", 1.0d, this.device.getName(), this.device.getAddress(), "write_not_permitted", "设备没有暴露可写入的蓝牙墨水屏特征。", null, null, 768);
+            this.session.finish(new WriteResult(false, "write_not_permitted", "设备不允许写入蓝牙墨水屏数据", this.device.getName()));
             return;
         }
         InkscreenBleController sessionController = this.session.controller;
         // CLIENT_CONFIG_UUID is looked up on the write characteristic itself, so notifications are
         // enabled on that characteristic and not on the status one.
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(InkscreenBleController.CLIENT_CONFIG_UUID);
-        sessionController.logEvent("info", this.attempt, "BLE enable EPD notifications", MapUtils.of(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & 16) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        sessionController.logEvent("info", this.attempt, "BLE enable EPD notifications", MapsKt.mapOf(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & 16) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
         // Only the notify bit (16) counts; a characteristic with indicate alone also takes this
         // path. Writing starts at once, and no onDescriptorWrite is expected.
         if ((characteristic.getProperties() & 16) == 0 || descriptor == null) {
@@ -234,8 +233,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // This only enables local delivery of notifications. The descriptor write below is what
         // asks the device to send them.
         if (!gatt.setCharacteristicNotification(characteristic, true)) {
-            InkscreenBleController.dispatchEvent$default(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", "Android 未能开启 characteristic notification。", null, null, 768);
-            this.session.reportResult(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备失败", this.device.getName()));
+            InkscreenBleController.dispatchProgress(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", "Android 未能开启 characteristic notification。", null, null, 768);
+            this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备失败", this.device.getName()));
             return;
         }
 
@@ -253,20 +252,20 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // False means the request was never queued, so onDescriptorWrite will not come and the
         // session is ended here.
         if (!requested) {
-            InkscreenBleController.dispatchEvent$default(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备请求发送失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", null, null, null, 896);
-            this.session.reportResult(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备请求发送失败", this.device.getName()));
+            InkscreenBleController.dispatchProgress(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备请求发送失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备请求发送失败", this.device.getName()));
             return;
         }
-        sessionController.logEvent("info", this.attempt, "BLE notification descriptor write requested", MapUtils.of(new Pair("descriptorUuid", descriptor.getUuid().toString()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        sessionController.logEvent("info", this.attempt, "BLE notification descriptor write requested", MapsKt.mapOf(new Pair("descriptorUuid", descriptor.getUuid().toString()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
         // Progress 0.5 is reported, and writing then waits for onDescriptorWrite to confirm the
         // subscription.
-        InkscreenBleController.dispatchEvent$default(sessionController, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在订阅屏幕状态"), 0.5d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+        InkscreenBleController.dispatchProgress(sessionController, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在订阅屏幕状态"), 0.5d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        Checks.checkParameter("gatt", gatt);
-        Checks.checkParameter("characteristic", characteristic);
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
         if (status != 0) {
             Log.w("InkscreenBle", "BLE characteristic write failed status=" + status);
             // Status 3 is GATT_WRITE_NOT_PERMITTED and maps to "write_not_permitted" with a hint
@@ -275,14 +274,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
             Pair writeNotPermittedHint = status == 3
                     ? new Pair("write_not_permitted", "设备拒绝当前写入方式")
                     : new Pair("write_failed", W_2.d(status, "写入蓝牙墨水屏失败："));
-            String mappedStatus = (String) writeNotPermittedHint.key;
-            String failureText = (String) writeNotPermittedHint.value;
+            String mappedStatus = (String) writeNotPermittedHint.getFirst();
+            String failureText = (String) writeNotPermittedHint.getSecond();
             InkscreenBleController inkscreenBleController = this.controller;
             String str = this.attempt;
             Pair[] psArr = new Pair[9];
             psArr[0] = new Pair("gattStatus", status);
             psArr[1] = new Pair("mappedStatus", mappedStatus);
-            InkscreenBleConnection inkscreenBleConnection = this.session;
+            BleWriteSession inkscreenBleConnection = this.session;
             psArr[2] = new Pair("packetIndex", inkscreenBleConnection.packetIndex);
             psArr[3] = new Pair("packetTotal", inkscreenBleConnection.packetTotal);
             psArr[4] = new Pair("writeType", InkscreenBleController.writeTypeName(inkscreenBleController, inkscreenBleConnection.writeType));
@@ -292,7 +291,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             psArr[7] = new Pair("deviceName", device != null ? device.getName() : null);
             BluetoothDevice device2 = gatt.getDevice();
             psArr[8] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
-            inkscreenBleController.logEvent("warn", str, "BLE characteristic write failed", MapUtils.of(psArr));
+            inkscreenBleController.logEvent("warn", str, "BLE characteristic write failed", MapsKt.mapOf(psArr));
             InkscreenBleController inkscreenBleController2 = this.controller;
             String str2 = this.attempt;
             BluetoothDevice device3 = gatt.getDevice();
@@ -301,18 +300,18 @@ public final class BleGattCallback extends BluetoothGattCallback {
             // The error event goes onto mainHandler through ProgressReportTask, while reportResult
             // below runs at once on this callback's thread. The result can therefore be reported
             // before the event is delivered.
-            inkscreenBleController2.mainHandler.post(new ProgressReportTask(inkscreenBleController2, str2, "error", failureText, 1.0d, name, device4 != null ? device4.getAddress() : null, mappedStatus, Checks.areEqual(mappedStatus, "write_not_permitted") ? "设备拒绝当前写入方式。请保持靠近后重新写入；如果仍失败，上传诊断日志。" : null, this.session.packetIndex, this.session.packetTotal));
-            InkscreenBleConnection inkscreenBleConnection2 = this.session;
+            inkscreenBleController2.mainHandler.post(new ProgressReportTask(inkscreenBleController2, str2, "error", failureText, 1.0d, name, device4 != null ? device4.getAddress() : null, mappedStatus, Intrinsics.areEqual(mappedStatus, "write_not_permitted") ? "设备拒绝当前写入方式。请保持靠近后重新写入；如果仍失败，上传诊断日志。" : null, this.session.packetIndex, this.session.packetTotal));
+            BleWriteSession inkscreenBleConnection2 = this.session;
             BluetoothDevice device5 = gatt.getDevice();
-            inkscreenBleConnection2.reportResult(new WriteResult(false, mappedStatus, failureText, device5 != null ? device5.getName() : null));
+            inkscreenBleConnection2.finish(new WriteResult(false, mappedStatus, failureText, device5 != null ? device5.getName() : null));
             return;
         }
         // While a refresh is pending, a successful write is taken to be the refresh command.
         // sendRefresh takes over, and no packet is scheduled.
         if (this.session.refreshPending) {
-            this.controller.logEvent("info", this.attempt, "BLE refresh command written", MapUtils.ofSingle(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
+            this.controller.logEvent("info", this.attempt, "BLE refresh command written", MapsKt.mapOf(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
             
-            InkscreenBleConnection inkscreenBleConnection3 = this.session;
+            BleWriteSession inkscreenBleConnection3 = this.session;
             String attempt = this.attempt;
             BluetoothDevice device6 = gatt.getDevice();
             inkscreenBleConnection3.sendRefresh(attempt, gatt, device6 != null ? device6.getName() : null);
@@ -321,18 +320,18 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // For write type 1 the callback only logs at debug level; scheduleWrite is not called, so
         // packet progress for that mode is not driven from here.
         if (this.session.writeType == 1) {
-            this.controller.logEvent("debug", this.attempt, "BLE no-response write callback ignored", MapUtils.of(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
+            this.controller.logEvent("debug", this.attempt, "BLE no-response write callback ignored", MapsKt.mapOf(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
             return;
         }
         // For write with response, each confirmed packet logs device info and then asks
         // scheduleWrite for the next packet on the same characteristic.
-        InkscreenBleConnection inkscreenBleConnection4 = this.session;
+        BleWriteSession inkscreenBleConnection4 = this.session;
         String attempt2 = this.attempt;
         BluetoothDevice device7 = gatt.getDevice();
         String name2 = device7 != null ? device7.getName() : null;
         BluetoothDevice device8 = gatt.getDevice();
         inkscreenBleConnection4.logDeviceInfo(attempt2, name2, device8 != null ? device8.getAddress() : null);
-        InkscreenBleConnection inkscreenBleConnection5 = this.session;
+        BleWriteSession inkscreenBleConnection5 = this.session;
         String attempt3 = this.attempt;
         BluetoothDevice device9 = gatt.getDevice();
         inkscreenBleConnection5.scheduleWrite(attempt3, gatt, characteristic, device9 != null ? device9.getName() : null);
@@ -340,9 +339,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        Checks.checkParameter("gatt", gatt);
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
         
-        InkscreenBleConnection inkscreenBleConnection = this.session;
+        BleWriteSession inkscreenBleConnection = this.session;
         if (status == 0) {
             inkscreenBleConnection.currentMtu = mtu;
         }
@@ -357,9 +356,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
         BluetoothDevice device2 = gatt.getDevice();
         psArr[5] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        this.controller.logEvent(status == 0 ? "info" : "warn", this.attempt, "BLE MTU changed", MapUtils.of(psArr));
+        this.controller.logEvent(status == 0 ? "info" : "warn", this.attempt, "BLE MTU changed", MapsKt.mapOf(psArr));
 
-        InkscreenBleConnection inkscreenBleConnection2 = this.session;
+        BleWriteSession inkscreenBleConnection2 = this.session;
         String str = this.attempt;
         // "mtu_changed" tells continueAfterMtu which path called it; the device passed is this
         // callback's own, not one read from gatt.
@@ -368,9 +367,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        Checks.checkParameter("gatt", gatt);
-        Checks.checkParameter("descriptor", descriptor);
-        if (!Checks.areEqual(descriptor.getUuid(), InkscreenBleController.CLIENT_CONFIG_UUID)) {
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        if (!Intrinsics.areEqual(descriptor.getUuid(), InkscreenBleController.CLIENT_CONFIG_UUID)) {
             return;
         }
         InkscreenBleController inkscreenBleController = this.controller;
@@ -386,7 +385,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         BluetoothDevice device2 = gatt.getDevice();
         psArr[3] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        inkscreenBleController.logEvent(str, str2, "BLE notification descriptor write finished", MapUtils.of(psArr));
+        inkscreenBleController.logEvent(str, str2, "BLE notification descriptor write finished", MapsKt.mapOf(psArr));
 
         // A rejected subscription ends the session with "notification_failed". Unlike the
         // notification_unavailable path, writing does not go on without it.
@@ -396,9 +395,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             String failureText = W_2.d(status, "蓝牙墨水屏通信准备失败：");
             String deviceName2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
-            InkscreenBleController.dispatchEvent$default(inkscreenBleController2, str3, "error", failureText, 1.0d, deviceName2, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);
+            InkscreenBleController.dispatchProgress(inkscreenBleController2, str3, "error", failureText, 1.0d, deviceName2, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);
             String str4 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
-            this.session.reportResult(new WriteResult(false, "notification_failed", W_2.d(status, "蓝牙墨水屏通信准备失败："), str4));
+            this.session.finish(new WriteResult(false, "notification_failed", W_2.d(status, "蓝牙墨水屏通信准备失败："), str4));
             return;
         }
 
@@ -407,11 +406,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // so null here means that step did not store it; the session is reported as
         // service_missing.
         if (characteristic == null) {
-            this.session.reportResult(new WriteResult(false, "service_missing", "蓝牙墨水屏写入服务不存在", gatt.getDevice() != null ? gatt.getDevice().getName() : null));
+            this.session.finish(new WriteResult(false, "service_missing", "蓝牙墨水屏写入服务不存在", gatt.getDevice() != null ? gatt.getDevice().getName() : null));
             return;
         }
 
-        InkscreenBleConnection inkscreenBleConnection2 = this.session;
+        BleWriteSession inkscreenBleConnection2 = this.session;
         String str5 = this.attempt;
         String name2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
         String address = gatt.getDevice() != null ? gatt.getDevice().getAddress() : null;

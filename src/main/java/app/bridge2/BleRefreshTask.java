@@ -47,9 +47,9 @@ public final class BleRefreshTask implements Runnable {
                     details.put("command", "01");
                     details.put("writeType", InkscreenBleController.writeTypeName(controller, session.writeType));
                     controller.logEvent("info", requestId, "BLE refresh command request", details);
-                    // Sends EinkEncoder.REFRESH_COMMAND, which is logged above as command "01". A
+                    // Sends EinkEncoder.marker, which is logged above as command "01". A
                     // false return means the request was not accepted.
-                    boolean sent = session.sendCommand(gatt, characteristic, EinkEncoder.REFRESH_COMMAND);
+                    boolean sent = session.sendCommand(gatt, characteristic, EinkEncoder.marker);
                     if (!sent) {
                         Log.w("InkscreenBle", "BLE refresh command request rejected");
                         Map<String, Object> warning = new LinkedHashMap<>();
@@ -64,7 +64,7 @@ public final class BleRefreshTask implements Runnable {
                         BluetoothDevice currentDevice = gatt.getDevice();
                         // Reports the failure at progress 1.0, with both the packet index and the
                         // total set to session.packetCount.
-                        InkscreenBleController.dispatchEvent(controller, requestId, "error",
+                        InkscreenBleController.dispatchProgress(controller, requestId, "error",
                                 "蓝牙墨水屏刷新命令发送失败", 1.0, deviceName,
                                 currentDevice != null ? currentDevice.getAddress() : null, "write_failed", null,
                                 session.packetCount, session.packetCount, 128);

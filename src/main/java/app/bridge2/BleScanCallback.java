@@ -10,6 +10,10 @@
 package app.bridge2;
 
 import app.util.Names;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -24,7 +28,7 @@ import java.util.UUID;
 
 public final class BleScanCallback extends ScanCallback {
     public final BluetoothAdapter adapter;
-    public final InkscreenBleConnection owner;
+    public final BleWriteSession owner;
     public final InkscreenBleController reporter;
     public final String scanTag;
     public final String tag;
@@ -34,7 +38,7 @@ public final class BleScanCallback extends ScanCallback {
      * The tag field is compared against device addresses. The scanTag field is used for logs,
      * events and the delayed connect.
      */
-    public BleScanCallback(InkscreenBleConnection inkscreenBleConnection, String tag, String targetName, InkscreenBleController inkscreenBleController, String scanTag, BluetoothAdapter bluetoothAdapter) {
+    public BleScanCallback(BleWriteSession inkscreenBleConnection, String tag, String targetName, InkscreenBleController inkscreenBleController, String scanTag, BluetoothAdapter bluetoothAdapter) {
         this.owner = inkscreenBleConnection;
         this.tag = tag;
         this.targetName = targetName;
@@ -44,7 +48,7 @@ public final class BleScanCallback extends ScanCallback {
     }
 
     public final void handleScanResult(ScanResult scanResult) {
-        InkscreenBleConnection inkscreenBleConnection = this.owner;
+        BleWriteSession inkscreenBleConnection = this.owner;
         // Once a device has matched or the attempt has finished, further results are ignored,
         // including the rest of a batch. While deviceFound stays set, no second connect is
         // scheduled.
@@ -64,7 +68,7 @@ public final class BleScanCallback extends ScanCallback {
             return;
         }
         String address = device.getAddress();
-        String wantedAddress = o6.f_2.w(this.tag).toString();
+        String wantedAddress = StringsKt.trim((CharSequence) this.tag).toString();
         if (wantedAddress == null) {
             wantedAddress = "";
         }
@@ -72,18 +76,18 @@ public final class BleScanCallback extends ScanCallback {
         if (wantedAddress.length() > 0) {
             // The address match ignores case. A device whose address is null never matches,
             // because equalsIgnoreCase(null) returns false.
-            matches = wantedAddress.equalsIgnoreCase(address != null ? o6.f_2.w(address).toString() : null);
+            matches = wantedAddress.equalsIgnoreCase(address != null ? StringsKt.trim((CharSequence) address).toString() : null);
         } else {
             // Without a target address, match by name; with neither, accept the first device
-            String wantedName = o6.f_2.w(this.targetName).toString();
+            String wantedName = StringsKt.trim((CharSequence) this.targetName).toString();
             if (wantedName == null) {
                 wantedName = "";
             }
             // Example: a targetName of "Ink" matches a device advertising "ink".
-            matches = wantedName.length() > 0 ? wantedName.equalsIgnoreCase(o6.f_2.w(deviceName).toString()) : true;
+            matches = wantedName.length() > 0 ? wantedName.equalsIgnoreCase(StringsKt.trim((CharSequence) deviceName).toString()) : true;
         }
         if (matches) {
-            InkscreenBleConnection inkscreenBleConnection2 = this.owner;
+            BleWriteSession inkscreenBleConnection2 = this.owner;
             // deviceFound is set before any reporting, so batched or repeated results stop at the
             // guard above.
             inkscreenBleConnection2.deviceFound = true;
@@ -91,19 +95,19 @@ public final class BleScanCallback extends ScanCallback {
             Log.i("InkscreenBle", "BLE device found name=" + deviceName + " address=" + device.getAddress());
             inkscreenBleConnection2.deviceName = deviceName;
             inkscreenBleConnection2.deviceAddress = device.getAddress();
-            inkscreenBleController.log("info", this.scanTag, "BLE device found", T5.u_2.e(new S5.d_2("name", deviceName), new S5.d_2("address", device.getAddress()), new S5.d_2("rssi", scanResult.getRssi())));
-            InkscreenBleController.dispatchEvent(inkscreenBleController, this.scanTag, "connect", "已发现 " + deviceName + "，正在准备连接", 0.35d, deviceName, device.getAddress(), null, null, null, null, 960);
+            inkscreenBleController.logEvent("info", this.scanTag, "BLE device found", MapsKt.mapOf(new Pair("name", deviceName), new Pair("address", device.getAddress()), new Pair("rssi", scanResult.getRssi())));
+            InkscreenBleController.dispatchProgress(inkscreenBleController, this.scanTag, "connect", "已发现 " + deviceName + "，正在准备连接", 0.35d, deviceName, device.getAddress(), null, null, null, null, 960);
             // The scan stops before the connect is posted. The connect then runs 600 ms later on
             // the main handler, and DelayedConnect skips it if a result appears in the meantime.
             this.owner.stopScan(this.adapter);
-            inkscreenBleController.log("info", this.scanTag, "BLE connect delayed after scan", T5.u_2.e(new S5.d_2("delayMs", 600L), new S5.d_2("deviceName", deviceName), new S5.d_2("deviceAddress", device.getAddress())));
+            inkscreenBleController.logEvent("info", this.scanTag, "BLE connect delayed after scan", MapsKt.mapOf(new Pair("delayMs", 600L), new Pair("deviceName", deviceName), new Pair("deviceAddress", device.getAddress())));
             inkscreenBleController.mainHandler.postDelayed(new DelayedConnect(this.owner, this.scanTag, device, 1), 600L);
         }
     }
 
     @Override
     public final void onBatchScanResults(List<ScanResult> list) {
-        g6.i_2.e("results", list);
+        Intrinsics.checkNotNullParameter(list, "results");
         // Each batched result goes through the same matcher. After the first match, the guard
         // turns the remaining entries into no-ops.
         Iterator<ScanResult> it = list.iterator();
@@ -117,16 +121,16 @@ public final class BleScanCallback extends ScanCallback {
         InkscreenBleController inkscreenBleController = this.reporter;
         UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         Log.w("InkscreenBle", "BLE scan failed code=" + errorCode);
-        inkscreenBleController.log("warn", this.scanTag, "BLE scan failed", T5.u_2.d(new S5.d_2("errorCode", Integer.valueOf(errorCode))));
+        inkscreenBleController.logEvent("warn", this.scanTag, "BLE scan failed", MapsKt.mapOf(new Pair("errorCode", Integer.valueOf(errorCode))));
         // The error text is a fixed "Bluetooth scan failed" prefix plus the numeric code. The same
         // text goes to the event and to the failed WriteResult with code scan_failed.
-        InkscreenBleController.dispatchEvent(inkscreenBleController, this.scanTag, "error", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), 1.0d, null, null, "scan_failed", null, null, null, 944);
+        InkscreenBleController.dispatchProgress(inkscreenBleController, this.scanTag, "error", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), 1.0d, null, null, "scan_failed", null, null, null, 944);
         this.owner.finish(new WriteResult(false, "scan_failed", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), null));
     }
 
     @Override
     public final void onScanResult(int callbackType, ScanResult scanResult) {
-        g6.i_2.e("scanResult", scanResult);
+        Intrinsics.checkNotNullParameter(scanResult, "scanResult");
         handleScanResult(scanResult);
     }
 }

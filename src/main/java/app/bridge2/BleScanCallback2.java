@@ -7,12 +7,12 @@
  */
 package app.bridge2;
 
-import app.checks.BoolHolder;
-import app.checks.Checks;
-import app.collect.MapUtils;
-import app.plugin.ResultCallback;
-import app.text.Names;
-import app.tuple.Pair2;
+import app.util.Names;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
@@ -32,10 +32,10 @@ public final class BleScanCallback2 extends ScanCallback {
      * insertion position in the map.
      */
     public final LinkedHashMap scanResults;
-    public final BoolHolder scanState;
-    public final ResultCallback callback;
+    public final Ref.BooleanRef scanState;
+    public final MethodChannel.Result callback;
 
-    public BleScanCallback2(LinkedHashMap results, InkscreenBleBridge bridge, BoolHolder state, ResultCallback cb) {
+    public BleScanCallback2(LinkedHashMap results, InkscreenBleController bridge, Ref.BooleanRef state, MethodChannel.Result cb) {
         super();
         this.scanResults = results;
         this.scanState = state;
@@ -44,7 +44,7 @@ public final class BleScanCallback2 extends ScanCallback {
 
     @Override
     public final void onBatchScanResults(List results) {
-        Checks.checkParameter("results", results);
+        Intrinsics.checkNotNullParameter(results, "results");
         Iterator it = results.iterator();
         while (it.hasNext()) {
             ScanResult result = (ScanResult) it.next();
@@ -54,14 +54,14 @@ public final class BleScanCallback2 extends ScanCallback {
 
     @Override
     public final void onScanFailed(int errorCode) {
-        BoolHolder state = this.scanState;
+        Ref.BooleanRef state = this.scanState;
         // Sets done before replying, so a second failure callback, or one after done was set
         // elsewhere, returns without another reply.
-        if (state.done) {
+        if (state.element) {
             return;
         }
-        state.done = true;
-        UUID uuid = InkscreenBleBridge.CLIENT_CONFIG_UUID;
+        state.element = true;
+        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         String log = "scanDevices failed code=" + errorCode;
         Log.w("InkscreenBle", log);
         // The user-facing error is a fixed prefix followed by the numeric error code, for example
@@ -69,13 +69,13 @@ public final class BleScanCallback2 extends ScanCallback {
         StringBuilder sb = new StringBuilder("蓝牙扫描失败：");
         sb.append(errorCode);
         String error = sb.toString();
-        Map scanMap = InkscreenBleBridge.buildEmptyScanMap("scan_failed", error);
-        callback.reply(scanMap);
+        Map scanMap = InkscreenBleController.buildEmptyScanMap("scan_failed", error);
+        callback.success(scanMap);
     }
 
     @Override
     public final void onScanResult(int callbackType, ScanResult scanResult) {
-        Checks.checkParameter("scanResult", scanResult);
+        Intrinsics.checkNotNullParameter(scanResult, "scanResult");
         this.addScanResult(scanResult);
     }
 
@@ -84,13 +84,13 @@ public final class BleScanCallback2 extends ScanCallback {
         if (device == null) {
             return;
         }
-        UUID uuid = InkscreenBleBridge.CLIENT_CONFIG_UUID;
+        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         ScanRecord record = result.getScanRecord();
-        // The name from the scan record is passed to Names.firstNonEmpty before the device's own
+        // The name from the scan record is passed to Names.firstNonBlank before the device's own
         // name. Devices for which that yields null are skipped entirely.
         String recordName = record != null ? record.getDeviceName() : null;
         String deviceName = device.getName();
-        String displayName = Names.firstNonEmpty(recordName, deviceName);
+        String displayName = Names.firstNonBlank(recordName, deviceName);
         if (displayName == null) {
             return;
         }
@@ -100,12 +100,12 @@ public final class BleScanCallback2 extends ScanCallback {
             // devices with the same name collapse into one entry.
             address = displayName;
         }
-        Pair2[] pairs = new Pair2[3];
-        pairs[0] = new Pair2("name", displayName);
-        pairs[1] = new Pair2("address", address);
+        Pair[] pairs = new Pair[3];
+        pairs[0] = new Pair("name", displayName);
+        pairs[1] = new Pair("address", address);
         Integer rssi = result.getRssi();
-        pairs[2] = new Pair2("rssi", rssi);
-        Map item = MapUtils.mapOf(pairs);
+        pairs[2] = new Pair("rssi", rssi);
+        Map item = MapsKt.mapOf(pairs);
         this.scanResults.put(address, item);
         StringBuilder sb = new StringBuilder();
         sb.append("scanDevices found name=");

@@ -5,6 +5,7 @@
 package app.bridge2;
 
 import app.camera.analysis.MessageUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DashboardItem {
     public final String reasonLabel;
@@ -26,7 +27,7 @@ public final class DashboardItem {
             return false;
         }
         DashboardItem dashboardItem = (DashboardItem) other;
-        return g6.i_2.a(this.title, dashboardItem.title) && g6.i_2.a(this.reasonLabel, dashboardItem.reasonLabel) && g6.i_2.a(this.summary, dashboardItem.summary);
+        return Intrinsics.areEqual(this.title, dashboardItem.title) && Intrinsics.areEqual(this.reasonLabel, dashboardItem.reasonLabel) && Intrinsics.areEqual(this.summary, dashboardItem.summary);
     }
 
     @Override
@@ -38,8 +39,8 @@ public final class DashboardItem {
 
     @Override
     public final String toString() {
-        // appendTail adds the summary and the closing parenthesis. Example: title A, reasonLabel
+        // appendTwo adds the summary and the closing parenthesis. Example: title A, reasonLabel
         // B, summary C renders as DashboardItem(title=A, reasonLabel=B, summary=C).
-        return MessageUtils.appendTail(new StringBuilder("DashboardItem(title=").append(this.title).append(", reasonLabel=").append(this.reasonLabel).append(", summary="), this.summary, ")");
+        return MessageUtils.appendTwo(new StringBuilder("DashboardItem(title=").append(this.title).append(", reasonLabel=").append(this.reasonLabel).append(", summary="), this.summary, ")");
     }
 }

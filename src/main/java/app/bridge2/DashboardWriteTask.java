@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import app.camera.analysis.DispatchRunnable;
-import app.results.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,11 +35,11 @@ public final class DashboardWriteTask implements Runnable {
     public final String requestId;
     public final String footerLeft;
     public final String footerRight;
-    public final ResultCallback result;
+    public final MethodChannel.Result result;
 
     public DashboardWriteTask(String imageBase64, boolean invert, InkscreenBleController controller, String fitMode,
             String contentKind, String template, String title, String subtitle, List metrics, String requestId,
-            String footerLeft, String footerRight, ResultCallback result) {
+            String footerLeft, String footerRight, MethodChannel.Result result) {
         this.imageBase64 = imageBase64;
         this.invert = invert;
         this.controller = controller;
@@ -64,15 +64,15 @@ public final class DashboardWriteTask implements Runnable {
             int length = imageBase64.length();
             EinkEncoder encoder = EinkEncoder.INSTANCE;
             String renderMode = "image";
-            QuantizedImage normalized;
+            NormalizedBitmap normalized;
             if (length > 0) {
                 if (invert) {
                     // For an image, invert is recorded as renderMode "qr" and is also passed on to
-                    // quantizeImage.
+                    // fitToScreen.
                     renderMode = "qr";
                 }
-                normalized = encoder.quantizeImage(
-                        InkscreenBleController.decodeImage(imageBase64),
+                normalized = encoder.fitToScreen(
+                        InkscreenBleController.decodeImageBitmap(imageBase64),
                         fitMode,
                         invert);
             } else {
@@ -86,17 +86,17 @@ public final class DashboardWriteTask implements Runnable {
                 // Only "info-card" and "orientation-test" are accepted. Any other template name
                 // throws, which becomes an invalid_content result.
                 if (template.equals("info-card")) {
-                    bitmap = InkscreenBleController.renderStatusBitmap(title, subtitle, metrics);
+                    bitmap = InkscreenBleController.renderMessageBitmap(title, subtitle, metrics);
                 } else {
                     if (!template.equals("orientation-test")) {
                         throw new IllegalArgumentException("暂不支持墨水屏模板：".concat(template));
                     }
-                    bitmap = InkscreenBleController.renderDirectionTestBitmap();
+                    bitmap = InkscreenBleController.renderTestPattern();
                 }
-                normalized = encoder.quantizeBitmap(bitmap, false);
+                normalized = encoder.quantize(bitmap, false);
             }
-            PixelStats stats = normalized.stats;
-            EinkFrame frame = encoder.encode(normalized.bitmap);
+            InkscreenBitmapStats stats = normalized.stats;
+            InkscreenEncodedFrame frame = encoder.encode(normalized.bitmap);
             Log.i("InkscreenBle",
                     "writeDashboard rendered requestId=" + requestId + " profile=nrf-400x300-bwr-v1 mode=" + renderMode
                     + " bw=15000 red=15000 stats=" + stats);
@@ -115,8 +115,8 @@ public final class DashboardWriteTask implements Runnable {
             details.put("redPixels", stats.redPixels);
             details.put("whitePixels", stats.whitePixels);
             controller.logEvent("info", requestId, "Dashboard bitmap rendered", details);
-            // The new session is stored in controller.activeSession before write is called on it.
-            outcome = (controller.activeSession = new BleWriteSession(controller))
+            // The new session is stored in controller.connection before write is called on it.
+            outcome = (controller.connection = new BleWriteSession(controller))
                     .write(requestId, frame, footerLeft, footerRight);
         } catch (IllegalArgumentException error) {
             // The error code depends on the input path: invalid_image when image data was given,

@@ -10,10 +10,10 @@ import android.bluetooth.BluetoothDevice;
 public final class DelayedConnect implements Runnable {
     public final int kind;
     public final BluetoothDevice device;
-    public final InkscreenBleConnection owner;
+    public final BleWriteSession owner;
     public final String tag;
 
-    public DelayedConnect(InkscreenBleConnection inkscreenBleConnection, String tag, BluetoothDevice bluetoothDevice, int kind) {
+    public DelayedConnect(BleWriteSession inkscreenBleConnection, String tag, BluetoothDevice bluetoothDevice, int kind) {
         this.kind = kind;
         this.owner = inkscreenBleConnection;
         this.tag = tag;
@@ -24,7 +24,7 @@ public final class DelayedConnect implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                InkscreenBleConnection inkscreenBleConnection = this.owner;
+                BleWriteSession inkscreenBleConnection = this.owner;
                 // Checking result here keeps a late run from connecting after finish has already
                 // been called during the delay, for example after a scan failure.
                 if (inkscreenBleConnection.result == null) {
@@ -33,7 +33,7 @@ public final class DelayedConnect implements Runnable {
                 }
                 break;
             default:
-                InkscreenBleConnection inkscreenBleConnection2 = this.owner;
+                BleWriteSession inkscreenBleConnection2 = this.owner;
                 if (inkscreenBleConnection2.result == null) {
                     inkscreenBleConnection2.connect(this.tag, this.device);
                     break;

@@ -8,9 +8,8 @@
  */
 package app.bridge2;
 
-import app.gatt.codec.Rounding;
-import buffers.PacketSink;
-import text.StringUtils;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -44,7 +44,7 @@ public final class EinkEncoder implements ScreenCodec {
         UUID.fromString("00001f1f-0000-1000-8000-00805f9b34fb");
 
     /** 将数据按协议拆包：4 字节包头（类型、提交标志、偏移高位、偏移低位）+ 最多 240 字节数据 */
-    public static void splitIntoPackets(PacketSink emit, byte[] data, boolean commit) {
+    public static void splitIntoPackets(List<byte[]> emit, byte[] data, boolean commit) {
         // A commit request is sent as 0 in header byte 1, and anything else as 255.
         int commitFlag = commit ? 0 : 255;
         // Type 4 is chosen only for payloads of exactly 3500 or 9000 bytes; a 15000-byte plane
@@ -180,7 +180,7 @@ public final class EinkEncoder implements ScreenCodec {
     public String normalizeFitMode(String value) {
         // Matching is case-insensitive after trimming, so " COVER " gives "cover", while null or
         // any unknown value falls back to "contain".
-        String lower = (value == null) ? null : StringUtils.trim(value).toString().toLowerCase(Locale.ROOT);
+        String lower = (value == null) ? null : StringsKt.trim((CharSequence) value).toString().toLowerCase(Locale.ROOT);
         if ("cover".equals(lower)) return "cover";
         if ("stretch".equals(lower)) return "stretch";
         return "contain";
@@ -228,9 +228,9 @@ public final class EinkEncoder implements ScreenCodec {
 
             // Example for contain: 800x600 gets scale min(0.48, 0.4733), giving 379x284 drawn at
             // left 10.5, top 8; each side is held to at least 1 px.
-            int scaledWidth = Rounding.roundToInt((float) inputWidth * scale);
+            int scaledWidth = MathKt.roundToInt((float) inputWidth * scale);
             if (scaledWidth < 1) scaledWidth = 1;
-            int scaledHeight = Rounding.roundToInt((float) inputHeight * scale);
+            int scaledHeight = MathKt.roundToInt((float) inputHeight * scale);
             if (scaledHeight < 1) scaledHeight = 1;
 
             float left = (400f - (float) scaledWidth) / 2f;

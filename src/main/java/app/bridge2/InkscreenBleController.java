@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanSettings;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,7 +24,17 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
+import app.bridge.DiagnosticMapper;
 import chat.vibeforge.hutian.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -42,8 +53,8 @@ public final class InkscreenBleController {
     public static final UUID CLIENT_CONFIG_UUID =
         java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public C5.q_2 inputEventSink;
-    public B5.n_2 resultCallback;
+    public MethodChannel inputEventSink;
+    public MethodChannel.Result resultCallback;
     public BleWriteSession connection;
     public boolean scanning;
     public final MainActivity activity;
@@ -120,7 +131,7 @@ public final class InkscreenBleController {
         }
         // Only PNG, JPEG and RIFF/WEBP signatures are accepted
         boolean isPng = bytes.length >= 8 && (bytes[0] & 0xff) == 137
-            && Arrays.equals(T5.h_2.f(bytes, 1, 4), new byte[]{80, 78, 71});
+            && Arrays.equals(Arrays.copyOfRange(bytes, 1, 4), new byte[]{80, 78, 71});
         // JPEG is recognised by the leading bytes FF D8 FF, which needs at least three bytes.
         boolean isJpeg = bytes.length >= 3 && (bytes[0] & 0xff) == 255 && (bytes[1] & 0xff) == 216
             && (bytes[2] & 0xff) == 255;
@@ -128,11 +139,11 @@ public final class InkscreenBleController {
         // The WebP test needs at least 12 bytes, and the format bytes are compared with WEBP only
         // after the header comparison with RIFF matches.
         if (bytes.length >= 12) {
-            byte[] header = T5.h_2.f(bytes, 0, 4);
-            Charset charset = o6.a_2.a;
+            byte[] header = Arrays.copyOfRange(bytes, 0, 4);
+            Charset charset = Charsets.UTF_8;
             byte[] riff = "RIFF".getBytes(charset);
             if (Arrays.equals(header, riff)) {
-                byte[] format = T5.h_2.f(bytes, 8, 12);
+                byte[] format = Arrays.copyOfRange(bytes, 8, 12);
                 byte[] webp = "WEBP".getBytes(charset);
                 isWebp = Arrays.equals(format, webp);
             }
@@ -214,7 +225,7 @@ public final class InkscreenBleController {
 
     /**
      * Draws a title, an optional subtitle and a red rule at y 42, then one numbered row per item,
-     * or a placeholder line when items is empty. Each element must be an InkscreenCard, or the
+     * or a placeholder line when items is empty. Each element must be a DashboardItem, or the
      * cast throws ClassCastException.
      */
     public static Bitmap renderMessageBitmap(String title, String subtitle, List items) {
@@ -239,7 +250,7 @@ public final class InkscreenBleController {
         float width = 400;
         // The title may take 400 − 24 = 376 px, leaving a 12 px margin on each side.
         canvas.drawText(ellipsize(title, titlePaint, width - 24.0F), 12.0F, 30.0F, titlePaint);
-        if (!o6.f_2.l(subtitle)) {
+        if (!StringsKt.isBlank(subtitle)) {
             // The subtitle starts at x 238 and is capped at 150 px, so it ends by x 388, the same
             // 12 px right margin the rule uses.
             canvas.drawText(ellipsize(subtitle, bodyPaint, 150.0F), 238.0F, 30.0F, bodyPaint);
@@ -257,7 +268,7 @@ public final class InkscreenBleController {
         int index = 0;
         for (Object item : items) {
             int number = index + 1;
-            InkscreenCard card = (InkscreenCard) item;
+            DashboardItem card = (DashboardItem) item;
             accentPaint.setTextSize(18.0F);
             titlePaint.setTextSize(18.0F);
             bodyPaint.setTextSize(15.0F);
@@ -265,12 +276,12 @@ public final class InkscreenBleController {
             // status starts at x 272 and is capped at 120 px, so it ends by x 392.
             canvas.drawText(number + ".", 14.0F, y, accentPaint);
             canvas.drawText(ellipsize(card.title, titlePaint, width - 70.0F), 42.0F, y, titlePaint);
-            canvas.drawText(ellipsize(card.status, accentPaint, 120.0F), width - 128.0F, y, accentPaint);
+            canvas.drawText(ellipsize(card.reasonLabel, accentPaint, 120.0F), width - 128.0F, y, accentPaint);
             // Detail lines start 22 px below the row's baseline and wrap at 400 − 58 = 342 px.
             float lineY = y + 22.0F;
             float maxWidth = width - 58.0F;
-            String detail = card.detail;
-            if (o6.f_2.l(detail)) {
+            String detail = card.summary;
+            if (StringsKt.isBlank(detail)) {
                 detail = "\u7b49\u5f85\u4f60\u7ee7\u7eed\u5904\u7406";
             }
             // Wrap the detail text into at most two lines
@@ -298,11 +309,11 @@ public final class InkscreenBleController {
             if (line.length() > 0 && lines.size() < 2) {
                 lines.add(line.toString());
             }
-            // When two lines were kept, the last one is replaced by ellipsize of T5.j.t(lines) if
+            // When two lines were kept, the last one is replaced by ellipsize of that last line if
             // that text leaves no room for the ellipsis width.
             if (lines.size() == 2
-                && bodyPaint.measureText((String) T5.j.t(lines)) > maxWidth - bodyPaint.measureText("\u2026")) {
-                lines.set(lines.size() - 1, ellipsize((String) T5.j.t(lines), bodyPaint, maxWidth));
+                && bodyPaint.measureText((String) CollectionsKt.last(lines)) > maxWidth - bodyPaint.measureText("\u2026")) {
+                lines.set(lines.size() - 1, ellipsize((String) CollectionsKt.last(lines), bodyPaint, maxWidth));
             }
             for (String text : lines) {
                 canvas.drawText(text, 42.0F, lineY, bodyPaint);
@@ -368,24 +379,24 @@ public final class InkscreenBleController {
      */
     public static List requiredPermissions() {
         if (Build.VERSION.SDK_INT >= 31) {
-            return T5.k_2.e(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
+            return CollectionsKt.listOf(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
         }
-        return E3.w6_2.b("android.permission.ACCESS_FINE_LOCATION");
+        return CollectionsKt.listOf("android.permission.ACCESS_FINE_LOCATION");
     }
 
     /**
      * Request result with the keys success (boxed to Boolean), status, message, requestId and
-     * deviceName, all passed to T5.u_2.e. deviceName may be null.
+     * deviceName, all passed to mapOf. deviceName may be null.
      */
     public static Map buildResultMap(String status, String message, String requestId, String deviceName, boolean success) {
-        S5.d_2[] entries = new S5.d_2[5];
+        Pair[] entries = new Pair[5];
         Boolean successValue = success;
-        entries[0] = new S5.d_2("success", successValue);
-        entries[1] = new S5.d_2("status", status);
-        entries[2] = new S5.d_2("message", message);
-        entries[3] = new S5.d_2("requestId", requestId);
-        entries[4] = new S5.d_2("deviceName", deviceName);
-        return T5.u_2.e(entries);
+        entries[0] = new Pair("success", successValue);
+        entries[1] = new Pair("status", status);
+        entries[2] = new Pair("message", message);
+        entries[3] = new Pair("requestId", requestId);
+        entries[4] = new Pair("deviceName", deviceName);
+        return MapsKt.mapOf(entries);
     }
 
     /**
@@ -402,49 +413,49 @@ public final class InkscreenBleController {
      * once through here.
      */
     public static final void stopScanAndReport(
-        g6.n_2 completed,
+        Ref.BooleanRef completed,
         BluetoothLeScanner scanner,
-        g6.p_2 callbackRef,
-        B5.n_2 result,
+        Ref.ObjectRef callbackRef,
+        MethodChannel.Result result,
         LinkedHashMap foundDevices,
         String status,
         String message
     ) {
-        if (completed.a) {
+        if (completed.element) {
             return;
         }
-        completed.a = true;
+        completed.element = true;
         try {
-            // callbackRef.a must hold the ScanCallback the scan was started with. Any exception
+            // callbackRef.element must hold the ScanCallback the scan was started with. Any exception
             // from stopScan is swallowed so the device list is still delivered.
-            scanner.stopScan((ScanCallback) callbackRef.a);
+            scanner.stopScan((ScanCallback) callbackRef.element);
         } catch (Exception ignored) {
             // Failures while stopping the scan are ignored
         }
         // LinkedHashMap values keep insertion order, and this report always has success true, even
         // when no device was found.
         Collection allDevices = foundDevices.values();
-        result.c(buildDevicesMap(true, status, message, T5.j.z(allDevices)));
+        result.success(buildDevicesMap(true, status, message, CollectionsKt.toList(allDevices)));
     }
 
     /**
      * Scan reply with the keys success, status, message and devices.
      */
     public static Map buildDevicesMap(boolean success, String status, String message, List devices) {
-        S5.d_2[] entries = new S5.d_2[4];
+        Pair[] entries = new Pair[4];
         Boolean successValue = success;
-        entries[0] = new S5.d_2("success", successValue);
-        entries[1] = new S5.d_2("status", status);
-        entries[2] = new S5.d_2("message", message);
-        entries[3] = new S5.d_2("devices", devices);
-        return T5.u_2.e(entries);
+        entries[0] = new Pair("success", successValue);
+        entries[1] = new Pair("status", status);
+        entries[2] = new Pair("message", message);
+        entries[3] = new Pair("devices", devices);
+        return MapsKt.mapOf(entries);
     }
 
     /**
-     * Failure form of the scan reply, with success false and T5.r_2.a as the devices value.
+     * Failure form of the scan reply, with success false and CollectionsKt.emptyList() as the devices value.
      */
     public static Map buildEmptyScanMap(String status, String message) {
-        return buildDevicesMap(false, status, message, T5.r_2.a);
+        return buildDevicesMap(false, status, message, CollectionsKt.emptyList());
     }
 
     /**
@@ -466,17 +477,17 @@ public final class InkscreenBleController {
     }
 
     /**
-     * Writes one logcat line under the tag InkscreenBle, then posts a DeferredTask of kind 2 with
+     * Writes one logcat line under the tag InkscreenBle, then posts an InkscreenTask of kind 2 with
      * the same level, requestId, message and detail to the main looper.
      */
     public final void logEvent(String level, String requestId, String message, Map detail) {
         String details;
         // An empty detail adds nothing, so requestId abc with message scan logs requestId=abc
-        // scan. Otherwise T5.j.s joins the entries, formatted by H5.a_2(5), after the message.
+        // scan. Otherwise joinToString joins the entries, formatted by DiagnosticMapper(5), after the message.
         if (detail.isEmpty()) {
             details = "";
         } else {
-            details = T5.j.s(detail.entrySet(), " ", " ", null, new H5.a_2(5), 28);
+            details = CollectionsKt.joinToString(detail.entrySet(), " ", " ", "", -1, "...", new DiagnosticMapper(5));
         }
         String formatted = ("requestId=" + requestId) + ' ' + message + details;
         // Both warning and warn log at warn level, and any other level, info included, falls back
@@ -496,23 +507,50 @@ public final class InkscreenBleController {
                 Log.i("InkscreenBle", formatted);
                 break;
         }
-        mainHandler.post(new DeferredTask((Object) this, level, (Object) requestId, (Object) message, (Object) detail, 2));
+        mainHandler.post(new InkscreenTask((Object) this, level, (Object) requestId, (Object) message, (Object) detail, 2));
     }
 
     /**
-     * Returns false at the first permission for which E3.X7.a with the activity is not 0. An empty
+     * Returns false at the first permission for which checkSelfPermission with the activity is not 0. An empty
      * list yields true.
      */
     public final boolean hasPermissions() {
         List permissions = requiredPermissions();
         if (!permissions.isEmpty()) {
             for (String permission : (List<String>) permissions) {
-                if (E3.X7.a(activity, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
                     continue;
                 }
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * scanDevices: scans for a fixed window, collecting named devices through BleScanCallback2,
+     * then InkscreenTask 1 stops the scan and answers the list. Missing permission or Bluetooth is
+     * answered at once with an empty, failed scan map.
+     */
+    public final void scanDevices(MethodChannel.Result result) {
+        if (!hasPermissions()) {
+            result.success(buildEmptyScanMap("permission_denied", "\u8bf7\u5141\u8bb8\u9644\u8fd1\u8bbe\u5907\u6743\u9650\u540e\u91cd\u8bd5"));
+            return;
+        }
+        BluetoothAdapter adapter = getBluetoothAdapter();
+        BluetoothLeScanner scanner = adapter != null && adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
+        if (scanner == null) {
+            result.success(buildEmptyScanMap("bluetooth_unavailable", "\u8bf7\u6253\u5f00\u624b\u673a\u84dd\u7259\u540e\u91cd\u8bd5"));
+            return;
+        }
+        resultCallback = result;
+        LinkedHashMap found = new LinkedHashMap();
+        // Shared by the callback's failure reply and the timeout, so only one of them answers.
+        Ref.BooleanRef completed = new Ref.BooleanRef();
+        Ref.ObjectRef callbackRef = new Ref.ObjectRef();
+        callbackRef.element = new BleScanCallback2(found, this, completed, result);
+        scanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(),
+            (ScanCallback) callbackRef.element);
+        mainHandler.postDelayed(new InkscreenTask(found, completed, scanner, callbackRef, result, this), 8000L);
     }
 }

@@ -6,6 +6,8 @@ package app.bridge2;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InkscreenEncodedFrame {
     public final byte[] blackWhite;
     public final byte[] red;
@@ -25,12 +27,12 @@ public final class InkscreenEncodedFrame {
             return false;
         }
         final InkscreenEncodedFrame that = (InkscreenEncodedFrame) other;
-        // Both arrays are compared through g6.i_2.a. hashCode multiplies the blackWhite content
+        // Both arrays are compared through Intrinsics.areEqual. hashCode multiplies the blackWhite content
         // hash by 31 and adds the red one.
-        if (!g6.i_2.a(this.blackWhite, that.blackWhite)) {
+        if (!Intrinsics.areEqual(this.blackWhite, that.blackWhite)) {
             return false;
         }
-        if (!g6.i_2.a(this.red, that.red)) {
+        if (!Intrinsics.areEqual(this.red, that.red)) {
             return false;
         }
         return true;

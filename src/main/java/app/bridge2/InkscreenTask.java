@@ -18,18 +18,13 @@ import app.channel.MessageChannel;
 import app.channel.ResultCallback;
 import app.collections.EmptyItems;
 import app.collections.ListUtils;
-import app.collections.MapUtils;
 import app.gatt.codec.Closeables;
 import app.gatt.codec.PermissionRequestCallback;
 import app.gatt.codec.StreamCopier;
-import app.lang.BooleanHolder;
 import app.lang.Checks;
 import app.lang.ObjectHolder;
-import app.lang.ValueHolder;
 import app.messaging.BinaryMessenger;
-import app.messaging.InputEventSink;
 import app.messaging.MessageCodec;
-import app.tuples.Pair2;
 import app.webview.FlutterApi;
 import app.webview.ReplyHandler;
 import app.webview.WebViewClientProxy;
@@ -43,6 +38,10 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
 import chat.vibeforge.hutian.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,7 +128,7 @@ public final class InkscreenTask implements Runnable {
      * Fixed to kind 1: the found-device map, scan flag, scanner, holder and callback are placed in
      * the fields that case 1 reads back.
      */
-    public InkscreenTask(LinkedHashMap linkedHashMap, BooleanHolder booleanHolder, BluetoothLeScanner bluetoothLeScanner, ValueHolder valueHolder, ResultCallback resultCallback, InkscreenBleController inkscreenBleController) {
+    public InkscreenTask(LinkedHashMap linkedHashMap, Ref.BooleanRef booleanHolder, BluetoothLeScanner bluetoothLeScanner, Ref.ObjectRef valueHolder, MethodChannel.Result resultCallback, InkscreenBleController inkscreenBleController) {
         this.kind = 1;
         this.target = linkedHashMap;
         this.tertiary = booleanHolder;
@@ -147,7 +146,7 @@ public final class InkscreenTask implements Runnable {
             case 0:
                 ClipboardImageManager clipboardImageManager = (ClipboardImageManager) this.target;
                 Object payloads = this.secondary;
-                BooleanHolder probeFlag = (BooleanHolder) this.tertiary;
+                Ref.BooleanRef probeFlag = (Ref.BooleanRef) this.tertiary;
                 String tag = (String) this.text;
                 ObjectHolder resultHolder = (ObjectHolder) this.extra;
                 // Start time for the elapsed figure passed on with the probe result.
@@ -157,7 +156,7 @@ public final class InkscreenTask implements Runnable {
                     List list = (List) payloads;
                     // The probe's flag is true only when both the holder's value and the manager's
                     // released field are true.
-                    probeResult = clipboardImageManager.mediaHelper.probe(list, probeFlag.value && clipboardImageManager.released);
+                    probeResult = clipboardImageManager.mediaHelper.probe(list, probeFlag.element && clipboardImageManager.released);
                 } catch (Exception e) {
                     Log.e("ClipboardImage", "后台图片探测失败", e);
                     EmptyItems emptyItems = EmptyItems.INSTANCE;
@@ -169,18 +168,18 @@ public final class InkscreenTask implements Runnable {
                 return;
             case 1:
                 LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
-                BooleanHolder scanFlag = (BooleanHolder) this.tertiary;
+                Ref.BooleanRef scanFlag = (Ref.BooleanRef) this.tertiary;
                 // An empty map reports not_found. Otherwise it reports success with a message
                 // built from the map size, so two entries put 2 into the count.
-                InkscreenBleController.stopScanAndReport(scanFlag, (BluetoothLeScanner) this.secondary, (ValueHolder) this.text, (ResultCallback) this.extra, linkedHashMap, linkedHashMap.isEmpty() ? "not_found" : "success", linkedHashMap.isEmpty() ? "没有发现 NRF- 蓝牙墨水屏" : MessageUtils.concatInt("已发现 ", " 台蓝牙墨水屏", linkedHashMap.size()));
+                InkscreenBleController.stopScanAndReport(scanFlag, (BluetoothLeScanner) this.secondary, (Ref.ObjectRef) this.text, (MethodChannel.Result) this.extra, linkedHashMap, linkedHashMap.isEmpty() ? "not_found" : "success", linkedHashMap.isEmpty() ? "没有发现 NRF- 蓝牙墨水屏" : MessageUtils.concatInt("已发现 ", " 台蓝牙墨水屏", linkedHashMap.size()));
                 return;
             case 2:
                 // Kind 2 reads its fields as follows: text is the level, secondary the request id,
                 // tertiary the message and extra the details map.
-                InputEventSink inputEventSink = ((InkscreenBleController) this.target).scanApi;
-                // When no scanApi is set, the log entry is dropped silently.
+                MethodChannel inputEventSink = ((InkscreenBleController) this.target).inputEventSink;
+                // When no inputEventSink is set, the log entry is dropped silently.
                 if (inputEventSink != null) {
-                    inputEventSink.invokeMethod("diagnosticLog", MapUtils.mapOf(new Pair2("level", (String) this.text), new Pair2("requestId", (String) this.secondary), new Pair2("message", (String) this.tertiary), new Pair2("details", (Map) this.extra)), null);
+                    inputEventSink.invokeMethod("diagnosticLog", MapsKt.mapOf(new Pair("level", (String) this.text), new Pair("requestId", (String) this.secondary), new Pair("message", (String) this.tertiary), new Pair("details", (Map) this.extra)), null);
                     return;
                 }
                 return;
@@ -198,7 +197,7 @@ public final class InkscreenTask implements Runnable {
                     String mtuRequestId = (String) this.text;
                     // Reports connect progress at 0.45 before negotiating; service discovery in
                     // case 4 reports 0.48 next.
-                    InkscreenBleController.dispatchEvent(inkscreenBleController, mtuRequestId, "connect", strConcatThree, 0.45d, name, address, null, null, null, null, 960);
+                    InkscreenBleController.dispatchProgress(inkscreenBleController, mtuRequestId, "connect", strConcatThree, 0.45d, name, address, null, null, null, null, 960);
                     boolean zRequestMtu = false;
                     // A requestMtu call that throws is treated the same as one that returned
                     // false.
@@ -208,7 +207,7 @@ public final class InkscreenTask implements Runnable {
                         UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
                         Log.w("InkscreenBle", "BLE MTU request failed", e2);
                     }
-                    Map mtuDetails = MapUtils.mapOf(new Pair2("requestedMtu", Integer.valueOf(247)), new Pair2("started", Boolean.valueOf(zRequestMtu)), new Pair2("deviceName", bluetoothDevice.getName()), new Pair2("deviceAddress", bluetoothDevice.getAddress()));
+                    Map mtuDetails = MapsKt.mapOf(new Pair("requestedMtu", Integer.valueOf(247)), new Pair("started", Boolean.valueOf(zRequestMtu)), new Pair("deviceName", bluetoothDevice.getName()), new Pair("deviceAddress", bluetoothDevice.getAddress()));
                     if (!zRequestMtu) {
                         level = "warn";
                     }
@@ -233,11 +232,11 @@ public final class InkscreenTask implements Runnable {
                     return;
                 }
                 bleWriteSession2.servicesRequested = true;
-                Map discoverDetails = MapUtils.mapOf(new Pair2("reason", (String) this.extra), new Pair2("currentMtu", bleWriteSession2.currentMtu), new Pair2("deviceName", ((BluetoothDevice) this.tertiary).getName()), new Pair2("deviceAddress", ((BluetoothDevice) this.tertiary).getAddress()));
+                Map discoverDetails = MapsKt.mapOf(new Pair("reason", (String) this.extra), new Pair("currentMtu", bleWriteSession2.currentMtu), new Pair("deviceName", ((BluetoothDevice) this.tertiary).getName()), new Pair("deviceAddress", ((BluetoothDevice) this.tertiary).getAddress()));
                 InkscreenBleController inkscreenBleController2 = bleWriteSession2.controller;
                 String discoverRequestId = (String) this.text;
                 inkscreenBleController2.logEvent("info", discoverRequestId, "BLE discover services requested", discoverDetails);
-                InkscreenBleController.dispatchEvent(inkscreenBleController2, discoverRequestId, "connect", MessageUtils.concatThree("已连接 ", ((BluetoothDevice) this.tertiary).getName(), "，正在发现服务"), 0.48d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), null, null, null, null, 960);
+                InkscreenBleController.dispatchProgress(inkscreenBleController2, discoverRequestId, "connect", MessageUtils.concatThree("已连接 ", ((BluetoothDevice) this.tertiary).getName(), "，正在发现服务"), 0.48d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), null, null, null, null, 960);
                 // A true return means the request was sent and this branch ends; the outcome is
                 // handled outside this method.
                 if (((BluetoothGatt) this.secondary).discoverServices()) {
@@ -246,7 +245,7 @@ public final class InkscreenTask implements Runnable {
                 // A refused request ends the session: an error event at progress 1.0 with code
                 // service_failed, then finish with a failed WriteResult that carries the device
                 // name.
-                InkscreenBleController.dispatchEvent(inkscreenBleController2, discoverRequestId, "error", "发现蓝牙墨水屏服务请求发送失败", 1.0d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), "service_failed", null, null, null, 896);
+                InkscreenBleController.dispatchProgress(inkscreenBleController2, discoverRequestId, "error", "发现蓝牙墨水屏服务请求发送失败", 1.0d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), "service_failed", null, null, null, 896);
                 bleWriteSession2.finish(new WriteResult(false, "service_failed", "发现蓝牙墨水屏服务请求发送失败", ((BluetoothDevice) this.tertiary).getName()));
                 return;
             case 5:

@@ -5,7 +5,7 @@ package app.bridge2;
 
 import android.graphics.Bitmap;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NormalizedBitmap {
     public final Bitmap bitmap;
@@ -28,7 +28,7 @@ public final class NormalizedBitmap {
             return false;
         }
         NormalizedBitmap normalizedBitmap = (NormalizedBitmap) obj;
-        if (Checks.areEqual(this.bitmap, normalizedBitmap.bitmap) && Checks.areEqual(this.stats, normalizedBitmap.stats)) {
+        if (Intrinsics.areEqual(this.bitmap, normalizedBitmap.bitmap) && Intrinsics.areEqual(this.stats, normalizedBitmap.stats)) {
             return true;
         }
         return false;

@@ -1,11 +1,11 @@
 /*
- * Delivers one BLE write-progress update to the controller's scanApi sink as a "writeProgress"
+ * Delivers one BLE write-progress update to the controller's inputEventSink channel as a "writeProgress"
  * event, built from the fields captured at construction.
  */
 package app.bridge2;
 
-import app.events.InputEventSink;
-import app.gatt.codec.Numbers;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.ranges.RangesKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class ProgressReportTask implements Runnable {
 
     @Override
     public void run() {
-        InputEventSink scanApi = controller.scanApi;
+        MethodChannel scanApi = controller.inputEventSink;
         // With no sink attached, the update is dropped without error.
         if (scanApi != null) {
             // The LinkedHashMap keeps keys in this order. Null fields such as packetIndex are sent
@@ -51,14 +51,14 @@ public final class ProgressReportTask implements Runnable {
             args.put("stage", stage);
             args.put("message", message);
             // Clamped to the range 0.0–1.0, so 1.3 is reported as 1.0 and -0.2 as 0.0.
-            args.put("progress", Numbers.clamp(progress, 0.0, 1.0));
+            args.put("progress", RangesKt.coerceIn(progress, 0.0, 1.0));
             args.put("deviceName", deviceName);
             args.put("deviceAddress", deviceAddress);
             args.put("status", status);
             args.put("detail", detail);
             args.put("packetIndex", packetIndex);
             args.put("packetTotal", packetTotal);
-            scanApi.emit("writeProgress", args, null);
+            scanApi.invokeMethod("writeProgress", args, null);
         }
     }
 }

@@ -10,6 +10,7 @@ package app.bridge2;
 
 import app.capture.DispatchTask;
 import app.result.ResultCallback;
+import kotlin.collections.MapsKt;
 
 import android.bluetooth.BluetoothAdapter;
 import android.util.Log;
@@ -35,7 +36,7 @@ public final class TaskRunnable2 implements Runnable {
      * Builds a scan-timeout task of kind 0. The targeted flag is only logged, and message becomes
      * the error text reported when no device was found.
      */
-    public TaskRunnable2(InkscreenBleConnection inkscreenBleConnection, InkscreenBleController inkscreenBleController, BluetoothAdapter bluetoothAdapter, String tag, boolean targeted, String message) {
+    public TaskRunnable2(BleWriteSession inkscreenBleConnection, InkscreenBleController inkscreenBleController, BluetoothAdapter bluetoothAdapter, String tag, boolean targeted, String message) {
         this.kind = 0;
         this.target = inkscreenBleConnection;
         this.data = inkscreenBleController;
@@ -69,7 +70,7 @@ public final class TaskRunnable2 implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                InkscreenBleConnection inkscreenBleConnection = (InkscreenBleConnection) target;
+                BleWriteSession inkscreenBleConnection = (BleWriteSession) target;
                 WriteResult writeResult = inkscreenBleConnection.result;
                 InkscreenBleController inkscreenBleController = (InkscreenBleController) data;
                 String tag = (String) label;
@@ -83,12 +84,12 @@ public final class TaskRunnable2 implements Runnable {
                     // with code not_found. It then finishes the connection with a failed
                     // WriteResult carrying the same message.
                     inkscreenBleConnection.stopScan((BluetoothAdapter) extra);
-                    inkscreenBleController.log("warn", tag, "BLE scan timeout", T5.u_2.d(new S5.d_2("targeted", Boolean.valueOf(flag))));
-                    InkscreenBleController.dispatchEvent(inkscreenBleController, tag, "error", (String) detail, 1.0d, null, null, "not_found", null, null, null, 944);
+                    inkscreenBleController.logEvent("warn", tag, "BLE scan timeout", MapsKt.mapOf(new kotlin.Pair("targeted", Boolean.valueOf(flag))));
+                    InkscreenBleController.dispatchProgress(inkscreenBleController, tag, "error", (String) detail, 1.0d, null, null, "not_found", null, null, null, 944);
                     inkscreenBleConnection.finish(new WriteResult(false, "not_found", (String) detail, null));
                 } else if (writeResult == null) {
                     UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
-                    inkscreenBleController.log("debug", tag, "BLE scan timeout ignored", T5.u_2.e(new S5.d_2("scanActive", Boolean.valueOf(inkscreenBleConnection.scanActive)), new S5.d_2("deviceFound", Boolean.valueOf(inkscreenBleConnection.deviceFound)), new S5.d_2("deviceName", inkscreenBleConnection.deviceName), new S5.d_2("writtenPackets", inkscreenBleConnection.writtenPackets), new S5.d_2("packetTotal", inkscreenBleConnection.packetTotal)));
+                    inkscreenBleController.logEvent("debug", tag, "BLE scan timeout ignored", MapsKt.mapOf(new kotlin.Pair("scanActive", Boolean.valueOf(inkscreenBleConnection.scanActive)), new kotlin.Pair("deviceFound", Boolean.valueOf(inkscreenBleConnection.deviceFound)), new kotlin.Pair("deviceName", inkscreenBleConnection.deviceName), new kotlin.Pair("writtenPackets", inkscreenBleConnection.writtenPackets), new kotlin.Pair("packetTotal", inkscreenBleConnection.packetTotal)));
                 }
                 break;
             case 1:
@@ -104,7 +105,7 @@ public final class TaskRunnable2 implements Runnable {
                     // receives a map.
                     mapE = mediaSaver.copyToDownloads(file, name, type, flag);
                 } catch (Exception e) {
-                    mapE = T5.u_2.e(new S5.d_2("success", Boolean.FALSE), new S5.d_2("error", "保存失败，请检查手机剩余空间后重试"));
+                    mapE = MapsKt.mapOf(new kotlin.Pair("success", Boolean.FALSE), new kotlin.Pair("error", "保存失败，请检查手机剩余空间后重试"));
                 }
                 // The copy runs on whatever thread runs this task. Only delivery of the result
                 // moves to the UI thread, through a DispatchTask of kind 6.

@@ -5,7 +5,7 @@
 package app.bridge2;
 
 import app.camera.analysis.MessageUtils;
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WriteResult {
     public final String deviceName;
@@ -14,12 +14,12 @@ public final class WriteResult {
     public final boolean success;
 
     /**
-     * status and message are checked by Checks.checkParameter, but deviceName is not, so it may be
-     * null; equals, hashCode and toString all accept a null there.
+     * status and message are checked by Intrinsics.checkNotNullParameter, but deviceName is not, so
+     * it may be null; equals, hashCode and toString all accept a null there.
      */
     public WriteResult(boolean success, String status, String message, String deviceName) {
-        Checks.checkParameter("status", status);
-        Checks.checkParameter("message", message);
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.success = success;
         this.status = status;
         this.message = message;
@@ -38,9 +38,9 @@ public final class WriteResult {
         // Two results are equal only when all four fields match, and two null device names count
         // as equal.
         return this.success == that.success
-                && Checks.areEqual(this.status, that.status)
-                && Checks.areEqual(this.message, that.message)
-                && Checks.areEqual(this.deviceName, that.deviceName);
+                && Intrinsics.areEqual(this.status, that.status)
+                && Intrinsics.areEqual(this.message, that.message)
+                && Intrinsics.areEqual(this.deviceName, that.deviceName);
     }
 
     @Override
@@ -63,6 +63,6 @@ public final class WriteResult {
         sb.append(", message=");
         sb.append(this.message);
         sb.append(", deviceName=");
-        return MessageUtils.appendAndFinish(sb, this.deviceName, ")");
+        return MessageUtils.appendTwo(sb, this.deviceName, ")");
     }
 }

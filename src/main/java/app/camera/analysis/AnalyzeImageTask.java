@@ -11,7 +11,7 @@ package app.camera.analysis;
 import app.capture.ImageInfoPlanes;
 
 import app.bridge2.BleWriteSession;
-import app.bridge2.InkscreenBleBridge;
+import app.bridge2.InkscreenBleController;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -52,7 +52,7 @@ public final class AnalyzeImageTask implements Runnable {
      * characteristic in transform, expectedStatus in cropRect, gatt in analyzer, and the GATT
      * characteristic in completer.
      */
-    public AnalyzeImageTask(final BleWriteSession session, final InkscreenBleBridge bridge, final String deviceId, final String characteristic, final String expectedStatus, final BluetoothGatt gatt, final BluetoothGattCharacteristic gattCharacteristic) {
+    public AnalyzeImageTask(final BleWriteSession session, final InkscreenBleController bridge, final String deviceId, final String characteristic, final String expectedStatus, final BluetoothGatt gatt, final BluetoothGattCharacteristic gattCharacteristic) {
         super();
 
         this.state = 1;
@@ -144,14 +144,14 @@ public final class AnalyzeImageTask implements Runnable {
                     break;
                 }
 
-                final InkscreenBleBridge bridge = (InkscreenBleBridge) this.imageProxy;
-                final UUID uuid = InkscreenBleBridge.CLIENT_CONFIG_UUID;
+                final InkscreenBleController bridge = (InkscreenBleController) this.imageProxy;
+                final UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
 
                 Log.i("InkscreenBle", "BLE write packets start total=" + session.total + " device=" + this.outputProxy);
 
                 // The progress event goes out before write starts, so listeners see the write
                 // stage first.
-                InkscreenBleBridge.dispatchEvent(bridge, (String) this.transform, "write", "正在写入蓝牙墨水屏", 0.55, (String) this.outputProxy, (String) this.cropRect, null, null, 0, session.total, 192);
+                InkscreenBleController.dispatchProgress(bridge, (String) this.transform, "write", "正在写入蓝牙墨水屏", 0.55, (String) this.outputProxy, (String) this.cropRect, null, null, 0, session.total, 192);
                 session.write((String) this.transform, (BluetoothGatt) this.analyzer, (BluetoothGattCharacteristic) this.completer, (String) this.outputProxy);
 
                 break;

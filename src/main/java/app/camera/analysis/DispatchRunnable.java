@@ -37,7 +37,7 @@ import app.bridge2.BleWriteSession;
 import app.bridge2.BluetoothImageUploader;
 import app.bridge2.ClipboardImageManager;
 import app.bridge2.GattUploader;
-import app.bridge2.InkscreenBleBridge;
+import app.bridge2.InkscreenBleController;
 import app.bridge2.TtsInitListener;
 import app.bridge2.WriteResult;
 import app.gatt.codec.PermissionRequestCallback;
@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 4:
-                InkscreenBleBridge bridge = (InkscreenBleBridge) this.target;
+                InkscreenBleController bridge = (InkscreenBleController) this.target;
                 // Scan and connection state are cleared before reporting, so the bridge is already
                 // idle when the caller receives the result.
                 bridge.scanning = false;
@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
                 Log.i("InkscreenBle", "writeDashboard finish requestId=" + requestId + " success=" + success + " status=" + status + " device=" + device + " message=" + resultMessage);
                 // The result is flattened into a map and always delivered through success(), even
                 // when writeResult.success is false; the flag travels inside the map.
-                Map resultMap = InkscreenBleBridge.buildResultMap(status, resultMessage, requestId, device, success);
+                Map resultMap = InkscreenBleController.buildResultMap(status, resultMessage, requestId, device, success);
                 ((ResultCallback) this.argThree).success(resultMap);
                 return;
             case 5:
