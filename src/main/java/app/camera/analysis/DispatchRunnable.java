@@ -36,7 +36,7 @@ import app.bridge2.BleWriteSession;
 import app.bridge2.BluetoothImageUploader;
 import app.bridge2.ClipboardImageManager;
 import app.bridge2.GattUploader;
-import app.bridge2.InkscreenBleBridge;
+import app.bridge2.InkscreenBleController;
 import app.bridge2.TtsInitListener;
 import app.bridge2.WriteResult;
 import app.gatt.codec.PermissionRequestCallback;
@@ -134,7 +134,7 @@ public final class DispatchRunnable implements Runnable {
                 // silently.
                 if (bluetoothImageUploader.gatt == ((BluetoothGatt) this.argOne)) {
                     try {
-                        GattUploader uploadSession = bluetoothImageUploader.uploadSession;
+                        GattUploader uploadSession = bluetoothImageUploader.gattUploader;
                         // With no active upload session the notification is ignored.
                         if (uploadSession != null) {
                             uploadSession.onNotify(characteristicId, payload);
@@ -148,7 +148,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 4:
-                InkscreenBleBridge bridge = (InkscreenBleBridge) this.target;
+                InkscreenBleController bridge = (InkscreenBleController) this.target;
                 // Scan and connection state are cleared before reporting, so the bridge is already
                 // idle when the caller receives the result.
                 bridge.scanning = false;
@@ -163,7 +163,7 @@ public final class DispatchRunnable implements Runnable {
                 Log.i("InkscreenBle", "writeDashboard finish requestId=" + requestId + " success=" + success + " status=" + status + " device=" + device + " message=" + resultMessage);
                 // The result is flattened into a map and always delivered through success(), even
                 // when writeResult.success is false; the flag travels inside the map.
-                Map resultMap = InkscreenBleBridge.buildResultMap(status, resultMessage, requestId, device, success);
+                Map resultMap = InkscreenBleController.buildResultMap(status, resultMessage, requestId, device, success);
                 ((ResultCallback) this.argThree).success(resultMap);
                 return;
             case 5:
