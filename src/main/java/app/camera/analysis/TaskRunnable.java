@@ -2,7 +2,8 @@
  * Small deferred calls posted on a handler or executor, chosen by kind. Kind 21 answers a delete of
  * clipboard-related gallery images that the system refused. Kind 22 starts a clipboard image probe:
  * it folds into a probe already running, otherwise it reads the primary clip's URIs and hands them
- * to the clipboard manager's worker. Kind 24 answers a call with a map. Kind 25 is the web proxy's
+ * to the clipboard manager's worker. Kind 23 advances a BLE upload's GATT step unless the connection
+ * has changed since it was posted. Kind 24 answers a call with a map. Kind 25 is the web proxy's
  * accept loop: it hands each client of the proxy socket to the ProxyServer's worker pool and ends
  * when the socket is closed.
  */
@@ -14,6 +15,9 @@ import android.content.ClipDescription;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import android.bluetooth.BluetoothGatt;
+
+import app.bridge2.BluetoothImageUploader;
 import app.bridge2.ClipboardImageCandidate;
 import app.bridge2.ClipboardImageManager;
 import app.bridge2.InkscreenTask;
@@ -53,6 +57,14 @@ public final class TaskRunnable implements Runnable {
             case 22:
                 startProbe((ClipboardImageManager) first, (String) second);
                 return;
+            case 23: {
+                final BluetoothImageUploader uploader = (BluetoothImageUploader) first;
+                // A stale connection's step is dropped.
+                if (uploader.gatt == (BluetoothGatt) second) {
+                    uploader.advanceGatt();
+                }
+                return;
+            }
             case 24:
                 ((MethodChannel.Result) first).success((Map) second);
                 return;
