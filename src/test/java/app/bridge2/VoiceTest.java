@@ -44,6 +44,16 @@ public class VoiceTest {
         assertEquals("error:vad_session_missing", dart.call(VAD, "analyze", Map.of("sessionId", id, "pcm", pcm)));
     }
 
+    @Test
+    public void speakEndsWhenTheEngineIsDone() throws InterruptedException {
+        assertEquals("done", speak(new DartSide(), false));
+    }
+
+    @Test
+    public void stopInterruptsSpeak() throws InterruptedException {
+        assertEquals("interrupted", speak(new DartSide(), true));
+    }
+
     /** Calls speak, lets the shadow engine report its set-up, optionally stops, and waits for the reply. */
     private static Object speak(final DartSide dart, final boolean stop) throws InterruptedException {
         final Object[] reply = {null};

@@ -45,6 +45,45 @@ import java.util.Map;
 public class WearInputCrashTest {
 
     @Test
+    public void wearNotificationIsSentAndTheButtonComesBack() {
+        DeviceClient.devices.clear();
+        NotifyClient.sent.clear();
+        AuthClient.granted.clear();
+        final DartSide dart = new DartSide().listen(MainActivity.WEAR_CHANNEL);
+        final Map<String, Object> args = Map.of("title", "提醒", "text", "喝水", "buttons", List.of("好", "稍后", "不用"));
+        assertEquals(Map.of("status", "no_available_device"), dart.call(MainActivity.WEAR_CHANNEL, "sendNotification", args));
+        DeviceClient.devices.add(new Device(false, 0));
+        DeviceClient.devices.add(new Device(true, 0));
+        // The user grants the missing permissions when asked; then the connected watch gets it.
+        AuthClient.userAgrees = true;
+        assertEquals(Map.of("status", "sent"), dart.call(MainActivity.WEAR_CHANNEL, "sendNotification", args));
+        final Notification sent = NotifyClient.sent.get(0);
+        assertEquals("稍后", sent.buttonContents.get(3));
+        sent.action.onResult(sent, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        final MethodCall reply = (MethodCall) dart.received.get(0);
+        assertEquals("onWatchReply", reply.method);
+        assertEquals("稍后", reply.<String>argument("button"));
+    }
+
+    @Test
+    public void inputEventsReachDart() {
+        final DartSide dart = new DartSide().listen(MainActivity.INPUT_EVENTS_CHANNEL);
+        dart.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        dart.activity.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 3f, 4f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        dart.activity.inputDeviceWatcher.onInputDeviceAdded(7);
+        assertEquals(List.of("onKeyEvent", "onMotionEvent", "onInputDevice"), dart.methods());
+        assertEquals(KeyEvent.KEYCODE_VOLUME_UP, (int) ((MethodCall) dart.received.get(0)).<Integer>argument("keyCode"));
+        // A key event that comes before the channel waits for it.
+        final ListenerHolder early = new ListenerHolder();
+        assertEquals(false, early.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY), "media_session"));
+        early.attach(new MethodChannel(dart.dart.getBinaryMessenger(), MainActivity.INPUT_EVENTS_CHANNEL));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("media_session", ((MethodCall) dart.received.get(3)).argument("source"));
+    }
+
+    @Test
     public void crashesAndProcessExitsAreLogged() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
         final ActivityManager am = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
