@@ -19,6 +19,8 @@ public final class Buffer2 {
     public final Map<Long, WeakReference<WebView>> webViews = new LinkedHashMap<>();
     /** The MethodChannel imageLongPress events are invoked on; null sends nothing. */
     public Object channel;
+    /** The event sink that byte frames are sent to (DispatchRunnable3 kind 22); null drops them. */
+    public Object eventSink;
 
     public Buffer2(final Object channel) {
         this.channel = channel;

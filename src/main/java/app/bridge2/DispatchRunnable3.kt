@@ -33,7 +33,6 @@ import app.camera.analysis.SessionHolder
 import app.camera.analysis.SessionStateCallback
 import app.camera.group.CameraIdGroup
 import app.channel.PigeonMessageChannel
-import app.channel.ResultCallback
 import app.compress.CompressReplies
 import app.compress.CompressRequest
 import app.compress.config.CompressConfig
@@ -199,7 +198,7 @@ class DispatchRunnable3(
             }
             4 -> {
                 val channel = target as MessageChannel
-                (channel.eventSink as ResultCallback).success(argument as LinkedHashMap<*, *>)
+                (channel.eventSink as MethodChannel.Result).success(argument as LinkedHashMap<*, *>)
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
