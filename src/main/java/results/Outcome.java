@@ -17,4 +17,9 @@ public final class Outcome {
     public static Outcome wrap(final Object value) {
         return new Outcome(value);
     }
+
+    /** The exception a failure value carries, or null for a success value. */
+    public static Throwable failureOf(final Object value) {
+        return value instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) value).exception : null;
+    }
 }

@@ -1,34 +1,34 @@
 /*
  * Turns an Outcome into exactly one message sent through a Reply. Each instance is fixed to one
  * kind at construction, and invoke uses that kind to pick which exception type supplies a
- * structured error and how a successful value is cast before PermissionUtil.wrap packages it.
+ * structured error and how a successful value is cast before a one-element list packages it.
  * Failures always produce a three-entry list of code, message and details, while successes produce
- * the wrapped value or a wrapped null. invoke returns UnitValue.INSTANCE, so the reply is its only
+ * the wrapped value or a wrapped null. invoke returns Unit.INSTANCE, so the reply is its only
  * real result.
  */
 package app.bridge;
 
 import app.camera.analysis.AnalysisResult;
 import app.camera.analysis.MessageUtils;
-import app.collections.Lists;
 import app.common.Signal;
 import app.device.DeviceException;
-import app.functions.Invocable;
-import app.gatt.codec.PermissionUtil;
-import app.messaging.Reply;
-import app.outcome.Failure;
-import app.outcome.Outcome;
-import app.outcome.UnitValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import io.flutter.plugin.common.BasicMessageChannel.Reply;
+import kotlin.Result.Failure;
+import results.Outcome;
+import kotlin.Unit;
 import app.plugin.PluginException;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Holds no state beyond its two final fields, so one instance can be invoked repeatedly; each call
  * reads only its argument and those fields.
  */
-public final class ResultMapper implements Invocable {
+public final class ResultMapper implements Function1 {
     /**
      * Selects the branch in invoke: 0 to 12 each have their own case, and every other value,
      * including negatives, falls to the default branch.
@@ -52,7 +52,7 @@ public final class ResultMapper implements Invocable {
     /**
      * Expects a non-null Outcome; a null or a different type throws before any reply is sent.
      */
-    @Override // app.functions.Invocable
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Object payload;
         List list;
@@ -71,26 +71,26 @@ public final class ResultMapper implements Invocable {
                     // details are sent as-is in that order.
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
                         // Any other throwable is described by its simple class name, its toString,
                         // and one detail string built from its cause and the text
                         // Log.getStackTraceString gives; new IllegalStateException("boom") yields
                         // "IllegalStateException" and "java.lang.IllegalStateException: boom" as
                         // the first two entries.
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
                     // The error reply always has three entries, so the receiver can read code,
                     // message and details by position.
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     // Kinds 0, 1, 3 and 4 ignore the success value and reply with a wrapped null,
                     // signalling completion without data.
-                    reply.send(PermissionUtil.wrap(null));
+                    reply.reply(Collections.singletonList(null));
                 }
                 // The return value carries nothing; callers learn the result only through the
                 // reply.
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Same as kind 0: ServiceException errors and an empty success reply.
             case 1: {
@@ -99,29 +99,29 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
-                    reply.send(PermissionUtil.wrap(null));
+                    reply.reply(Collections.singletonList(null));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 2 replies with the successful value as a Long; a value of 42L is sent as
-            // PermissionUtil.wrap(42L).
+            // Collections.singletonList(42L).
             case 2: {
                 Throwable error = Outcome.failureOf(outcomeValue);
                 Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     // A Failure value becomes null here rather than reaching the cast below.
                     if (outcomeValue instanceof Failure) {
@@ -131,9 +131,9 @@ public final class ResultMapper implements Invocable {
                     }
                     // A value of another type throws ClassCastException before send, so no reply
                     // is sent at all.
-                    reply.send(PermissionUtil.wrap((Long) payload));
+                    reply.reply(Collections.singletonList((Long) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 3 mirrors kind 0.
             case 3: {
@@ -142,15 +142,15 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
-                    reply.send(PermissionUtil.wrap(null));
+                    reply.reply(Collections.singletonList(null));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 4 also mirrors kind 0, sending no data on success.
             case 4: {
@@ -159,15 +159,15 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
-                    reply.send(PermissionUtil.wrap(null));
+                    reply.reply(Collections.singletonList(null));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 5 sends the successful AnalysisResult; errors still use ServiceException
             // fields.
@@ -177,11 +177,11 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
@@ -189,9 +189,9 @@ public final class ResultMapper implements Invocable {
                         payload = outcomeValue;
                     }
                     // A null result passes the cast and reaches wrap as null.
-                    reply.send(PermissionUtil.wrap((AnalysisResult) payload));
+                    reply.reply(Collections.singletonList((AnalysisResult) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 6 sends the successful value as a String.
             case 6: {
@@ -200,20 +200,20 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
                     } else {
                         payload = outcomeValue;
                     }
-                    reply.send(PermissionUtil.wrap((String) payload));
+                    reply.reply(Collections.singletonList((String) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 7 sends the successful value as a Signal.
             case 7: {
@@ -222,20 +222,20 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
                     } else {
                         payload = outcomeValue;
                     }
-                    reply.send(PermissionUtil.wrap((Signal) payload));
+                    reply.reply(Collections.singletonList((Signal) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 8 sends a ResultPayload and is the last kind whose structured errors come from
             // ServiceException.
@@ -245,20 +245,20 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
                     } else {
                         payload = outcomeValue;
                     }
-                    reply.send(PermissionUtil.wrap((ResultPayload) payload));
+                    reply.reply(Collections.singletonList((ResultPayload) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kinds 9 to 11 send a List on success and recognise PluginException instead of
             // ServiceException.
@@ -270,11 +270,11 @@ public final class ResultMapper implements Invocable {
                         PluginException exception = (PluginException) error;
                         // Only code and message come from a PluginException; the third slot is
                         // null so the list keeps its three-entry shape.
-                        list = Lists.of(exception.code, exception.message, null);
+                        list = CollectionsKt.listOf(exception.code, exception.message, null);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
@@ -283,9 +283,9 @@ public final class ResultMapper implements Invocable {
                     }
                     // The List is cast without checking its elements, and this method passes it to
                     // wrap without changing it.
-                    reply.send(PermissionUtil.wrap((List) payload));
+                    reply.reply(Collections.singletonList((List) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 10 behaves exactly like kind 9.
             case 10: {
@@ -294,20 +294,20 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof PluginException) {
                         PluginException exception = (PluginException) error;
-                        list = Lists.of(exception.code, exception.message, null);
+                        list = CollectionsKt.listOf(exception.code, exception.message, null);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
                     } else {
                         payload = outcomeValue;
                     }
-                    reply.send(PermissionUtil.wrap((List) payload));
+                    reply.reply(Collections.singletonList((List) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 11 behaves exactly like kind 9.
             case 11: {
@@ -316,20 +316,20 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof PluginException) {
                         PluginException exception = (PluginException) error;
-                        list = Lists.of(exception.code, exception.message, null);
+                        list = CollectionsKt.listOf(exception.code, exception.message, null);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
                     } else {
                         payload = outcomeValue;
                     }
-                    reply.send(PermissionUtil.wrap((List) payload));
+                    reply.reply(Collections.singletonList((List) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 12 sends a Boolean on success and takes structured errors from DeviceException,
             // including its details.
@@ -339,11 +339,11 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof DeviceException) {
                         DeviceException exception = (DeviceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
@@ -352,9 +352,9 @@ public final class ResultMapper implements Invocable {
                     }
                     // As with the other casts, a value of another type throws here and no reply is
                     // sent.
-                    reply.send(PermissionUtil.wrap((Boolean) payload));
+                    reply.reply(Collections.singletonList((Boolean) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Every kind outside 0 to 12 lands here: DeviceException errors, and a String sent on
             // success.
@@ -364,21 +364,21 @@ public final class ResultMapper implements Invocable {
                 if (error != null) {
                     if (error instanceof DeviceException) {
                         DeviceException exception = (DeviceException) error;
-                        list = Lists.of(exception.code, exception.message, exception.details);
+                        list = CollectionsKt.listOf(exception.code, exception.message, exception.details);
                     } else {
-                        list = Lists.of(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
+                        list = CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(), MessageUtils.concatThrowable("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)));
                     }
-                    reply.send(list);
+                    reply.reply(list);
                 } else {
                     if (outcomeValue instanceof Failure) {
                         payload = null;
                     } else {
                         payload = outcomeValue;
                     }
-                    // A success value of "ok" is sent as PermissionUtil.wrap("ok").
-                    reply.send(PermissionUtil.wrap((String) payload));
+                    // A success value of "ok" is sent as Collections.singletonList("ok").
+                    reply.reply(Collections.singletonList((String) payload));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

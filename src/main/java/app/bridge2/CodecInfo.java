@@ -58,8 +58,8 @@ public final class CodecInfo implements p4.m_2 {
 
     public synchronized void clearIfMatches(String expected) {
         // A null expected clears the value unconditionally. Otherwise the value is cleared only
-        // when g6.i_2.a matches it against expected.
-        if (expected == null || g6.i_2.a(value, expected)) {
+        // when Intrinsics.areEqual matches it against expected.
+        if (expected == null || kotlin.jvm.internal.Intrinsics.areEqual(value, expected)) {
             value = null;
         }
     }

@@ -22,13 +22,13 @@ abstract public class PigeonErrorUtils {
      * getClass with a NullPointerException.
      */
     public static final List throwableToList(Throwable th) {
-        return T5.k_2.e(new String[]{th.getClass().getSimpleName(), th.toString(), MessageUtils.concatThrowable("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+        return kotlin.collections.CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), MessageUtils.concatThrowable("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
     }
 
     /**
      * Primitive arrays of the same element type are compared by Arrays.equals. Mixed kinds, such
      * as a byte[] against an int[], match none of the array or container branches and are decided
-     * by the final g6.i_2.a call.
+     * by the final Intrinsics.areEqual call.
      */
     public static final boolean deepEquals(Object obj, Object obj2) {
         if ((obj instanceof byte[]) && (obj2 instanceof byte[])) {
@@ -52,14 +52,14 @@ abstract public class PigeonErrorUtils {
             }
             // The indices are built from 0, length - 1 and a step of 1. Each pair of elements is
             // compared recursively, and the first mismatch ends the loop with false.
-            l6.a_2 indices = new l6.c_2(0, objArr.length - 1, 1);
+            kotlin.ranges.IntProgression indices = kotlin.ranges.IntProgression.Companion.fromClosedRange(0, objArr.length - 1, 1);
             boolean isCollection = indices instanceof Collection;
             if (isCollection && ((Collection) indices).isEmpty()) {
                 return true;
             }
-            l6.b_2 it = (l6.b_2) indices.iterator();
-            while (it.c) {
-                int index = it.a();
+            kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
+            while (it.hasNext()) {
+                int index = it.nextInt();
                 Object[] objArr2 = (Object[]) obj2;
                 Object obj3 = objArr[index];
                 Object obj4 = objArr2[index];
@@ -76,14 +76,14 @@ abstract public class PigeonErrorUtils {
             if (list.size() != ((List) obj2).size()) {
                 return false;
             }
-            l6.a_2 indices = T5.k_2.c((Collection) obj);
+            kotlin.ranges.IntProgression indices = kotlin.collections.CollectionsKt.getIndices((Collection) obj);
             boolean isCollection = indices instanceof Collection;
             if (isCollection && ((Collection) indices).isEmpty()) {
                 return true;
             }
-            l6.b_2 it = (l6.b_2) indices.iterator();
-            while (it.c) {
-                int index = it.a();
+            kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
+            while (it.hasNext()) {
+                int index = it.nextInt();
                 List list2 = (List) obj2;
                 Object obj5 = list.get(index);
                 Object obj6 = list2.get(index);
@@ -96,7 +96,7 @@ abstract public class PigeonErrorUtils {
         // Any pair that is not two arrays, two lists or two maps ends here, including a List
         // compared against an Object[].
         if (!(obj instanceof Map) || !(obj2 instanceof Map)) {
-            return g6.i_2.a(obj, obj2);
+            return kotlin.jvm.internal.Intrinsics.areEqual(obj, obj2);
         }
         Map map = (Map) obj;
         if (map.size() != ((Map) obj2).size()) {

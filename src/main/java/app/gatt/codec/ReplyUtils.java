@@ -1,18 +1,17 @@
 /*
- * Wraps a ReplyInput with Failures.wrap and delivers the resulting ReplyOutput to the callback
- * inside a ReplyWrapper.
+ * Wraps a Throwable with Failures.create and delivers the resulting failure value to the callback
+ * inside an Outcome.
  */
 package app.gatt.codec;
 
-import app.errors.ReplyInput;
-import app.functions.Invocable;
-import app.results.ReplyOutput;
-import app.results.ReplyWrapper;
+import kotlin.jvm.functions.Function1;
+import results.Outcome;
 
 public abstract class ReplyUtils {
 
-   public static final void sendReply(Invocable callback, ReplyInput response) {
-      ReplyOutput replyWithError = Failures.wrap(response);
-      callback.invoke(new ReplyWrapper(replyWithError));
+   public static final void sendReply(Function1 callback, Throwable response) {
+      // The failure value as the Kotlin runtime makes it, boxed in an Outcome for the callback.
+      Object replyWithError = Failures.create(response);
+      callback.invoke(Outcome.wrap(replyWithError));
    }
 }
