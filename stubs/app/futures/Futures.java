@@ -22,4 +22,9 @@ public final class Futures {
     public static AsyncResult nonCancellationPropagating(final ListenableFuture future) {
         throw new UnsupportedOperationException("not part of this build");
     }
+
+    /** An already completed future holding value. */
+    public static ListenableFuture wrap(final Object value) {
+        throw new UnsupportedOperationException("not part of this build");
+    }
 }

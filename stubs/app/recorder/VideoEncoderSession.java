@@ -27,4 +27,9 @@ public class VideoEncoderSession {
         this.executor = executor;
         this.backgroundExecutor = backgroundExecutor;
     }
+
+    /** Releases the encoder (CameraX logic, not in the repo). */
+    public void release() {
+        throw new UnsupportedOperationException("not part of this build");
+    }
 }

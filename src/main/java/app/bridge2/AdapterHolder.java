@@ -10,11 +10,11 @@
 package app.bridge2;
 
 import app.capture.HttpResponse;
-import app.capture.QuirkSource;
+import app.quirk.DeviceQuirks;
 import app.gatt.codec.Logger;
 import app.gatt.codec.Logger2;
 
-import checks.Preconditions;
+import app.check.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioAttributes;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
@@ -47,6 +49,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -57,13 +60,13 @@ import tasks.Clock;
 import tasks.SystemClock;
 import tasks.ServiceHolder;
 import futures.Function;
-import futures.Supplier;
-import futures.Futures;
+import java.util.function.Supplier;
+import app.futures.Futures;
 import futures.ListFutureImpl;
 import functional.Mapper;
-import results.Result;
-import adapter.Completer;
-import adapter.AnalyzerResolver;
+import app.concurrent.ListenableFuture;
+import app.concurrent.Completer;
+import app.concurrent.AnalyzerResolver;
 import sync.Future2;
 import inject.ResultData;
 import inject.ResultSource;
@@ -72,16 +75,15 @@ import crypto.KeyDeriver;
 import segments.Sampler;
 import guard.TimeAdjuster;
 import menu.MenuCallback;
-import menu.Menu;
 import samples.Sample;
-import channel.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import channel.EventListener;
 import channel.Listener;
-import messaging.MessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 import serialization.Codec;
 import callbacks.Callback;
 import cameraplugin.CameraHolder;
-import encoder.EncoderSession;
+import app.recorder.VideoEncoderSession;
 import videoencoder.BufferPipeline;
 import videoencoder.InputBuffer;
 import time.TimestampProvider;
@@ -94,18 +96,14 @@ import json.EncoderSettings;
 import json.JsonRequestWriter;
 import cct.LogRequest;
 import cct.ResponseParser;
-import bytes.ByteUtils;
 import actionbar.MenuHolder;
-import actionbar.WindowCallback;
 import audio.AudioSink;
 import audio.EventDispatcher;
 import audio.ErrorNotifier;
 import persistence.DatabaseHolder;
 import textview.TextHelper;
-import trace.Log2;
-import encoding.EncodeException;
-import concat.Concat;
-import runtime.Checks;
+import app.encoder.EncodeException;
+import app.lang.Checks;
 
 public class AdapterHolder implements
     Clock, Function, AnalyzerResolver, Supplier, EventListener, ResultSource, KeyProvider, Sampler,
@@ -146,7 +144,7 @@ public class AdapterHolder implements
         this.role = role;
     }
 
-    public AdapterHolder(QuirkSource quirks) {
+    public AdapterHolder(DeviceQuirks quirks) {
         this.role = 14;
         this.delegate = (IncorrectJpegMetadataQuirk)quirks.get(IncorrectJpegMetadataQuirk.class);
     }
@@ -169,8 +167,8 @@ public class AdapterHolder implements
     public static AdapterHolder createVideoEventChannel(BinaryMessenger messenger, String instanceName) {
         EventBuffer eventBuffer = new EventBuffer(6);
         Callback sinkCallback = new Callback(12, eventBuffer);
-        Checks.checkParam("messenger", messenger);
-        Checks.checkParam("instanceName", instanceName);
+        Checks.checkNotNull("messenger", messenger);
+        Checks.checkNotNull("instanceName", instanceName);
         String channelName;
         // A non-empty instance name is appended after a dot, giving one channel per instance; an
         // empty name uses the base channel name.
@@ -184,7 +182,7 @@ public class AdapterHolder implements
             channelName = "dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents";
         }
 
-        new MessageChannel(messenger, channelName, Codec.INSTANCE, 6).setHandler(new Callback(11, sinkCallback));
+        new BasicMessageChannel(messenger, channelName, Codec.INSTANCE).setMessageHandler(new Callback(11, sinkCallback));
         return new AdapterHolder(13, eventBuffer);
     }
 
@@ -302,11 +300,11 @@ public class AdapterHolder implements
         }
 
         Logger.warn("VideoEncoderSession", "VideoEncoder configuration failed.", error);
-        ((EncoderSession)this.delegate).release();
+        ((VideoEncoderSession)this.delegate).release();
     }
 
     public void onSinkError(Exception error) {
-        Log2.error("MediaCodecAudioRenderer", "Audio sink error", error);
+        Logger.error("MediaCodecAudioRenderer", "Audio sink error", error);
         EventDispatcher dispatcher = ((AudioSink)this.delegate).eventDispatcher;
         Handler handler = dispatcher.handler;
         // Without a handler the error is only logged and is not forwarded.
@@ -340,7 +338,7 @@ public class AdapterHolder implements
                 // executor.
                 buffer.endOfStream = true;
                 buffer.submit();
-                Futures.addCallback(Futures.nonCancellable(buffer.terminationFuture), new Callback(28, this), pipeline.executor);
+                Futures.addCallback(Futures.nonCancellationPropagating(buffer.terminationFuture), new Callback(28, this), pipeline.executor);
                 return;
         }
     }
@@ -349,7 +347,7 @@ public class AdapterHolder implements
     public void openOptionsMenu(Menu menu) {
         MenuHolder holder = (MenuHolder)this.delegate;
         boolean menuOpen = holder.toolbar.delegate.isMenuOpen();
-        WindowCallback callback = holder.callback;
+        Window.Callback callback = holder.callback;
         // If the toolbar menu is already open the panel is closed; otherwise the menu opens only
         // when the callback agrees to prepare the panel.
         if(menuOpen) {
@@ -394,7 +392,7 @@ public class AdapterHolder implements
             int magic = (header & 0xff) >>> 4 & 0xf;
             int version = header & 0xf;
             if(magic != 5 || version != 2) {
-                throw new IllegalArgumentException(Concat.join(magic, version, "Invalid USB binary header: magic=", " version="));
+                throw new IllegalArgumentException(W_2.f(magic, version, "Invalid USB binary header: magic=", " version=", "").toString());
             }
 
             // Byte 1 is the frame type and byte 2 the flags; byte 3 is not read, and bytes 4 to 7
@@ -422,7 +420,7 @@ public class AdapterHolder implements
 
             int payloadStart = offset + 12;
             offset += frameLength;
-            byte[] payload = ByteUtils.copyRange(current, payloadStart, offset);
+            byte[] payload = Arrays.copyOfRange(current, payloadStart, offset);
             frames.add(new UsbBinaryFrame(frameType, frameFlags, frameId, payload));
         }
 
@@ -434,7 +432,7 @@ public class AdapterHolder implements
                 this.delegate = new byte[0];
             }
             else {
-                this.delegate = ByteUtils.copyRange(buffer, offset, buffer.length);
+                this.delegate = Arrays.copyOfRange(buffer, offset, buffer.length);
             }
         }
 
@@ -452,7 +450,7 @@ public class AdapterHolder implements
     }
 
     @Override
-    public Result apply(Object input) {
+    public ListenableFuture apply(Object input) {
         // Maps the input synchronously through the delegate and wraps the value as a result.
         return Futures.wrap(((Mapper)this.delegate).apply(input));
     }
@@ -566,7 +564,7 @@ public class AdapterHolder implements
     }
 
     @Override
-    public Object setResult(Completer completer) {
+    public Object resolve(Completer completer) {
         ListFutureImpl future = (ListFutureImpl)this.delegate;
         // Guards against a completer that is already set, so the completer is assigned once for
         // the future's lifetime.

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google data-transport logging helper (library internal; used by
+ * AdapterHolder.send).
+ */
+package app.gatt.codec;
+
+import android.util.Log;
+
+/** Debug logging with a format string and one argument. */
+public final class Logger2 {
+    private Logger2() {
+    }
+
+    public static void debug(final String tag, final String format, final Object arg) {
+        Log.d("TransportRuntime." + tag, String.format(format, arg));
+    }
+}
