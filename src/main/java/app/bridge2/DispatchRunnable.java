@@ -13,14 +13,11 @@ import app.audiostream.BufferedStream;
 import app.camera.Request;
 import app.capture.CaptureController;
 import app.capture.Surface;
-import app.channel.InputEventSink;
 import app.codec.CodecState;
 import app.codec.Stream;
-import app.collect.MapUtils;
 import app.display.Holder;
 import app.embedding.ChannelHolder;
 import app.gatt.codec.Logger;
-import app.gatt.codec.Preconditions;
 import app.listener.Handle;
 import app.listener.Queue;
 import app.listener.Tags;
@@ -30,12 +27,16 @@ import app.player.SlotInfo;
 import app.player.TrackHost;
 import app.session.Session;
 import app.tasks.Task;
-import app.tuple.Pair2;
 import app.webkit.Message;
 
 import android.os.Looper;
 
+import androidx.core.util.Preconditions;
+
 import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -78,11 +79,11 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 // The reply reports success, the deleted count taken from value, and cancelled as
                 // false.
-                Pair2[] pairs = new Pair2[3];
-                pairs[0] = new Pair2("success", Boolean.TRUE);
-                pairs[1] = new Pair2("deleted", Integer.valueOf(this.value));
-                pairs[2] = new Pair2("cancelled", Boolean.FALSE);
-                Map reply = MapUtils.mapOf(pairs);
+                Pair[] pairs = new Pair[3];
+                pairs[0] = new Pair("success", Boolean.TRUE);
+                pairs[1] = new Pair("deleted", Integer.valueOf(this.value));
+                pairs[2] = new Pair("cancelled", Boolean.FALSE);
+                Map reply = MapsKt.mapOf(pairs);
                 MethodChannel.Result callback = (MethodChannel.Result) this.target;
                 callback.success(reply);
                 return;
@@ -192,11 +193,11 @@ public final class DispatchRunnable implements Runnable {
                 if (uiMode == 0) {
                     ChannelHolder channelHolder = (ChannelHolder) holder.handler;
                     List args = Arrays.asList(new Boolean[]{Boolean.TRUE});
-                    ((InputEventSink) channelHolder.channel).send("SystemChrome.systemUIChange", args, null);
+                    ((MethodChannel) channelHolder.channel).invokeMethod("SystemChrome.systemUIChange", args, null);
                 } else {
                     ChannelHolder channelHolder = (ChannelHolder) holder.handler;
                     List args = Arrays.asList(new Boolean[]{Boolean.FALSE});
-                    ((InputEventSink) channelHolder.channel).send("SystemChrome.systemUIChange", args, null);
+                    ((MethodChannel) channelHolder.channel).invokeMethod("SystemChrome.systemUIChange", args, null);
                 }
                 return;
             }

@@ -8,9 +8,12 @@
  */
 package app.bridge2;
 
+import app.bridge.DiagnosticMapper;
 import app.camera.analysis.MessageChannel;
+import app.camera.analysis.MessageUtils;
 import app.camera.analysis.TaskRunnable;
 import app.capture.DispatchTask;
+import app.gatt.codec.PermissionRequestCallback;
 
 import android.app.RecoverableSecurityException;
 import android.content.Context;
@@ -21,10 +24,22 @@ import android.webkit.WebView;
 
 import chat.vibeforge.hutian.MainActivity;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
+
+import webview.FlutterApi;
+import webview.ReplyHandler;
+import webview.WebViewClientProxy;
 
 public final class DispatchRunnable2 implements Runnable {
     /**
@@ -107,9 +122,9 @@ public final class DispatchRunnable2 implements Runnable {
                     } else {
                         String message = error.getMessage();
                         if (message == null) message = "operation_failed";
-                        result = T5.u_2.e(
-                            new S5.d_2("success", Boolean.FALSE),
-                            new S5.d_2("error", message)
+                        result = MapsKt.mapOf(
+                            new Pair("success", Boolean.FALSE),
+                            new Pair("error", message)
                         );
                     }
                 }
@@ -120,28 +135,28 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 2: {
                 // Forwards WebViewClient.doUpdateVisitedHistory over the pigeon channel
-                H5.a_2 reply = new H5.a_2(11);
-                P5.Y_2 client = (P5.Y_2) this.target;
-                P5.l_2 api = client.a;
+                DiagnosticMapper reply = new DiagnosticMapper(11);
+                WebViewClientProxy client = (WebViewClientProxy) this.target;
+                FlutterApi api = client.api;
                 WebView webView = (WebView) this.arg;
                 String url = (String) this.callback;
-                E3.c0_2 registrar = api.a;
-                // If the check of registrar.b on client fails, C.g0_2.w gets a missing-instance
-                // error and nothing is sent.
-                if (!((H5.z_2) registrar.b).d(client)) {
-                    C.g0_2.w(
+                PermissionRequestCallback registrar = api.registrar;
+                // If the instance manager does not hold client, MessageUtils.reportError gets a
+                // missing-instance error and nothing is sent.
+                if (!((WebViewFlutterPlugin.InstanceManager) registrar.instanceManager).containsInstance(client)) {
+                    MessageUtils.reportError(
                         "missing-instance-error",
                         "Callback to `WebViewClient.doUpdateVisitedHistory` failed because native instance was not in the instance manager.",
                         ""
                     );
                 } else {
-                    C5.m_2 codec = registrar.l();
+                    MessageCodec codec = registrar.createCodec();
                     String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory";
-                    // The arguments go in the order client, webView, url, flag, and P5.D_2
-                    // wrapping H5.a_2(11) handles the reply.
-                    new B5.s((C5.f_2) registrar.a, channelName, codec, null).O(
-                        T5.k_2.e(client, webView, url, this.flag),
-                        new P5.D_2(26, reply)
+                    // The arguments go in the order client, webView, url, flag, and ReplyHandler
+                    // wrapping DiagnosticMapper(11) handles the reply.
+                    new BasicMessageChannel((BinaryMessenger) registrar.messenger, channelName, codec, null).send(
+                        CollectionsKt.listOf(client, webView, url, this.flag),
+                        new ReplyHandler(26, reply)
                     );
                 }
                 break;

@@ -27,4 +27,9 @@ public final class W_2 {
     public static StringBuilder f(final int first, final int second, final String s1, final String s2, final String s3) {
         return new StringBuilder(s1).append(first).append(s2).append(second).append(s3);
     }
+
+    /** A builder holding s1, value, then s2, e.g. ("from ", " to ", 3) gives "from 3 to ". */
+    public static StringBuilder g(final String s1, final String s2, final int value) {
+        return new StringBuilder(s1).append(value).append(s2);
+    }
 }
