@@ -3,10 +3,10 @@
  */
 package app.bridge2;
 
-import app.gatt.codec.PermissionUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 public abstract class ClipboardDefaults {
-    public static final List defaultPayloads = PermissionUtil.listOf(EinkEncoder.INSTANCE);
+    public static final List defaultPayloads = CollectionsKt.listOf(EinkEncoder.INSTANCE);
 }

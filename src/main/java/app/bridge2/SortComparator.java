@@ -4,7 +4,7 @@
  */
 package app.bridge2;
 
-import app.gatt.codec.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 import tasks.ItemEntry;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ public final class SortComparator implements java.util.Comparator {
                 if (nameA == null) nameA = "";
                 String nameB = ((Map) o2).get("name") instanceof String n2 ? n2 : null;
                 if (nameB == null) nameB = "";
-                return Comparisons.compareValues(nameA, nameB);
+                return ComparisonsKt.compareValues(nameA, nameB);
             case 1:
                 // 按 isVirtual 排序，缺失视为 false
                 Map aMap1 = (Map) o1;
@@ -39,7 +39,7 @@ public final class SortComparator implements java.util.Comparator {
                 if (virtA == null) virtA = Boolean.FALSE;
                 Boolean virtB = ((Map) o2).get("isVirtual") instanceof Boolean v2 ? v2 : null;
                 if (virtB == null) virtB = Boolean.FALSE;
-                return Comparisons.compareValues(virtA, virtB);
+                return ComparisonsKt.compareValues(virtA, virtB);
             case 2:
                 // 无视图的排后，immediate 优先，priority 降序，distance 升序
                 ItemEntry e1 = (ItemEntry) o1;

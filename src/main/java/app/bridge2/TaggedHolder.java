@@ -11,7 +11,6 @@
 package app.bridge2;
 
 import app.brands.Codecs;
-import app.callback.CallbackSlot;
 import app.common.ByteHolder;
 import app.common.FourCc;
 import app.decoder.FormatHolder;
@@ -22,15 +21,13 @@ import app.dialog.DialogListAdapter;
 import app.dialog.DialogParams;
 import app.extractor.Stream;
 import app.extractor.StreamInput;
-import app.gatt.codec.IndexCheck;
-import app.input.KeyListener;
 import app.payload.Payload;
 import app.playback.Queue;
 import app.playback.QueueItem;
 import app.sample.SampleStream;
-import app.util.Preconditions;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
 import android.media.Image;
@@ -39,15 +36,15 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertController$RecycleListView;
 
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class TaggedHolder implements Stream, SampleStream {
     /**
@@ -91,7 +88,7 @@ public final class TaggedHolder implements Stream, SampleStream {
         // The error stored on the Queue is caught right away and handed to rethrow, so a checked
         // throwable passes out unchanged without a throws clause.
         try {
-            androidx.datastore.preferences.protobuf.l_2 error = ((Queue) this.storage).lastError;
+            Throwable error = ((Queue) this.storage).lastError;
             if (error != null) {
                 throw error;
             }
@@ -201,12 +198,12 @@ public final class TaggedHolder implements Stream, SampleStream {
                 mask >>= 1;
             }
             // `mask ^ -1` is the complement of the marker bit, so this clears only that one bit.
-            int value = firstByte & (mask ^ -1);
+            long value = firstByte & (mask ^ -1);
             inStream.read(parsableByteArray.bytes, 1, extraBytes, false);
             int index = 0;
             while (index < extraBytes) {
                 index++;
-                value = ((parsableByteArray.bytes[index] & 255) + (value << 8));
+                value = ((parsableByteArray.bytes[index] & 0xFFL) + (value << 8));
             }
             // `count` adds up all bytes consumed across calls, the first byte included.
             this.count = extraBytes + 1 + this.count;
@@ -266,7 +263,7 @@ public final class TaggedHolder implements Stream, SampleStream {
         }
         CharSequence charSequence2 = params.positiveText;
         if (charSequence2 != null) {
-            CallbackSlot onClickListener = params.positiveCallback;
+            DialogInterface.OnClickListener onClickListener = params.positiveCallback;
             // The click message, with what -2 and the callback as its object, is only made when a
             // callback exists. Text without a callback gives the button a null message.
             Message obtainMessage = onClickListener != null
@@ -277,7 +274,7 @@ public final class TaggedHolder implements Stream, SampleStream {
         if (params.adapter != null) {
             // The list is inflated from the controller's list layout only when the params carry an
             // adapter. The layout for single or multi choice is picked from `singleChoice`.
-            AlertController$RecycleListView listView = (AlertController$RecycleListView)
+            ListView listView = (ListView)
                     params.inflater.inflate(alertController.listLayout, null);
             int i = params.singleChoice ? alertController.singleChoiceItemLayout
                     : alertController.multiChoiceItemLayout;
@@ -308,7 +305,7 @@ public final class TaggedHolder implements Stream, SampleStream {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setOnCancelListener(null);
         alertDialog.setOnDismissListener(null);
-        KeyListener onKeyListener = params.keyListener;
+        DialogInterface.OnKeyListener onKeyListener = params.keyListener;
         if (onKeyListener != null) {
             alertDialog.setOnKeyListener(onKeyListener);
         }
@@ -346,7 +343,7 @@ public final class TaggedHolder implements Stream, SampleStream {
     public TaggedHolder(Payload payload, int count) {
         // Kind 8 rejects a null payload before storing it together with the given count.
         this.kind = 8;
-        Preconditions.checkNotNull(payload);
+        Objects.requireNonNull(payload);
         this.storage = payload;
         this.count = count;
     }
@@ -381,7 +378,7 @@ public final class TaggedHolder implements Stream, SampleStream {
                     if (i >= size) {
                         return "UnsupportedBrands{major=" + FourCc.format(this.count) + ", compatible=" + headNav + "}";
                     }
-                    IndexCheck.checkElementIndex(i, size);
+                    Objects.checkIndex(i, size);
                     headNav.add(FourCc.format(consumeTabFocus.values[i]));
                     i++;
                 }
