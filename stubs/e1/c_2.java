@@ -1,5 +1,6 @@
 /*
- * Stand-in for media3's obfuscated analytics collector (e1.c_2): its listener set f.
+ * Stand-in for media3's obfuscated analytics collector (e1.c_2): its listener set f, and the
+ * load-event callback y that bridge2.TaskRunnable forwards.
  */
 package e1;
 
@@ -17,5 +18,10 @@ public class c_2 {
         public void a(final Object listener) {
             this.listeners.add(listener);
         }
+    }
+
+    /** A load event of one period (window index, period id, load info, media load, count); nothing here records it. */
+    public void y(final Integer windowIndex, final t1.H_2 periodId, final t1.z_2 loadInfo,
+            final q1.g_2 mediaLoad, final int count) {
     }
 }
