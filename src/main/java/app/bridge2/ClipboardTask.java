@@ -9,16 +9,15 @@
 package app.bridge2;
 
 import app.camera.analysis.MessageUtils;
-import app.channel.BinaryMessenger;
-import app.channel.MessageCodec;
-import app.checks.Checks;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import app.lang.Checks;
 import app.checks.IntHolder;
-import app.collect.Encoder;
-import app.embedding.Callback;
+import app.bridge.DiagnosticMapper;
+import webview.ReplyHandler;
 import app.gatt.codec.PermissionRequestCallback;
-import app.pigeon.InstanceManager;
-import app.pigeon.MethodChannel;
-import app.plugin.MessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -152,24 +151,24 @@ public final class ClipboardTask implements Runnable {
                 return;
             }
             default: {
-                MethodChannel mc = new MethodChannel(9);
+                DiagnosticMapper mc = new DiagnosticMapper(9);
                 DownloadHost host2 = (DownloadHost) this.target;
                 DownloadArgs args = host2.args;
                 String urlArg = this.reason;
                 // Each string argument is checked before the instance lookup, so a null argument
                 // fails here before anything is sent.
-                Checks.checkParameter("urlArg", urlArg);
+                Checks.checkNotNull("urlArg", urlArg);
                 String userAgentArg = (String) this.state;
-                Checks.checkParameter("userAgentArg", userAgentArg);
+                Checks.checkNotNull("userAgentArg", userAgentArg);
                 String contentDispositionArg = (String) this.items;
-                Checks.checkParameter("contentDispositionArg", contentDispositionArg);
+                Checks.checkNotNull("contentDispositionArg", contentDispositionArg);
                 String mimetypeArg = (String) this.extra;
-                Checks.checkParameter("mimetypeArg", mimetypeArg);
+                Checks.checkNotNull("mimetypeArg", mimetypeArg);
                 long contentLengthArg = this.delayMs;
                 PermissionRequestCallback callback = args.api;
                 callback.getClass();
-                InstanceManager mh = (InstanceManager) callback.instanceManager;
-                boolean contains = mh.contains(host2);
+                WebViewFlutterPlugin.InstanceManager mh = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
+                boolean contains = mh.containsInstance(host2);
                 // A host unknown to the instance manager is reported as an error and no message is
                 // sent.
                 if (!contains) {
@@ -179,14 +178,14 @@ public final class ClipboardTask implements Runnable {
                             "");
                     return;
                 }
-                MessageCodec codec = callback.getCodec();
+                MessageCodec codec = callback.createCodec();
                 String ms = "dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart";
                 BinaryMessenger messenger = (BinaryMessenger) callback.messenger;
-                MessageChannel bc = new MessageChannel(messenger, ms, codec, null);
+                BasicMessageChannel bc = new BasicMessageChannel(messenger, ms, codec, null);
                 // Arguments are encoded in a fixed order: the host, URL, user agent, content
                 // disposition, mimetype and content length.
-                List args2 = Encoder.encode(host2, urlArg, userAgentArg, contentDispositionArg, mimetypeArg, contentLengthArg);
-                bc.send(args2, new Callback(25, mc));
+                List args2 = CollectionsKt.listOf(host2, urlArg, userAgentArg, contentDispositionArg, mimetypeArg, contentLengthArg);
+                bc.send(args2, new ReplyHandler(25, mc));
                 return;
             }
         }

@@ -10,28 +10,23 @@
 package app.bridge2;
 
 import app.bridge.DiagnosticMapper;
-import app.bridge.InstanceManager;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import app.camera.analysis.DispatchRunnable;
 import app.camera.analysis.MessageUtils;
 import app.capture.DispatchTask;
-import app.channel.MessageChannel;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodChannel;
-import app.collections.EmptyItems;
-import app.collections.ListUtils;
-import app.collections.MapUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import app.gatt.codec.PermissionRequestCallback;
 import kotlin.io.ByteStreamsKt;
-import app.lang.BooleanHolder;
 import app.lang.Checks;
 import app.checks.IntHolder;
-import app.lang.ValueHolder;
-import app.messaging.BinaryMessenger;
-import app.messaging.MessageCodec;
-import app.webview.FlutterApi;
-import app.webview.ReplyHandler;
-import app.webview.WebViewClientProxy;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import webview.FlutterApi;
+import webview.ReplyHandler;
+import webview.WebViewClientProxy;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -70,7 +65,7 @@ public final class InkscreenTask implements Runnable {
     public final Object secondary;
     public final Object tertiary;
     /**
-     * Declared Serializable, yet the BLE scan constructor stores a ValueHolder here, and run casts
+     * Declared Serializable, yet the BLE scan constructor stores a Ref.ObjectRef here, and run casts
      * it back according to kind.
      */
     public final Serializable text;
@@ -160,7 +155,7 @@ public final class InkscreenTask implements Runnable {
                     List list = (List) payloads;
                     // The probe's flag is true only when both the holder's value and the manager's
                     // released field are true.
-                    probeResult = clipboardImageManager.mediaHelper.probe(list, probeFlag.element && clipboardImageManager.released);
+                    probeResult = clipboardImageManager.mediaHelper.collectImages(list, probeFlag.element && clipboardImageManager.released);
                 } catch (Exception e) {
                     Log.e("ClipboardImage", "后台图片探测失败", e);
                     List emptyItems = kotlin.collections.CollectionsKt.emptyList();
@@ -313,9 +308,9 @@ public final class InkscreenTask implements Runnable {
                 permissionRequestCallback.getClass();
                 // The message is sent only when the client is registered with the instance
                 // manager. Otherwise an error is reported and nothing is sent.
-                if (((InstanceManager) permissionRequestCallback.instanceManager).containsInstance(client)) {
-                    MessageCodec codec = permissionRequestCallback.getCodec();
-                    new MessageChannel((BinaryMessenger) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null).send(ListUtils.listOf(client, viewArg, realmArg, (String) this.tertiary, argsArg), new ReplyHandler(15, diagnosticMapper));
+                if (((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback.instanceManager).containsInstance(client)) {
+                    MessageCodec codec = permissionRequestCallback.createCodec();
+                    new BasicMessageChannel((BinaryMessenger) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null).send(CollectionsKt.listOf(client, viewArg, realmArg, (String) this.tertiary, argsArg), new ReplyHandler(15, diagnosticMapper));
                     return;
                 } else {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", "");
@@ -339,9 +334,9 @@ public final class InkscreenTask implements Runnable {
                 Checks.checkNotNull("realmArg", realmArg2);
                 PermissionRequestCallback permissionRequestCallback2 = api2.registrar;
                 permissionRequestCallback2.getClass();
-                if (((InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(client2)) {
-                    MessageCodec codec2 = permissionRequestCallback2.getCodec();
-                    new MessageChannel((BinaryMessenger) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec2, null).send(ListUtils.listOf(client2, webViewArg, handlerArg, hostArg, realmArg2), new ReplyHandler(22, diagnosticMapper2));
+                if (((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(client2)) {
+                    MessageCodec codec2 = permissionRequestCallback2.createCodec();
+                    new BasicMessageChannel((BinaryMessenger) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec2, null).send(CollectionsKt.listOf(client2, webViewArg, handlerArg, hostArg, realmArg2), new ReplyHandler(22, diagnosticMapper2));
                     return;
                 } else {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", "");

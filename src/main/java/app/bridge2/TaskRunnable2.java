@@ -10,6 +10,7 @@ package app.bridge2;
 
 import app.capture.DispatchTask;
 import io.flutter.plugin.common.MethodChannel;
+import kotlin.collections.MapsKt;
 
 import android.bluetooth.BluetoothAdapter;
 import android.util.Log;

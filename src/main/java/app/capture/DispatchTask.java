@@ -22,7 +22,7 @@ import app.check.Preconditions;
 
 import app.bridge.DiagnosticMapper;
 import app.bridge.EncoderResolver;
-import app.bridge.InstanceManager;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 
 import app.bridge2.AdapterHolder;
 import app.bridge2.ClipboardImageManager;
@@ -50,10 +50,10 @@ import app.audio.AudioSourceManager;
 import app.audio.AudioStream;
 import app.audio.RecordingCallback;
 import app.audiocompat.AudioRecordCompat;
-import app.channel.MessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodChannel;
-import app.collect.ListUtils;
-import app.collect.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import app.concurrent.ListenableFuture;
 import app.concurrent.Completer;
 import app.config.DefaultConfigSupplier;
@@ -84,9 +84,8 @@ import app.immutable.ListBuilder;
 import app.lang.Checks;
 import app.media.ReleaseListener;
 import app.media.VideoEncoderConfigBuilder;
-import app.messaging.BinaryMessenger;
-import app.messaging.InputEventSink;
-import app.messaging.MessageCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodCall;
 import app.player.PlaybackController;
 import app.player.Player;
@@ -107,10 +106,10 @@ import app.source.MediaId;
 import app.state.StateValue;
 import app.supplier.ProfileConfigSupplier;
 import app.timeline.PeriodInfo;
-import app.tuple.Pair2;
-import app.webview.FlutterApi;
-import app.webview.ReplyHandler;
-import app.webview.WebViewClientProxy;
+import kotlin.Pair;
+import webview.FlutterApi;
+import webview.ReplyHandler;
+import webview.WebViewClientProxy;
 
 import android.content.ContentUris;
 import android.media.AudioTrack;
@@ -298,17 +297,17 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 3: {
-                InputEventSink sink = ((MainActivity) this.firstArg).eventSink;
+                MethodChannel sink = ((MainActivity) this.firstArg).eventSink;
                 // The event is dropped when no sink has been attached yet.
                 if (sink != null) {
-                    sink.invoke((String) this.secondArg, this.thirdArg, null);
+                    sink.invokeMethod((String) this.secondArg, this.thirdArg, null);
                 }
                 return;
             }
             case 4: {
                 int flag = MainActivity.DEFAULT_FLAG;
                 Boolean bool = Boolean.TRUE;
-                Pair2 successPair = new Pair2("success", bool);
+                Pair successPair = new Pair("success", bool);
                 String path = (String) this.secondArg;
                 // With no explicit path, the file's bare name is used, so the reply always has a
                 // path entry.
@@ -316,7 +315,7 @@ public final class DispatchTask implements Runnable {
                     path = ((File) this.thirdArg).getName();
                 }
                 // The reply map holds success set to true and the chosen path.
-                Map resultMap2 = MapUtils.mapOf(successPair, new Pair2("path", path));
+                Map resultMap2 = MapsKt.mapOf(successPair, new Pair("path", path));
                 ((MethodChannel.Result) this.firstArg).success(resultMap2);
                 return;
             }
@@ -477,7 +476,7 @@ public final class DispatchTask implements Runnable {
                 // Unlike kind 3, a missing sink here is treated as an error and reported as an
                 // uninitialized "channel" rather than dropped.
                 if (sink == null) {
-                    Checks.throwUninitialized("channel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channel");
                     throw null;
                 }
                 sink.invokeMethod((String) this.secondArg, (Map) this.thirdArg, null);
@@ -524,15 +523,15 @@ public final class DispatchTask implements Runnable {
                 String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest";
                 // Nothing is sent when the proxy is not registered in the instance manager. The
                 // error is reported instead, and the host side gets no callback.
-                if (!((InstanceManager) callbackApi.instanceManager).containsInstance(javaObject)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) callbackApi.instanceManager).containsInstance(javaObject)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    MessageCodec codec = callbackApi.getCodec();
+                    MessageCodec codec = callbackApi.createCodec();
                     // The message carries the proxy, the view and the certificate request in that
                     // order on the named channel. The reply goes to a ReplyHandler wrapping a
                     // DiagnosticMapper.
-                    new MessageChannel((BinaryMessenger) callbackApi.messenger, channelName, codec, null).send(ListUtils.listOf(javaObject, view, handler), new ReplyHandler(17, callback2));
+                    new BasicMessageChannel((BinaryMessenger) callbackApi.messenger, channelName, codec, null).send(CollectionsKt.listOf(javaObject, view, handler), new ReplyHandler(17, callback2));
                     return;
                 }
             }
@@ -549,15 +548,15 @@ public final class DispatchTask implements Runnable {
                 callbackApib.getClass();
                 // Same registration check as kind 10. An unregistered proxy produces an error
                 // report and no message.
-                if (!((InstanceManager) callbackApib.instanceManager).containsInstance(javaObjectb)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) callbackApib.instanceManager).containsInstance(javaObjectb)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    MessageCodec codecb = callbackApib.getCodec();
-                    MessageChannel channel = new MessageChannel((BinaryMessenger) callbackApib.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codecb, null);
+                    MessageCodec codecb = callbackApib.createCodec();
+                    BasicMessageChannel channel = new BasicMessageChannel((BinaryMessenger) callbackApib.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codecb, null);
                     // The message carries the proxy, the web view and the resource request on the
                     // requestLoading channel.
-                    channel.send(ListUtils.listOf(javaObjectb, view2, handler2), new ReplyHandler(18, callback4));
+                    channel.send(CollectionsKt.listOf(javaObjectb, view2, handler2), new ReplyHandler(18, callback4));
                     return;
                 }
             }

@@ -41,7 +41,6 @@ import app.bridge2.TtsInitListener;
 import app.bridge2.WriteResult;
 import app.gatt.codec.PermissionRequestCallback;
 import capture.SessionCallbackHolder;
-import channel.ResultCallback;
 import chat.vibeforge.hutian.MainActivity;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -110,7 +109,7 @@ public final class DispatchRunnable implements Runnable {
                 // The builder's text is read when the task runs, so anything appended before then
                 // is included in the error details.
                 String text = ((StringBuilder) this.argThree).toString();
-                ((ResultCallback) this.target).error((String) this.argOne, (String) this.argTwo, text);
+                ((MethodChannel.Result) this.target).error((String) this.argOne, (String) this.argTwo, text);
                 return;
             case 2:
                 RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) this.argThree;
@@ -164,7 +163,7 @@ public final class DispatchRunnable implements Runnable {
                 // The result is flattened into a map and always delivered through success(), even
                 // when writeResult.success is false; the flag travels inside the map.
                 Map resultMap = InkscreenBleController.buildResultMap(status, resultMessage, requestId, device, success);
-                ((ResultCallback) this.argThree).success(resultMap);
+                ((MethodChannel.Result) this.argThree).success(resultMap);
                 return;
             case 5:
                 ((BleWriteSession) this.target).failWithReason((String) this.argOne, (BluetoothGatt) this.argTwo, (BluetoothDevice) this.argThree, "mtu_timeout");

@@ -23,7 +23,7 @@ import app.bridge2.ClipboardImageManager;
 import app.bridge2.InkscreenTask;
 import app.bridge2.ProxyServer;
 import app.checks.IntHolder;
-import app.lang.BooleanHolder;
+import kotlin.jvm.internal.Ref;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -142,8 +142,8 @@ public final class TaskRunnable implements Runnable {
             }
         }
         // Recent gallery images are looked at only when the app may read them.
-        final BooleanHolder recentAllowed = new BooleanHolder();
-        recentAllowed.value = host.getActivity().checkSelfPermission(Build.VERSION.SDK_INT >= 33
+        final Ref.BooleanRef recentAllowed = new Ref.BooleanRef();
+        recentAllowed.element = host.getActivity().checkSelfPermission(Build.VERSION.SDK_INT >= 33
                 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         host.getExecutor().execute(new InkscreenTask(host, candidates, recentAllowed, reason, coalesced, 0));
