@@ -1,7 +1,8 @@
 /*
  * The WebView jobs as Dart reaches them: capture and input blocking on hutian/webview, downloads and
  * the request context on hutian/webview-download, image long presses, the cache folders, and the
- * plugin's CookieManager and WebChromeClient pigeon channels. The WebView is registered in the
+ * plugin's CookieManager and WebChromeClient pigeon channels, and the WebViewClient events it relays
+ * to Dart. The WebView is registered in the
  * webview plugin under its Dart id, as the plugin does.
  */
 package app.bridge2;
@@ -13,11 +14,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Message;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import app.gatt.codec.CookieManagerSetup;
 import app.gatt.codec.PermissionRequestCallback;
+import app.camera.analysis.DispatchRunnable;
 import app.gatt.codec.WebChromeClientChannels;
 import app.webview.FlutterApi;
 import app.webview.WebChromeClientApi;
@@ -33,6 +36,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import webview.WebViewClientProxy;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -170,5 +175,25 @@ public class WebViewChannelsTest {
         assertTrue(client.returnValues[4]);
         WebChromeClientChannels.setUpChannels(messenger, null);
         assertFalse(this.dart.dart.callFromDart(PIGEON + "WebChromeClient.pigeon_defaultConstructor", null, List.of(), null));
+    }
+
+    @Test
+    public void formResubmissionReachesDartOnlyForARegisteredClient() {
+        final WebView view = register();
+        final List<Object> sent = new java.util.ArrayList<>();
+        this.dart.dart.setDartHandler(PIGEON + "WebViewClient.onFormResubmission", (call, reply) -> {
+            sent.add(call.arguments);
+            reply.success(DONE);
+        });
+        final WebViewClientProxy client = new WebViewClientProxy(new webview.FlutterApi(
+                new PermissionRequestCallback(this.dart.dart, this.plugin.getInstanceManager())));
+        final Message dontResend = Message.obtain();
+        final Message resend = Message.obtain();
+        // The plugin posts the event to the main thread; unknown to its instance manager, it is dropped.
+        new DispatchRunnable(client, view, dontResend, resend, 9).run();
+        assertTrue(sent.isEmpty());
+        this.plugin.getInstanceManager().addDartCreatedInstance(client, 9);
+        new DispatchRunnable(client, view, dontResend, resend, 9).run();
+        assertEquals(List.of(List.of(client, view, dontResend, resend)), sent);
     }
 }
