@@ -1,9 +1,6 @@
 /*
  * Shared-file import as Android delivers it: a share intent reaches MainActivity, its streams are
  * copied into the cache and handed to Dart as onExternalFileOpened, or parked for registerListener.
- *
- * PENDING (not compiled): move to src/test/java/chat/vibeforge/hutian once app/camera/analysis/DispatchRunnable.java and app/bridge2/FileImportTask.java are in the build.
- * Checked here against kind-only copies of those classes.
  */
 package chat.vibeforge.hutian;
 

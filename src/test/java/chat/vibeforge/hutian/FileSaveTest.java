@@ -1,9 +1,6 @@
 /*
  * Saving a file as Dart asks: into a document the user picks, and into the media store's Downloads
  * or gallery.
- *
- * PENDING (not compiled): move to src/test/java/chat/vibeforge/hutian once InkscreenTask, DispatchTask (kinds 4, 6), TaskRunnable2, MediaSaver and ServiceFactory are in the build; saveToPhone also needs surefire's argLine to add "--add-opens java.base/java.io=ALL-UNNAMED" (Robolectric closes the media store's ParcelFileDescriptor stream through java.io.FileDescriptor.fd).
- * Checked here against kind-only copies of those classes.
  */
 package chat.vibeforge.hutian;
 
