@@ -1,5 +1,6 @@
 /*
- * Clipboard images as MainActivity's manager handles them: a clipboard image is cached with its path,
+ * Clipboard images as MainActivity's manager handles them: a clip change sends Dart the cached image
+ * (a text clip sends none); a clipboard image is cached with its path,
  * name, MIME type and signature (recent gallery images too), a text clip yields no image, the same
  * image is kept once, and deleting an original goes through the system confirmation (result 3002).
  */
@@ -10,12 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import chat.vibeforge.hutian.DartSide;
+import chat.vibeforge.hutian.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
@@ -45,6 +51,30 @@ public final class ClipboardImagesTest {
         row.put("date_added", System.currentTimeMillis() / 1000);
         row.put("_data", file.getPath());
         return dart.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /** Runs the main looper until Dart has received n probe diagnostics. */
+    private void awaitProbes(final int n) throws Exception {
+        for (int i = 0; i < 500 && dart.methods().stream().filter("onClipboardImageProbeDiagnostic"::equals).count() < n; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void clipChangeSendsTheCachedImageAndATextClipNone() throws Exception {
+        dart.listen(MainActivity.CLIPBOARD_IMAGES_CHANNEL);
+        final ClipboardManager clipboard = dart.activity.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("note", "hello"));
+        awaitProbes(1);
+        final Uri uri = addImage();
+        clipboard.setPrimaryClip(ClipData.newUri(dart.activity.getContentResolver(), "shot", uri));
+        awaitProbes(2);
+        assertEquals(List.of("onClipboardImageProbeDiagnostic", "onClipboardImage", "onClipboardImageProbeDiagnostic"), dart.methods());
+        final Map<?, ?> image = (Map<?, ?>) ((MethodCall) dart.received.get(1)).arguments;
+        assertEquals(List.of("shot.png", "image/png", true), List.of(image.get("fileName"), image.get("mimeType"),
+                new File((String) image.get("filePath")).isFile()));
+        assertTrue(((String) image.get("signature")).startsWith("clipboard|" + uri + "|4|shot.png|image/png|"));
     }
 
     @Test
