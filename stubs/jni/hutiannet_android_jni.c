@@ -136,6 +136,17 @@ static int write_all(int fd, const char *buf, ssize_t n) {
     return 0;
 }
 
+/* Moves one read from one side to the other; end of stream is passed on as a half close. */
+static int pump(int from, int to, char *buf, size_t size, int *open) {
+    ssize_t n = recv(from, buf, size, 0);
+    if (n <= 0) {
+        *open = 0;
+        shutdown(to, SHUT_WR);
+        return 0;
+    }
+    return write_all(to, buf, n);
+}
+
 /** Pipes one TCP client to its target until both directions end or the forward closes. */
 static void *tcp_relay(void *arg) {
     conn *c = arg;
@@ -178,25 +189,8 @@ static void *tcp_relay(void *arg) {
             break;
         }
         if ((p[0].revents & (POLLERR | POLLNVAL)) || (p[1].revents & (POLLERR | POLLNVAL))) break;
-        if (open_in && (p[0].revents & (POLLIN | POLLHUP))) {
-            ssize_t n = recv(c->client, buf, sizeof buf, 0);
-            if (n <= 0) {
-                // End of the client's stream is passed on as a half close.
-                open_in = 0;
-                shutdown(c->target, SHUT_WR);
-            } else if (write_all(c->target, buf, n) != 0) {
-                break;
-            }
-        }
-        if (open_out && (p[1].revents & (POLLIN | POLLHUP))) {
-            ssize_t n = recv(c->target, buf, sizeof buf, 0);
-            if (n <= 0) {
-                open_out = 0;
-                shutdown(c->client, SHUT_WR);
-            } else if (write_all(c->client, buf, n) != 0) {
-                break;
-            }
-        }
+        if (open_in && (p[0].revents & (POLLIN | POLLHUP)) && pump(c->client, c->target, buf, sizeof buf, &open_in) != 0) break;
+        if (open_out && (p[1].revents & (POLLIN | POLLHUP)) && pump(c->target, c->client, buf, sizeof buf, &open_out) != 0) break;
     }
     pthread_mutex_lock(&lock);
     for (conn **pp = &conns; *pp != NULL; pp = &(*pp)->next) {
