@@ -628,6 +628,8 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             pendingRequest.stopReason = "interrupted"
                             pendingRequest.finished = true
                             pendingRequest.done.countDown()
+                            // The engine itself goes quiet too (MediaStopTask kind 2).
+                            activity.runOnUiThread(MediaStopTask(activity, 2))
                         }
                         // Stopping speech also silences notification sounds, the same way kind 11
                         // stop does.

@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -71,6 +72,14 @@ public class BluetoothImageUploaderTest {
         assertEquals("E87-Screen", found.get("name"));
         assertEquals(ADDRESS, found.get("address"));
         assertEquals(-52, found.get("rssi"));
+    }
+
+    @Test
+    public void manifestRequestsTheBluetoothPermissions() throws Exception {
+        final String[] requested = dart.activity.getPackageManager()
+                .getPackageInfo(dart.activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(List.of(requested).containsAll(List.of(
+                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")));
     }
 
     @Test

@@ -5,6 +5,7 @@
 package app.bridge2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -51,7 +52,9 @@ public class VoiceTest {
 
     @Test
     public void stopInterruptsSpeak() throws InterruptedException {
-        assertEquals("interrupted", speak(new DartSide(), true));
+        final DartSide dart = new DartSide();
+        assertEquals("interrupted", speak(dart, true));
+        assertTrue(shadowOf(dart.activity.textToSpeech).isStopped());
     }
 
     /** Calls speak, lets the shadow engine report its set-up, optionally stops, and waits for the reply. */
@@ -68,7 +71,12 @@ public class VoiceTest {
             Thread.sleep(5);
         }
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        while (stop && dart.activity.currentSpeechRequest == null && System.currentTimeMillis() < end) Thread.sleep(5);
+        // A stop comes once speak() has reached the engine, before the engine reports the end.
+        while (stop && shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText() == null
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
         if (stop) assertEquals(true, dart.call(TTS, "stop", null));
         while (reply[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

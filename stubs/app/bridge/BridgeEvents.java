@@ -1,7 +1,6 @@
 /*
- * Hands a finished outcome to the listener registered under a key. No caller in this build
- * registers one (MessageUtils' send helpers are the only users and nothing calls them), so the
- * delivery target is unknown here.
+ * Stand-in for the event hand-off that MessageUtils' send helpers give a finished outcome to, under
+ * a key (not in the repo; nothing in the app calls those helpers, so nothing reaches it).
  */
 package app.bridge;
 

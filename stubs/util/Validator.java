@@ -1,6 +1,6 @@
 /*
- * Check applied to each argument of MessageUtils.checkFive. What it checks is not part of the
- * first commit, and nothing calls checkFive, so this refuses rather than guess.
+ * Stand-in for the per-argument check of MessageUtils.checkFive (not in the repo; nothing in the
+ * app calls checkFive, so its rule is unknown and this refuses rather than guess).
  */
 package util;
 
