@@ -13,6 +13,8 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import keystore.AndroidKeyStoreProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,8 @@ public final class DartSide {
     }
 
     public DartSide(final Intent launch) {
+        // Robolectric has no device key store; the host's stand-in takes its place.
+        AndroidKeyStoreProvider.install();
         this.controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         this.activity = this.controller.get();
         this.dart = this.activity.getFlutterEngine().getDartExecutor();
