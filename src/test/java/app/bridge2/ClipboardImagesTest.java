@@ -1,8 +1,9 @@
 /*
- * Clipboard images as MainActivity's manager handles them: a clip change sends Dart the cached image
- * (a text clip sends none); a clipboard image is cached with its path,
- * name, MIME type and signature (recent gallery images too), a text clip yields no image, the same
- * image is kept once, and deleting an original goes through the system confirmation (result 3002).
+ * Clipboard images as MainActivity's manager handles them: images copied before Dart listens come
+ * back from its registerListener, later clip changes send Dart the cached image (a text clip sends
+ * none); a clipboard image is cached with its path, name, MIME type and signature (recent gallery
+ * images too), a text clip yields no image, the same image is kept once, and deleting originals on
+ * the channel goes through the system confirmation (result 3002), confirmed or cancelled.
  */
 package app.bridge2;
 
@@ -36,12 +37,13 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public final class ClipboardImagesTest {
+    private static final String CHANNEL = MainActivity.CLIPBOARD_IMAGES_CHANNEL;
     private final DartSide dart = new DartSide();
     private final ClipboardImageManager manager = dart.activity.clipboardImages;
+    private final FakeMediaStore media = FakeMediaStore.install();
 
     /** A gallery image added now, whose bytes are in a file. */
     private Uri addImage() throws Exception {
-        FakeMediaStore.install();
         final File file = new File(dart.activity.getFilesDir(), "shot.png");
         Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
         final ContentValues row = new ContentValues();
@@ -62,9 +64,18 @@ public final class ClipboardImagesTest {
     }
 
     @Test
-    public void clipChangeSendsTheCachedImageAndATextClipNone() throws Exception {
-        dart.listen(MainActivity.CLIPBOARD_IMAGES_CHANNEL);
+    public void imagesBeforeTheListenerComeBackFromItAndLaterClipsAreSent() throws Exception {
         final ClipboardManager clipboard = dart.activity.getSystemService(ClipboardManager.class);
+        final Uri before = addImage();
+        clipboard.setPrimaryClip(ClipData.newUri(dart.activity.getContentResolver(), "shot", before));
+        for (int i = 0; i < 500 && manager.snapshot().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        dart.listen(CHANNEL);
+        final List<?> coalesced = (List<?>) dart.call(CHANNEL, "registerListener", null);
+        assertTrue(((String) ((Map<?, ?>) coalesced.get(0)).get("signature")).startsWith("clipboard|" + before + "|"));
+
         clipboard.setPrimaryClip(ClipData.newPlainText("note", "hello"));
         awaitProbes(1);
         final Uri uri = addImage();
@@ -111,15 +122,22 @@ public final class ClipboardImagesTest {
 
     @Test
     public void deleteGoesThroughSystemConfirmation() throws Exception {
-        final Uri uri = addImage();
+        final Map<String, ?> uris = Map.of("uris", List.of(addImage().toString(), addImage().toString()));
+        assertEquals(Map.of("success", true, "deleted", 2, "cancelled", false), confirmDelete(uris, Activity.RESULT_OK));
+        final Map<?, ?> cancelled = (Map<?, ?>) confirmDelete(uris, Activity.RESULT_CANCELED);
+        assertEquals(List.of(false, 0, true), List.of(cancelled.get("success"), cancelled.get("deleted"), cancelled.get("cancelled")));
+    }
+
+    /** Asks for the delete on the channel, answers the system confirmation (3002) and returns the reply. */
+    private Object confirmDelete(final Map<String, ?> args, final int answer) {
         final Object[] reply = new Object[1];
-        manager.requestDelete(Arrays.asList(uri), new MethodChannel.Result() {
+        dart.dart.callFromDart(CHANNEL, "deleteGalleryImages", args, new MethodChannel.Result() {
             @Override public void success(final Object r) { reply[0] = r; }
             @Override public void error(final String c, final String m, final Object d) { reply[0] = c; }
             @Override public void notImplemented() { }
-        }, false);
+        });
         assertEquals(3002, shadowOf(dart.activity).getLastIntentSenderRequest().requestCode);
-        shadowOf(dart.activity).callOnActivityResult(3002, Activity.RESULT_OK, null);
-        assertEquals(Map.of("success", true, "deleted", 1, "cancelled", false), reply[0]);
+        shadowOf(dart.activity).callOnActivityResult(3002, answer, null);
+        return reply[0];
     }
 }
