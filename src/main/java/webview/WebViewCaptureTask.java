@@ -17,7 +17,6 @@ import app.bridge2.PixelCopyCallback;
 import chat.vibeforge.hutian.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugins.webviewflutter.WebViewFlutterAndroidExternalApi;
 
 /**
  * Runnable posted by WebViewMethodHandler's captureWebView; the result is answered exactly once.
@@ -38,7 +37,7 @@ public final class WebViewCaptureTask implements Runnable {
 
     @Override
     public void run() {
-        final WebView view = WebViewFlutterAndroidExternalApi.getWebView(this.engine, this.webViewId);
+        final WebView view = this.activity.findWebView(this.engine, this.webViewId);
         if (view == null) {
             this.result.success(null);
             return;

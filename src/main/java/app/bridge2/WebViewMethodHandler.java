@@ -87,8 +87,7 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                     result.success(Boolean.FALSE);
                     return;
                 }
-                mainActivity.getClass();
-                View findView = WebViewFlutterAndroidExternalApi.getWebView(registry, longValue2.longValue());
+                View findView = mainActivity.findWebView(registry, longValue2.longValue());
                 boolean handled;
                 if (findView == null) {
                     handled = false;
@@ -128,8 +127,7 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                             result.success(MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("error", "webViewId 为空")));
                             return;
                         }
-                        mainActivity.getClass();
-                        final WebView findView2 = WebViewFlutterAndroidExternalApi.getWebView(registry, longValue3.longValue());
+                        final WebView findView2 = mainActivity.findWebView(registry, longValue3.longValue());
                         Map mapOf;
                         if (findView2 == null) {
                             mapOf = MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("error", "WebView 不存在"));

@@ -1,9 +1,9 @@
 /*
  * The WebView jobs as Dart reaches them: capture and input blocking on hutian/webview, downloads and
- * the request context on hutian/webview-download, image long presses, the cache folders, and the
- * plugin's CookieManager and WebChromeClient pigeon channels, and the WebViewClient events it relays
- * to Dart. The WebView is registered in the
- * webview plugin under its Dart id, as the plugin does.
+ * the request context on hutian/webview-download, image long presses, the cache folders, the
+ * plugin's CookieManager and WebChromeClient pigeon channels, and the WebViewClient events its
+ * proxy relays to Dart. The WebView is registered under its Dart id in the webview plugin that
+ * MainActivity's engine holds, as the plugin does.
  */
 package app.bridge2;
 
@@ -14,25 +14,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.Message;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import app.gatt.codec.CookieManagerSetup;
 import app.gatt.codec.PermissionRequestCallback;
-import app.camera.analysis.DispatchRunnable;
-import app.gatt.codec.WebChromeClientChannels;
-import app.webview.FlutterApi;
 import app.webview.WebChromeClientApi;
 import chat.vibeforge.hutian.DartSide;
-import io.flutter.plugin.common.BinaryMessenger;
 import chat.vibeforge.hutian.MainActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
@@ -51,18 +45,15 @@ public class WebViewChannelsTest {
     private static final String WEB = MainActivity.WEBVIEW_CHANNEL;
     private static final String DOWNLOAD = MainActivity.WEBVIEW_DOWNLOAD_CHANNEL;
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private static final String PIGEON = "dev.flutter.pigeon.webview_flutter_android.";
     private static final List<Object> DONE = Collections.singletonList(null);
 
     private final DartSide dart = new DartSide();
-    private final WebViewFlutterPlugin plugin = new WebViewFlutterPlugin();
+    private final WebViewFlutterPlugin plugin =
+            (WebViewFlutterPlugin) this.dart.activity.getFlutterEngine().getPlugins().get(WebViewFlutterPlugin.class);
 
     /** Shows a WebView and registers it under id 7 in the engine's webview plugin. */
     private WebView register() {
-        this.dart.activity.getFlutterEngine().getPlugins().add(this.plugin);
         final WebView view = new WebView(this.dart.activity);
         this.dart.activity.setContentView(view);
         // A WebView takes its frame from its provider, which Robolectric doesn't lay out.
@@ -128,7 +119,8 @@ public class WebViewChannelsTest {
         final WebView view = register();
         view.loadUrl("https://example.com/page");
         this.dart.listen(WEB);
-        this.dart.activity.webViewHost.track(7L, view);
+        // The program tracks a WebView once it resolves it by its id.
+        this.dart.call(WEB, "setInputBlocked", Map.of("webViewId", 7, "blocked", false));
         shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://example.com/i.png"));
         assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
         final MethodCall event = (MethodCall) this.dart.received.get(0);
@@ -141,40 +133,37 @@ public class WebViewChannelsTest {
 
     @Test
     public void cacheFoldersAreSizedAndCleared() throws Exception {
-        final File root = this.tmp.getRoot();
-        final File cache = new File(root, "app/GPUCache/index");
+        final File root = new File(this.dart.activity.getApplicationInfo().dataDir);
+        final File cache = new File(root, "app_webview/Default/GPUCache/index");
         cache.getParentFile().mkdirs();
         Files.write(cache.toPath(), new byte[10]);
-        Files.write(new File(root, "app/keep.txt").toPath(), new byte[5]);
-        assertEquals(10L, WebViewCache.computeCacheSize(root));
-        WebViewCache.clearCacheDirs(root);
-        assertFalse(new File(root, "app/GPUCache").exists());
-        assertTrue(new File(root, "app/keep.txt").exists());
+        Files.write(new File(root, "app_webview/keep.txt").toPath(), new byte[5]);
+        assertEquals(10L, this.dart.call(WEB, "getWebViewCacheSize", null));
+        assertEquals(true, this.dart.call(WEB, "clearWebViewCache", null));
+        assertFalse(new File(root, "app_webview/Default/GPUCache").exists());
+        assertTrue(new File(root, "app_webview/keep.txt").exists());
+        assertEquals(0L, this.dart.call(WEB, "getWebViewCacheSize", null));
     }
 
     @Test
     public void cookieManagerChannels() {
-        final BinaryMessenger messenger = this.dart.dart;
-        CookieManagerSetup.setUp(messenger, new FlutterApi(new PermissionRequestCallback(messenger, this.plugin.getInstanceManager())));
         assertEquals(DONE, this.dart.call(PIGEON + "CookieManager.instance", null, List.of(3L)));
         final CookieManager cookies = (CookieManager) this.plugin.getInstanceManager().getInstance(3);
         assertEquals(DONE, this.dart.call(PIGEON + "CookieManager.setCookie", null, List.of(cookies, "https://a.test/", "x=1")));
         assertEquals(List.of("x=1"), this.dart.call(PIGEON + "CookieManager.getCookies", null, List.of(cookies, "https://a.test/")));
         assertEquals("NullPointerException", ((List<?>) this.dart.call(PIGEON + "CookieManager.setCookie", null, Arrays.asList(null, "u", "v"))).get(0));
-        CookieManagerSetup.setUp(messenger, null);
+        // The plugin's channels go with the engine.
+        this.dart.controller.destroy();
         assertFalse(this.dart.dart.callFromDart(PIGEON + "CookieManager.setCookie", null, List.of(), null));
+        assertFalse(this.dart.dart.callFromDart(PIGEON + "WebChromeClient.pigeon_defaultConstructor", null, List.of(), null));
     }
 
     @Test
     public void webChromeClientChannels() {
-        final BinaryMessenger messenger = this.dart.dart;
-        WebChromeClientChannels.setUpChannels(messenger, new WebChromeClientApi(new PermissionRequestCallback(messenger, this.plugin.getInstanceManager())));
         assertEquals(DONE, this.dart.call(PIGEON + "WebChromeClient.pigeon_defaultConstructor", null, List.of(4L)));
         final WebChromeClientApi.Client client = (WebChromeClientApi.Client) this.plugin.getInstanceManager().getInstance(4);
         assertEquals(DONE, this.dart.call(PIGEON + "WebChromeClient.setSynchronousReturnValueForOnJsConfirm", null, List.of(client, true)));
         assertTrue(client.returnValues[4]);
-        WebChromeClientChannels.setUpChannels(messenger, null);
-        assertFalse(this.dart.dart.callFromDart(PIGEON + "WebChromeClient.pigeon_defaultConstructor", null, List.of(), null));
     }
 
     @Test
@@ -189,11 +178,13 @@ public class WebViewChannelsTest {
                 new PermissionRequestCallback(this.dart.dart, this.plugin.getInstanceManager())));
         final Message dontResend = Message.obtain();
         final Message resend = Message.obtain();
-        // The plugin posts the event to the main thread; unknown to its instance manager, it is dropped.
-        new DispatchRunnable(client, view, dontResend, resend, 9).run();
+        // The proxy posts the event to the main thread; unknown to the instance manager, it is dropped.
+        client.onFormResubmission(view, dontResend, resend);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sent.isEmpty());
         this.plugin.getInstanceManager().addDartCreatedInstance(client, 9);
-        new DispatchRunnable(client, view, dontResend, resend, 9).run();
+        client.onFormResubmission(view, dontResend, resend);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(List.of(client, view, dontResend, resend)), sent);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Flutter embedding's FlutterActivity: creates the engine, lets the subclass configure
- * it, attaches the plugins to this activity, passes permission results to them and tears the engine
- * down with the activity. It shows no Flutter UI.
+ * it (the base adds the app's pub plugins, as Flutter's generated registrant does), attaches the
+ * plugins to this activity, passes permission results to them and tears the engine down with the
+ * activity. It shows no Flutter UI.
  */
 package io.flutter.embedding.android;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 
 /** An activity that hosts one FlutterEngine. */
 public class FlutterActivity extends Activity {
@@ -22,8 +24,9 @@ public class FlutterActivity extends Activity {
         this.flutterEngine.attachToActivity(this);
     }
 
-    /** Where the subclass registers its channels and plugins. */
+    /** Where the subclass registers its channels and plugins; the base registers the pub plugins the app reaches. */
     public void configureFlutterEngine(final FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new WebViewFlutterPlugin());
     }
 
     public FlutterEngine getFlutterEngine() {

@@ -1,9 +1,15 @@
 /*
- * Stand-in for the webview_flutter_android plugin (pub-only, not served): only its instance manager,
- * where the plugin keeps each WebView Dart created under the identifier Dart gave it.
+ * Stand-in for the webview_flutter_android plugin (pub-only, not served): its instance manager,
+ * where the plugin keeps each WebView Dart created under the identifier Dart gave it, and, while it
+ * is attached to an engine, the app's CookieManager and WebChromeClient pigeon channels.
  */
 package io.flutter.plugins.webviewflutter;
 
+import app.gatt.codec.CookieManagerSetup;
+import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.WebChromeClientChannels;
+import app.webview.FlutterApi;
+import app.webview.WebChromeClientApi;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import java.util.Map;
@@ -19,10 +25,15 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
 
     @Override
     public void onAttachedToEngine(final FlutterPluginBinding binding) {
+        final PermissionRequestCallback registrar = new PermissionRequestCallback(binding.getBinaryMessenger(), this.instanceManager);
+        CookieManagerSetup.setUp(binding.getBinaryMessenger(), new FlutterApi(registrar));
+        WebChromeClientChannels.setUpChannels(binding.getBinaryMessenger(), new WebChromeClientApi(registrar));
     }
 
     @Override
     public void onDetachedFromEngine(final FlutterPluginBinding binding) {
+        CookieManagerSetup.setUp(binding.getBinaryMessenger(), null);
+        WebChromeClientChannels.setUpChannels(binding.getBinaryMessenger(), null);
         this.instanceManager.instances.clear();
     }
 

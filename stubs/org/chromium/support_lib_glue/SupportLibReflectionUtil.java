@@ -1,19 +1,14 @@
 /*
- * Stands in for the WebView APK's support-library glue, which Robolectric has no WebView to provide:
- * androidx.webkit finds this class through WebView.getWebViewClassLoader (answered by the WebViewLoader
- * shadow, registered in robolectric.properties), and it reports PROXY_OVERRIDE and applies a proxy
- * override as WebView does: it keeps the rules and runs the listener on the given executor.
+ * Stand-in for the WebView provider's support-library glue (the device's WebView APK), which
+ * Robolectric has no WebView to provide: androidx.webkit finds this class through
+ * WebView.getWebViewClassLoader (answered in the tests by a shadow registered in
+ * robolectric.properties), and it reports PROXY_OVERRIDE and applies a proxy override as WebView
+ * does: it keeps the rules and runs the listener on the given executor.
  */
 package org.chromium.support_lib_glue;
 
-import android.webkit.WebView;
-
 import java.lang.reflect.InvocationHandler;
 import java.util.concurrent.Executor;
-
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The glue entry point androidx.webkit calls reflectively. */
 public final class SupportLibReflectionUtil {
@@ -36,14 +31,5 @@ public final class SupportLibReflectionUtil {
             case "getProxyController" -> proxyController;
             default -> null;
         };
-    }
-
-    /** WebView's loader is the one this glue lives in. */
-    @Implements(WebView.class)
-    public static class WebViewLoader extends ShadowWebView {
-        @Implementation
-        protected static ClassLoader getWebViewClassLoader() {
-            return SupportLibReflectionUtil.class.getClassLoader();
-        }
     }
 }
