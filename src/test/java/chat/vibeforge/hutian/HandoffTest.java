@@ -92,8 +92,11 @@ public class HandoffTest {
 
     @Test
     public void authLink() throws InterruptedException {
-        final List<Object> seen = handOff(7, a -> a.pendingAuthHandoff,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("hutian://auth?code=1")), new Intent(Intent.ACTION_VIEW, Uri.parse("hutian://auth?code=2")));
+        final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hutian://auth?code=1"));
+        // The manifest routes the link to MainActivity.
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        final List<Object> seen = handOff(7, a -> a.pendingAuthHandoff, link, new Intent(Intent.ACTION_VIEW, Uri.parse("hutian://auth?code=2")));
         assertEquals(List.of("hutian://auth?code=1", "onAuthHandoff", "hutian://auth?code=2"), seen.subList(0, 3));
     }
 }
