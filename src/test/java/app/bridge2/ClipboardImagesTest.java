@@ -16,7 +16,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import chat.vibeforge.hutian.DartSide;
@@ -57,10 +56,7 @@ public final class ClipboardImagesTest {
 
     /** Runs the main looper until Dart has received n probe diagnostics. */
     private void awaitProbes(final int n) throws Exception {
-        for (int i = 0; i < 500 && dart.methods().stream().filter("onClipboardImageProbeDiagnostic"::equals).count() < n; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DartSide.await(() -> dart.methods().stream().filter("onClipboardImageProbeDiagnostic"::equals).count() >= n);
     }
 
     @Test
@@ -68,10 +64,7 @@ public final class ClipboardImagesTest {
         final ClipboardManager clipboard = dart.activity.getSystemService(ClipboardManager.class);
         final Uri before = addImage();
         clipboard.setPrimaryClip(ClipData.newUri(dart.activity.getContentResolver(), "shot", before));
-        for (int i = 0; i < 500 && manager.snapshot().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DartSide.await(() -> !manager.snapshot().isEmpty());
         dart.listen(CHANNEL);
         final List<?> coalesced = (List<?>) dart.call(CHANNEL, "registerListener", null);
         assertTrue(((String) ((Map<?, ?>) coalesced.get(0)).get("signature")).startsWith("clipboard|" + before + "|"));

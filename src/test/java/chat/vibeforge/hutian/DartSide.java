@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 public final class DartSide {
     /** What Dart received: replies as "success"/"error:code"/"notImplemented", calls as MethodCalls. */
@@ -72,6 +73,14 @@ public final class DartSide {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return reply[0];
+    }
+
+    /** Runs the main looper until done holds, for at most about five seconds. */
+    public static void await(final BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The names of the calls Dart has received so far. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -40,20 +39,12 @@ public class FileImportTest {
         return uri;
     }
 
-    /** Runs the main looper until the import worker has posted its result. */
-    private static void awaitImport(final DartSide dart, final java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void sharedFilesAreCopiedAndDelivered() throws Exception {
         final DartSide dart = new DartSide().listen(CHANNEL);
         assertEquals(null, dart.call(CHANNEL, "registerListener", null));
         dart.controller.newIntent(share(stream(dart, "a%2Fb\\c.txt", "one"), stream(dart, "x/a%2Fb\\c.txt", "two")));
-        awaitImport(dart, () -> !dart.received.isEmpty());
+        DartSide.await(() -> !dart.received.isEmpty());
         final List<?> files = (List<?>) ((MethodCall) dart.received.get(0)).arguments;
         // Both copies keep the sanitized name; the second is renamed rather than overwritten.
         assertEquals("b_c.txt", ((Map<?, ?>) files.get(0)).get("name"));
@@ -64,11 +55,11 @@ public class FileImportTest {
     @Test
     public void importBeforeTheListenerIsParkedAndAnUnreadableShareIsDropped() throws Exception {
         final DartSide dart = new DartSide(share(Uri.parse("content://docs/missing")).setPackage("chat.vibeforge.hutian"));
-        awaitImport(dart, () -> ShadowToast.getLatestToast() != null);
+        DartSide.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("无法读取分享的文件，请重新选择后分享", ShadowToast.getTextOfLatestToast());
         assertEquals(null, dart.activity.tempFilePaths);
         dart.controller.newIntent(share(stream(dart, "p.txt", "x")));
-        awaitImport(dart, () -> dart.activity.tempFilePaths != null);
+        DartSide.await(() -> dart.activity.tempFilePaths != null);
         final List<?> parked = (List<?>) dart.call(CHANNEL, "registerListener", null);
         assertTrue(new File((String) ((Map<?, ?>) parked.get(0)).get("path")).isFile());
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -42,10 +41,7 @@ public class FileSaveTest {
     }
 
     private static void await(final List<Object> replies) throws Exception {
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DartSide.await(() -> !replies.isEmpty());
     }
 
     private static File source(final DartSide dart, final String name) throws Exception {

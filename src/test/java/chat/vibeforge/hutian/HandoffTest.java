@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -24,11 +23,11 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandoffTest {
+    private DartSide dart;
 
     private static Uri stream(final String name) {
         final Uri uri = Uri.parse("content://docs/" + Uri.encode(name));
@@ -40,30 +39,21 @@ public class HandoffTest {
         return new Intent(Intent.ACTION_VIEW, stream(name));
     }
 
-    private static void await(final BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /**
      * Launches MainActivity with first and collects what it parked through registerListener (once,
      * then null), then sends later, which reaches the listener. Returns [parked, event, its value].
      */
-    private static List<Object> handOff(final int kind, final Function<MainActivity, Object> parked,
+    private List<Object> handOff(final int kind, final Function<MainActivity, Object> parked,
             final Intent first, final Intent later) throws InterruptedException {
         final String channel = MainActivity.CHANNEL_NAMES.get(kind);
-        final DartSide dart = new DartSide(first).listen(channel);
-        await(() -> parked.apply(dart.activity) != null);
+        dart = new DartSide(first).listen(channel);
+        DartSide.await(() -> parked.apply(dart.activity) != null);
         final Object once = dart.call(channel, "registerListener", null);
         assertNull(dart.call(channel, "registerListener", null));
         dart.controller.newIntent(later);
-        await(() -> !dart.received.isEmpty());
+        DartSide.await(() -> !dart.received.isEmpty());
         final MethodCall event = (MethodCall) dart.received.get(0);
-        final List<Object> seen = new ArrayList<>(List.of(once, event.method, event.arguments));
-        seen.add(dart.activity);
-        return seen;
+        return List.of(once, event.method, event.arguments);
     }
 
     private static Object name(final Object file) {
@@ -84,10 +74,9 @@ public class HandoffTest {
         final List<Object> seen = handOff(5, a -> a.pendingSkillPackage, view("pack.htskill"), share);
         assertEquals(List.of("pack.htskill", "onSkillPackageOpened", "tools.htskill"),
                 List.of(name(seen.get(0)), seen.get(1), name(seen.get(2))));
-        final MainActivity activity = (MainActivity) seen.get(3);
-        await(() -> activity.tempFilePaths != null);
-        assertEquals("notes.txt", name(activity.tempFilePaths.get(0)));
-        assertEquals(1, activity.tempFilePaths.size());
+        DartSide.await(() -> dart.activity.tempFilePaths != null);
+        assertEquals("notes.txt", name(dart.activity.tempFilePaths.get(0)));
+        assertEquals(1, dart.activity.tempFilePaths.size());
     }
 
     @Test
@@ -97,6 +86,6 @@ public class HandoffTest {
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         final List<Object> seen = handOff(7, a -> a.pendingAuthHandoff, link, new Intent(Intent.ACTION_VIEW, Uri.parse("hutian://auth?code=2")));
-        assertEquals(List.of("hutian://auth?code=1", "onAuthHandoff", "hutian://auth?code=2"), seen.subList(0, 3));
+        assertEquals(List.of("hutian://auth?code=1", "onAuthHandoff", "hutian://auth?code=2"), seen);
     }
 }

@@ -15,7 +15,6 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.ParcelFileDescriptor;
 
-import android.os.Looper;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -129,10 +128,7 @@ public class UsbAccessoryTest {
 
     /** Runs the main looper until Dart has received the named call. */
     private static MethodCall awaitDart(final DartSide dart, final String method) throws Exception {
-        for (int i = 0; i < 500 && !dart.methods().contains(method); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        DartSide.await(() -> dart.methods().contains(method));
         return (MethodCall) dart.received.get(dart.methods().indexOf(method));
     }
 
