@@ -2,7 +2,7 @@
  * Stand-in for the webview plugin's WebViewClient proxy: the client a WebView reports page events
  * to, which relays them to Dart through its Flutter API. The callbacks the app relays are posted to
  * the main thread as the app's tasks: DispatchRunnable kinds 9 to 12, DispatchTask kinds 10 and 11,
- * and InkscreenTask kind 6 and its default.
+ * InkscreenTask kind 6 and its default, and DispatchRunnable2 kind 2.
  */
 package webview;
 
@@ -19,6 +19,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.bridge2.DispatchRunnable2;
 import app.bridge2.InkscreenTask;
 import app.camera.analysis.DispatchRunnable;
 import app.capture.DispatchTask;
@@ -74,5 +75,10 @@ public class WebViewClientProxy extends WebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(final WebView view, final HttpAuthHandler handler, final String host, final String realm) {
         MAIN.post(new InkscreenTask(this, view, (Object) handler, host, (Serializable) realm, 7));
+    }
+
+    @Override
+    public void doUpdateVisitedHistory(final WebView view, final String url, final boolean isReload) {
+        MAIN.post(new DispatchRunnable2(this, view, url, isReload, 2));
     }
 }

@@ -1,14 +1,26 @@
 /*
  * Stand-in for the webview plugin's DownloadListener proxy: the listener a WebView reports
- * downloads to, which relays them to Dart through its Flutter API.
+ * downloads to, which relays them to Dart through its Flutter API (ClipboardTask kind 1).
  */
 package app.webkit;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.DownloadListener;
+
+import app.bridge2.ClipboardTask;
+
 /** The listener registered in the instance manager; args sends its events. */
-public class DownloadHost {
+public class DownloadHost implements DownloadListener {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public final DownloadArgs args;
 
     public DownloadHost(final DownloadArgs args) {
         this.args = args;
+    }
+
+    @Override
+    public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
+        MAIN.post(new ClipboardTask(this, url, userAgent, contentDisposition, mimetype, contentLength));
     }
 }

@@ -1,22 +1,27 @@
 /*
- * Stand-in for a webview_flutter_android pigeon internal, under the app name DispatchRunnable3
- * uses: the native JavaScriptChannel.
+ * Stand-in for the webview plugin's JavaScriptChannel: the object a page calls postMessage on,
+ * which relays the message to Dart through its Flutter API (DispatchRunnable3 kind 10).
  */
 package app.webkit;
 
-/** A JavaScript channel whose messages go to the Dart side through its API. */
-public class ScriptMessageChannel {
-    public Api api;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
 
-    /** The pigeon API of the channel. */
-    public static class Api {
-        public Registrar registrar;
+import app.bridge2.DispatchRunnable3;
+import webview.FlutterApi;
+
+/** The channel registered in the instance manager; api sends its messages. */
+public class ScriptMessageChannel {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    public final FlutterApi api;
+
+    public ScriptMessageChannel(final FlutterApi api) {
+        this.api = api;
     }
 
-    /** The plugin's registrar: instance manager, codec and messenger. */
-    public static class Registrar {
-        public Object instanceManager;
-        public Object codec;
-        public Object binaryMessenger;
+    @JavascriptInterface
+    public void postMessage(final String message) {
+        MAIN.post(new DispatchRunnable3(10, this, message));
     }
 }

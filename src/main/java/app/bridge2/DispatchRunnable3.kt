@@ -25,6 +25,7 @@ import app.audio.capture.AudioCapture
 import app.audio.capture.RecordState
 import app.audioinit.AudioInitCallback
 import app.audiomanager.AudioState
+import app.bridge.DiagnosticMapper
 import app.callbacks.OutputEventCallback
 import app.camera.analysis.InputSurfaceRequest
 import app.camera.analysis.MessageUtils
@@ -32,7 +33,6 @@ import app.camera.analysis.OutputCloseEvent
 import app.camera.analysis.SessionHolder
 import app.camera.analysis.SessionStateCallback
 import app.camera.group.CameraIdGroup
-import app.channel.PigeonMessageChannel
 import app.compress.CompressReplies
 import app.compress.CompressRequest
 import app.compress.config.CompressConfig
@@ -56,29 +56,29 @@ import app.futures.FutureCompleter
 import app.gatt.codec.DebugPrinter
 import app.gatt.codec.Logger
 import app.gl.GlUtils
-import app.handlers.CallbackAction
 import app.handlers.DualSurfaceReleaseCallback
-import app.handlers.InstanceRegistry
 import app.listeners.ListenerRelay
 import app.messaging.ChannelSink
-import app.messaging.MessengerEndpoint
 import app.recorder.RecordEvent
 import app.recorder.RecordingSession
 import app.recorder.VideoRecorder
 import app.recorder.VideoSourceState
 import app.recorder.VideoStreamUseCase
-import app.reply.ReplyHandler
 import app.stream.MessageChannel
 import app.util.EventConsumer
 import app.video.ImageReleaseHandler
 import app.webkit.ScriptMessageChannel
 import chat.vibeforge.hutian.MainActivity
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicReference
+import webview.ReplyHandler
 
 /**
  * Holds no state of its own apart from these three values. All shared state lives in the target
@@ -238,14 +238,14 @@ class DispatchRunnable3(
                 onImageProxyUsed.onImageReleased(argument as ImageWriter)
             }
             10 -> {
-                val error = CallbackAction(9)
+                val error = DiagnosticMapper(9)
                 val messenger = target as ScriptMessageChannel
                 val channel = messenger.api
                 val messageArg = argument as String
                 val registrar = channel.registrar
                 // Nothing is sent unless the instance registry still holds this channel object.
                 // Otherwise only an error is reported.
-                if (!(registrar.instanceManager as InstanceRegistry).containsInstance(messenger)) {
+                if (!(registrar.instanceManager as WebViewFlutterPlugin.InstanceManager).containsInstance(messenger)) {
                     MessageUtils.reportError(
                         "missing-instance-error",
                         "Callback to `JavaScriptChannel.postMessage` failed because " +
@@ -253,12 +253,12 @@ class DispatchRunnable3(
                         "",
                     )
                 } else {
-                    val binaryMessengerInstance = registrar.codec
+                    val binaryMessengerInstance = registrar.createCodec()
                     // The channel object and the message text are sent together as a two-element
-                    // list. The reply goes to a ReplyHandler that wraps the CallbackAction created
+                    // list. The reply goes to a ReplyHandler that wraps the DiagnosticMapper created
                     // above.
-                    PigeonMessageChannel(
-                        registrar.binaryMessenger as MessengerEndpoint,
+                    BasicMessageChannel(
+                        registrar.messenger as BinaryMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
                         binaryMessengerInstance,
                         null,

@@ -1,8 +1,8 @@
 /*
  * The WebView jobs as Dart reaches them: capture and input blocking on hutian/webview, downloads and
  * the request context on hutian/webview-download, image long presses, the cache folders, the
- * plugin's CookieManager and WebChromeClient pigeon channels, and the WebViewClient events its
- * proxy relays to Dart. The WebView is registered under its Dart id in the webview plugin that
+ * plugin's CookieManager and WebChromeClient pigeon channels, and the WebViewClient, download and
+ * JavaScript channel events its proxies relay to Dart. The WebView is registered under its Dart id in the webview plugin that
  * MainActivity's engine holds, as the plugin does.
  */
 package app.bridge2;
@@ -20,6 +20,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import app.gatt.codec.PermissionRequestCallback;
+import app.webkit.DownloadArgs;
+import app.webkit.DownloadHost;
+import app.webkit.ScriptMessageChannel;
 import app.webview.WebChromeClientApi;
 import chat.vibeforge.hutian.DartSide;
 import chat.vibeforge.hutian.MainActivity;
@@ -186,5 +189,36 @@ public class WebViewChannelsTest {
         client.onFormResubmission(view, dontResend, resend);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(List.of(client, view, dontResend, resend)), sent);
+    }
+
+    @Test
+    public void historyDownloadAndPageMessageReachDartOnlyForRegisteredObjects() {
+        final WebView view = register();
+        final List<Object> sent = new java.util.ArrayList<>();
+        for (final String event : List.of("WebViewClient.doUpdateVisitedHistory", "DownloadListener.onDownloadStart", "JavaScriptChannel.postMessage")) {
+            this.dart.dart.setDartHandler(PIGEON + event, (call, reply) -> {
+                sent.add(call.arguments);
+                reply.success(DONE);
+            });
+        }
+        final PermissionRequestCallback registrar = new PermissionRequestCallback(this.dart.dart, this.plugin.getInstanceManager());
+        final WebViewClientProxy client = new WebViewClientProxy(new webview.FlutterApi(registrar));
+        final DownloadHost download = new DownloadHost(new DownloadArgs(registrar));
+        final ScriptMessageChannel channel = new ScriptMessageChannel(new webview.FlutterApi(registrar));
+        final Runnable page = () -> {
+            client.doUpdateVisitedHistory(view, "https://a.test/", true);
+            download.onDownloadStart("https://a.test/f.zip", "UA", "attachment", "application/zip", 42L);
+            channel.postMessage("hi");
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        page.run();
+        assertTrue(sent.isEmpty());
+        this.plugin.getInstanceManager().addDartCreatedInstance(client, 9);
+        this.plugin.getInstanceManager().addDartCreatedInstance(download, 10);
+        this.plugin.getInstanceManager().addDartCreatedInstance(channel, 11);
+        page.run();
+        assertEquals(List.of(List.of(client, view, "https://a.test/", true),
+                List.of(download, "https://a.test/f.zip", "UA", "attachment", "application/zip", 42L),
+                List.of(channel, "hi")), sent);
     }
 }
