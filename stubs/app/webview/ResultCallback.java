@@ -1,17 +1,17 @@
 /*
  * Stand-in for the webview plugin's CookieManager channel handlers. The message is the argument
  * list (instances arrive as the objects themselves, as the codec would decode them); the reply is
- * [result], or [code, message, details] when the call throws.
+ * [result], or [code, message, details] when the call throws (PigeonErrorUtils.throwableToList).
  */
 package app.webview;
 
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import app.gatt.codec.PigeonErrorUtils;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class ResultCallback implements BasicMessageChannel.MessageHandler<
                     reply.reply(Collections.singletonList(this.api.getCookies((CookieManager) args.get(0), (String) args.get(1))));
             }
         } catch (final RuntimeException e) {
-            reply.reply(Arrays.asList(e.getClass().getSimpleName(), e.toString(), null));
+            reply.reply(PigeonErrorUtils.throwableToList(e));
         }
     }
 }

@@ -1,14 +1,14 @@
 /*
  * Stand-in for the webview plugin's WebChromeClient channel handlers: 0 creates a client under the
  * identifier Dart gives, 1 to 5 set one synchronous answer of a client. Replies are [null], or
- * [code, message, details] when the call throws.
+ * [code, message, details] when the call throws (PigeonErrorUtils.throwableToList).
  */
 package app.webview;
 
+import app.gatt.codec.PigeonErrorUtils;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class WebChromeClientMessageHandler implements BasicMessageChannel.
             }
             reply.reply(Collections.singletonList(null));
         } catch (final RuntimeException e) {
-            reply.reply(Arrays.asList(e.getClass().getSimpleName(), e.toString(), null));
+            reply.reply(PigeonErrorUtils.throwableToList(e));
         }
     }
 }
