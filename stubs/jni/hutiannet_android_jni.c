@@ -267,18 +267,25 @@ static void *udp_loop(void *arg) {
     }
 }
 
+/* Closes the forward's open sockets, and its wake pipe once made, then frees it. */
+static void free_forward(forward *f, int wake_open) {
+    if (f->fd >= 0) close(f->fd);
+    if (f->upstream >= 0) close(f->upstream);
+    if (wake_open) {
+        close(f->wake[0]);
+        close(f->wake[1]);
+    }
+    free(f->endpoint);
+    free(f->token);
+    free(f);
+}
+
 /* Stops a forward that is already unlinked: wakes and joins its thread, then frees its port. */
 static void destroy_forward(forward *f) {
     char b = 1;
     while (write(f->wake[1], &b, 1) < 0 && errno == EINTR) {}
     pthread_join(f->thread, NULL);
-    close(f->fd);
-    if (f->upstream >= 0) close(f->upstream);
-    close(f->wake[0]);
-    close(f->wake[1]);
-    free(f->endpoint);
-    free(f->token);
-    free(f);
+    free_forward(f, 1);
 }
 
 /* Caller holds lock: unlinks the forward on port and shuts its connections. */
@@ -377,23 +384,13 @@ static jint open_forward(JNIEnv *env, jlong handle, jstring endpoint, jstring to
     }
     if (f->fd < 0 || pipe(f->wake) != 0) {
         pthread_mutex_unlock(&lock);
-        if (f->fd >= 0) close(f->fd);
-        if (f->upstream >= 0) close(f->upstream);
-        free(f->endpoint);
-        free(f->token);
-        free(f);
+        free_forward(f, 0);
         return 0;
     }
     f->id = next_forward_id++;
     if (pthread_create(&f->thread, NULL, udp ? udp_loop : tcp_accept_loop, f) != 0) {
         pthread_mutex_unlock(&lock);
-        close(f->fd);
-        if (f->upstream >= 0) close(f->upstream);
-        close(f->wake[0]);
-        close(f->wake[1]);
-        free(f->endpoint);
-        free(f->token);
-        free(f);
+        free_forward(f, 1);
         return 0;
     }
     f->next = t->forwards;
