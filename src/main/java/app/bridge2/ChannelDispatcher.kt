@@ -3,8 +3,8 @@
  * picks one channel's branch, and call.method then picks the action within it. Each branch reads
  * arguments from the MethodCall, reads or changes state held on MainActivity, and replies through
  * the Result. That state includes ready flags, parked payloads, the USB stream controller, VAD
- * sessions, ringtones and TTS requests. The reply is sent either at once, from a worker or
- * UI-thread callback, or by the activity method that receives the Result. Several kinds share a
+ * sessions, ringtones and TTS requests. The reply is sent either at once, from a UI-thread
+ * callback, or by the activity method that receives the Result. Several kinds share a
  * register-then-drain handshake, in which registerListener marks the channel ready and returns
  * whatever was parked for it. Link opening and file handoff live in two private helpers that try
  * progressively broader intents and report which route worked.
@@ -590,10 +590,11 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                 // calling thread is not held.
                 when (call.method) {
                     "isAvailable" -> {
-                        // The availability check runs on a new thread, and the reply is sent from
-                        // that thread once it finishes.
+                        // The availability check runs on a new thread; once it finishes, the reply
+                        // is sent on the UI thread, where the engine accepts it.
                         Thread {
-                            result.success(activity.isTtsAvailable())
+                            val available = activity.isTtsAvailable()
+                            activity.runOnUiThread { result.success(available) }
                         }.start()
                     }
                     "speak" -> {
@@ -605,10 +606,10 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             result.success("failed")
                         } else {
                             Thread {
-                                // Each speak call gets its own thread, which replies with whatever
-                                // status string enqueueTtsRequest returns.
+                                // Each speak call gets its own thread, which replies on the UI
+                                // thread with whatever status string enqueueTtsRequest returns.
                                 val ttsResult = activity.enqueueTtsRequest(text, rate)
-                                result.success(ttsResult)
+                                activity.runOnUiThread { result.success(ttsResult) }
                             }.start()
                         }
                     }

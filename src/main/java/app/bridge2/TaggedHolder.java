@@ -264,10 +264,11 @@ public final class TaggedHolder implements Stream, SampleStream {
         CharSequence charSequence2 = params.positiveText;
         if (charSequence2 != null) {
             DialogInterface.OnClickListener onClickListener = params.positiveCallback;
-            // The click message, with what -2 and the callback as its object, is only made when a
-            // callback exists. Text without a callback gives the button a null message.
+            // The click message, with what -1 (BUTTON_POSITIVE) and the callback as its object, is
+            // only made when a callback exists. Text without a callback gives the button a null
+            // message.
             Message obtainMessage = onClickListener != null
-                    ? alertController.handler.obtainMessage(-2, onClickListener) : null;
+                    ? alertController.handler.obtainMessage(-1, onClickListener) : null;
             alertController.positiveButtonText = charSequence2;
             alertController.positiveButtonMessage = obtainMessage;
         }
@@ -555,10 +556,10 @@ public final class TaggedHolder implements Stream, SampleStream {
                 // The last U byte goes at the very end.
                 int capU = u_buf.capacity();
                 byte uTail = u_buf.get(capU - 1);
-                int capTarget = targetBuffer.capacity();
-                // An absolute put writes the final U byte into the last byte of the target and
-                // leaves the position alone.
-                targetBuffer.put(capTarget - 1, uTail);
+                // An absolute put writes the final U byte into the last byte of the frame, which
+                // is not the target's last byte when a caller's buffer is larger, and leaves the
+                // position alone.
+                targetBuffer.put(frameSize - 1, uTail);
             }
         }
         ((Buffer) targetBuffer).rewind();

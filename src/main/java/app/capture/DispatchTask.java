@@ -189,9 +189,9 @@ public final class DispatchTask implements Runnable {
             if (!buffers.isEmpty()) {
                 Logger.debug(session.tag, "encoded data and input buffers are returned");
             }
-            // The codec stays configured only for surface input whose surface is not yet released
-            // and when the device has no StopCodecAfterSurfaceRemovalCrashMediaServerQuirk. In
-            // that case it is stopped or flushed depending on useStop. Every other case always
+            // The codec can stay configured only for surface input whose surface is not yet
+            // released and when the device has no StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.
+            // In that case it is stopped or flushed depending on useStop. Every other case always
             // calls stop.
             if ((session.input instanceof SurfaceInput) && !session.inputReleased && DeviceQuirks.quirks.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) == null) {
                 if (session.useStop) {
@@ -200,10 +200,11 @@ public final class DispatchTask implements Runnable {
                 } else {
                     Logger.debug(session.tag, "mMediaCodec.flush()");
                     session.codec.flush();
+                    // Marking the session this way skips the reset further down, so a flushed
+                    // surface codec can start again without being reconfigured. A stopped codec
+                    // is unconfigured and still goes through the reset.
+                    session.keepConfigured = true;
                 }
-                // Marking the session this way skips the reset further down, so a flushed or
-                // stopped surface codec can start again without being reconfigured.
-                session.keepConfigured = true;
             } else {
                 Logger.debug(session.tag, "mMediaCodec.stop()");
                 session.codec.stop();

@@ -47,7 +47,9 @@ public class VoiceTest {
 
     @Test
     public void speakEndsWhenTheEngineIsDone() throws InterruptedException {
-        assertEquals("done", speak(new DartSide(), false));
+        final DartSide dart = new DartSide();
+        assertEquals("done", speak(dart, false));
+        assertEquals(true, dart.call(TTS, "isAvailable", null));
     }
 
     @Test

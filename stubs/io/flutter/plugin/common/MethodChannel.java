@@ -12,7 +12,7 @@ public class MethodChannel {
         void onMethodCall(MethodCall call, Result result);
     }
 
-    /** The reply to one call; any thread may answer it, once. */
+    /** The reply to one call, answered once and, as the engine requires, on the main thread. */
     public interface Result {
         void success(Object result);
 

@@ -19,10 +19,10 @@ public final class ProtobufTagImpl implements MessageType {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof MessageType)) {
+        if (!(obj instanceof ProtobufTagImpl)) {
             return false;
         }
-        ProtobufTagImpl other = (ProtobufTagImpl) ((MessageType) obj);
+        ProtobufTagImpl other = (ProtobufTagImpl) obj;
         // Two instances are equal only when both their tags and their intEncoding values match.
         return this.tag == other.tag && this.intEncoding.equals(other.intEncoding);
     }

@@ -3,7 +3,8 @@
  * platform handler of each channel by name, and whoever plays the Dart side (the start command, the
  * tests) calls those handlers with callFromDart and receives the platform's invokeMethod calls through
  * the handler it sets with setDartHandler. Calls towards a channel without a Dart handler are answered
- * notImplemented, as Flutter does for a channel nobody listens on.
+ * notImplemented, as Flutter does for a channel nobody listens on. As in the engine, a platform reply
+ * sent off the main thread throws and never reaches Dart.
  */
 package io.flutter.embedding.engine.dart;
 
@@ -61,7 +62,20 @@ public final class DartExecutor implements BinaryMessenger {
             final MethodChannel.Result reply) {
         final MethodChannel.MethodCallHandler handler = this.platformHandlers.get(channel);
         if (handler == null) return false;
-        handler.onMethodCall(new MethodCall(method, arguments), reply);
+        handler.onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
+            @Override public void success(final Object result) { onMainThread(); reply.success(result); }
+            @Override public void error(final String code, final String message, final Object details) {
+                onMainThread();
+                reply.error(code, message, details);
+            }
+            @Override public void notImplemented() { onMainThread(); reply.notImplemented(); }
+        });
         return true;
+    }
+
+    private static void onMainThread() {
+        if (!android.os.Looper.getMainLooper().isCurrentThread()) {
+            throw new IllegalStateException("reply off the main thread: " + Thread.currentThread().getName());
+        }
     }
 }
