@@ -63,17 +63,17 @@ public final class DartExecutor implements BinaryMessenger {
         final MethodChannel.MethodCallHandler handler = this.platformHandlers.get(channel);
         if (handler == null) return false;
         handler.onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
-            @Override public void success(final Object result) { onMainThread(); reply.success(result); }
+            @Override public void success(final Object result) { requireMainThread(); reply.success(result); }
             @Override public void error(final String code, final String message, final Object details) {
-                onMainThread();
+                requireMainThread();
                 reply.error(code, message, details);
             }
-            @Override public void notImplemented() { onMainThread(); reply.notImplemented(); }
+            @Override public void notImplemented() { requireMainThread(); reply.notImplemented(); }
         });
         return true;
     }
 
-    private static void onMainThread() {
+    private static void requireMainThread() {
         if (!android.os.Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("reply off the main thread: " + Thread.currentThread().getName());
         }
