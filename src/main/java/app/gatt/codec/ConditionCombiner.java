@@ -1,14 +1,14 @@
 package app.gatt.codec;
 
-import app.capture.AllCondition;
+import app.capture.CombinedCaptureController;
 import app.capture.CaptureController;
-import app.capture.EmptyCondition;
+import app.capture.EmptyCaptureController;
 import java.util.Arrays;
 import java.util.List;
 
 public abstract class ConditionCombiner {
     public static CaptureController combine(CaptureController... controllers) {
         List list = Arrays.asList(controllers);
-        return list.isEmpty() ? new EmptyCondition() : list.size() == 1 ? (CaptureController) list.get(0) : new AllCondition(list);
+        return list.isEmpty() ? new EmptyCaptureController() : list.size() == 1 ? (CaptureController) list.get(0) : new CombinedCaptureController(list);
     }
 }

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * CaptureController that forwards to every controller in its list.
  */
-public final class AllCondition implements CaptureController {
+public final class CombinedCaptureController implements CaptureController {
     private final List<CaptureController> controllers;
 
-    public AllCondition(final List<CaptureController> controllers) {
+    public CombinedCaptureController(final List<CaptureController> controllers) {
         this.controllers = controllers;
     }
 

@@ -6,7 +6,7 @@ package app.capture;
 /**
  * CaptureController that does nothing.
  */
-public final class EmptyCondition implements CaptureController {
+public final class EmptyCaptureController implements CaptureController {
     @Override
     public void handle(final int code) {
     }
