@@ -105,7 +105,6 @@ import app.sink.AudioTrackReleaser;
 import app.source.MediaId;
 import app.state.StateValue;
 import app.supplier.ProfileConfigSupplier;
-import app.timeline.PeriodInfo;
 import kotlin.Pair;
 import webview.FlutterApi;
 import webview.ReplyHandler;
@@ -137,7 +136,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -147,7 +145,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/* Runs one of several deferred actions chosen by kind; the three arguments are read per kind. */
+/** Runs one of several deferred actions chosen by kind; the three arguments are read per kind. */
 public final class DispatchTask implements Runnable {
     /**
      * Selects the branch in run. Kinds 0 to 28 have their own cases, and any other value falls to
@@ -168,7 +166,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(ControlSession session, CameraSpec update, Completer completer) {
         this.kind = 13;
-        Map map = Collections.EMPTY_MAP;
         this.firstArg = session;
         this.secondArg = update;
         this.thirdArg = completer;
@@ -266,10 +263,8 @@ public final class DispatchTask implements Runnable {
                 // the branch silently.
                 try {
                     for (Object item : (ArrayList) this.firstArg) {
-                        Object candidate;
-                        Object matched = candidate = item;
-                        if (Checks.areEqual(((KeyedEntry) candidate).getKey(), scopeKey)) {
-                            match = matched;
+                        if (Checks.areEqual(((KeyedEntry) item).getKey(), scopeKey)) {
+                            match = item;
                             break;
                         }
                     }
@@ -306,9 +301,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 4: {
-                int flag = MainActivity.DEFAULT_FLAG;
-                Boolean bool = Boolean.TRUE;
-                Pair successPair = new Pair("success", bool);
+                Pair successPair = new Pair("success", Boolean.TRUE);
                 String path = (String) this.secondArg;
                 // With no explicit path, the file's bare name is used, so the reply always has a
                 // path entry.
@@ -316,8 +309,8 @@ public final class DispatchTask implements Runnable {
                     path = ((File) this.thirdArg).getName();
                 }
                 // The reply map holds success set to true and the chosen path.
-                Map resultMap2 = MapsKt.mapOf(successPair, new Pair("path", path));
-                ((MethodChannel.Result) this.firstArg).success(resultMap2);
+                Map resultMap = MapsKt.mapOf(successPair, new Pair("path", path));
+                ((MethodChannel.Result) this.firstArg).success(resultMap);
                 return;
             }
             case 5: {
@@ -376,7 +369,7 @@ public final class DispatchTask implements Runnable {
                                 // inclusive. For example, offset 0 with length 4194304 passes,
                                 // while length 0 or 4194305 throws and is answered with status 9.
                                 if (offset < 0 || 1 > length || length >= 4194305) {
-                                    throw new IllegalArgumentException("Failed requirement.".toString());
+                                    throw new IllegalArgumentException("Failed requirement.");
                                 }
                                 // Seeking the underlying channel moves the stream to the requested
                                 // offset before reading.
@@ -473,7 +466,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 8: {
-                io.flutter.plugin.common.MethodChannel sink = ((WearEngineHelper) this.firstArg).eventSink;
+                MethodChannel sink = ((WearEngineHelper) this.firstArg).eventSink;
                 // Unlike kind 3, a missing sink here is treated as an error and reported as an
                 // uninitialized "channel" rather than dropped.
                 if (sink == null) {
@@ -484,102 +477,100 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 9: {
-                EmojiLoader initializer = (EmojiLoader) this.firstArg;
-                LoadCallback callback3 = (LoadCallback) this.secondArg;
+                EmojiLoader loader = (EmojiLoader) this.firstArg;
+                LoadCallback callback = (LoadCallback) this.secondArg;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.thirdArg;
                 // Finds the font configuration for the context and gives the provider loader the
                 // supplied executor under its lock before loading starts.
-                initializer.getClass();
+                loader.getClass();
                 try {
-                    FontConfig res = FontProviders.find(initializer.context);
-                    if (res == null) {
+                    FontConfig fontConfig = FontProviders.find(loader.context);
+                    if (fontConfig == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontRequestLoader provider = (FontRequestLoader) res.loader;
+                    FontRequestLoader provider = fontConfig.loader;
                     synchronized (provider.lock) {
                         provider.executor = executor;
                     }
                     // The load callback is wrapped in a bridge that also holds the executor.
-                    res.loader.load(new LoaderCallbackBridge(callback3, executor));
+                    fontConfig.loader.load(new LoaderCallbackBridge(callback, executor));
                 } catch (Throwable t) {
-                    // Any failure, including a missing provider or a loader of an unexpected type,
-                    // is reported to the callback, and the executor is shut down because no load
-                    // will use it.
-                    callback3.onFailed(t);
+                    // Any failure, including a missing provider, is reported to the callback, and the
+                    // executor is shut down because no load will use it.
+                    callback.onFailed(t);
                     executor.shutdown();
                 }
                 return;
             }
             case 10: {
-                DiagnosticMapper callback2 = new DiagnosticMapper(11);
-                WebViewClientProxy javaObject = (WebViewClientProxy) this.firstArg;
-                FlutterApi flutterApi = javaObject.api;
+                DiagnosticMapper diagnosticMapper = new DiagnosticMapper(11);
+                WebViewClientProxy clientProxy = (WebViewClientProxy) this.firstArg;
+                FlutterApi flutterApi = clientProxy.api;
                 flutterApi.getClass();
                 WebView view = (WebView) this.secondArg;
                 Checks.checkNotNull("viewArg", view);
-                ClientCertRequest handler = (ClientCertRequest) this.thirdArg;
-                Checks.checkNotNull("requestArg", handler);
-                PermissionRequestCallback callbackApi = flutterApi.registrar;
-                callbackApi.getClass();
+                ClientCertRequest request = (ClientCertRequest) this.thirdArg;
+                Checks.checkNotNull("requestArg", request);
+                PermissionRequestCallback registrar = flutterApi.registrar;
+                registrar.getClass();
                 String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest";
                 // Nothing is sent when the proxy is not registered in the instance manager. The
                 // error is reported instead, and the host side gets no callback.
-                if (!((WebViewFlutterPlugin.InstanceManager) callbackApi.instanceManager).containsInstance(javaObject)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) registrar.instanceManager).containsInstance(clientProxy)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    MessageCodec codec = callbackApi.createCodec();
+                    MessageCodec codec = registrar.createCodec();
                     // The message carries the proxy, the view and the certificate request in that
                     // order on the named channel. The reply goes to a ReplyHandler wrapping a
                     // DiagnosticMapper.
-                    new BasicMessageChannel((BinaryMessenger) callbackApi.messenger, channelName, codec, null).send(CollectionsKt.listOf(javaObject, view, handler), new ReplyHandler(17, callback2));
+                    new BasicMessageChannel((BinaryMessenger) registrar.messenger, channelName, codec, null).send(CollectionsKt.listOf(clientProxy, view, request), new ReplyHandler(17, diagnosticMapper));
                     return;
                 }
             }
             case 11: {
-                DiagnosticMapper callback4 = new DiagnosticMapper(11);
-                WebViewClientProxy javaObjectb = (WebViewClientProxy) this.firstArg;
-                FlutterApi flutterApib = javaObjectb.api;
-                flutterApib.getClass();
-                WebView view2 = (WebView) this.secondArg;
-                Checks.checkNotNull("webViewArg", view2);
-                WebResourceRequest handler2 = (WebResourceRequest) this.thirdArg;
-                Checks.checkNotNull("requestArg", handler2);
-                PermissionRequestCallback callbackApib = flutterApib.registrar;
-                callbackApib.getClass();
+                DiagnosticMapper diagnosticMapper = new DiagnosticMapper(11);
+                WebViewClientProxy clientProxy = (WebViewClientProxy) this.firstArg;
+                FlutterApi flutterApi = clientProxy.api;
+                flutterApi.getClass();
+                WebView view = (WebView) this.secondArg;
+                Checks.checkNotNull("webViewArg", view);
+                WebResourceRequest request = (WebResourceRequest) this.thirdArg;
+                Checks.checkNotNull("requestArg", request);
+                PermissionRequestCallback registrar = flutterApi.registrar;
+                registrar.getClass();
                 // Same registration check as kind 10. An unregistered proxy produces an error
                 // report and no message.
-                if (!((WebViewFlutterPlugin.InstanceManager) callbackApib.instanceManager).containsInstance(javaObjectb)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) registrar.instanceManager).containsInstance(clientProxy)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    MessageCodec codecb = callbackApib.createCodec();
-                    BasicMessageChannel channel = new BasicMessageChannel((BinaryMessenger) callbackApib.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codecb, null);
+                    MessageCodec codec = registrar.createCodec();
+                    BasicMessageChannel channel = new BasicMessageChannel((BinaryMessenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null);
                     // The message carries the proxy, the web view and the resource request on the
                     // requestLoading channel.
-                    channel.send(CollectionsKt.listOf(javaObjectb, view2, handler2), new ReplyHandler(18, callback4));
+                    channel.send(CollectionsKt.listOf(clientProxy, view, request), new ReplyHandler(18, diagnosticMapper));
                     return;
                 }
             }
             case 12: {
-                MethodChannel.Result callback5 = (MethodChannel.Result) this.firstArg;
+                MethodChannel.Result callback = (MethodChannel.Result) this.firstArg;
                 // With a null callback the error is dropped, and no other branch reports it.
-                if (callback5 != null) {
-                    callback5.error((String) this.secondArg, (String) this.thirdArg, null);
+                if (callback != null) {
+                    callback.error((String) this.secondArg, (String) this.thirdArg, null);
                     return;
                 }
                 return;
             }
             case 13: {
-                CameraSpec cameraControlUpdate = (CameraSpec) this.secondArg;
-                Map map = Collections.EMPTY_MAP;
-                Completer completer = (Completer) this.thirdArg;
-                ControlSession cameraController = (ControlSession) this.firstArg;
-                cameraController.getClass();
+                CameraSpec update = (CameraSpec) this.secondArg;
+                        Completer completer = (Completer) this.thirdArg;
+                ControlSession session = (ControlSession) this.firstArg;
+                session.getClass();
                 // The completer is set to null when the update callback returns normally and is
                 // failed with any RuntimeException it throws.
                 try {
-                    cameraController.updateCallback.onUpdate(cameraControlUpdate);
+                    session.updateCallback.onUpdate(update);
                     completer.set(null);
                     return;
                 } catch (RuntimeException ex) {
@@ -602,18 +593,17 @@ public final class DispatchTask implements Runnable {
                 ((EntryDispatcher) this.firstArg).dispatch((SessionConfig) this.secondArg, (Map.Entry) this.thirdArg);
                 return;
             case 16: {
-                CameraSpec updateb = (CameraSpec) this.secondArg;
-                Map map = Collections.EMPTY_MAP;
-                Completer completerb = (Completer) this.thirdArg;
-                ControlState cameraControlb = (ControlState) this.firstArg;
-                cameraControlb.getClass();
+                CameraSpec update = (CameraSpec) this.secondArg;
+                        Completer completer = (Completer) this.thirdArg;
+                ControlState controlState = (ControlState) this.firstArg;
+                controlState.getClass();
                 // Same completion rule as kind 13, applied to a ControlState instead of a session.
                 try {
-                    cameraControlb.updateCallback.onUpdate(updateb);
-                    completerb.set(null);
+                    controlState.updateCallback.onUpdate(update);
+                    completer.set(null);
                     return;
                 } catch (RuntimeException ex) {
-                    completerb.setException(ex);
+                    completer.setException(ex);
                     return;
                 }
             }
@@ -627,20 +617,20 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 18: {
-                SurfaceRequestHandler callback6 = (SurfaceRequestHandler) this.firstArg;
+                SurfaceRequestHandler requestHandler = (SurfaceRequestHandler) this.firstArg;
                 SurfaceRequest request = (SurfaceRequest) this.secondArg;
                 ProfileProvider provider = (ProfileProvider) this.thirdArg;
-                callback6.getClass();
+                requestHandler.getClass();
                 ignored: {
                     // A request that has already been serviced is ignored, and the branch falls
                     // through to the warning at the end.
                     if (request.isServiced()) {
                         break ignored;
                     }
-                    VideoEncoderSession videoEncoderSession = callback6.recorder.encoderSession;
+                    VideoEncoderSession currentSession = requestHandler.recorder.encoderSession;
                     // States with ordinal 0, 2 or 4 always allow reconfiguration. Ordinals 1 and 3
                     // allow it unless the check below matches, and any other state throws.
-                    switch (videoEncoderSession.state.ordinal()) {
+                    switch (currentSession.state.ordinal()) {
                         case 0:
                         case 2:
                         case 4:
@@ -648,30 +638,30 @@ public final class DispatchTask implements Runnable {
                         case 1:
                         case 3:
                             // A configured session for the same request is kept while a recording is in progress.
-                            if (videoEncoderSession.surfaceRequest == request && !callback6.recorder.isIdle()) {
+                            if (currentSession.surfaceRequest == request && !requestHandler.recorder.isIdle()) {
                                 break ignored;
                             }
                             break;
                         default:
-                            throw new IllegalStateException("State " + videoEncoderSession.state + " is not handled");
+                            throw new IllegalStateException("State " + currentSession.state + " is not handled");
                     }
-                    VideoRecorder recorder = callback6.recorder;
+                    VideoRecorder recorder = requestHandler.recorder;
                     // A fresh encoder session is built from the recorder's encoder factory and
                     // executors for each accepted request, and replaces the current session
                     // further down.
-                    VideoEncoderSession videoEncoderSessionb = new VideoEncoderSession(recorder.encoderFactory, recorder.executor, recorder.backgroundExecutor);
-                    VideoOutputSpec videoEncoderInfo = (VideoOutputSpec) VideoRecorder.unwrapSpec(callback6.recorder.mediaSpec);
+                    VideoEncoderSession newSession = new VideoEncoderSession(recorder.encoderFactory, recorder.executor, recorder.backgroundExecutor);
+                    VideoOutputSpec outputSpec = (VideoOutputSpec) VideoRecorder.unwrapSpec(requestHandler.recorder.mediaSpec);
                     CameraSpec cameraSpec = request.spec;
-                    ResolvedProfile u = EncoderProfiles.resolve(cameraSpec, videoEncoderInfo, callback6.recorder.capabilities);
-                    VideoSpec videoEncoderConfig = videoEncoderInfo.videoSpec;
+                    ResolvedProfile resolvedProfile = EncoderProfiles.resolve(cameraSpec, outputSpec, requestHandler.recorder.capabilities);
+                    VideoSpec videoSpec = outputSpec.videoSpec;
                     Size size = request.resolution;
                     Range range = request.frameRateRange;
-                    VideoProfile videoParams = u.videoProfile;
+                    VideoProfile videoProfile = resolvedProfile.videoProfile;
                     // When the resolved profile has a video profile, the config comes from that
                     // profile. Otherwise a default supplier builds it from the codec info, output
                     // spec, resolution, camera spec and frame-rate range.
-                    VideoEncoderConfig config = (VideoEncoderConfig) (videoParams != null ? new ProfileConfigSupplier(u.codecInfo, provider, videoEncoderConfig, size, videoParams, cameraSpec, range) : new DefaultConfigSupplier(u.codecInfo, provider, videoEncoderConfig, size, cameraSpec, range)).get();
-                    boolean applyWorkaround = callback6.recorder.applyDataSpaceWorkaround;
+                    VideoEncoderConfig config = (VideoEncoderConfig) (videoProfile != null ? new ProfileConfigSupplier(resolvedProfile.codecInfo, provider, videoSpec, size, videoProfile, cameraSpec, range) : new DefaultConfigSupplier(resolvedProfile.codecInfo, provider, videoSpec, size, cameraSpec, range)).get();
+                    boolean applyWorkaround = requestHandler.recorder.applyDataSpaceWorkaround;
                     // The data space is replaced only when all three conditions hold: the config
                     // leaves it UNSPECIFIED, the recorder's workaround flag is set and the device
                     // has MediaCodecDefaultDataSpaceQuirk.
@@ -699,40 +689,39 @@ public final class DispatchTask implements Runnable {
                     }
                     // The recorder keeps the final config, including any data-space change, before
                     // the session is configured with it.
-                    callback6.recorder.encoderConfig = config;
+                    requestHandler.recorder.encoderConfig = config;
                     AsyncResult future;
                     // Only a session whose state ordinal is 0 is configured. It then moves to
                     // INITIALIZING and records this request. Any other state yields an immediately
                     // failed future that carries an IllegalStateException.
-                    switch (videoEncoderSessionb.state.ordinal()) {
+                    switch (newSession.state.ordinal()) {
                         case 0:
-                            videoEncoderSessionb.state = SessionState.INITIALIZING;
-                            videoEncoderSessionb.surfaceRequest = request;
-                            Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + videoEncoderSessionb);
-                            videoEncoderSessionb.readyFuture = ExecutionHelper.execute(new SessionCompleter(videoEncoderSessionb, 0));
-                            videoEncoderSessionb.releasedFuture = ExecutionHelper.execute(new SessionCompleter(videoEncoderSessionb, 1));
-                            ListenableFuture videoEncoderFuture = ExecutionHelper.execute(new EncoderResolver(videoEncoderSessionb, request, config, 3));
-                            Futures.addCallback(videoEncoderFuture, new AdapterHolder(17, videoEncoderSessionb), videoEncoderSessionb.executor);
+                            newSession.state = SessionState.INITIALIZING;
+                            newSession.surfaceRequest = request;
+                            Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + newSession);
+                            newSession.readyFuture = ExecutionHelper.execute(new SessionCompleter(newSession, 0));
+                            newSession.releasedFuture = ExecutionHelper.execute(new SessionCompleter(newSession, 1));
+                            ListenableFuture videoEncoderFuture = ExecutionHelper.execute(new EncoderResolver(newSession, request, config, 3));
+                            Futures.addCallback(videoEncoderFuture, new AdapterHolder(17, newSession), newSession.executor);
                             // The future returned to the recorder does not pass cancellation on to
                             // the encoder future, so cancelling it leaves encoder setup running.
                             future = Futures.nonCancellationPropagating(videoEncoderFuture);
                             break;
                         default:
-                            IllegalStateException ise = new IllegalStateException("configure() shouldn't be called in " + videoEncoderSessionb.state);
+                            IllegalStateException ise = new IllegalStateException("configure() shouldn't be called in " + newSession.state);
                             future = new ImmediateFailedFuture(1, ise);
                             break;
                     }
-                    VideoRecorder recorder2 = callback6.recorder;
                     // The new session replaces the recorder's current one whether configuration
                     // started or failed at once. The callback below then reacts to the outcome on
                     // the recorder's executor.
-                    recorder2.encoderSession = videoEncoderSessionb;
-                    Futures.addCallback(future, new NotificationAction(callback6, videoEncoderSessionb, 17, false), recorder2.executor);
+                    recorder.encoderSession = newSession;
+                    Futures.addCallback(future, new NotificationAction(requestHandler, newSession, 17, false), recorder.executor);
                     return;
                 }
                 // Reached only when the request was already serviced or the current session is
                 // kept for an in-progress recording. The request is logged and left untouched.
-                Logger.warn("Recorder", "Ignore the SurfaceRequest " + request + " isServiced: " + request.isServiced() + " VideoEncoderSession: " + callback6.recorder.encoderSession + " has been configured with a persistent in-progress recording.");
+                Logger.warn("Recorder", "Ignore the SurfaceRequest " + request + " isServiced: " + request.isServiced() + " VideoEncoderSession: " + requestHandler.recorder.encoderSession + " has been configured with a persistent in-progress recording.");
                 return;
             }
             case 19: {
@@ -741,11 +730,11 @@ public final class DispatchTask implements Runnable {
                 Preconditions.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread());
                 ((AtomicBoolean) this.firstArg).set(true);
                 SurfaceOperation op = (SurfaceOperation) this.thirdArg;
-                OperationTracker results = (ListenerHolder) this.secondArg;
-                ((ArrayList) results.registry.operations).remove(op);
+                OperationTracker tracker = (ListenerHolder) this.secondArg;
+                tracker.registry.operations.remove(op);
                 // The operation is removed from both the registry's list and the pending set, so
                 // neither collection keeps it.
-                results.pendingOperations.remove(op);
+                tracker.pendingOperations.remove(op);
                 return;
             }
             case 20: {
@@ -753,10 +742,10 @@ public final class DispatchTask implements Runnable {
                 // After both arguments are checked for null, the view's pending transition on the
                 // container ends and the transition object is handed on.
                 Checks.checkNotNull("$container", container);
-                Object view3 = this.secondArg;
+                Object view = this.secondArg;
                 androidx.fragment.app.e_2 transition = (androidx.fragment.app.e_2) this.thirdArg;
                 Checks.checkNotNull("this$0", transition);
-                container.endViewTransition((View) view3);
+                container.endViewTransition((View) view);
                 transition.c.a.c(transition);
                 return;
             }
@@ -779,14 +768,14 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 22: {
-                AudioSource recorder3 = (AudioSource) this.firstArg;
-                int ordinal2 = recorder3.state.ordinal();
+                AudioSource audioSource = (AudioSource) this.firstArg;
+                int ordinal = audioSource.state.ordinal();
                 // The executor and callback are stored only in the state with ordinal 0. Ordinals
                 // 1 and 2 throw, and any other state leaves the source unchanged.
-                switch (ordinal2) {
+                switch (ordinal) {
                 case 0:
-                    recorder3.callbackExecutor = (SerialExecutor) this.secondArg;
-                    recorder3.callback = (NotificationAction) this.thirdArg;
+                    audioSource.callbackExecutor = (SerialExecutor) this.secondArg;
+                    audioSource.callback = (NotificationAction) this.thirdArg;
                     break;
                 case 1:
                 case 2:
@@ -796,64 +785,64 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 23: {
-                AudioStream source = ((AudioSourceManager) this.firstArg).stream;
-                AudioDataCallback processor = (AudioDataCallback) this.secondArg;
-                SerialExecutor publicExecutor = (SerialExecutor) this.thirdArg;
+                AudioStream stream = ((AudioSourceManager) this.firstArg).stream;
+                AudioDataCallback dataCallback = (AudioDataCallback) this.secondArg;
+                SerialExecutor callbackExecutor = (SerialExecutor) this.thirdArg;
                 // Setting a callback on a stream that has already started fails this precondition,
                 // because the callback and executor are read once reading begins.
-                Preconditions.checkState("AudioStream can not be started when setCallback.", !source.started.get());
+                Preconditions.checkState("AudioStream can not be started when setCallback.", !stream.started.get());
                 // The stream must be open before its audio record is used for callback
                 // registration below.
-                source.ensureOpen();
-                source.dataCallback = processor;
-                source.executor = publicExecutor;
+                stream.ensureOpen();
+                stream.dataCallback = dataCallback;
+                stream.executor = callbackExecutor;
                 // Recording-state callbacks are registered only on API level 29 and higher. Below
                 // that, only the data callback and executor are stored.
                 if (Build.VERSION.SDK_INT >= 29) {
                     // Any earlier registration is removed first, so the same callback is never
                     // registered twice.
-                    RecordingCallback previousCallback = source.recordingCallback;
+                    RecordingCallback previousCallback = stream.recordingCallback;
                     if (previousCallback != null) {
-                        AudioRecordCompat.unregisterCallback(source.audioRecord, previousCallback);
+                        AudioRecordCompat.unregisterCallback(stream.audioRecord, previousCallback);
                     }
                     // The callback object is created once and reused. A later call unregisters it
                     // and registers it again with the new executor.
-                    if (source.recordingCallback == null) {
-                        source.recordingCallback = new RecordingCallback(source);
+                    if (stream.recordingCallback == null) {
+                        stream.recordingCallback = new RecordingCallback(stream);
                     }
-                    AudioRecordCompat.registerCallback(source.audioRecord, publicExecutor, source.recordingCallback);
+                    AudioRecordCompat.registerCallback(stream.audioRecord, callbackExecutor, stream.recordingCallback);
                 }
                 return;
             }
             case 24: {
-                PlaybackController cameraController2 = (PlaybackController) this.firstArg;
-                cameraController2.getClass();
+                PlaybackController controller = (PlaybackController) this.firstArg;
+                controller.getClass();
                 // The built list is copied into the tracker's queue. The first item becomes the
                 // playing item, and the third argument becomes the reading item, but only when the
                 // list is not empty.
-                ImmutableItems cameraList = ((ListBuilder) this.secondArg).build();
-                EventCollector binding = cameraController2.collector;
-                Player implb = binding.player;
-                implb.getClass();
-                QueueTracker logicalCameras = binding.queueTracker;
-                logicalCameras.getClass();
-                logicalCameras.queue = ImmutableItemList.copyOf(cameraList);
-                if (!cameraList.isEmpty()) {
-                    logicalCameras.playingItem = (MediaId) cameraList.get(0);
-                    MediaId camera = (MediaId) this.thirdArg;
+                ImmutableItems items = ((ListBuilder) this.secondArg).build();
+                EventCollector collector = controller.collector;
+                Player player = collector.player;
+                player.getClass();
+                QueueTracker queueTracker = collector.queueTracker;
+                queueTracker.getClass();
+                queueTracker.queue = ImmutableItemList.copyOf(items);
+                if (!items.isEmpty()) {
+                    queueTracker.playingItem = (MediaId) items.get(0);
+                    MediaId readingItem = (MediaId) this.thirdArg;
                     // A null reading item is rejected here with a NullPointerException before it
                     // can be stored.
-                    camera.getClass();
-                    logicalCameras.readingItem = camera;
+                    readingItem.getClass();
+                    queueTracker.readingItem = readingItem;
                 }
                 // The current item is worked out from the player, queue, playing item and period
                 // only when none is set yet. An existing current item is kept.
-                if (((MediaId) logicalCameras.currentItem) == null) {
-                    logicalCameras.currentItem = QueueTracker.resolveCurrent(implb, (ImmutableItemList) logicalCameras.queue, (MediaId) logicalCameras.playingItem, (PeriodInfo) logicalCameras.period);
+                if (queueTracker.currentItem == null) {
+                    queueTracker.currentItem = QueueTracker.resolveCurrent(player, queueTracker.queue, queueTracker.playingItem, queueTracker.period);
                 }
                 // The tracker is refreshed with the player's current state after the queue
                 // changes.
-                logicalCameras.update(implb.currentState());
+                queueTracker.update(player.currentState());
                 return;
             }
             case 25: {
@@ -898,37 +887,37 @@ public final class DispatchTask implements Runnable {
                 stopAndResetCodec();
                 return;
             case 28: {
-                ObservableState publicState = (ObservableState) this.firstArg;
-                Map observers = publicState.observers;
+                ObservableState state = (ObservableState) this.firstArg;
+                Map observers = state.observers;
                 StateObserver stateObserver = (StateObserver) this.secondArg;
                 // This call and the one below reject a null observer or executor with a
                 // NullPointerException before the map changes.
                 stateObserver.getClass();
-                Executor executor2 = (Executor) this.thirdArg;
-                executor2.getClass();
+                Executor executor = (Executor) this.thirdArg;
+                executor.getClass();
                 // Registering an observer that is already present replaces its executor, because
                 // Map.put keeps one entry per key.
-                observers.put(stateObserver, executor2);
-                StateValue value2 = publicState.value;
+                observers.put(stateObserver, executor);
+                StateValue value = state.value;
                 // The new observer is told the current value immediately on its own executor, so
                 // it does not wait for the next change.
-                executor2.execute(new ObserverNotifier(0, stateObserver, value2));
+                executor.execute(new ObserverNotifier(0, stateObserver, value));
                 return;
             }
             // Catches every kind not listed above. Nothing is posted when the input's session is
             // in ERROR.
             default: {
-                Executor executor3 = (Executor) this.secondArg;
-                EncoderCallback callback8 = (EncoderCallback) this.thirdArg;
-                EncoderSession session2 = ((EncoderInputImpl) this.firstArg).session;
-                if (session2.state != EncoderState.ERROR) {
+                Executor executor = (Executor) this.secondArg;
+                EncoderCallback callback = (EncoderCallback) this.thirdArg;
+                EncoderSession session = ((EncoderInputImpl) this.firstArg).session;
+                if (session.state != EncoderState.ERROR) {
                     try {
-                        Objects.requireNonNull(callback8);
+                        Objects.requireNonNull(callback);
                         // A rejected post is logged and not retried, so the callback is skipped
                         // for that event.
-                        executor3.execute(new CallbackRunnable(callback8, 1));
+                        executor.execute(new CallbackRunnable(callback, 1));
                     } catch (RejectedExecutionException ex) {
-                        Logger.error(session2.tag, "Unable to post to the supplied executor.", ex);
+                        Logger.error(session.tag, "Unable to post to the supplied executor.", ex);
                     }
                 }
                 return;
@@ -942,7 +931,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(ControlState state, CameraSpec update, Completer completer) {
         this.kind = 16;
-        Map map = Collections.EMPTY_MAP;
         this.firstArg = state;
         this.secondArg = update;
         this.thirdArg = completer;
