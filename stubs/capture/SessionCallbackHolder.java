@@ -1,5 +1,5 @@
 /*
- * Stand-in for a CameraX capture-callback holder, under the package name DispatchRunnable uses.
+ * Stand-in for a CameraX capture-callback holder, under the package name MainThreadTask uses.
  */
 package capture;
 

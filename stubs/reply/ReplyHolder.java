@@ -1,5 +1,5 @@
 /*
- * Stand-in for a library internal that camera/analysis/DispatchRunnable kind 8 answers with an
+ * Stand-in for a library internal that camera/analysis/MainThreadTask kind 8 answers with an
  * error: a holder of one pending Flutter result.
  */
 package reply;

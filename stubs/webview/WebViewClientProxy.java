@@ -1,7 +1,7 @@
 /*
  * Stand-in for the webview plugin's WebViewClient proxy: the client a WebView reports page events
  * to, which relays them to Dart through its Flutter API. The callbacks the app relays are posted to
- * the main thread as the app's tasks: DispatchRunnable kinds 9 to 12, DispatchTask kinds 10 and 11,
+ * the main thread as the app's tasks: MainThreadTask kinds 9 to 12, DispatchTask kinds 10 and 11,
  * InkscreenTask kind 6 and its default, and DispatchRunnable2 kind 2.
  */
 package webview;
@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 
 import app.bridge2.DispatchRunnable2;
 import app.bridge2.InkscreenTask;
-import app.camera.analysis.DispatchRunnable;
+import app.camera.analysis.MainThreadTask;
 import app.capture.DispatchTask;
 
 import java.io.Serializable;
@@ -37,22 +37,22 @@ public class WebViewClientProxy extends WebViewClient {
 
     @Override
     public void onFormResubmission(final WebView view, final Message dontResend, final Message resend) {
-        MAIN.post(new DispatchRunnable(this, view, dontResend, resend, 9));
+        MAIN.post(new MainThreadTask(this, view, dontResend, resend, 9));
     }
 
     @Override
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
-        MAIN.post(new DispatchRunnable(this, view, handler, error, 10));
+        MAIN.post(new MainThreadTask(this, view, handler, error, 10));
     }
 
     @Override
     public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
-        MAIN.post(new DispatchRunnable(this, view, request, error, 11));
+        MAIN.post(new MainThreadTask(this, view, request, error, 11));
     }
 
     @Override
     public void onReceivedHttpError(final WebView view, final WebResourceRequest request, final WebResourceResponse response) {
-        MAIN.post(new DispatchRunnable(this, view, request, response, 12));
+        MAIN.post(new MainThreadTask(this, view, request, response, 12));
     }
 
     @Override

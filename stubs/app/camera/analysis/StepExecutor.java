@@ -1,5 +1,5 @@
 /*
- * Stand-in for a library internal that camera/analysis/DispatchRunnable kind 0 hands a step to:
+ * Stand-in for a library internal that camera/analysis/MainThreadTask kind 0 hands a step to:
  * it runs the step on the given executor and reports on the given message channel. The library
  * itself is not part of this build, so implementations supply runStep.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a library internal: the step DispatchRunnable kind 0 passes to a StepExecutor.
+ * Stand-in for a library internal: the step MainThreadTask kind 0 passes to a StepExecutor.
  */
 package app.camera.analysis;
 

@@ -11,7 +11,7 @@ package app.bridge2;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import app.camera.analysis.DispatchRunnable;
+import app.camera.analysis.MainThreadTask;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
@@ -134,6 +134,6 @@ public final class DashboardWriteTask implements Runnable {
 
         // Every path reaches this post with exactly one outcome, delivered together with the
         // caller's ResultCallback.
-        controller.mainHandler.post(new DispatchRunnable(controller, requestId, outcome, result, 4));
+        controller.mainHandler.post(new MainThreadTask(controller, requestId, outcome, result, 4));
     }
 }

@@ -83,7 +83,7 @@ public final class DispatchRunnable2 implements Runnable {
                         manager.handler.post(new DispatchRunnable(callback, result, 0));
                     } catch (RecoverableSecurityException e) {
                         manager.handler.post(
-                            new app.camera.analysis.DispatchRunnable(manager, uris, callback, e, 2)
+                            new app.camera.analysis.MainThreadTask(manager, uris, callback, e, 2)
                         );
                     } catch (SecurityException e) {
                         // Other SecurityExceptions are logged as warnings and all other failures

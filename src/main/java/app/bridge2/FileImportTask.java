@@ -10,7 +10,7 @@ package app.bridge2;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.camera.analysis.DispatchRunnable;
+import app.camera.analysis.MainThreadTask;
 
 import chat.vibeforge.hutian.MainActivity;
 
@@ -59,6 +59,6 @@ public final class FileImportTask implements Runnable {
             }
             draggedFiles.add(copied);
         }
-        activity.runOnUiThread(new DispatchRunnable(activity, intent, draggedFiles, uris, 6));
+        activity.runOnUiThread(new MainThreadTask(activity, intent, draggedFiles, uris, 6));
     }
 }

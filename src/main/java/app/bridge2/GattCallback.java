@@ -2,7 +2,7 @@
  * Moves Android's GATT callbacks, which the platform delivers on its own Bluetooth threads, onto
  * the uploader's handler by posting one task per event, so upload state is changed from that
  * handler's thread. Connection and MTU events go to GattEventTask, discovery and descriptor writes
- * go to GattServicesTask, and notifications go to DispatchRunnable with a private copy of the
+ * go to GattServicesTask, and notifications go to MainThreadTask with a private copy of the
  * bytes.
  */
 package app.bridge2;
@@ -12,7 +12,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import app.camera.analysis.DispatchRunnable;
+import app.camera.analysis.MainThreadTask;
 
 import java.util.UUID;
 
@@ -57,7 +57,7 @@ public final class GattCallback extends BluetoothGattCallback {
             if (bytes == null) {
                 return;
             }
-            this.owner.handler.post(new DispatchRunnable(this.owner, current, uuid, bytes, 3));
+            this.owner.handler.post(new MainThreadTask(this.owner, current, uuid, bytes, 3));
         }
     }
 
@@ -67,6 +67,6 @@ public final class GattCallback extends BluetoothGattCallback {
         // The newer overload receives the value directly, and it is still cloned so the posted
         // task owns its bytes.
         byte[] localValue = (byte[]) value.clone();
-        this.owner.handler.post(new DispatchRunnable(this.owner, current, uuid, localValue, 3));
+        this.owner.handler.post(new MainThreadTask(this.owner, current, uuid, localValue, 3));
     }
 }

@@ -11,7 +11,7 @@ package app.bridge2;
 
 import app.bridge.DiagnosticMapper;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
-import app.camera.analysis.DispatchRunnable;
+import app.camera.analysis.MainThreadTask;
 import app.camera.analysis.MessageUtils;
 import app.capture.DispatchTask;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -215,7 +215,7 @@ public final class InkscreenTask implements Runnable {
                     // main handler. When it did not start, discovery begins at once with the
                     // reason mtu_not_started.
                     if (zRequestMtu) {
-                        inkscreenBleController.mainHandler.postDelayed(new DispatchRunnable(bleWriteSession, mtuRequestId, bluetoothGatt, bluetoothDevice, 5), 2500L);
+                        inkscreenBleController.mainHandler.postDelayed(new MainThreadTask(bleWriteSession, mtuRequestId, bluetoothGatt, bluetoothDevice, 5), 2500L);
                         return;
                     } else {
                         bleWriteSession.requestServiceDiscovery(mtuRequestId, bluetoothGatt, bluetoothDevice, "mtu_not_started");

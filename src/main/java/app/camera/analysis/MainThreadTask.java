@@ -1,11 +1,12 @@
 /*
  * Defers one of many unrelated actions to whichever thread or executor runs it. The constructor
- * stores a receiver, up to three arguments and a case id. run() switches on the id, casts the
+ * stores a receiver, up to three arguments and a kind. run() switches on the kind, casts the
  * stored objects to the types that branch expects and makes one call. The branches cover step
  * execution, result-callback errors, storage-access recovery, BLE upload and write completion,
  * shared-file import, text-to-speech setup, relaying WebView client events over a message channel,
- * and camera capture callbacks. Whoever creates an instance must pair each id with objects of
- * exactly the types its branch casts to, or run() throws ClassCastException.
+ * and camera capture callbacks. Every creator in the app posts it to the main thread (through
+ * runOnUiThread or a main-looper Handler). Whoever creates an instance must pair each kind with
+ * objects of exactly the types its branch casts to, or run() throws ClassCastException.
  */
 package app.camera.analysis;
 
@@ -19,7 +20,6 @@ import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
@@ -48,7 +48,6 @@ import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import media.MediaUris;
 import io.flutter.plugin.common.MethodChannel;
 import reply.ReplyHolder;
 import runtime.FlagHolder;
@@ -64,14 +63,14 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
-public final class DispatchRunnable implements Runnable {
+public final class MainThreadTask implements Runnable {
     /**
      * Selects the branch in run(); any value not matched by cases 0 to 14 falls through to the
      * capture-failure branch.
      */
-    public final int $caseId;
+    public final int kind;
     /**
-     * Object the branch acts on; its expected type depends entirely on $caseId.
+     * Object the branch acts on; its expected type depends entirely on kind.
      */
     public final Object target;
     /**
@@ -83,11 +82,11 @@ public final class DispatchRunnable implements Runnable {
     public final Object argThree;
 
     /**
-     * The id comes last and nothing is validated here, so a mismatched type only surfaces as a
+     * The kind comes last and nothing is validated here, so a mismatched type only surfaces as a
      * ClassCastException when run() executes.
      */
-    public DispatchRunnable(Object target, Object argOne, Object argTwo, Object argThree, int i) {
-        this.$caseId = i;
+    public MainThreadTask(Object target, Object argOne, Object argTwo, Object argThree, int kind) {
+        this.kind = kind;
         this.target = target;
         this.argOne = argOne;
         this.argTwo = argTwo;
@@ -96,7 +95,7 @@ public final class DispatchRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.$caseId) {
+        switch (this.kind) {
             case 0:
                 // The executor is stored in argTwo and the channel in argThree, and runStep takes
                 // them in that order after the task.
@@ -105,7 +104,6 @@ public final class DispatchRunnable implements Runnable {
                 ((StepExecutor) this.target).runStep(stepTask, (ExecutorService) this.argTwo, stepChannel);
                 return;
             case 1:
-                Uri uri = MediaUris.baseUri;
                 // The builder's text is read when the task runs, so anything appended before then
                 // is included in the error details.
                 String text = ((StringBuilder) this.argThree).toString();
@@ -121,8 +119,8 @@ public final class DispatchRunnable implements Runnable {
                 // access; it is checked non-null and then passed on with the item list and the
                 // callback.
                 PendingIntent actionIntent = recoverableSecurityException.getUserAction().getActionIntent();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(actionIntent, "getActionIntent(...)");
-                clipboardImageManager.launchDeleteConfirm((List) this.argOne, (io.flutter.plugin.common.MethodChannel.Result) this.argTwo, actionIntent);
+                Intrinsics.checkNotNullExpressionValue(actionIntent, "getActionIntent(...)");
+                clipboardImageManager.launchDeleteConfirm((List) this.argOne, (MethodChannel.Result) this.argTwo, actionIntent);
                 return;
             case 3:
                 UUID characteristicId = (UUID) this.argTwo;
@@ -173,7 +171,6 @@ public final class DispatchRunnable implements Runnable {
                 Intent intent = (Intent) this.argOne;
                 ArrayList sharedFiles = (ArrayList) this.argTwo;
                 List requestedItems = (List) this.argThree;
-                int defaultFlag = MainActivity.DEFAULT_FLAG;
                 // Delivery proceeds only if the activity is alive, this intent is still the latest
                 // one shared to it, and every requested item produced a copied file; for example 3
                 // requested but 2 copied fails the size check.
@@ -184,7 +181,7 @@ public final class DispatchRunnable implements Runnable {
                     // The user is asked to share again only when the size check failed; a
                     // destroyed activity or a newer share ends silently.
                     if (!mainActivity.isDestroyed() && mainActivity.lastSharedIntent == intent) {
-                        Toast.makeText(mainActivity, "无法读取分享的文件，请重新选择后分享", 1).show();
+                        Toast.makeText(mainActivity, "无法读取分享的文件，请重新选择后分享", Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
@@ -206,7 +203,6 @@ public final class DispatchRunnable implements Runnable {
                 fileImportChannel.invokeMethod("onExternalFileOpened", sharedFiles, null);
                 return;
             case 7:
-                int defaultFlag2 = MainActivity.DEFAULT_FLAG;
                 ValueHolder ttsHolder = (ValueHolder) this.target;
                 FlagHolder readyFlag = (FlagHolder) this.argTwo;
                 CountDownLatch latch = (CountDownLatch) this.argThree;
