@@ -10,7 +10,6 @@ import app.capture.ImageAnalysisConfig;
 import app.capture.ImageAnalysisTargetResolution;
 import app.capture.ConfigBuilder;
 import app.capture.ConfigBuilderFactory;
-import app.capture.ConfigKey;
 import app.capture.OutputConfig;
 import app.capture.OutputImageFormat;
 
@@ -32,11 +31,10 @@ public final class AnalysisConfigHolder {
         ImageAnalysisExecutorSetting executorSetting = new ImageAnalysisExecutorSetting(SettingDefaults.PRIMARY, 1);
         ImageAnalysisConfigurator configurator = new ImageAnalysisConfigurator(backpressure, executorSetting, null);
         ConfigBuilderHolder holder = new ConfigBuilderHolder(0);
-        ConfigKey RESOLUTION = OutputConfig.RESOLUTION;
 
         ConfigBuilder builder = holder.builder;
 
-        builder.set(RESOLUTION, resolution);
+        builder.set(OutputConfig.RESOLUTION, resolution);
         builder.set(ImageAnalysisTargetResolution.QUEUE_DEPTH, 1);
         builder.set(OutputConfig.ROTATION, 0);
         builder.set(OutputConfig.CONFIGURATOR, configurator);

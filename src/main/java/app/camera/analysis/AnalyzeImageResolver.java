@@ -45,20 +45,9 @@ public final class AnalyzeImageResolver implements AnalyzerResolver {
 
     @Override
     public final Object resolve(final Completer completer) {
-        final CameraSession session = this.session;
-
-        final ImageProxy input = this.imageProxy;
-        final Matrix transform = this.transform;
-
-        final Rect cropRect = this.cropRect;
-
-        final AnalyzerCallback analyzer = this.analyzer;
-
-        final ImageProxy output = this.outputProxy;
-
         // The completer goes into the task, so only the task settles it: with an exception if the
         // session is detached, or with null after analysis.
-        final Runnable task = new AnalyzeImageTask(session, input, transform, output, cropRect, analyzer, completer);
+        final Runnable task = new AnalyzeImageTask(this.session, this.imageProxy, this.transform, this.outputProxy, this.cropRect, this.analyzer, completer);
 
         // The executor decides the thread, and resolve may return before the task runs.
         executor.execute(task);

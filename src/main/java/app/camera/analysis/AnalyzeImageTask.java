@@ -1,6 +1,6 @@
 /*
  * Carries one of two jobs in a single runnable, chosen by which constructor built it and recorded
- * in state. The camera job checks that the session is still attached and wraps the output proxy
+ * in kind. The camera job checks that the session is still attached and wraps the output proxy
  * with plane info, timestamp, rotation, transform and format. It then applies a non-empty crop,
  * calls the analyzer and completes the Completer with null. The BLE job reuses the same Object
  * fields for the bridge, device, characteristic and GATT handles. It does nothing while a write is
@@ -19,12 +19,10 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.Log;
 
-import java.util.UUID;
-
 import app.concurrent.Completer;
 import errors.AnalysisException;
 
-// Shared runnable: state 0 analyzes a camera frame, state 1 starts a BLE packet write.
+// Shared runnable: kind 0 analyzes a camera frame, kind 1 starts a BLE packet write.
 public final class AnalyzeImageTask implements Runnable {
 
     /**
@@ -45,7 +43,7 @@ public final class AnalyzeImageTask implements Runnable {
 
     public final Object completer;
 
-    public final int state;
+    public final int kind;
 
     /**
      * Puts BLE arguments into analysis-named slots: bridge in imageProxy, deviceId in outputProxy,
@@ -55,7 +53,7 @@ public final class AnalyzeImageTask implements Runnable {
     public AnalyzeImageTask(final BleWriteSession session, final InkscreenBleController bridge, final String deviceId, final String characteristic, final String expectedStatus, final BluetoothGatt gatt, final BluetoothGattCharacteristic gattCharacteristic) {
         super();
 
-        this.state = 1;
+        this.kind = 1;
 
         this.session = session;
         this.imageProxy = bridge;
@@ -69,7 +67,7 @@ public final class AnalyzeImageTask implements Runnable {
     public AnalyzeImageTask(final CameraSession session, final ImageProxy imageProxy, final Matrix transform, final ImageProxy outputProxy, final Rect cropRect, final AnalyzerCallback analyzer, final Completer completer) {
         super();
 
-        this.state = 0;
+        this.kind = 0;
 
         this.session = session;
         this.imageProxy = imageProxy;
@@ -84,7 +82,7 @@ public final class AnalyzeImageTask implements Runnable {
     @Override
     public final void run() {
 
-        switch (state) {
+        switch (kind) {
             case 0: {
                 final CameraSession session = (CameraSession) this.session;
 
@@ -135,7 +133,7 @@ public final class AnalyzeImageTask implements Runnable {
                 return;
             }
 
-            // Reached only through the BLE constructor, which sets state to 1.
+            // Reached only through the BLE constructor, which sets kind to 1.
             default: {
                 final BleWriteSession session = (BleWriteSession) this.session;
 
@@ -145,7 +143,6 @@ public final class AnalyzeImageTask implements Runnable {
                 }
 
                 final InkscreenBleController bridge = (InkscreenBleController) this.imageProxy;
-                final UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
 
                 Log.i("InkscreenBle", "BLE write packets start total=" + session.total + " device=" + this.outputProxy);
 

@@ -1,5 +1,5 @@
 /*
- * Abstract value wrapper with a helper that null-checks a value and formats it as "<lb> value:
+ * Abstract value wrapper with a helper that null-checks a value and formats it as "<label> value:
  * <value>".
  */
 package app.camera.analysis;
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class ValueRecord {
     public abstract Object getValue();
 
-    public abstract ValueRecord withCallback(String lb, Function1 invocable);
+    public abstract ValueRecord withCallback(String label, Function1 invocable);
 
-    public static String describeValue(String lb, Object value) {
+    public static String describeValue(String label, Object value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        return lb + " value: " + value;
+        return label + " value: " + value;
     }
 }
