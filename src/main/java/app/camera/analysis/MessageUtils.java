@@ -12,7 +12,6 @@ import app.gatt.codec.CodecEntry;
 import app.gatt.codec.EntryData;
 import app.gatt.codec.Failures;
 import builders.EntryBuilder;
-import codecs.CodecAdapter;
 import model.BuildResult;
 import results.Outcome;
 import util.Log2;
@@ -85,9 +84,9 @@ public abstract class MessageUtils {
     }
 
     /**
-     * Returns a mutable single-entry map keyed by class; mapOfCodec does the same for an adapter.
+     * Returns a mutable single-entry map keyed by class; mapOfCodec does the same.
      */
-    public static HashMap mapOfHandler(Class cls, CodecEntry handler) {
+    public static HashMap mapOfHandler(Class cls, Object handler) {
         HashMap hashMap = new HashMap();
         hashMap.put(cls, handler);
         return hashMap;
@@ -97,7 +96,7 @@ public abstract class MessageUtils {
         Collections.unmodifiableMap(new HashMap(map));
     }
 
-    public static HashMap mapOfCodec(Class cls, CodecAdapter adapter) {
+    public static HashMap mapOfCodec(Class cls, Object adapter) {
         HashMap hashMap = new HashMap();
         hashMap.put(cls, adapter);
         return hashMap;
@@ -133,10 +132,10 @@ public abstract class MessageUtils {
     }
 
     /**
-     * Output order is prefix, start, suffix, zero, e.g. ("x" prefix, 3, "-", 0) gives "x3-0".
+     * Output order is prefix, first, suffix, second, e.g. ("x" prefix, 3, "-", 0) gives "x3-0".
      */
-    public static String concatWithInts(int start, int zero, String prefix, String suffix) {
-        return new StringBuilder(prefix).append(start).append(suffix).append(zero).toString();
+    public static String concatWithInts(int first, int second, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(first).append(suffix).append(second).toString();
     }
 
     public static String concatFragment(String prefix, androidx.fragment.app.H_2 fragment, String suffix) {
@@ -172,16 +171,16 @@ public abstract class MessageUtils {
     /**
      * The third argument is the tag and s1 + s2 is the logged text.
      */
-    public static void logConcat(String s1, String s2, String message2) {
-        Log2.write(message2, new StringBuilder(s1).append(s2).toString());
+    public static void logConcat(String s1, String s2, String tag) {
+        Log2.write(tag, new StringBuilder(s1).append(s2).toString());
     }
 
     public static String concatTwo(String s1, String s2) {
         return s1 + s2;
     }
 
-    public static String concatInt(String s1, String suffix, int start) {
-        return new StringBuilder(s1).append(start).append(suffix).toString();
+    public static String concatInt(String s1, String suffix, int value) {
+        return new StringBuilder(s1).append(value).append(suffix).toString();
     }
 
     public static String concatThree(String s1, String s2, String s3) {
@@ -191,8 +190,8 @@ public abstract class MessageUtils {
     /**
      * The throwable is appended through its string form, so a null error appears as "null".
      */
-    public static String concatThrowable(String s1, Throwable error, String err2, String suffix) {
-        return new StringBuilder(s1).append(error).append(err2).append(suffix).toString();
+    public static String concatThrowable(String s1, Throwable error, String middle, String suffix) {
+        return new StringBuilder(s1).append(error).append(middle).append(suffix).toString();
     }
 
     /**
@@ -220,24 +219,7 @@ public abstract class MessageUtils {
         return sb.toString();
     }
 
-    // ---- Members the encoder singletons of app/collect and app/gatt/codec call ----
-
-    /**
-     * mapOfHandler for field properties that are not CodecEntry values (TypeEntry,
-     * ProtobufTagImpl).
-     */
-    public static HashMap mapOfHandler(Class cls, Object handler) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(cls, handler);
-        return hashMap;
-    }
-
-    /**
-     * mapOfCodec for field properties that are not CodecAdapter values (FieldTag).
-     */
-    public static HashMap mapOfCodec(Class cls, Object adapter) {
-        return mapOfHandler(cls, adapter);
-    }
+    // ---- Other names the app/gatt/codec encoders call the helpers above by ----
 
     /** Same as mapOfHandler. */
     public static HashMap tagged(Class cls, Object entry) {
