@@ -1,21 +1,23 @@
 /*
- * Builds three read-only JsonField codec maps, tags 1 to 3 in default mode, at class load; handle
- * always throws MessageUtils.castFailure's result for the first argument.
+ * Builds four read-only JsonField codec maps, tags 1 through 4 in default mode, at class
+ * initialization; every handle call throws the failure MessageUtils.castFailure makes from its
+ * first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class ThreeEntryStubD implements app.handler.MessageHandler {
+public final class FourFieldEncoderC implements app.handler.MessageHandler {
     /**
-     * One stateless instance, assigned ahead of the static block.
+     * Created ahead of the static block; with no state, one shared instance is enough.
      */
-    public static final ThreeEntryStubD INSTANCE = new ThreeEntryStubD();
+    public static final FourFieldEncoderC INSTANCE = new FourFieldEncoderC();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

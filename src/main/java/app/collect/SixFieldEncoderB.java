@@ -1,18 +1,18 @@
 /*
- * Builds six read-only JsonField codec maps, tagged 1 through 6 in default mode, when the class
- * initializes, and implements MessageHandler so that every handle call throws the failure
- * MessageUtils.castFailure makes from the first argument.
+ * Builds six read-only JsonField codec maps, tagged 1 through 6 in default mode, the first time
+ * the class initializes; handle never completes normally, always throwing
+ * MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class SixEntryStubA implements app.handler.MessageHandler {
+public final class SixFieldEncoderB implements app.handler.MessageHandler {
     /**
-     * Created before the maps are built, since static initializers run top to bottom; with no
-     * fields, one shared instance is enough.
+     * Initialized ahead of the static block by source order; the handler keeps no state, so
+     * callers share this one object.
      */
-    public static final SixEntryStubA INSTANCE = new SixEntryStubA();
+    public static final SixFieldEncoderB INSTANCE = new SixFieldEncoderB();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
@@ -25,7 +25,7 @@ public final class SixEntryStubA implements app.handler.MessageHandler {
 
     @Override // app.handler.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        // Never returns normally, whatever the arguments.
+        // The second argument is ignored; the first only shapes the thrown failure.
         throw MessageUtils.castFailure(obj);
     }
 }

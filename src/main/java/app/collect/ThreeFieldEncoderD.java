@@ -1,22 +1,21 @@
 /*
- * Builds four read-only JsonField codec maps, tags 1 to 4 in default mode, at class load; handle
- * never returns, throwing what MessageUtils.castFailure makes from the first argument.
+ * Builds three read-only JsonField codec maps, tags 1 to 3 in default mode, at class load; handle
+ * always throws MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class FourEntryStubA implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderD implements app.handler.MessageHandler {
     /**
-     * Created before the static block runs; the handler has no state, so one instance suffices.
+     * One stateless instance, assigned ahead of the static block.
      */
-    public static final FourEntryStubA INSTANCE = new FourEntryStubA();
+    public static final ThreeFieldEncoderD INSTANCE = new ThreeFieldEncoderD();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -1,16 +1,16 @@
 /*
- * Builds three read-only JsonField codec maps, tags 1 to 3, when the class loads; handle throws
- * MessageUtils.castFailure's result for the first argument.
+ * Builds three read-only JsonField codec maps, tags 1 to 3, when the class loads; handle throws,
+ * never returns, using MessageUtils.castFailure on its first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class ThreeEntryStubG implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderC implements app.handler.MessageHandler {
     /**
-     * One stateless instance, assigned before the static block.
+     * Shared stateless instance, created before the static block runs.
      */
-    public static final ThreeEntryStubG INSTANCE = new ThreeEntryStubG();
+    public static final ThreeFieldEncoderC INSTANCE = new ThreeFieldEncoderC();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

@@ -7,12 +7,12 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class FiveEntryStubA implements app.handler.MessageHandler {
+public final class FiveFieldEncoderA implements app.handler.MessageHandler {
     /**
      * Set before the static block because initializers run in source order; one stateless instance
      * serves all callers.
      */
-    public static final FiveEntryStubA INSTANCE = new FiveEntryStubA();
+    public static final FiveFieldEncoderA INSTANCE = new FiveFieldEncoderA();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

@@ -1,16 +1,16 @@
 /*
- * Builds three read-only JsonField codec maps, tags 1 to 3, at class load; handle always throws
- * MessageUtils.castFailure's result for its first argument.
+ * Builds three read-only JsonField codec maps with tags 1, 2 and 3 when the class loads; handle
+ * always throws MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class ThreeEntryStubA implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderB implements app.handler.MessageHandler {
     /**
-     * One shared stateless instance, created before the maps are built.
+     * A single stateless instance, assigned before the static block.
      */
-    public static final ThreeEntryStubA INSTANCE = new ThreeEntryStubA();
+    public static final ThreeFieldEncoderB INSTANCE = new ThreeFieldEncoderB();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

@@ -1,18 +1,18 @@
 /*
- * Builds six read-only JsonField codec maps, tagged 1 through 6 in default mode, the first time
- * the class initializes; handle never completes normally, always throwing
- * MessageUtils.castFailure's result for the first argument.
+ * Builds six read-only JsonField codec maps, tagged 1 through 6 in default mode, when the class
+ * initializes, and implements MessageHandler so that every handle call throws the failure
+ * MessageUtils.castFailure makes from the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class SixEntryStubB implements app.handler.MessageHandler {
+public final class SixFieldEncoderA implements app.handler.MessageHandler {
     /**
-     * Initialized ahead of the static block by source order; the handler keeps no state, so
-     * callers share this one object.
+     * Created before the maps are built, since static initializers run top to bottom; with no
+     * fields, one shared instance is enough.
      */
-    public static final SixEntryStubB INSTANCE = new SixEntryStubB();
+    public static final SixFieldEncoderA INSTANCE = new SixFieldEncoderA();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
@@ -25,7 +25,7 @@ public final class SixEntryStubB implements app.handler.MessageHandler {
 
     @Override // app.handler.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        // The second argument is ignored; the first only shapes the thrown failure.
+        // Never returns normally, whatever the arguments.
         throw MessageUtils.castFailure(obj);
     }
 }

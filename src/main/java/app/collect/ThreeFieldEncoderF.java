@@ -1,16 +1,16 @@
 /*
- * Builds three read-only JsonField codec maps, tags 1 to 3, when the class loads; handle throws,
- * never returns, using MessageUtils.castFailure on its first argument.
+ * Builds three read-only JsonField codec maps, tags 1 to 3, at class load; handle always throws
+ * MessageUtils.castFailure's result for its first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class ThreeEntryStubC implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderF implements app.handler.MessageHandler {
     /**
-     * Shared stateless instance, created before the static block runs.
+     * Stateless shared instance, created before the static block runs.
      */
-    public static final ThreeEntryStubC INSTANCE = new ThreeEntryStubC();
+    public static final ThreeFieldEncoderF INSTANCE = new ThreeFieldEncoderF();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

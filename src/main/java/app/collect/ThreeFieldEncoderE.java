@@ -6,11 +6,11 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class ThreeEntryStubE implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderE implements app.handler.MessageHandler {
     /**
      * Stateless instance, assigned before the static block runs.
      */
-    public static final ThreeEntryStubE INSTANCE = new ThreeEntryStubE();
+    public static final ThreeFieldEncoderE INSTANCE = new ThreeFieldEncoderE();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

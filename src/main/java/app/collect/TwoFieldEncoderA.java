@@ -6,11 +6,11 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class TwoEntryStubA implements app.handler.MessageHandler {
+public final class TwoFieldEncoderA implements app.handler.MessageHandler {
     /**
      * Single stateless instance, assigned before the static block.
      */
-    public static final TwoEntryStubA INSTANCE = new TwoEntryStubA();
+    public static final TwoFieldEncoderA INSTANCE = new TwoFieldEncoderA();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

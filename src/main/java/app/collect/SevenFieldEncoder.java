@@ -7,12 +7,12 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class SevenEntryStub implements app.handler.MessageHandler {
+public final class SevenFieldEncoder implements app.handler.MessageHandler {
     /**
      * Assigned before the static block runs, because Java runs static initializers in source
      * order; the class holds no state, so one instance serves every caller.
      */
-    public static final SevenEntryStub INSTANCE = new SevenEntryStub();
+    public static final SevenFieldEncoder INSTANCE = new SevenFieldEncoder();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

@@ -1,22 +1,21 @@
 /*
- * Builds four read-only JsonField codec maps, tags 1 through 4, once at class initialization;
- * every handle call throws the failure MessageUtils.castFailure builds from its first argument.
+ * Builds three read-only JsonField codec maps, tags 1 to 3, when the class loads; handle throws
+ * MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class FourEntryStubB implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderG implements app.handler.MessageHandler {
     /**
-     * Set before the maps are built, in source order; one stateless instance serves everyone.
+     * One stateless instance, assigned before the static block.
      */
-    public static final FourEntryStubB INSTANCE = new FourEntryStubB();
+    public static final ThreeFieldEncoderG INSTANCE = new ThreeFieldEncoderG();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

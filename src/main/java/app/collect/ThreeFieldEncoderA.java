@@ -6,11 +6,11 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class ThreeEntryStubF implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderA implements app.handler.MessageHandler {
     /**
-     * Stateless shared instance, created before the static block runs.
+     * One shared stateless instance, created before the maps are built.
      */
-    public static final ThreeEntryStubF INSTANCE = new ThreeEntryStubF();
+    public static final ThreeFieldEncoderA INSTANCE = new ThreeFieldEncoderA();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

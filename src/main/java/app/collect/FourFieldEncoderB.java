@@ -1,17 +1,16 @@
 /*
- * Builds four read-only JsonField codec maps, tags 1 through 4 in default mode, at class
- * initialization; every handle call throws the failure MessageUtils.castFailure makes from its
- * first argument.
+ * Builds four read-only JsonField codec maps, tags 1 through 4, once at class initialization;
+ * every handle call throws the failure MessageUtils.castFailure builds from its first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class FourEntryStubC implements app.handler.MessageHandler {
+public final class FourFieldEncoderB implements app.handler.MessageHandler {
     /**
-     * Created ahead of the static block; with no state, one shared instance is enough.
+     * Set before the maps are built, in source order; one stateless instance serves everyone.
      */
-    public static final FourEntryStubC INSTANCE = new FourEntryStubC();
+    public static final FourFieldEncoderB INSTANCE = new FourFieldEncoderB();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

@@ -6,11 +6,11 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class TwoEntryStubB implements app.handler.MessageHandler {
+public final class TwoFieldEncoderB implements app.handler.MessageHandler {
     /**
      * Shared stateless instance, set before the static block.
      */
-    public static final TwoEntryStubB INSTANCE = new TwoEntryStubB();
+    public static final TwoFieldEncoderB INSTANCE = new TwoFieldEncoderB();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

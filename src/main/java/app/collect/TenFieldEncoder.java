@@ -7,12 +7,12 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class TenEntryStub implements app.handler.MessageHandler {
+public final class TenFieldEncoder implements app.handler.MessageHandler {
     /**
      * Assigned before the static block, because Java runs static initializers in source order; the
      * class has no fields, so this one instance serves every caller.
      */
-    public static final TenEntryStub INSTANCE = new TenEntryStub();
+    public static final TenFieldEncoder INSTANCE = new TenFieldEncoder();
 
     static {
         // Runs once per class load, building the maps in tag order from 1 up to 10.

@@ -6,8 +6,8 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class OneEntryStub implements app.handler.MessageHandler {
-    public static final OneEntryStub INSTANCE = new OneEntryStub();
+public final class OneFieldEncoder implements app.handler.MessageHandler {
+    public static final OneFieldEncoder INSTANCE = new OneFieldEncoder();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));

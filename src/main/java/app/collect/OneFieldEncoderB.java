@@ -6,8 +6,8 @@ package app.collect;
 
 import app.camera.analysis.MessageUtils;
 
-public final class OneEntryStubB implements app.handler.MessageHandler {
-    public static final OneEntryStubB INSTANCE = new OneEntryStubB();
+public final class OneFieldEncoderB implements app.handler.MessageHandler {
+    public static final OneFieldEncoderB INSTANCE = new OneFieldEncoderB();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
