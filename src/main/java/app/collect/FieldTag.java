@@ -1,17 +1,19 @@
 /*
- * One field property of the app/collect encoders: the field's tag number and its mode, stored under
- * JsonField.class in a property map.
+ * One field property of the app/collect encoders: the field's tag number and its int encoding,
+ * stored under Protobuf.class in a property map.
  */
 package app.collect;
+
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
  * Tag number plus mode of one encoded field.
  */
 public final class FieldTag {
     public final int tag;
-    public final CodecMode mode;
+    public final Protobuf.IntEncoding mode;
 
-    public FieldTag(final int tag, final CodecMode mode) {
+    public FieldTag(final int tag, final Protobuf.IntEncoding mode) {
         this.tag = tag;
         this.mode = mode;
     }

@@ -1,11 +1,12 @@
 /*
- * Builds five read-only JsonField codec maps, tags 1 through 5 in default mode, during class
- * initialization; as a MessageHandler it never succeeds, since handle throws
+ * Builds five read-only Protobuf field-property maps, tags 1 through 5 in default mode, during
+ * class initialization; as a MessageHandler it never succeeds, since handle throws
  * MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class FiveFieldEncoderB implements app.handler.MessageHandler {
     /**
@@ -15,11 +16,11 @@ public final class FiveFieldEncoderB implements app.handler.MessageHandler {
     public static final FiveFieldEncoderB INSTANCE = new FiveFieldEncoderB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(5, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(5, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -1,10 +1,11 @@
 /*
- * Builds four read-only JsonField codec maps, tags 1 to 4 in default mode, at class load; handle
- * never returns, throwing what MessageUtils.castFailure makes from the first argument.
+ * Builds four read-only Protobuf field-property maps, tags 1 to 4 in default mode, at class load;
+ * handle never returns, throwing what MessageUtils.castFailure makes from the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class FourFieldEncoderA implements app.handler.MessageHandler {
     /**
@@ -13,10 +14,10 @@ public final class FourFieldEncoderA implements app.handler.MessageHandler {
     public static final FourFieldEncoderA INSTANCE = new FourFieldEncoderA();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

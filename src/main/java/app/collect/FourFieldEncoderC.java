@@ -1,11 +1,12 @@
 /*
- * Builds four read-only JsonField codec maps, tags 1 through 4 in default mode, at class
+ * Builds four read-only Protobuf field-property maps, tags 1 through 4 in default mode, at class
  * initialization; every handle call throws the failure MessageUtils.castFailure makes from its
  * first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class FourFieldEncoderC implements app.handler.MessageHandler {
     /**
@@ -14,10 +15,10 @@ public final class FourFieldEncoderC implements app.handler.MessageHandler {
     public static final FourFieldEncoderC INSTANCE = new FourFieldEncoderC();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(4, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

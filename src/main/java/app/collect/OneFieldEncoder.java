@@ -1,16 +1,17 @@
 /*
- * Builds one read-only JsonField codec map with tag 1 when the class loads; handle always throws
- * the failure MessageUtils.castFailure builds from its first argument.
+ * Builds one read-only Protobuf field-property map with tag 1 when the class loads; handle always
+ * throws the failure MessageUtils.castFailure builds from its first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class OneFieldEncoder implements app.handler.MessageHandler {
     public static final OneFieldEncoder INSTANCE = new OneFieldEncoder();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -1,16 +1,17 @@
 /*
- * Builds one read-only JsonField codec map with tag 1 at class load; handle always throws what
- * MessageUtils.castFailure returns for its first argument.
+ * Builds one read-only Protobuf field-property map with tag 1 at class load; handle always throws
+ * what MessageUtils.castFailure returns for its first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class OneFieldEncoderB implements app.handler.MessageHandler {
     public static final OneFieldEncoderB INSTANCE = new OneFieldEncoderB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

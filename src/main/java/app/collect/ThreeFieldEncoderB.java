@@ -1,10 +1,11 @@
 /*
- * Builds three read-only JsonField codec maps with tags 1, 2 and 3 when the class loads; handle
- * always throws MessageUtils.castFailure's result for the first argument.
+ * Builds three read-only Protobuf field-property maps with tags 1, 2 and 3 when the class loads;
+ * handle always throws MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ThreeFieldEncoderB implements app.handler.MessageHandler {
     /**
@@ -13,9 +14,9 @@ public final class ThreeFieldEncoderB implements app.handler.MessageHandler {
     public static final ThreeFieldEncoderB INSTANCE = new ThreeFieldEncoderB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -1,10 +1,11 @@
 /*
- * Builds three read-only JsonField codec maps, tags 1 to 3, at class load; handle always throws
- * MessageUtils.castFailure's result for its first argument.
+ * Builds three read-only Protobuf field-property maps, tags 1 to 3, at class load; handle always
+ * throws MessageUtils.castFailure's result for its first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ThreeFieldEncoderF implements app.handler.MessageHandler {
     /**
@@ -13,9 +14,9 @@ public final class ThreeFieldEncoderF implements app.handler.MessageHandler {
     public static final ThreeFieldEncoderF INSTANCE = new ThreeFieldEncoderF();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(3, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -1,10 +1,11 @@
 /*
- * Builds two read-only JsonField codec maps, tags 1 and 2, when the class loads; handle always
- * throws the failure MessageUtils.castFailure builds from its first argument.
+ * Builds two read-only Protobuf field-property maps, tags 1 and 2, when the class loads; handle
+ * always throws the failure MessageUtils.castFailure builds from its first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class TwoFieldEncoderA implements app.handler.MessageHandler {
     /**
@@ -13,8 +14,8 @@ public final class TwoFieldEncoderA implements app.handler.MessageHandler {
     public static final TwoFieldEncoderA INSTANCE = new TwoFieldEncoderA();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -1,10 +1,11 @@
 /*
- * Builds two read-only JsonField codec maps, tags 1 and 2, at class load; handle never returns,
- * throwing MessageUtils.castFailure's result for the first argument.
+ * Builds two read-only Protobuf field-property maps, tags 1 and 2, at class load; handle never
+ * returns, throwing MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class TwoFieldEncoderB implements app.handler.MessageHandler {
     /**
@@ -13,8 +14,8 @@ public final class TwoFieldEncoderB implements app.handler.MessageHandler {
     public static final TwoFieldEncoderB INSTANCE = new TwoFieldEncoderB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(1, CodecMode.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(JsonField.class, new FieldTag(2, CodecMode.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler
