@@ -7,15 +7,15 @@ package app.collect;
 import java.util.AbstractMap;
 
 public final class EntryList extends ListView {
-    public final MapEntrySet map;
+    public final MapEntrySet entrySet;
 
-    public EntryList(MapEntrySet mapEntrySet) {
-        this.map = mapEntrySet;
+    public EntryList(MapEntrySet entrySet) {
+        this.entrySet = entrySet;
     }
 
     @Override // java.util.List
     public final Object get(int i) {
-        MapEntrySet mapEntrySet = this.map;
+        MapEntrySet mapEntrySet = this.entrySet;
         java.util.Objects.checkIndex(i, mapEntrySet.entryCount);
         // keys and values are stored interleaved in the table
         int i2 = i + i;
@@ -29,6 +29,6 @@ public final class EntryList extends ListView {
 
     @Override // java.util.Collection
     public final int size() {
-        return this.map.entryCount;
+        return this.entrySet.entryCount;
     }
 }

@@ -11,9 +11,9 @@ public final class KeySet extends AbstractSetView {
     public final transient CodecMap map;
     public final transient SingletonSlice keyList;
 
-    public KeySet(CodecMap cMap, SingletonSlice singletonSlice) {
-        this.map = cMap;
-        this.keyList = singletonSlice;
+    public KeySet(CodecMap map, SingletonSlice keyList) {
+        this.map = map;
+        this.keyList = keyList;
     }
 
     @Override // java.util.Set, java.util.Collection
@@ -23,8 +23,8 @@ public final class KeySet extends AbstractSetView {
     }
 
     @Override
-    public final int copyAll(Object[] objArr) {
-        return this.keyList.copyAll(objArr);
+    public final int copyAll(Object[] dst) {
+        return this.keyList.copyAll(dst);
     }
 
     @Override // java.util.Set, java.util.Collection, java.lang.Iterable

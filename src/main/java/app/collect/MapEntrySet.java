@@ -15,9 +15,9 @@ public final class MapEntrySet extends AbstractSetView {
     public final transient CodecMap map;
     public final transient Object[] table;
 
-    public MapEntrySet(CodecMap cMap, Object[] objArr) {
-        this.map = cMap;
-        this.table = objArr;
+    public MapEntrySet(CodecMap map, Object[] table) {
+        this.map = map;
+        this.table = table;
         // Fixed at one whatever the table's length; EntryList uses this count for its size and
         // index check.
         this.entryCount = 1;
@@ -39,7 +39,7 @@ public final class MapEntrySet extends AbstractSetView {
     }
 
     @Override
-    public final int copyAll(Object[] objArr) {
+    public final int copyAll(Object[] dst) {
         // the entry list view is created lazily and cached
         ListView view = this.cachedView;
         if (view == null) {
@@ -47,7 +47,7 @@ public final class MapEntrySet extends AbstractSetView {
             this.cachedView = view;
         }
         // The target array must have room for every entry the list reports.
-        return view.copyAll(objArr);
+        return view.copyAll(dst);
     }
 
     @Override // java.util.Set, java.util.Collection, java.lang.Iterable

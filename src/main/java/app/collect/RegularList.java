@@ -10,19 +10,17 @@ public final class RegularList extends ListView {
     public final transient Object[] elements;
     public final transient int length;
 
-    public RegularList(int i, Object[] objArr) {
-        this.elements = objArr;
-        this.length = i;
+    public RegularList(int length, Object[] elements) {
+        this.elements = elements;
+        this.length = length;
     }
 
     @Override
-    public final int copyAll(Object[] objArr) {
-        Object[] objArr2 = this.elements;
-        int i = this.length;
+    public final int copyAll(Object[] dst) {
         // The target must hold at least length slots: with length 2 over a four-slot array, only
         // elements[0] and elements[1] are copied and 2 is returned.
-        System.arraycopy(objArr2, 0, objArr, 0, i);
-        return i;
+        System.arraycopy(this.elements, 0, dst, 0, this.length);
+        return this.length;
     }
 
     @Override // java.util.List

@@ -9,9 +9,9 @@ public final class SingletonSlice extends ListView {
     public final transient int offset;
     public final transient int size;
 
-    public SingletonSlice(int i, Object[] objArr) {
-        this.elements = objArr;
-        this.offset = i;
+    public SingletonSlice(int offset, Object[] elements) {
+        this.elements = elements;
+        this.offset = offset;
         this.size = 1;
     }
 
