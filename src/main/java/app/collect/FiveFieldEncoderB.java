@@ -16,11 +16,11 @@ public final class FiveFieldEncoderB implements app.handler.MessageHandler {
     public static final FiveFieldEncoderB INSTANCE = new FiveFieldEncoderB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(5, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(5, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -14,10 +14,10 @@ public final class FourFieldEncoderA implements app.handler.MessageHandler {
     public static final FourFieldEncoderA INSTANCE = new FourFieldEncoderA();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -15,10 +15,10 @@ public final class FourFieldEncoderB implements app.handler.MessageHandler {
     public static final FourFieldEncoderB INSTANCE = new FourFieldEncoderB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -11,7 +11,7 @@ public final class OneFieldEncoder implements app.handler.MessageHandler {
     public static final OneFieldEncoder INSTANCE = new OneFieldEncoder();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -11,7 +11,7 @@ public final class OneFieldEncoderB implements app.handler.MessageHandler {
     public static final OneFieldEncoderB INSTANCE = new OneFieldEncoderB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfCodec(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override // app.handler.MessageHandler

@@ -84,7 +84,7 @@ public abstract class MessageUtils {
     }
 
     /**
-     * Returns a mutable single-entry map keyed by class; mapOfCodec does the same.
+     * Returns a mutable single-entry map keyed by class.
      */
     public static HashMap mapOfHandler(Class cls, Object handler) {
         HashMap hashMap = new HashMap();
@@ -94,12 +94,6 @@ public abstract class MessageUtils {
 
     public static void makeReadOnly(HashMap map) {
         Collections.unmodifiableMap(new HashMap(map));
-    }
-
-    public static HashMap mapOfCodec(Class cls, Object adapter) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(cls, adapter);
-        return hashMap;
     }
 
     public static void sendPigeonEvent(WebViewError error, String key, Object param) {
