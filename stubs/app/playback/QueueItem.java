@@ -3,7 +3,7 @@
  */
 package app.playback;
 
-import app.bridge2.Buffer2;
+import app.bridge2.WebViewHost;
 import app.decoder.FormatHolder;
 
 /** A renderer with its offset. */
@@ -13,7 +13,7 @@ public final class QueueItem {
 
     /** Reads at an offset. */
     public interface Renderer {
-        int read(Buffer2 target, FormatHolder holder, int flags, int offset);
+        int read(WebViewHost target, FormatHolder holder, int flags, int offset);
 
         boolean isReady(int offset);
 

@@ -3,7 +3,7 @@
  */
 package app.sample;
 
-import app.bridge2.Buffer2;
+import app.bridge2.WebViewHost;
 import app.decoder.FormatHolder;
 
 /** A track's samples. */
@@ -15,7 +15,7 @@ public interface SampleStream {
     boolean isReady();
 
     /** Reads into the buffer; returns a result code (-3 = nothing read). */
-    int readData(Buffer2 target, FormatHolder holder, int flags);
+    int readData(WebViewHost target, FormatHolder holder, int flags);
 
     /** Skips samples up to the time; returns how many. */
     int skipData(long time);

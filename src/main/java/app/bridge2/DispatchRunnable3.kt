@@ -571,7 +571,7 @@ class DispatchRunnable3(
             }
             22 -> {
                 // A missing sink silently drops the byte array.
-                val handler = (target as Buffer2).eventSink as ChannelSink?
+                val handler = (target as WebViewHost).eventSink as ChannelSink?
                 handler?.success(argument as ByteArray)
             }
             23 -> {

@@ -134,7 +134,7 @@ public final class TaggedHolder implements Stream, SampleStream {
     }
 
     @Override
-    public int readData(Buffer2 target, FormatHolder holder, int flags) {
+    public int readData(WebViewHost target, FormatHolder holder, int flags) {
         // Here `count` selects which queue item's renderer fills the target, and that item's
         // offset is passed along with it.
         Queue exoPlayerImpl = (Queue) this.storage;

@@ -24,18 +24,18 @@ import java.util.Map;
 public final class WebImageLongPressListener implements View.OnLongClickListener {
     public final WebView webView;
     public final Long webViewId;
-    public final Buffer2 webViewHost;
+    public final WebViewHost webViewHost;
 
-    public WebImageLongPressListener(Buffer2 buffer2, Long webViewId, WebView webView) {
-        this.webViewHost = buffer2;
+    public WebImageLongPressListener(WebViewHost host, Long webViewId, WebView webView) {
+        this.webViewHost = host;
         this.webViewId = webViewId;
         this.webView = webView;
     }
 
-    private static boolean handleLongClick(Buffer2 buffer2, Long webViewId, WebView webView, View view) {
+    private static boolean handleLongClick(WebViewHost host, Long webViewId, WebView webView, View view) {
         // The host keeps weak references. If the WebView was collected or replaced under this id,
         // the lookup no longer matches and the press is not handled here.
-        Reference reference = (WeakReference) ((LinkedHashMap) buffer2.webViews).get(webViewId);
+        Reference reference = (WeakReference) ((LinkedHashMap) host.webViews).get(webViewId);
         if ((reference != null ? (WebView) reference.get() : null) != webView) {
             return false;
         }
@@ -56,7 +56,7 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
             }
             str = cookie;
         }
-        MethodChannel eventChannel = (MethodChannel) buffer2.channel;
+        MethodChannel eventChannel = (MethodChannel) host.channel;
         // Without a channel the press is still consumed; it is just not reported.
         if (eventChannel != null) {
             Pair[] pairs = new Pair[5];

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Views are held weakly, so a WebView Dart has dropped can be collected.
  */
-public final class Buffer2 {
+public final class WebViewHost {
     /** Tracked views by Dart WebView id (a LinkedHashMap; the listener reads it as one). */
     public final Map<Long, WeakReference<WebView>> webViews = new LinkedHashMap<>();
     /** The MethodChannel imageLongPress events are invoked on; null sends nothing. */
@@ -22,7 +22,7 @@ public final class Buffer2 {
     /** The event sink that byte frames are sent to (DispatchRunnable3 kind 22); null drops them. */
     public Object eventSink;
 
-    public Buffer2(final Object channel) {
+    public WebViewHost(final Object channel) {
         this.channel = channel;
     }
 
