@@ -188,7 +188,7 @@ class DispatchRunnable3(
                 // Each element of the list must be a Map. The forwarder's channel is read again
                 // for every event, and a null channel drops that event silently.
                 for (event in target as List<*>) {
-                    val channel = (argument as ListenerHolder).eventSink
+                    val channel = (argument as InputEventForwarder).eventSink
                     channel?.invokeMethod(
                         "onKeyEvent",
                         event as Map<*, *>,

@@ -11,10 +11,10 @@ import java.util.Map;
 public final class EventNotifier implements Runnable {
 
     public final int type;
-    public final ListenerHolder owner;
+    public final InputEventForwarder owner;
     public final Object payload;
 
-    public EventNotifier(ListenerHolder owner, Map payload, int type) {
+    public EventNotifier(InputEventForwarder owner, Map payload, int type) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;

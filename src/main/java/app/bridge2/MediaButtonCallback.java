@@ -1,6 +1,6 @@
 /*
- * Routes media-button intents from a MediaSession to the holder's key handler, tagging each event
- * with the source "media_session".
+ * Routes media-button intents from a MediaSession to the input forwarder's key handler, tagging
+ * each event with the source "media_session".
  */
 package app.bridge2;
 
@@ -12,11 +12,11 @@ import android.view.KeyEvent;
 import compat.ApiCompat;
 
 public final class MediaButtonCallback extends MediaSession.Callback {
-    public final ListenerHolder holder;
+    public final InputEventForwarder forwarder;
 
-    public MediaButtonCallback(ListenerHolder holder) {
+    public MediaButtonCallback(InputEventForwarder forwarder) {
         super();
-        this.holder = holder;
+        this.forwarder = forwarder;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class MediaButtonCallback extends MediaSession.Callback {
             keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
         }
         if (keyEvent != null) {
-            return holder.handleKeyEvent(keyEvent, "media_session");
+            return forwarder.handleKeyEvent(keyEvent, "media_session");
         }
         return super.onMediaButtonEvent(intent);
     }

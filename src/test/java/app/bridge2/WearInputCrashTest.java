@@ -76,7 +76,7 @@ public class WearInputCrashTest {
         assertEquals(List.of("onKeyEvent", "onMotionEvent", "onInputDevice"), dart.methods());
         assertEquals(KeyEvent.KEYCODE_VOLUME_UP, (int) ((MethodCall) dart.received.get(0)).<Integer>argument("keyCode"));
         // A key event that comes before the channel waits for it.
-        final ListenerHolder early = new ListenerHolder();
+        final InputEventForwarder early = new InputEventForwarder();
         assertEquals(false, early.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY), "media_session"));
         early.attach(new MethodChannel(dart.dart.getBinaryMessenger(), MainActivity.INPUT_EVENTS_CHANNEL));
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Holds the input listeners' channel to Dart; all sends happen on the main thread. */
-public final class ListenerHolder {
+public final class InputEventForwarder {
     public MethodChannel eventSink;
     public final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Map<String, Object>> pendingKeyEvents = new ArrayList<>();
@@ -60,8 +60,8 @@ public final class ListenerHolder {
     }
 
     /** Tells Dart an input device was "added", "changed" or "removed". */
-    public static void onInputDevice(final ListenerHolder holder, final String change, final int deviceId) {
-        final MethodChannel sink = holder.eventSink;
+    public static void onInputDevice(final InputEventForwarder forwarder, final String change, final int deviceId) {
+        final MethodChannel sink = forwarder.eventSink;
         final Map<String, Object> map = new HashMap<>();
         map.put("change", change);
         map.put("deviceId", deviceId);
