@@ -528,7 +528,7 @@ public final class InkscreenBleController {
     }
 
     /**
-     * scanDevices: scans for a fixed window, collecting named devices through BleScanCallback2,
+     * scanDevices: scans for a fixed window, collecting named devices through DeviceListScanCallback,
      * then InkscreenTask 1 stops the scan and answers the list. Missing permission or Bluetooth is
      * answered at once with an empty, failed scan map.
      */
@@ -548,7 +548,7 @@ public final class InkscreenBleController {
         // Shared by the callback's failure reply and the timeout, so only one of them answers.
         Ref.BooleanRef completed = new Ref.BooleanRef();
         Ref.ObjectRef callbackRef = new Ref.ObjectRef();
-        callbackRef.element = new BleScanCallback2(found, this, completed, result);
+        callbackRef.element = new DeviceListScanCallback(found, this, completed, result);
         scanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(),
             (ScanCallback) callbackRef.element);
         mainHandler.postDelayed(new InkscreenTask(found, completed, scanner, callbackRef, result, this), 8000L);

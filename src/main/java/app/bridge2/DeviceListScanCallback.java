@@ -1,9 +1,9 @@
 /*
  * Collects Bluetooth LE scan results into a shared map keyed by device address, and reports a
- * failure through the given ResultCallback at most once. Single and batch results both go through
+ * failure through the given result at most once. Single and batch results both go through
  * addScanResult, which drops devices without a usable name and logs each device it keeps. The
- * shared BoolHolder marks the scan as done, so a failure reply is sent only if nothing else has
- * set done first.
+ * shared completed flag marks the scan as done, so a failure reply is sent only if nothing else
+ * has set it first.
  */
 package app.bridge2;
 
@@ -26,20 +26,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public final class BleScanCallback2 extends ScanCallback {
+public final class DeviceListScanCallback extends ScanCallback {
     /**
      * Keyed by address. A device seen again replaces its earlier entry, and it keeps its first
      * insertion position in the map.
      */
     public final LinkedHashMap scanResults;
-    public final Ref.BooleanRef scanState;
+    public final Ref.BooleanRef completed;
     public final MethodChannel.Result callback;
 
-    public BleScanCallback2(LinkedHashMap results, InkscreenBleController bridge, Ref.BooleanRef state, MethodChannel.Result cb) {
+    public DeviceListScanCallback(LinkedHashMap results, InkscreenBleController controller, Ref.BooleanRef completed, MethodChannel.Result callback) {
         super();
         this.scanResults = results;
-        this.scanState = state;
-        this.callback = cb;
+        this.completed = completed;
+        this.callback = callback;
     }
 
     @Override
@@ -54,13 +54,13 @@ public final class BleScanCallback2 extends ScanCallback {
 
     @Override
     public final void onScanFailed(int errorCode) {
-        Ref.BooleanRef state = this.scanState;
+        Ref.BooleanRef completed = this.completed;
         // Sets done before replying, so a second failure callback, or one after done was set
         // elsewhere, returns without another reply.
-        if (state.element) {
+        if (completed.element) {
             return;
         }
-        state.element = true;
+        completed.element = true;
         UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         String log = "scanDevices failed code=" + errorCode;
         Log.w("InkscreenBle", log);
