@@ -146,7 +146,7 @@ public final class GattUploader {
                 scheduleStep(4, 1200, new HandshakeStep(this, 14));
                 return;
             }
-            Packet packet = parseAppPacket(data);
+            AppPacket packet = parseAppPacket(data);
             if (packet != null) {
                 handleAppPacket(packet);
             }
@@ -200,7 +200,7 @@ public final class GattUploader {
         return (length + 4095L) / 4096L * 4096L;
     }
 
-    private Packet parseAppPacket(byte[] data) {
+    private AppPacket parseAppPacket(byte[] data) {
         if (data.length < 8 || (data[0] & 0xff) != 0xfe || (data[1] & 0xff) != 0xdc
                 || (data[2] & 0xff) != 0xba || (data[data.length - 1] & 0xff) != 0xef) {
             return null;
@@ -211,7 +211,7 @@ public final class GattUploader {
         }
         byte[] payload = new byte[length];
         System.arraycopy(data, 7, payload, 0, length);
-        return new Packet(data[3] & 0xff, data[4] & 0xff, payload);
+        return new AppPacket(data[3] & 0xff, data[4] & 0xff, payload);
     }
 
     private SystemPacket parseSystemPacket(byte[] data, int type) {
@@ -234,7 +234,7 @@ public final class GattUploader {
         return new SystemPacket(data[3] & 0xff, payload, 0);
     }
 
-    private void handleAppPacket(Packet packet) {
+    private void handleAppPacket(AppPacket packet) {
         byte[] payload = packet.payload;
         int command = packet.command;
         if (command == 28) {

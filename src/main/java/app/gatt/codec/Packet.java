@@ -1,6 +1,6 @@
 /*
  * Type of AbstractSetBase's cached backing-set field, which nothing reads. Not the
- * Packet(int, int, byte[]) of the BLE uploader.
+ * AppPacket(int, int, byte[]) of the BLE uploader.
  */
 package app.gatt.codec;
 

@@ -4,12 +4,12 @@
 package app.bridge2;
 
 /** Parsed fe dc ba frame of the upload protocol. */
-public final class Packet {
+public final class AppPacket {
     public final int type;
     public final int command;
     public final byte[] payload;
 
-    public Packet(final int type, final int command, final byte[] payload) {
+    public AppPacket(final int type, final int command, final byte[] payload) {
         this.type = type;
         this.command = command;
         this.payload = payload;
