@@ -1,5 +1,5 @@
 /*
- * Builds one of two activity services each time invoke is called: kind 0 gives an ActivityBridge
+ * Builds one of two activity services each time invoke is called: kind 0 gives a FileSaver
  * for the activity, and any other kind gives a UsbTcpRelay over the activity's
  * usbStreamController. Every call creates a new instance.
  */
@@ -10,23 +10,23 @@ import kotlin.jvm.functions.Function0;
 import chat.vibeforge.hutian.MainActivity;
 
 public final class ServiceFactory implements Function0<Object> {
-    public final MainActivity $tmp0;
+    public final MainActivity activity;
     public final int kind;
 
     public ServiceFactory(MainActivity mainActivity, int kind) {
         this.kind = kind;
-        this.$tmp0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new ActivityBridge(this.$tmp0);
+                return new FileSaver(this.activity);
             default:
                 // usbStreamController is read when invoke runs, not when the factory is
                 // constructed.
-                return new UsbTcpRelay(this.$tmp0.usbStreamController);
+                return new UsbTcpRelay(this.activity.usbStreamController);
         }
     }
 }

@@ -8,7 +8,7 @@ import chat.vibeforge.hutian.MainActivity
 import io.flutter.plugin.common.MethodChannel
 
 /** Saves through MediaSaver; preferLegacyDownloads is MediaSaver's galleryFirst. */
-class ActivityBridge(activity: MainActivity) {
+class FileSaver(activity: MainActivity) {
     private val saver = MediaSaver(activity)
 
     fun save(
