@@ -15,11 +15,11 @@ import chat.vibeforge.hutian.HutiannetPrivateTunnelService;
  * kind selects the branch in invoke(): 0 means TCP and any other value means UDP. args holds the
  * request parameters that both branches read.
  */
-public final class UdpForwardAction implements Function0 {
+public final class OpenForwardAction implements Function0 {
     public final int kind;
     public final MethodCall args;
 
-    public UdpForwardAction(MethodCall args, int kind) {
+    public OpenForwardAction(MethodCall args, int kind) {
         this.kind = kind;
         this.args = args;
     }
