@@ -42,21 +42,21 @@ public final class RelayPumpTask implements Runnable {
             while (true) {
                 final int allowed;
                 synchronized (s.lock) {
-                    // errorCode is the remaining send window; window updates add to it and notify.
-                    while (s.errorCode <= 0 && !s.closed) {
+                    // sendWindow is what the peer still accepts; window updates add to it and notify.
+                    while (s.sendWindow <= 0 && !s.closed) {
                         s.lock.wait();
                     }
                     if (s.closed) {
                         return;
                     }
-                    allowed = Math.min(s.errorCode, buffer.length);
+                    allowed = Math.min(s.sendWindow, buffer.length);
                 }
                 final int n = in.read(buffer, 0, allowed);
                 if (n < 0) {
                     break;
                 }
                 synchronized (s.lock) {
-                    s.errorCode -= n;
+                    s.sendWindow -= n;
                 }
                 if (!UsbAccessoryWriter.enqueue(this.relay.writer, 18, this.streamId, Arrays.copyOf(buffer, n), 8)) {
                     break;

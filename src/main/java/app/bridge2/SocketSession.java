@@ -1,3 +1,7 @@
+/*
+ * One relayed TCP stream of the USB relay: the local socket, the latch released when the peer
+ * answers the open request (or the stream closes), and the send window the peer has granted.
+ */
 package app.bridge2;
 
 import java.net.Socket;
@@ -9,7 +13,7 @@ public final class SocketSession {
     public final Object lock;
     public volatile boolean started;
     public volatile boolean closed;
-    public volatile int errorCode;
+    public volatile int sendWindow;
 
     public SocketSession(Socket socket) {
         this.socket = socket;

@@ -125,7 +125,7 @@ public final class UsbTcpRelay {
                         // 1048576-byte send window.
                         credit = 1048576;
                     }
-                    stream.errorCode = credit;
+                    stream.sendWindow = credit;
                     stream.started = true;
                 }
                 // Counted down on both accept and reject so that anything waiting on the latch
@@ -190,8 +190,8 @@ public final class UsbTcpRelay {
                         // Summed as a long so the window saturates instead of wrapping: 2147483000
                         // + 1000 = 2147484000 exceeds Integer.MAX_VALUE and is stored as
                         // 2147483647. notifyAll then wakes threads waiting on stream.lock.
-                        long total = (long) stream.errorCode + credit;
-                        stream.errorCode = (int) (total > Integer.MAX_VALUE ? Integer.MAX_VALUE : total);
+                        long total = (long) stream.sendWindow + credit;
+                        stream.sendWindow = (int) (total > Integer.MAX_VALUE ? Integer.MAX_VALUE : total);
                         stream.lock.notifyAll();
                     }
                 }
