@@ -79,7 +79,7 @@ public final class ProxyRouteAction implements Function0 {
         }
         WebProxyBinding binding;
         synchronized (server.lock) {
-            String origin = (String) server.pendingRoutes.get(routeId);
+            String origin = (String) server.originsByRouteId.get(routeId);
             if (origin == null) {
                 throw new IllegalStateException("web_proxy_route_not_found");
             }
@@ -108,7 +108,7 @@ public final class ProxyRouteAction implements Function0 {
     }
 
     /**
-     * Removes the routeId from pendingRoutes and from its binding's handles. The binding and its
+     * Removes the routeId from originsByRouteId and from its binding's handles. The binding and its
      * tunnel forward are dropped only when the last handle goes. An unknown routeId, or a binding
      * that still has other handles, still returns success.
      */
@@ -126,7 +126,7 @@ public final class ProxyRouteAction implements Function0 {
         release: {
             int forwardPort;
             synchronized (lock) {
-                String origin = (String) server.pendingRoutes.remove(routeId);
+                String origin = (String) server.originsByRouteId.remove(routeId);
                 if (origin == null) {
                     break release;
                 }
@@ -256,7 +256,7 @@ public final class ProxyRouteAction implements Function0 {
                                         throw new IllegalStateException("web_proxy_route_conflict");
                                     }
                                     existing.handles.add(routeId);
-                                    server.pendingRoutes.put(routeId, normalizedOrigin);
+                                    server.originsByRouteId.put(routeId, normalizedOrigin);
                                     route = new ProxyRoute(routeId, normalizedOrigin, localPort);
                                     break lookup;
                                 }
@@ -274,7 +274,7 @@ public final class ProxyRouteAction implements Function0 {
                                 LinkedHashSet handles = new LinkedHashSet<>(MapsKt.mapCapacity(1));
                                 handles.add(routeId);
                                 server.forwardsByOrigin.put(normalizedOrigin, new WebProxyBinding(normalizedOrigin, egressNodeId, targetHost, targetPort, forwardPort, handles));
-                                server.pendingRoutes.put(routeId, normalizedOrigin);
+                                server.originsByRouteId.put(routeId, normalizedOrigin);
                             }
                             route = new ProxyRoute(routeId, normalizedOrigin, localPort);
                         }

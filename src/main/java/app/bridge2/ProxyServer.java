@@ -46,7 +46,7 @@ public final class ProxyServer {
     );
     public final Object lock = new Object();
     public final LinkedHashMap<String, WebProxyBinding> forwardsByOrigin = new LinkedHashMap<>();
-    public final LinkedHashMap pendingRoutes = new LinkedHashMap<>();
+    public final LinkedHashMap originsByRouteId = new LinkedHashMap<>();
     public ServerSocket serverSocket;
 
     public ProxyServer(final MainActivity activity) {
