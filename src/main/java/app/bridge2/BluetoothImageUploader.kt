@@ -5,8 +5,8 @@
  * calls reset, which increments sessionId again, drops every posted handler task, stops the scan,
  * closes the GATT connection and clears the queues. Delayed tasks and the connect thread receive
  * the session number that was current when their job began. During an upload, characteristics
- * awaiting notification setup wait in pendingWrites, and advanceGatt handles one per call before
- * creating a GattUploader and writing the first authentication packet.
+ * awaiting notification setup wait in pendingNotifications, and advanceGatt handles one per call
+ * before creating a GattUploader and writing the first authentication packet.
  */
 package app.bridge2
 
@@ -69,7 +69,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
      * Characteristics still needing notifications enabled. advanceGatt drains them from the front,
      * one per call.
      */
-    @JvmField val pendingWrites = ArrayDeque<BluetoothGattCharacteristic>()
+    @JvmField val pendingNotifications = ArrayDeque<BluetoothGattCharacteristic>()
     @JvmField val gattCallback = GattCallback(this)
 
     fun requestBluetoothPermissions(result: MethodChannel.Result) {
@@ -228,7 +228,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
         } catch (_: Exception) {
         }
 
-        pendingWrites.clear()
+        pendingNotifications.clear()
         characteristics.clear()
         imageData = null
     }
@@ -257,7 +257,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
      */
     fun advanceGatt() {
         val currentGatt = gatt ?: return
-        if (pendingWrites.isEmpty()) {
+        if (pendingNotifications.isEmpty()) {
             // Once the uploader exists, later calls with an empty queue do nothing, so repeated
             // calls cannot start a second upload.
             if (gattUploader == null) {
@@ -312,7 +312,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
             // Only one descriptor write is issued per call, because an Android GATT client allows
             // one outstanding operation at a time. The next characteristic is handled when
             // advanceGatt is called again.
-            val pending = pendingWrites.removeFirst()
+            val pending = pendingNotifications.removeFirst()
             val descriptor = pending.getDescriptor(BleUuids.CLIENT_CONFIG_DESCRIPTOR)
             // Notifications need both the local setCharacteristicNotification and a write to the
             // client-configuration descriptor. A missing descriptor or a refused local enable ends

@@ -53,11 +53,11 @@ public final class GattEventTask implements Runnable {
             case 1:
                 final BluetoothImageUploader owner2 = (BluetoothImageUploader) this.target;
                 final BluetoothGatt gatt2 = (BluetoothGatt) this.value;
-                // This is handled only before an upload session exists and while the write queue
-                // is empty, so a repeated MTU callback later does not queue the characteristics
+                // This is handled only before an upload session exists and while the notification
+                // queue is empty, so a repeated MTU callback later does not queue the characteristics
                 // twice.
                 if (owner2.gatt == gatt2 && owner2.gattUploader == null) {
-                    ArrayDeque<BluetoothGattCharacteristic> queue = owner2.pendingWrites;
+                    ArrayDeque<BluetoothGattCharacteristic> queue = owner2.pendingNotifications;
                     if (queue.isEmpty()) {
                         // arg1 is the status, arg2 the negotiated MTU.
                         if (arg1 != 0 || arg2 < 506) {
