@@ -49,8 +49,8 @@ public final class DownloadStartTask implements Runnable {
         long j2 = this.contentLength;
         // The sink is read once into a local, so the null check and the send use the same
         // instance.
-        MethodChannel inputEventSink = mainActivity.eventSink;
-        if (inputEventSink != null) {
+        MethodChannel eventSink = mainActivity.eventSink;
+        if (eventSink != null) {
             Pair pairVarF = new Pair("webViewId", Long.valueOf(j));
             Pair pairVarF2 = new Pair("url", str);
             Pair pairVarF3 = new Pair("userAgent", str2);
@@ -65,7 +65,7 @@ public final class DownloadStartTask implements Runnable {
             }
             // The id and the content length are boxed as Long so they fit in the same
             // object-valued map as the strings.
-            inputEventSink.invokeMethod("onDownloadStart", MapsKt.mapOf(pairVarF, pairVarF2, pairVarF3, pairVarF4, pairVarF5, pairVarF6, new Pair("referer", url), new Pair("contentLength", Long.valueOf(j2))), null);
+            eventSink.invokeMethod("onDownloadStart", MapsKt.mapOf(pairVarF, pairVarF2, pairVarF3, pairVarF4, pairVarF5, pairVarF6, new Pair("referer", url), new Pair("contentLength", Long.valueOf(j2))), null);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class InkscreenBleController {
     public static final UUID CLIENT_CONFIG_UUID =
         java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public MethodChannel inputEventSink;
+    public MethodChannel eventChannel;
     public MethodChannel.Result resultCallback;
     public BleWriteSession connection;
     public boolean scanning;

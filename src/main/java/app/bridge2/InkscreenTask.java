@@ -175,10 +175,10 @@ public final class InkscreenTask implements Runnable {
             case 2:
                 // Kind 2 reads its fields as follows: text is the level, secondary the request id,
                 // tertiary the message and extra the details map.
-                MethodChannel inputEventSink = ((InkscreenBleController) this.target).inputEventSink;
-                // When no inputEventSink is set, the log entry is dropped silently.
-                if (inputEventSink != null) {
-                    inputEventSink.invokeMethod("diagnosticLog", MapsKt.mapOf(new Pair("level", (String) this.text), new Pair("requestId", (String) this.secondary), new Pair("message", (String) this.tertiary), new Pair("details", (Map) this.extra)), null);
+                MethodChannel eventChannel = ((InkscreenBleController) this.target).eventChannel;
+                // When no eventChannel is set, the log entry is dropped silently.
+                if (eventChannel != null) {
+                    eventChannel.invokeMethod("diagnosticLog", MapsKt.mapOf(new Pair("level", (String) this.text), new Pair("requestId", (String) this.secondary), new Pair("message", (String) this.tertiary), new Pair("details", (Map) this.extra)), null);
                     return;
                 }
                 return;

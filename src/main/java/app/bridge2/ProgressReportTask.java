@@ -1,5 +1,5 @@
 /*
- * Delivers one BLE write-progress update to the controller's inputEventSink channel as a "writeProgress"
+ * Delivers one BLE write-progress update to the controller's eventChannel as a "writeProgress"
  * event, built from the fields captured at construction.
  */
 package app.bridge2;
@@ -41,9 +41,9 @@ public final class ProgressReportTask implements Runnable {
 
     @Override
     public void run() {
-        MethodChannel scanApi = controller.inputEventSink;
+        MethodChannel eventChannel = controller.eventChannel;
         // With no sink attached, the update is dropped without error.
-        if (scanApi != null) {
+        if (eventChannel != null) {
             // The LinkedHashMap keeps keys in this order. Null fields such as packetIndex are sent
             // as null values rather than left out.
             Map<String, Object> args = new LinkedHashMap<>();
@@ -58,7 +58,7 @@ public final class ProgressReportTask implements Runnable {
             args.put("detail", detail);
             args.put("packetIndex", packetIndex);
             args.put("packetTotal", packetTotal);
-            scanApi.invokeMethod("writeProgress", args, null);
+            eventChannel.invokeMethod("writeProgress", args, null);
         }
     }
 }
