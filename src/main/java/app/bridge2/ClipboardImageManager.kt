@@ -74,9 +74,13 @@ class ClipboardImageManager(val activity: MainActivity) {
     var pendingSetup = false
     var pendingCheck = false
     var pendingResult = false
-    @JvmField var pendingFlag = false
-    @JvmField var pendingStop = false
-    var limit = 0
+    /**
+     * Set while a clipboard probe runs; a probe requested meanwhile only sets rerunRequested with
+     * its rerunReason and is counted in coalescedRequests.
+     */
+    @JvmField var probeRunning = false
+    @JvmField var rerunRequested = false
+    var coalescedRequests = 0
 
     /**
      * The single worker thread runs pre-API-30 deletes one after another, off the main thread.
@@ -84,7 +88,7 @@ class ClipboardImageManager(val activity: MainActivity) {
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
     @JvmField val lock = Any()
     @JvmField val mediaHelper = ClipboardImageStore(activity)
-    @JvmField var source = "coalesced"
+    @JvmField var rerunReason = "coalesced"
 
     fun updateCoalesced(coalesced: List<Map<String, Any?>>) {
         // Unless ready, a batch made only of recent images is skipped.

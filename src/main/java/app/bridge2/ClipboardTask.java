@@ -130,22 +130,22 @@ public final class ClipboardTask implements Runnable {
                     Map diagnostic = MapsKt.mapOf(pairs);
                     channel3.invokeMethod("onClipboardImageProbeDiagnostic", diagnostic, null);
                 }
-                boolean es;
+                boolean rerun;
                 String queuedReason;
                 // The stop request and its queued reason are read and reset in one locked step. A
                 // request set after this block is left for the next run instead of being cleared
                 // here.
                 synchronized (host.lock) {
-                    host.pendingFlag = false;
-                    es = host.pendingStop;
-                    queuedReason = host.source;
-                    host.pendingStop = false;
-                    host.source = "coalesced";
+                    host.probeRunning = false;
+                    rerun = host.rerunRequested;
+                    queuedReason = host.rerunReason;
+                    host.rerunRequested = false;
+                    host.rerunReason = "coalesced";
                 }
                 // A probe requested during this run starts again at once with a zero delay, using
                 // the reason queued by that request. It is skipped if the host became paused or
                 // not ready.
-                if (es && host.ready && !host.paused) {
+                if (rerun && host.ready && !host.paused) {
                     host.scheduleTimeout(0L, queuedReason);
                 }
                 return;

@@ -111,15 +111,15 @@ public final class TaskRunnable implements Runnable {
         if (!host.ready || host.paused) return;
         final IntHolder coalesced = new IntHolder();
         synchronized (host.lock) {
-            if (host.pendingFlag) {
-                host.pendingStop = true;
-                host.source = reason;
-                host.setLimit(host.getLimit() + 1);
+            if (host.probeRunning) {
+                host.rerunRequested = true;
+                host.rerunReason = reason;
+                host.setCoalescedRequests(host.getCoalescedRequests() + 1);
                 return;
             }
-            host.pendingFlag = true;
-            coalesced.value = host.getLimit();
-            host.setLimit(0);
+            host.probeRunning = true;
+            coalesced.value = host.getCoalescedRequests();
+            host.setCoalescedRequests(0);
         }
         final List<ClipboardImageCandidate> candidates = new ArrayList<>();
         final ClipData clip = host.getClipboardManager() == null ? null : host.getClipboardManager().getPrimaryClip();
