@@ -22,13 +22,13 @@ import kotlin.collections.CollectionsKt;
 
 public final class GattServicesTask implements Runnable {
     public final int type;
-    public final BluetoothImageUploader bleManager;
+    public final BluetoothImageUploader uploader;
     public final BluetoothGatt gatt;
     public final int status;
 
     public GattServicesTask(final BluetoothImageUploader owner, final BluetoothGatt gatt, final int status, final int type) {
         this.type = type;
-        this.bleManager = owner;
+        this.uploader = owner;
         this.gatt = gatt;
         this.status = status;
     }
@@ -37,7 +37,7 @@ public final class GattServicesTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                BluetoothImageUploader owner = bleManager;
+                BluetoothImageUploader owner = uploader;
                 BluetoothGatt gatt = this.gatt;
                 int status = this.status;
                 if (owner.gatt != gatt) {
@@ -78,7 +78,7 @@ public final class GattServicesTask implements Runnable {
                 owner.finish("mtu", "无法准备蓝牙传输，请重新连接");
                 return;
             default:
-                BluetoothImageUploader owner2 = bleManager;
+                BluetoothImageUploader owner2 = uploader;
                 BluetoothGatt gatt2 = this.gatt;
                 int status2 = this.status;
                 if (owner2.gatt != gatt2) {
