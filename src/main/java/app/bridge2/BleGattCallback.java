@@ -36,10 +36,10 @@ import java.util.List;
  */
 public final class BleGattCallback extends BluetoothGattCallback {
     /**
-     * Attempt identifier passed unchanged to every logEvent and dispatchProgress call, so events from
-     * one attempt can be grouped.
+     * The write request's id, passed unchanged to every logEvent and dispatchProgress call, so
+     * events from one request can be grouped.
      */
-    public final String attempt;
+    public final String requestId;
     /**
      * Device this attempt connects to. Its name and address fill the events in the connection and
      * discovery paths; the later callbacks read them from gatt.getDevice() instead.
@@ -56,10 +56,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
      */
     public final InkscreenBleController controller;
 
-    public BleGattCallback(InkscreenBleController controller, BluetoothDevice device, String attempt, BleWriteSession session) {
+    public BleGattCallback(InkscreenBleController controller, BluetoothDevice device, String requestId, BleWriteSession session) {
         this.controller = controller;
         this.device = device;
-        this.attempt = attempt;
+        this.requestId = requestId;
         this.session = session;
     }
 
@@ -74,7 +74,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (status != 0) {
             str = "warn";
         }
-        this.controller.logEvent(str, this.attempt, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
+        this.controller.logEvent(str, this.requestId, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
 
         BleWriteSession inkscreenBleConnection = this.session;
         InkscreenBleController inkscreenBleController2 = inkscreenBleConnection.controller;
@@ -86,8 +86,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // reconnects. For example, attempt 1 with retryCount 0 retries, but attempt 2
                 // falls through to the failure below.
                 if (inkscreenBleConnection.retryCount <= 0 && !inkscreenBleConnection.refreshPending && inkscreenBleConnection.device == null) {
-                    inkscreenBleController2.logEvent("warn", this.attempt, "BLE transient connect failure, retry scheduled", MapsKt.mapOf(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
-                    InkscreenBleController.dispatchProgress(inkscreenBleController2, this.attempt, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+                    inkscreenBleController2.logEvent("warn", this.requestId, "BLE transient connect failure, retry scheduled", MapsKt.mapOf(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+                    InkscreenBleController.dispatchProgress(inkscreenBleController2, this.requestId, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
                     // The failed handle is released before reconnecting. Exceptions are swallowed
                     // so that a half-closed handle cannot stop the retry from being scheduled.
                     try {
@@ -102,29 +102,29 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                     // DelayedConnect runs on mainHandler 1200 ms later, the same delay written to
                     // the log above; the return stops this callback from also reporting a failure.
-                    inkscreenBleController2.mainHandler.postDelayed(new DelayedConnect(this.session, this.attempt, this.device, 0), 1200L);
+                    inkscreenBleController2.mainHandler.postDelayed(new DelayedConnect(this.session, this.requestId, this.device, 0), 1200L);
                     return;
                 }
             }
             // Reached for any nonzero status that is not a retryable 133, and also for a 133 whose
             // retry conditions are not met. The status number is added to the user message.
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", W_2.d(status, "连接蓝牙墨水屏失败："), 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", W_2.d(status, "连接蓝牙墨水屏失败："), 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
             this.session.finish(new WriteResult(false, "connect_failed", W_2.d(status, "连接蓝牙墨水屏失败："), this.device.getName()));
             return;
         }
         // newState 2 is STATE_CONNECTED. Progress moves to 0.45, and the MTU request for 247 bytes
         // is not sent here but by InkscreenTask mode 3 after 700 ms.
         if (newState == 2) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
             
-            inkscreenBleController2.logEvent("info", this.attempt, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
-            inkscreenBleController2.mainHandler.postDelayed(new InkscreenTask(this.session, inkscreenBleController2, this.attempt, this.device, gatt, 3), 700L);
+            inkscreenBleController2.logEvent("info", this.requestId, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+            inkscreenBleController2.mainHandler.postDelayed(new InkscreenTask(this.session, inkscreenBleController2, this.requestId, this.device, gatt, 3), 700L);
             return;
         }
         // newState 0 is STATE_DISCONNECTED. It counts as a failure only while session.device is
         // null; otherwise this callback does nothing.
         if (newState == 0 && this.session.device == null) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "蓝牙墨水屏连接已断开", 1.0d, this.device.getName(), this.device.getAddress(), "disconnected", null, null, null, 896);
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "蓝牙墨水屏连接已断开", 1.0d, this.device.getName(), this.device.getAddress(), "disconnected", null, null, null, 896);
             this.session.finish(new WriteResult(false, "disconnected", "蓝牙墨水屏连接已断开", this.device.getName()));
         }
     }
@@ -138,12 +138,12 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (status != 0) {
             str = "warn";
         }
-        this.controller.logEvent(str, this.attempt, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        this.controller.logEvent(str, this.requestId, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
 
         // A discovery error ends the session before any service lookup, so session.characteristic
         // stays unset.
         if (status != 0) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", W_2.d(status, "发现蓝牙墨水屏服务失败："), 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", W_2.d(status, "发现蓝牙墨水屏服务失败："), 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
             this.session.finish(new WriteResult(false, "service_failed", W_2.d(status, "发现蓝牙墨水屏服务失败："), this.device.getName()));
             return;
         }
@@ -161,7 +161,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (characteristic == null) {
             Log.w("InkscreenBle", "BLE EPD characteristic missing device=" + this.device.getName());
             InkscreenBleController inkscreenBleController3 = this.controller;
-            String str2 = this.attempt;
+            String str2 = this.requestId;
             Pair[] psArr = new Pair[3];
 
             psArr[0] = new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString());
@@ -173,14 +173,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
             Intrinsics.checkNotNullExpressionValue(tempServices, "getServices(...)");
             psArr[2] = new Pair("services", CollectionsKt.joinToString(tempServices, ",", "", "", -1, "...", new DiagnosticMapper(6)));
             inkscreenBleController3.logEvent("warn", str2, "BLE EPD characteristic missing", MapsKt.mapOf(psArr));
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "蓝牙墨水屏写入服务不存在", 1.0d, this.device.getName(), this.device.getAddress(), "service_missing", "已连接设备，但没有找到蓝牙墨水屏写入服务。", null, null, 768);
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "蓝牙墨水屏写入服务不存在", 1.0d, this.device.getName(), this.device.getAddress(), "service_missing", "已连接设备，但没有找到蓝牙墨水屏写入服务。", null, null, 768);
             this.session.finish(new WriteResult(false, "service_missing", "蓝牙墨水屏写入服务不存在", this.device.getName()));
             return;
         }
         // Stored before the permission checks because onDescriptorWrite later reads it from the
         // session.
         this.session.characteristic = characteristic;
-        this.controller.logEvent(characteristic2 == null ? "warn" : "info", this.attempt, "BLE RXTX characteristic checked", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.notifyCharUuid.toString()), new Pair("characteristicUuid", EinkEncoder.statusCharUuid.toString()), new Pair("present", Boolean.valueOf(characteristic2 != null))));
+        this.controller.logEvent(characteristic2 == null ? "warn" : "info", this.requestId, "BLE RXTX characteristic checked", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.notifyCharUuid.toString()), new Pair("characteristicUuid", EinkEncoder.statusCharUuid.toString()), new Pair("present", Boolean.valueOf(characteristic2 != null))));
         
         BleWriteSession inkscreenBleConnection2 = this.session;
 
@@ -210,11 +210,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
         List propertyList = propertyNames.isEmpty() ? CollectionsKt.listOf("none") : propertyNames;
         // The packetSize of 244 is a fixed value, the requested 247 MTU minus the 3-byte ATT
         // header. It is not recomputed from currentMtu here.
-        this.controller.logEvent(writeType == -1 ? "warn" : "info", this.attempt, "BLE EPD characteristic ready", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString()), new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString()), new Pair("properties", Integer.valueOf(properties)), new Pair("propertiesText", CollectionsKt.joinToString(propertyList, "|", "", "", -1, "...", null)), new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType)), new Pair("currentMtu", this.session.currentMtu), new Pair("packetSize", 244)));
+        this.controller.logEvent(writeType == -1 ? "warn" : "info", this.requestId, "BLE EPD characteristic ready", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString()), new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString()), new Pair("properties", Integer.valueOf(properties)), new Pair("propertiesText", CollectionsKt.joinToString(propertyList, "|", "", "", -1, "...", null)), new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType)), new Pair("currentMtu", this.session.currentMtu), new Pair("packetSize", 244)));
         // An unwritable characteristic ends the session here, before any notification subscription
         // is tried.
         if (this.session.writeType == -1) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "设备不允许写入蓝牙墨水屏数据", 1.0d, this.device.getName(), this.device.getAddress(), "write_not_permitted", "设备没有暴露可写入的蓝牙墨水屏特征。", null, null, 768);
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "设备不允许写入蓝牙墨水屏数据", 1.0d, this.device.getName(), this.device.getAddress(), "write_not_permitted", "设备没有暴露可写入的蓝牙墨水屏特征。", null, null, 768);
             this.session.finish(new WriteResult(false, "write_not_permitted", "设备不允许写入蓝牙墨水屏数据", this.device.getName()));
             return;
         }
@@ -222,18 +222,18 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // CLIENT_CONFIG_UUID is looked up on the write characteristic itself, so notifications are
         // enabled on that characteristic and not on the status one.
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(InkscreenBleController.CLIENT_CONFIG_UUID);
-        sessionController.logEvent("info", this.attempt, "BLE enable EPD notifications", MapsKt.mapOf(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & 16) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        sessionController.logEvent("info", this.requestId, "BLE enable EPD notifications", MapsKt.mapOf(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & 16) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
         // Only the notify bit (16) counts; a characteristic with indicate alone also takes this
         // path. Writing starts at once, and no onDescriptorWrite is expected.
         if ((characteristic.getProperties() & 16) == 0 || descriptor == null) {
             Log.i("InkscreenBle", "BLE EPD notification unavailable, continue writing");
-            this.session.startWrite(this.attempt, gatt, characteristic, this.device.getName(), this.device.getAddress(), "notification_unavailable");
+            this.session.startWrite(this.requestId, gatt, characteristic, this.device.getName(), this.device.getAddress(), "notification_unavailable");
             return;
         }
         // This only enables local delivery of notifications. The descriptor write below is what
         // asks the device to send them.
         if (!gatt.setCharacteristicNotification(characteristic, true)) {
-            InkscreenBleController.dispatchProgress(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", "Android 未能开启 characteristic notification。", null, null, 768);
+            InkscreenBleController.dispatchProgress(sessionController, this.requestId, "error", "蓝牙墨水屏通信准备失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", "Android 未能开启 characteristic notification。", null, null, 768);
             this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备失败", this.device.getName()));
             return;
         }
@@ -252,14 +252,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // False means the request was never queued, so onDescriptorWrite will not come and the
         // session is ended here.
         if (!requested) {
-            InkscreenBleController.dispatchProgress(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备请求发送失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", null, null, null, 896);
+            InkscreenBleController.dispatchProgress(sessionController, this.requestId, "error", "蓝牙墨水屏通信准备请求发送失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", null, null, null, 896);
             this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备请求发送失败", this.device.getName()));
             return;
         }
-        sessionController.logEvent("info", this.attempt, "BLE notification descriptor write requested", MapsKt.mapOf(new Pair("descriptorUuid", descriptor.getUuid().toString()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        sessionController.logEvent("info", this.requestId, "BLE notification descriptor write requested", MapsKt.mapOf(new Pair("descriptorUuid", descriptor.getUuid().toString()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
         // Progress 0.5 is reported, and writing then waits for onDescriptorWrite to confirm the
         // subscription.
-        InkscreenBleController.dispatchProgress(sessionController, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在订阅屏幕状态"), 0.5d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+        InkscreenBleController.dispatchProgress(sessionController, this.requestId, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在订阅屏幕状态"), 0.5d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
@@ -277,7 +277,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             String mappedStatus = (String) writeNotPermittedHint.getFirst();
             String failureText = (String) writeNotPermittedHint.getSecond();
             InkscreenBleController inkscreenBleController = this.controller;
-            String str = this.attempt;
+            String str = this.requestId;
             Pair[] psArr = new Pair[9];
             psArr[0] = new Pair("gattStatus", status);
             psArr[1] = new Pair("mappedStatus", mappedStatus);
@@ -293,7 +293,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             psArr[8] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
             inkscreenBleController.logEvent("warn", str, "BLE characteristic write failed", MapsKt.mapOf(psArr));
             InkscreenBleController inkscreenBleController2 = this.controller;
-            String str2 = this.attempt;
+            String str2 = this.requestId;
             BluetoothDevice device3 = gatt.getDevice();
             String name = device3 != null ? device3.getName() : null;
             BluetoothDevice device4 = gatt.getDevice();
@@ -309,32 +309,29 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // While a refresh is pending, a successful write is taken to be the refresh command.
         // sendRefresh takes over, and no packet is scheduled.
         if (this.session.refreshPending) {
-            this.controller.logEvent("info", this.attempt, "BLE refresh command written", MapsKt.mapOf(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
+            this.controller.logEvent("info", this.requestId, "BLE refresh command written", MapsKt.mapOf(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
             
             BleWriteSession inkscreenBleConnection3 = this.session;
-            String attempt = this.attempt;
             BluetoothDevice device6 = gatt.getDevice();
-            inkscreenBleConnection3.sendRefresh(attempt, gatt, device6 != null ? device6.getName() : null);
+            inkscreenBleConnection3.sendRefresh(this.requestId, gatt, device6 != null ? device6.getName() : null);
             return;
         }
         // For write type 1 the callback only logs at debug level; scheduleWrite is not called, so
         // packet progress for that mode is not driven from here.
         if (this.session.writeType == 1) {
-            this.controller.logEvent("debug", this.attempt, "BLE no-response write callback ignored", MapsKt.mapOf(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
+            this.controller.logEvent("debug", this.requestId, "BLE no-response write callback ignored", MapsKt.mapOf(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
             return;
         }
         // For write with response, each confirmed packet logs device info and then asks
         // scheduleWrite for the next packet on the same characteristic.
         BleWriteSession inkscreenBleConnection4 = this.session;
-        String attempt2 = this.attempt;
         BluetoothDevice device7 = gatt.getDevice();
         String name2 = device7 != null ? device7.getName() : null;
         BluetoothDevice device8 = gatt.getDevice();
-        inkscreenBleConnection4.logDeviceInfo(attempt2, name2, device8 != null ? device8.getAddress() : null);
+        inkscreenBleConnection4.logDeviceInfo(this.requestId, name2, device8 != null ? device8.getAddress() : null);
         BleWriteSession inkscreenBleConnection5 = this.session;
-        String attempt3 = this.attempt;
         BluetoothDevice device9 = gatt.getDevice();
-        inkscreenBleConnection5.scheduleWrite(attempt3, gatt, characteristic, device9 != null ? device9.getName() : null);
+        inkscreenBleConnection5.scheduleWrite(this.requestId, gatt, characteristic, device9 != null ? device9.getName() : null);
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
@@ -356,10 +353,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
         BluetoothDevice device2 = gatt.getDevice();
         psArr[5] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        this.controller.logEvent(status == 0 ? "info" : "warn", this.attempt, "BLE MTU changed", MapsKt.mapOf(psArr));
+        this.controller.logEvent(status == 0 ? "info" : "warn", this.requestId, "BLE MTU changed", MapsKt.mapOf(psArr));
 
         BleWriteSession inkscreenBleConnection2 = this.session;
-        String str = this.attempt;
+        String str = this.requestId;
         // "mtu_changed" tells continueAfterMtu which path called it; the device passed is this
         // callback's own, not one read from gatt.
         inkscreenBleConnection2.continueAfterMtu(str, gatt, this.device, "mtu_changed");
@@ -374,7 +371,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
         InkscreenBleController inkscreenBleController = this.controller;
         String str = status == 0 ? "info" : "warn";
-        String str2 = this.attempt;
+        String str2 = this.requestId;
 
         Pair[] psArr = new Pair[4];
         psArr[0] = new Pair("status", status);
@@ -391,7 +388,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // notification_unavailable path, writing does not go on without it.
         if (status != 0) {
             InkscreenBleController inkscreenBleController2 = this.controller;
-            String str3 = this.attempt;
+            String str3 = this.requestId;
 
             String failureText = W_2.d(status, "蓝牙墨水屏通信准备失败：");
             String deviceName2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
@@ -411,7 +408,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         BleWriteSession inkscreenBleConnection2 = this.session;
-        String str5 = this.attempt;
+        String str5 = this.requestId;
         String name2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
         String address = gatt.getDevice() != null ? gatt.getDevice().getAddress() : null;
         // Same entry point as the path with no notification support; the reason text
