@@ -33,13 +33,13 @@ public final class DashboardWriteTask implements Runnable {
      */
     public final List metrics;
     public final String requestId;
-    public final String footerLeft;
-    public final String footerRight;
+    public final String targetAddress;
+    public final String targetName;
     public final MethodChannel.Result result;
 
     public DashboardWriteTask(String imageBase64, boolean invert, InkscreenBleController controller, String fitMode,
             String contentKind, String template, String title, String subtitle, List metrics, String requestId,
-            String footerLeft, String footerRight, MethodChannel.Result result) {
+            String targetAddress, String targetName, MethodChannel.Result result) {
         this.imageBase64 = imageBase64;
         this.invert = invert;
         this.controller = controller;
@@ -50,8 +50,8 @@ public final class DashboardWriteTask implements Runnable {
         this.subtitle = subtitle;
         this.metrics = metrics;
         this.requestId = requestId;
-        this.footerLeft = footerLeft;
-        this.footerRight = footerRight;
+        this.targetAddress = targetAddress;
+        this.targetName = targetName;
         this.result = result;
     }
 
@@ -117,7 +117,7 @@ public final class DashboardWriteTask implements Runnable {
             controller.logEvent("info", requestId, "Dashboard bitmap rendered", details);
             // The new session is stored in controller.connection before write is called on it.
             outcome = (controller.connection = new BleWriteSession(controller))
-                    .write(requestId, frame, footerLeft, footerRight);
+                    .write(requestId, frame, targetAddress, targetName);
         } catch (IllegalArgumentException error) {
             // The error code depends on the input path: invalid_image when image data was given,
             // invalid_content for templates.
