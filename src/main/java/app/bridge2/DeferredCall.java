@@ -21,11 +21,11 @@ public final class DeferredCall implements Runnable {
     public final void run() {
         switch (this.mode) {
             // In mode 0, `expectedValue` must match the uploader's requestId, and the uploader must
-            // be in state 10 and not finished before the header text is sent.
+            // be in state 10 and not finished before the upload is aborted with the text.
             case 0:
                 GattUploader uploader = this.owner;
                 if (this.expectedValue == uploader.requestId && uploader.state == 10 && !uploader.finished) {
-                    uploader.sendHeader(this.text);
+                    uploader.abortUpload(this.text);
                     return;
                 }
                 return;

@@ -281,12 +281,12 @@ public final class GattUploader {
         }
         if (command == 27 && state == 9) {
             if (payload.length < 2) {
-                sendHeader("设备元数据 ACK 格式错误：只有 " + payload.length + "");
+                abortUpload("设备元数据 ACK 格式错误：只有 " + payload.length + "");
                 return;
             }
             int status = payload[0] & 0xff;
             if (status != 0) {
-                sendHeader("" + String.format(Locale.ROOT, "", status));
+                abortUpload("" + String.format(Locale.ROOT, "", status));
                 return;
             }
             if (payload.length >= 4) {
@@ -309,7 +309,7 @@ public final class GattUploader {
             int windowSize = ((payload[4] & 0xff) << 24) | ((payload[5] & 0xff) << 16)
                     | ((payload[6] & 0xff) << 8) | (payload[7] & 0xff);
             if (status != 0) {
-                sendHeader("" + Integer.toHexString(status));
+                abortUpload("" + Integer.toHexString(status));
                 return;
             }
             if (state == 11) {
@@ -325,7 +325,7 @@ public final class GattUploader {
         if (command == 32 && packet.type == 192
                 && (state == 10 || state == 11)) {
             if (sentOffset < data.length) {
-                sendHeader("设备提前结束传输，请重新发送");
+                abortUpload("设备提前结束传输，请重新发送");
                 return;
             }
             int header = payload.length == 0 ? sequence : payload[0] & 0xff;
@@ -402,7 +402,7 @@ public final class GattUploader {
         handler.postDelayed(new HandshakeStep(this, 10), 24);
     }
 
-    public final void sendHeader(String message) {
+    public final void abortUpload(String message) {
         if (finished) {
             return;
         }
