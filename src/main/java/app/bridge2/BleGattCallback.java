@@ -307,13 +307,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
             return;
         }
         // While a refresh is pending, a successful write is taken to be the refresh command.
-        // sendRefresh takes over, and no packet is scheduled.
+        // completeRefresh takes over, and no packet is scheduled.
         if (this.session.refreshPending) {
             this.controller.logEvent("info", this.requestId, "BLE refresh command written", MapsKt.mapOf(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
             
             BleWriteSession inkscreenBleConnection3 = this.session;
             BluetoothDevice device6 = gatt.getDevice();
-            inkscreenBleConnection3.sendRefresh(this.requestId, gatt, device6 != null ? device6.getName() : null);
+            inkscreenBleConnection3.completeRefresh(this.requestId, gatt, device6 != null ? device6.getName() : null);
             return;
         }
         // For write type 1 the callback only logs at debug level; scheduleWrite is not called, so
@@ -322,13 +322,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
             this.controller.logEvent("debug", this.requestId, "BLE no-response write callback ignored", MapsKt.mapOf(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
             return;
         }
-        // For write with response, each confirmed packet logs device info and then asks
+        // For write with response, each confirmed packet reports progress and then asks
         // scheduleWrite for the next packet on the same characteristic.
         BleWriteSession inkscreenBleConnection4 = this.session;
         BluetoothDevice device7 = gatt.getDevice();
         String name2 = device7 != null ? device7.getName() : null;
         BluetoothDevice device8 = gatt.getDevice();
-        inkscreenBleConnection4.logDeviceInfo(this.requestId, name2, device8 != null ? device8.getAddress() : null);
+        inkscreenBleConnection4.reportWriteProgress(this.requestId, name2, device8 != null ? device8.getAddress() : null);
         BleWriteSession inkscreenBleConnection5 = this.session;
         BluetoothDevice device9 = gatt.getDevice();
         inkscreenBleConnection5.scheduleWrite(this.requestId, gatt, characteristic, device9 != null ? device9.getName() : null);

@@ -3,7 +3,7 @@
  * through session.writeFrame. Any other stage sends the refresh command, but only when the session
  * has nothing pending. If that send is rejected, it logs a warning, emits an error progress event
  * and finishes the session with a failed result. After a successful send with
- * write-without-response, it hands off to retryWrite.
+ * write-without-response, it hands off to completeRefreshLater.
  */
 package app.bridge2;
 
@@ -72,7 +72,7 @@ public final class BleRefreshTask implements Runnable {
                         // name.
                         session.finish(new WriteResult(false, "write_failed", "蓝牙墨水屏刷新命令发送失败", deviceName));
                     } else if (session.writeType == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE) {
-                        session.retryWrite(requestId, gatt, deviceName);
+                        session.completeRefreshLater(requestId, gatt, deviceName);
                     }
                 }
                 return;

@@ -148,7 +148,8 @@ public final class BleWriteSession {
         requestServiceDiscovery(requestId, gatt, device, reason);
     }
 
-    public void failWithReason(final String requestId, final BluetoothGatt gatt, final BluetoothDevice device,
+    /** The MTU answer did not come in time (DispatchRunnable kind 5): discovery goes on all the same. */
+    public void continueAfterMtuTimeout(final String requestId, final BluetoothGatt gatt, final BluetoothDevice device,
             final String reason) {
         requestServiceDiscovery(requestId, gatt, device, reason);
     }
@@ -209,7 +210,7 @@ public final class BleWriteSession {
     }
 
     /** Reports write progress every 16 confirmed packets and at the last one. */
-    public void logDeviceInfo(final String requestId, final String name, final String address) {
+    public void reportWriteProgress(final String requestId, final String name, final String address) {
         if (writtenPackets % 16 == 0 || writtenPackets == packetTotal) {
             InkscreenBleController.dispatchProgress(controller, requestId, "write", "正在写入蓝牙墨水屏",
                     0.55 + 0.4 * writtenPackets / Math.max(1, packetTotal), name, address, null, null, writtenPackets,
@@ -218,12 +219,12 @@ public final class BleWriteSession {
     }
 
     /** A refresh written without response gets no callback; it is taken as sent after a pause. */
-    public void retryWrite(final String requestId, final BluetoothGatt gatt, final String name) {
-        controller.mainHandler.postDelayed(() -> sendRefresh(requestId, gatt, name), 300L);
+    public void completeRefreshLater(final String requestId, final BluetoothGatt gatt, final String name) {
+        controller.mainHandler.postDelayed(() -> completeRefresh(requestId, gatt, name), 300L);
     }
 
     /** The refresh command went out: the write succeeded. */
-    public void sendRefresh(final String requestId, final BluetoothGatt gatt, final String name) {
+    public void completeRefresh(final String requestId, final BluetoothGatt gatt, final String name) {
         refreshPending = false;
         device = gatt.getDevice();
         final String address = device != null ? device.getAddress() : null;

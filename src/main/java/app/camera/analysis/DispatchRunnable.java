@@ -166,7 +166,7 @@ public final class DispatchRunnable implements Runnable {
                 ((MethodChannel.Result) this.argThree).success(resultMap);
                 return;
             case 5:
-                ((BleWriteSession) this.target).failWithReason((String) this.argOne, (BluetoothGatt) this.argTwo, (BluetoothDevice) this.argThree, "mtu_timeout");
+                ((BleWriteSession) this.target).continueAfterMtuTimeout((String) this.argOne, (BluetoothGatt) this.argTwo, (BluetoothDevice) this.argThree, "mtu_timeout");
                 return;
             case 6:
                 MainActivity mainActivity = (MainActivity) this.target;
