@@ -148,7 +148,10 @@ public final class BleWriteSession {
         requestServiceDiscovery(requestId, gatt, device, reason);
     }
 
-    /** The MTU answer did not come in time (DispatchRunnable kind 5): discovery goes on all the same. */
+    /**
+     * The MTU answer did not come in time (app.camera.analysis.DispatchRunnable kind 5, posted by
+     * InkscreenTask kind 3): discovery goes on all the same.
+     */
     public void continueAfterMtuTimeout(final String requestId, final BluetoothGatt gatt, final BluetoothDevice device,
             final String reason) {
         requestServiceDiscovery(requestId, gatt, device, reason);
