@@ -1,6 +1,6 @@
 /*
  * Receives the TextToSpeech engine's init result, selects Locale.CHINA on the engine kept in the
- * shared holder, records the result in the BooleanHolder, and releases the latch so the thread
+ * shared holder, records the result in the FlagHolder, and releases the latch so the thread
  * waiting on initialization resumes.
  */
 package app.bridge2;
@@ -14,14 +14,14 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
-    public final CountDownLatch $latch;
-    public final FlagHolder $result;
-    public final ValueHolder $ttsHolder;
+    public final CountDownLatch latch;
+    public final FlagHolder result;
+    public final ValueHolder ttsHolder;
 
-    public TtsInitListener(ValueHolder ttsHolder, FlagHolder result, CountDownLatch countDownLatch) {
-        this.$ttsHolder = ttsHolder;
-        this.$result = result;
-        this.$latch = countDownLatch;
+    public TtsInitListener(ValueHolder ttsHolder, FlagHolder result, CountDownLatch latch) {
+        this.ttsHolder = ttsHolder;
+        this.result = result;
+        this.latch = latch;
     }
 
     @Override // android.speech.tts.TextToSpeech.OnInitListener
@@ -29,7 +29,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         // Only status 0 (SUCCESS) writes the result; on any other status the holder keeps whatever
         // it held.
         if (status == 0) {
-            TextToSpeech tts = (TextToSpeech) this.$ttsHolder.value;
+            TextToSpeech tts = (TextToSpeech) this.ttsHolder.value;
             int languageResult;
             if (tts != null) {
                 languageResult = tts.setLanguage(Locale.CHINA);
@@ -39,7 +39,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 languageResult = -2;
             }
             boolean supported = languageResult != -1 && languageResult != -2;
-            FlagHolder result = this.$result;
+            FlagHolder result = this.result;
             result.value = supported;
             // Initialization still counts as successful without Chinese support.
             if (!supported) {
@@ -48,6 +48,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         }
         // The latch is counted down on every path, including failure, so the waiter is released
         // either way.
-        this.$latch.countDown();
+        this.latch.countDown();
     }
 }

@@ -17,38 +17,38 @@ import chat.vibeforge.hutian.MainActivity;
 import java.util.concurrent.CountDownLatch;
 
 public final class TtsSpeakRunnable implements Runnable {
-    public final TextToSpeech $tts;
-    public final MainActivity $activity;
-    public final double $rate;
-    public final SpeechProgressListener $listener;
-    public final IntHolder $status;
-    public final String $text;
-    public final SpeechRequest $utteranceId;
-    public final CountDownLatch $latch;
+    public final TextToSpeech tts;
+    public final MainActivity activity;
+    public final double rate;
+    public final SpeechProgressListener listener;
+    public final IntHolder status;
+    public final String text;
+    public final SpeechRequest request;
+    public final CountDownLatch latch;
 
-    public TtsSpeakRunnable(TextToSpeech textToSpeech, MainActivity mainActivity, double d, SpeechProgressListener listener, IntHolder status, String str, SpeechRequest request, CountDownLatch countDownLatch) {
-        this.$tts = textToSpeech;
-        this.$activity = mainActivity;
-        this.$rate = d;
-        this.$listener = listener;
-        this.$status = status;
-        this.$text = str;
-        this.$utteranceId = request;
-        this.$latch = countDownLatch;
+    public TtsSpeakRunnable(TextToSpeech tts, MainActivity activity, double rate, SpeechProgressListener listener, IntHolder status, String text, SpeechRequest request, CountDownLatch latch) {
+        this.tts = tts;
+        this.activity = activity;
+        this.rate = rate;
+        this.listener = listener;
+        this.status = status;
+        this.text = text;
+        this.request = request;
+        this.latch = latch;
     }
 
     @Override
     public final void run() {
         // Speech rate is kept between 0.5x and 2x.
-        float rate = (float) MathUtils.clamp(this.$rate, 0.5d, 2.0d);
-        TextToSpeech tts = this.$tts;
+        float rate = (float) MathUtils.clamp(this.rate, 0.5d, 2.0d);
+        TextToSpeech tts = this.tts;
         // Clamp example: a requested rate of 3.0 becomes 2.0f, and 0.2 becomes 0.5f.
         tts.setSpeechRate(rate);
-        tts.setOnUtteranceProgressListener(this.$listener);
+        tts.setOnUtteranceProgressListener(this.listener);
         // Queue mode 0 is QUEUE_FLUSH, which drops anything the engine still had queued. The
         // request's utteranceId ties the listener's callbacks to this request, and a return of 0
         // means SUCCESS.
-        this.$status.value = tts.speak(this.$text, 0, null, this.$utteranceId.utteranceId);
-        this.$latch.countDown();
+        this.status.value = tts.speak(this.text, 0, null, this.request.utteranceId);
+        this.latch.countDown();
     }
 }
