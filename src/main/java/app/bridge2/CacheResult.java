@@ -12,15 +12,15 @@ public final class CacheResult {
     public final boolean duplicate;
 
     // Bit 1 drops the payload, bit 2 marks the result as not a duplicate.
-    public CacheResult(int i, Map map) {
-        if ((i & 1) != 0) {
+    public CacheResult(int flags, Map map) {
+        if ((flags & 1) != 0) {
             map = null;
         }
         // Flags 0 keep the map and set duplicate to true, flags 1 give a null map and true, and
         // flags 3 give a null map and false.
-        boolean z = (i & 2) == 0;
+        boolean duplicate = (flags & 2) == 0;
         this.payload = map;
-        this.duplicate = z;
+        this.duplicate = duplicate;
     }
 
     @Override

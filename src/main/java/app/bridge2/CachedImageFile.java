@@ -11,10 +11,10 @@ public final class CachedImageFile {
     public final File file;
     public final String fileName;
 
-    public CachedImageFile(File file, String str) {
-        Intrinsics.checkNotNullParameter(str, "fileName");
+    public CachedImageFile(File file, String fileName) {
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         this.file = file;
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
     @Override

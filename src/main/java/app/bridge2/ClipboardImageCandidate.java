@@ -18,10 +18,10 @@ public final class ClipboardImageCandidate {
      * hintedMimeType may be null, but uri must not be, because hashCode calls uri.hashCode
      * directly.
      */
-    public ClipboardImageCandidate(Uri uri, String str, long j) {
+    public ClipboardImageCandidate(Uri uri, String hintedMimeType, long clipTimestamp) {
         this.uri = uri;
-        this.hintedMimeType = str;
-        this.clipTimestamp = j;
+        this.hintedMimeType = hintedMimeType;
+        this.clipTimestamp = clipTimestamp;
     }
 
     @Override

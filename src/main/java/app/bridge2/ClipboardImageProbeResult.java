@@ -22,14 +22,14 @@ public final class ClipboardImageProbeResult {
      * are stored unchecked, and InkscreenTask builds this with empty lists and zeros when a probe
      * fails.
      */
-    public ClipboardImageProbeResult(List list, List list2, int i, int i2, long j) {
-        Checks.checkNotNull("clipboardPayloads", list);
-        Checks.checkNotNull("recentPayloads", list2);
-        this.clipboardPayloads = list;
-        this.recentPayloads = list2;
-        this.recentCandidateCount = i;
-        this.duplicateCount = i2;
-        this.copiedBytes = j;
+    public ClipboardImageProbeResult(List clipboardPayloads, List recentPayloads, int recentCandidateCount, int duplicateCount, long copiedBytes) {
+        Checks.checkNotNull("clipboardPayloads", clipboardPayloads);
+        Checks.checkNotNull("recentPayloads", recentPayloads);
+        this.clipboardPayloads = clipboardPayloads;
+        this.recentPayloads = recentPayloads;
+        this.recentCandidateCount = recentCandidateCount;
+        this.duplicateCount = duplicateCount;
+        this.copiedBytes = copiedBytes;
     }
 
     @Override

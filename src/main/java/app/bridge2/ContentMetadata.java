@@ -9,9 +9,9 @@ public final class ContentMetadata {
     public final String displayName;
     public final long size;
 
-    public ContentMetadata(long j, String str) {
-        this.displayName = str;
-        this.size = j;
+    public ContentMetadata(long size, String displayName) {
+        this.displayName = displayName;
+        this.size = size;
     }
 
     @Override
@@ -40,10 +40,10 @@ public final class ContentMetadata {
     }
 
     /**
-     * Always uses size -1, and bit 0 of i drops the name. For example, ("a.jpg", 1) gives (null,
+     * Always uses size -1, and bit 0 of defaultsMask drops the name. For example, ("a.jpg", 1) gives (null,
      * -1) and ("a.jpg", 0) gives ("a.jpg", -1).
      */
-    public ContentMetadata(String str, int i) {
-        this(-1L, (i & 1) != 0 ? null : str);
+    public ContentMetadata(String displayName, int defaultsMask) {
+        this(-1L, (defaultsMask & 1) != 0 ? null : displayName);
     }
 }

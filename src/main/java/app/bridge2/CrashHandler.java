@@ -15,9 +15,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Context context;
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
-    public CrashHandler(Context context, Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+    public CrashHandler(Context context, Thread.UncaughtExceptionHandler defaultHandler) {
         this.context = context;
-        this.defaultHandler = uncaughtExceptionHandler;
+        this.defaultHandler = defaultHandler;
     }
 
     @Override

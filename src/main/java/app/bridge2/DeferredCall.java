@@ -10,11 +10,11 @@ public final class DeferredCall implements Runnable {
     public final int expectedValue;
     public final String text;
 
-    public DeferredCall(GattUploader uploader, int expectedValue, String str, int mode) {
+    public DeferredCall(GattUploader uploader, int expectedValue, String text, int mode) {
         this.mode = mode;
         this.owner = uploader;
         this.expectedValue = expectedValue;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

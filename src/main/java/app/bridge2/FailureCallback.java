@@ -20,10 +20,10 @@ public final class FailureCallback implements OnFailureListener {
     public final MethodChannel.Result callback;
     public final WearEngineHelper helper;
 
-    public FailureCallback(MethodChannel.Result messageChannel, WearEngineHelper wearEngineHelper, int kind) {
+    public FailureCallback(MethodChannel.Result callback, WearEngineHelper helper, int kind) {
         this.kind = kind;
-        this.callback = messageChannel;
-        this.helper = wearEngineHelper;
+        this.callback = callback;
+        this.helper = helper;
     }
 
     @Override

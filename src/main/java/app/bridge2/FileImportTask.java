@@ -26,12 +26,12 @@ public final class FileImportTask implements Runnable {
     public final String fileName;
     public final boolean overwrite;
 
-    public FileImportTask(List list, MainActivity mainActivity, Intent intent, String str, boolean z) {
-        this.uris = list;
-        this.activity = mainActivity;
+    public FileImportTask(List uris, MainActivity activity, Intent intent, String fileName, boolean overwrite) {
+        this.uris = uris;
+        this.activity = activity;
         this.intent = intent;
-        this.fileName = str;
-        this.overwrite = z;
+        this.fileName = fileName;
+        this.overwrite = overwrite;
     }
 
     @Override // java.lang.Runnable

@@ -9,11 +9,11 @@ public final class FitGeometry {
     public final float right;
     public final float bottom;
 
-    public FitGeometry(float f, float f2, float f3, float f4) {
-        this.left = f;
-        this.top = f2;
-        this.right = f3;
-        this.bottom = f4;
+    public FitGeometry(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     /**

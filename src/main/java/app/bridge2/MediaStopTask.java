@@ -15,9 +15,9 @@ public final class MediaStopTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public MediaStopTask(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MediaStopTask(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable

@@ -22,12 +22,12 @@ public final class MediaStoreVersionFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
+        String volumeName = (String) obj;
         switch (this.mode) {
             case 0:
                 Context context = this.owner.appContext;
                 if (context != null) {
-                    return str + ":" + MediaStore.getVersion(context, str);
+                    return volumeName + ":" + MediaStore.getVersion(context, volumeName);
                 } else {
                     // A missing context is reported as an uninitialized property. The `throw
                     // null` after it ends the branch for the compiler and throws
@@ -38,7 +38,7 @@ public final class MediaStoreVersionFunction implements Function1 {
             default:
                 Context context2 = this.owner.appContext;
                 if (context2 != null) {
-                    return str + ":" + MediaStore.getGeneration(context2, str);
+                    return volumeName + ":" + MediaStore.getGeneration(context2, volumeName);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;

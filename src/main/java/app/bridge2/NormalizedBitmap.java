@@ -14,9 +14,9 @@ public final class NormalizedBitmap {
     /**
      * Both arguments must be non-null for hashCode to work, while equals tolerates null.
      */
-    public NormalizedBitmap(Bitmap bitmap, InkscreenBitmapStats inkscreenBitmapStats) {
+    public NormalizedBitmap(Bitmap bitmap, InkscreenBitmapStats stats) {
         this.bitmap = bitmap;
-        this.stats = inkscreenBitmapStats;
+        this.stats = stats;
     }
 
     @Override

@@ -18,12 +18,12 @@ public final class RecentImageCandidate {
      * displayName and mimeType may be null, and equals and hashCode both allow for that; uri and
      * signature are expected to be present.
      */
-    public RecentImageCandidate(Uri uri, String str, String str2, String str3) {
-        Intrinsics.checkNotNullParameter(str3, "signature");
+    public RecentImageCandidate(Uri uri, String displayName, String mimeType, String signature) {
+        Intrinsics.checkNotNullParameter(signature, "signature");
         this.uri = uri;
-        this.displayName = str;
-        this.mimeType = str2;
-        this.signature = str3;
+        this.displayName = displayName;
+        this.mimeType = mimeType;
+        this.signature = signature;
     }
 
     @Override
