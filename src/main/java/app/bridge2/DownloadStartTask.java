@@ -24,16 +24,16 @@ public final class DownloadStartTask implements Runnable {
     public final WebView webView;
     public final long contentLength;
 
-    public DownloadStartTask(MainActivity mainActivity, long j, String str, String str2, String str3, String str4, String str5, WebView webView, long j2) {
-        this.activity = mainActivity;
-        this.webViewId = j;
-        this.url = str;
-        this.userAgent = str2;
-        this.contentDisposition = str3;
-        this.mimeType = str4;
-        this.cookies = str5;
+    public DownloadStartTask(MainActivity activity, long webViewId, String url, String userAgent, String contentDisposition, String mimeType, String cookies, WebView webView, long contentLength) {
+        this.activity = activity;
+        this.webViewId = webViewId;
+        this.url = url;
+        this.userAgent = userAgent;
+        this.contentDisposition = contentDisposition;
+        this.mimeType = mimeType;
+        this.cookies = cookies;
         this.webView = webView;
-        this.contentLength = j2;
+        this.contentLength = contentLength;
     }
 
     @Override // java.lang.Runnable

@@ -76,64 +76,64 @@ public final class InkscreenTask implements Runnable {
      * only in where the string argument sits, so the caller's choice of overload decides which
      * field each value lands in.
      */
-    public InkscreenTask(Object obj, Object obj2, Object obj3, String str, Serializable serializable, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.secondary = obj2;
-        this.tertiary = obj3;
-        this.text = str;
-        this.extra = serializable;
+    public InkscreenTask(Object target, Object secondary, Object tertiary, String text, Serializable extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.text = text;
+        this.extra = extra;
     }
 
     /**
      * Here the string is the third argument, and extra accepts any Object.
      */
-    public InkscreenTask(Object obj, Object obj2, String str, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.secondary = obj2;
-        this.text = str;
-        this.tertiary = obj3;
-        this.extra = obj4;
+    public InkscreenTask(Object target, Object secondary, String text, Object tertiary, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.secondary = secondary;
+        this.text = text;
+        this.tertiary = tertiary;
+        this.extra = extra;
     }
 
     /**
      * Here the string is the second argument, and the remaining objects fill secondary, tertiary
      * and extra in order.
      */
-    public InkscreenTask(Object obj, String str, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.text = str;
-        this.secondary = obj2;
-        this.tertiary = obj3;
-        this.extra = obj4;
+    public InkscreenTask(Object target, String text, Object secondary, Object tertiary, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.text = text;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.extra = extra;
     }
 
     /**
      * Fixed to kind 5: text is the source file path, target the activity, secondary the
      * destination URI, tertiary the callback, and extra the label handed back on success.
      */
-    public InkscreenTask(String str, MainActivity mainActivity, Uri uri, MethodChannel.Result resultCallback, String str2) {
+    public InkscreenTask(String filePath, MainActivity activity, Uri uri, MethodChannel.Result callback, String label) {
         this.kind = 5;
-        this.text = str;
-        this.target = mainActivity;
+        this.text = filePath;
+        this.target = activity;
         this.secondary = uri;
-        this.tertiary = resultCallback;
-        this.extra = str2;
+        this.tertiary = callback;
+        this.extra = label;
     }
 
     /**
-     * Fixed to kind 1: the found-device map, scan flag, scanner, holder and callback are placed in
-     * the fields that case 1 reads back.
+     * Fixed to kind 1: the found-device map, completed flag, scanner, callback reference and result
+     * are placed in the fields that case 1 reads back.
      */
-    public InkscreenTask(LinkedHashMap linkedHashMap, Ref.BooleanRef booleanHolder, BluetoothLeScanner bluetoothLeScanner, Ref.ObjectRef valueHolder, MethodChannel.Result resultCallback, InkscreenBleController inkscreenBleController) {
+    public InkscreenTask(LinkedHashMap foundDevices, Ref.BooleanRef completed, BluetoothLeScanner scanner, Ref.ObjectRef callbackRef, MethodChannel.Result result, InkscreenBleController controller) {
         this.kind = 1;
-        this.target = linkedHashMap;
-        this.tertiary = booleanHolder;
-        this.secondary = bluetoothLeScanner;
-        this.text = valueHolder;
-        this.extra = resultCallback;
+        this.target = foundDevices;
+        this.tertiary = completed;
+        this.secondary = scanner;
+        this.text = callbackRef;
+        this.extra = result;
     }
 
     @Override // java.lang.Runnable
@@ -145,17 +145,17 @@ public final class InkscreenTask implements Runnable {
             case 0:
                 ClipboardImageManager clipboardImageManager = (ClipboardImageManager) this.target;
                 Object payloads = this.secondary;
-                Ref.BooleanRef probeFlag = (Ref.BooleanRef) this.tertiary;
-                String tag = (String) this.text;
-                IntHolder resultHolder = (IntHolder) this.extra;
+                Ref.BooleanRef recentAllowed = (Ref.BooleanRef) this.tertiary;
+                String reason = (String) this.text;
+                IntHolder coalesced = (IntHolder) this.extra;
                 // Start time for the elapsed figure passed on with the probe result.
-                long jNanoTime = System.nanoTime();
+                long startNanos = System.nanoTime();
                 ClipboardImageProbeResult probeResult = null;
                 try {
                     List list = (List) payloads;
-                    // The probe's flag is true only when both the holder's value and the manager's
-                    // released field are true.
-                    probeResult = clipboardImageManager.mediaHelper.collectImages(list, probeFlag.element && clipboardImageManager.released);
+                    // Recent images are probed only when both reading them is allowed and the manager's
+                    // released field is true.
+                    probeResult = clipboardImageManager.mediaHelper.collectImages(list, recentAllowed.element && clipboardImageManager.released);
                 } catch (Exception e) {
                     Log.e("ClipboardImage", "后台图片探测失败", e);
                     List emptyItems = kotlin.collections.CollectionsKt.emptyList();
@@ -163,14 +163,14 @@ public final class InkscreenTask implements Runnable {
                 }
                 // Elapsed time is whole milliseconds by integer division, so 3,700,000 ns gives 3.
                 // The result goes to the manager's handler rather than being used on this thread.
-                clipboardImageManager.handler.post(new ClipboardTask(clipboardImageManager, probeResult, tag, (System.nanoTime() - jNanoTime) / 1000000, (List) payloads, resultHolder));
+                clipboardImageManager.handler.post(new ClipboardTask(clipboardImageManager, probeResult, reason, (System.nanoTime() - startNanos) / 1000000, (List) payloads, coalesced));
                 return;
             case 1:
-                LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
-                Ref.BooleanRef scanFlag = (Ref.BooleanRef) this.tertiary;
+                LinkedHashMap foundDevices = (LinkedHashMap) this.target;
+                Ref.BooleanRef completed = (Ref.BooleanRef) this.tertiary;
                 // An empty map reports not_found. Otherwise it reports success with a message
                 // built from the map size, so two entries put 2 into the count.
-                InkscreenBleController.stopScanAndReport(scanFlag, (BluetoothLeScanner) this.secondary, (Ref.ObjectRef) this.text, (MethodChannel.Result) this.extra, linkedHashMap, linkedHashMap.isEmpty() ? "not_found" : "success", linkedHashMap.isEmpty() ? "没有发现 NRF- 蓝牙墨水屏" : MessageUtils.concatInt("已发现 ", " 台蓝牙墨水屏", linkedHashMap.size()));
+                InkscreenBleController.stopScanAndReport(completed, (BluetoothLeScanner) this.secondary, (Ref.ObjectRef) this.text, (MethodChannel.Result) this.extra, foundDevices, foundDevices.isEmpty() ? "not_found" : "success", foundDevices.isEmpty() ? "没有发现 NRF- 蓝牙墨水屏" : MessageUtils.concatInt("已发现 ", " 台蓝牙墨水屏", foundDevices.size()));
                 return;
             case 2:
                 // Kind 2 reads its fields as follows: text is the level, secondary the request id,
@@ -189,33 +189,33 @@ public final class InkscreenTask implements Runnable {
                 // callback does nothing.
                 if (bleWriteSession.result == null) {
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) this.tertiary;
-                    String strConcatThree = MessageUtils.concatThree("已连接 ", bluetoothDevice.getName(), "，正在协商写入包大小");
+                    String message = MessageUtils.concatThree("已连接 ", bluetoothDevice.getName(), "，正在协商写入包大小");
                     String name = bluetoothDevice.getName();
                     String address = bluetoothDevice.getAddress();
-                    InkscreenBleController inkscreenBleController = (InkscreenBleController) this.secondary;
+                    InkscreenBleController controller = (InkscreenBleController) this.secondary;
                     String mtuRequestId = (String) this.text;
                     // Reports connect progress at 0.45 before negotiating; service discovery in
                     // case 4 reports 0.48 next.
-                    InkscreenBleController.dispatchProgress(inkscreenBleController, mtuRequestId, "connect", strConcatThree, 0.45d, name, address, null, null, null, null, 960);
-                    boolean zRequestMtu = false;
+                    InkscreenBleController.dispatchProgress(controller, mtuRequestId, "connect", message, 0.45d, name, address, null, null, null, null, 960);
+                    boolean mtuRequested = false;
                     // A requestMtu call that throws is treated the same as one that returned
                     // false.
                     try {
-                        zRequestMtu = bluetoothGatt.requestMtu(247);
+                        mtuRequested = bluetoothGatt.requestMtu(247);
                     } catch (Exception e2) {
                         UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
                         Log.w("InkscreenBle", "BLE MTU request failed", e2);
                     }
-                    Map mtuDetails = MapsKt.mapOf(new Pair("requestedMtu", Integer.valueOf(247)), new Pair("started", Boolean.valueOf(zRequestMtu)), new Pair("deviceName", bluetoothDevice.getName()), new Pair("deviceAddress", bluetoothDevice.getAddress()));
-                    if (!zRequestMtu) {
+                    Map mtuDetails = MapsKt.mapOf(new Pair("requestedMtu", Integer.valueOf(247)), new Pair("started", Boolean.valueOf(mtuRequested)), new Pair("deviceName", bluetoothDevice.getName()), new Pair("deviceAddress", bluetoothDevice.getAddress()));
+                    if (!mtuRequested) {
                         level = "warn";
                     }
-                    inkscreenBleController.logEvent(level, mtuRequestId, "BLE MTU request", mtuDetails);
+                    controller.logEvent(level, mtuRequestId, "BLE MTU request", mtuDetails);
                     // When the request started, discovery waits 2500 ms through the controller's
                     // main handler. When it did not start, discovery begins at once with the
                     // reason mtu_not_started.
-                    if (zRequestMtu) {
-                        inkscreenBleController.mainHandler.postDelayed(new DispatchRunnable(bleWriteSession, mtuRequestId, bluetoothGatt, bluetoothDevice, 5), 2500L);
+                    if (mtuRequested) {
+                        controller.mainHandler.postDelayed(new DispatchRunnable(bleWriteSession, mtuRequestId, bluetoothGatt, bluetoothDevice, 5), 2500L);
                         return;
                     } else {
                         bleWriteSession.requestServiceDiscovery(mtuRequestId, bluetoothGatt, bluetoothDevice, "mtu_not_started");
@@ -232,10 +232,10 @@ public final class InkscreenTask implements Runnable {
                 }
                 bleWriteSession2.servicesRequested = true;
                 Map discoverDetails = MapsKt.mapOf(new Pair("reason", (String) this.extra), new Pair("currentMtu", bleWriteSession2.currentMtu), new Pair("deviceName", ((BluetoothDevice) this.tertiary).getName()), new Pair("deviceAddress", ((BluetoothDevice) this.tertiary).getAddress()));
-                InkscreenBleController inkscreenBleController2 = bleWriteSession2.controller;
+                InkscreenBleController sessionController = bleWriteSession2.controller;
                 String discoverRequestId = (String) this.text;
-                inkscreenBleController2.logEvent("info", discoverRequestId, "BLE discover services requested", discoverDetails);
-                InkscreenBleController.dispatchProgress(inkscreenBleController2, discoverRequestId, "connect", MessageUtils.concatThree("已连接 ", ((BluetoothDevice) this.tertiary).getName(), "，正在发现服务"), 0.48d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), null, null, null, null, 960);
+                sessionController.logEvent("info", discoverRequestId, "BLE discover services requested", discoverDetails);
+                InkscreenBleController.dispatchProgress(sessionController, discoverRequestId, "connect", MessageUtils.concatThree("已连接 ", ((BluetoothDevice) this.tertiary).getName(), "，正在发现服务"), 0.48d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), null, null, null, null, 960);
                 // A true return means the request was sent and this branch ends; the outcome is
                 // handled outside this method.
                 if (((BluetoothGatt) this.secondary).discoverServices()) {
@@ -244,14 +244,14 @@ public final class InkscreenTask implements Runnable {
                 // A refused request ends the session: an error event at progress 1.0 with code
                 // service_failed, then finish with a failed WriteResult that carries the device
                 // name.
-                InkscreenBleController.dispatchProgress(inkscreenBleController2, discoverRequestId, "error", "发现蓝牙墨水屏服务请求发送失败", 1.0d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), "service_failed", null, null, null, 896);
+                InkscreenBleController.dispatchProgress(sessionController, discoverRequestId, "error", "发现蓝牙墨水屏服务请求发送失败", 1.0d, ((BluetoothDevice) this.tertiary).getName(), ((BluetoothDevice) this.tertiary).getAddress(), "service_failed", null, null, null, 896);
                 bleWriteSession2.finish(new WriteResult(false, "service_failed", "发现蓝牙墨水屏服务请求发送失败", ((BluetoothDevice) this.tertiary).getName()));
                 return;
             case 5:
                 String filePath = (String) this.text;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Uri uri = (Uri) this.secondary;
-                MethodChannel.Result saveCb = (MethodChannel.Result) this.tertiary;
+                MethodChannel.Result callback = (MethodChannel.Result) this.tertiary;
                 String label = (String) this.extra;
                 int flag = MainActivity.DEFAULT_FLAG;
                 try {
@@ -283,10 +283,10 @@ public final class InkscreenTask implements Runnable {
                     }
                     outputStream.close();
                     // On success, the callback receives the label and the source file.
-                    mainActivity.runOnUiThread(new DispatchTask(saveCb, label, file, 4));
+                    mainActivity.runOnUiThread(new DispatchTask(callback, label, file, 4));
                     return;
                 } catch (Exception e3) {
-                    mainActivity.runOnUiThread(new ResultErrorTask(saveCb, e3));
+                    mainActivity.runOnUiThread(new ResultErrorTask(callback, e3));
                     return;
                 }
             case 6:

@@ -16,27 +16,27 @@ public final class WebViewDownloadListener implements DownloadListener {
     public final long webViewId;
     public final WebView webView;
 
-    public WebViewDownloadListener(MainActivity mainActivity, long j, WebView webView) {
-        this.activity = mainActivity;
-        this.webViewId = j;
+    public WebViewDownloadListener(MainActivity activity, long webViewId, WebView webView) {
+        this.activity = activity;
+        this.webViewId = webViewId;
         this.webView = webView;
     }
 
     @Override // android.webkit.DownloadListener
-    public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         int i = MainActivity.DEFAULT_FLAG;
-        String str5 = "";
+        String cookies = "";
         // A failed lookup and a null cookie both leave "", so DownloadStartTask always gets a
         // non-null cookie string.
         try {
-            String cookie = CookieManager.getInstance().getCookie(str);
+            String cookie = CookieManager.getInstance().getCookie(url);
             if (cookie != null) {
-                str5 = cookie;
+                cookies = cookie;
             }
         } catch (Exception unused) {
         }
-        MainActivity mainActivity = this.activity;
-        long j2 = this.webViewId;
-        mainActivity.runOnUiThread(new DownloadStartTask(mainActivity, j2, str, str2, str3, str4, str5, this.webView, j));
+        MainActivity activity = this.activity;
+        long webViewId = this.webViewId;
+        activity.runOnUiThread(new DownloadStartTask(activity, webViewId, url, userAgent, contentDisposition, mimeType, cookies, this.webView, contentLength));
     }
 }
