@@ -68,26 +68,26 @@ public final class BleGattCallback extends BluetoothGattCallback {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
 
         Log.i("InkscreenBle", W_2.f(status, newState, "BLE connection state status=", " newState=", " device=").append(this.device.getName()).toString());
-        String str = "info";
+        String level = "info";
         // Only the log level depends on status; the event is logged for every callback, including
         // the retry and failure paths below.
         if (status != 0) {
-            str = "warn";
+            level = "warn";
         }
-        this.controller.logEvent(str, this.requestId, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
+        this.controller.logEvent(level, this.requestId, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
 
-        BleWriteSession inkscreenBleConnection = this.session;
-        InkscreenBleController inkscreenBleController2 = inkscreenBleConnection.controller;
+        BleWriteSession session = this.session;
+        InkscreenBleController sessionController = session.controller;
         if (status != 0) {
             // GATT status 133 is retried while no retry, refresh or result is pending
-            if (status == 133 && inkscreenBleConnection.attempt < 2) {
+            if (status == 133 && session.attempt < 2) {
                 // A retry is skipped if one was already counted, if a refresh is in progress, or
                 // if session.device is already set, so repeated 133 callbacks cannot stack delayed
                 // reconnects. For example, attempt 1 with retryCount 0 retries, but attempt 2
                 // falls through to the failure below.
-                if (inkscreenBleConnection.retryCount <= 0 && !inkscreenBleConnection.refreshPending && inkscreenBleConnection.device == null) {
-                    inkscreenBleController2.logEvent("warn", this.requestId, "BLE transient connect failure, retry scheduled", MapsKt.mapOf(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
-                    InkscreenBleController.dispatchProgress(inkscreenBleController2, this.requestId, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+                if (session.retryCount <= 0 && !session.refreshPending && session.device == null) {
+                    sessionController.logEvent("warn", this.requestId, "BLE transient connect failure, retry scheduled", MapsKt.mapOf(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+                    InkscreenBleController.dispatchProgress(sessionController, this.requestId, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
                     // The failed handle is released before reconnecting. Exceptions are swallowed
                     // so that a half-closed handle cannot stop the retry from being scheduled.
                     try {
@@ -102,7 +102,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                     // DelayedConnect runs on mainHandler 1200 ms later, the same delay written to
                     // the log above; the return stops this callback from also reporting a failure.
-                    inkscreenBleController2.mainHandler.postDelayed(new DelayedConnect(this.session, this.requestId, this.device, 0), 1200L);
+                    sessionController.mainHandler.postDelayed(new DelayedConnect(this.session, this.requestId, this.device, 0), 1200L);
                     return;
                 }
             }
@@ -117,8 +117,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (newState == 2) {
             InkscreenBleController.dispatchProgress(this.controller, this.requestId, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
             
-            inkscreenBleController2.logEvent("info", this.requestId, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
-            inkscreenBleController2.mainHandler.postDelayed(new InkscreenTask(this.session, inkscreenBleController2, this.requestId, this.device, gatt, 3), 700L);
+            sessionController.logEvent("info", this.requestId, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+            sessionController.mainHandler.postDelayed(new InkscreenTask(this.session, sessionController, this.requestId, this.device, gatt, 3), 700L);
             return;
         }
         // newState 0 is STATE_DISCONNECTED. It counts as a failure only while session.device is
@@ -134,11 +134,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
 
         Log.i("InkscreenBle", "BLE services discovered status=" + status + " device=" + this.device.getName());
-        String str = "info";
+        String level = "info";
         if (status != 0) {
-            str = "warn";
+            level = "warn";
         }
-        this.controller.logEvent(str, this.requestId, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        this.controller.logEvent(level, this.requestId, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
 
         // A discovery error ends the session before any service lookup, so session.characteristic
         // stays unset.
@@ -160,19 +160,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // with commas, so the mismatch can be seen in diagnostics.
         if (characteristic == null) {
             Log.w("InkscreenBle", "BLE EPD characteristic missing device=" + this.device.getName());
-            InkscreenBleController inkscreenBleController3 = this.controller;
-            String str2 = this.requestId;
-            Pair[] psArr = new Pair[3];
+            Pair[] details = new Pair[3];
 
-            psArr[0] = new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString());
+            details[0] = new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString());
 
-            psArr[1] = new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString());
+            details[1] = new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString());
 
-            List<BluetoothGattService> tempServices = gatt.getServices();
+            List<BluetoothGattService> services = gatt.getServices();
 
-            Intrinsics.checkNotNullExpressionValue(tempServices, "getServices(...)");
-            psArr[2] = new Pair("services", CollectionsKt.joinToString(tempServices, ",", "", "", -1, "...", new DiagnosticMapper(6)));
-            inkscreenBleController3.logEvent("warn", str2, "BLE EPD characteristic missing", MapsKt.mapOf(psArr));
+            Intrinsics.checkNotNullExpressionValue(services, "getServices(...)");
+            details[2] = new Pair("services", CollectionsKt.joinToString(services, ",", "", "", -1, "...", new DiagnosticMapper(6)));
+            this.controller.logEvent("warn", this.requestId, "BLE EPD characteristic missing", MapsKt.mapOf(details));
             InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "蓝牙墨水屏写入服务不存在", 1.0d, this.device.getName(), this.device.getAddress(), "service_missing", "已连接设备，但没有找到蓝牙墨水屏写入服务。", null, null, 768);
             this.session.finish(new WriteResult(false, "service_missing", "蓝牙墨水屏写入服务不存在", this.device.getName()));
             return;
@@ -181,15 +179,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // session.
         this.session.characteristic = characteristic;
         this.controller.logEvent(characteristic2 == null ? "warn" : "info", this.requestId, "BLE RXTX characteristic checked", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.notifyCharUuid.toString()), new Pair("characteristicUuid", EinkEncoder.statusCharUuid.toString()), new Pair("present", Boolean.valueOf(characteristic2 != null))));
-        
-        BleWriteSession inkscreenBleConnection2 = this.session;
 
         int properties = characteristic.getProperties();
         // 2 = write with response, 1 = write without response, -1 = not writable
         int writeType = (properties & 8) != 0 ? 2 : (properties & 4) != 0 ? 1 : -1;
         // Write with response wins when both bits are set. Properties 0x0C (8|4) gives 2, 0x14
         // (4|16) gives 1, and 0x12 (2|16) gives -1.
-        inkscreenBleConnection2.writeType = writeType;
+        this.session.writeType = writeType;
         ArrayList<String> propertyNames = new ArrayList<>();
         if ((properties & 2) != 0) {
             propertyNames.add("read");
@@ -276,44 +272,38 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     : new Pair("write_failed", W_2.d(status, "写入蓝牙墨水屏失败："));
             String mappedStatus = (String) writeNotPermittedHint.getFirst();
             String failureText = (String) writeNotPermittedHint.getSecond();
-            InkscreenBleController inkscreenBleController = this.controller;
-            String str = this.requestId;
-            Pair[] psArr = new Pair[9];
-            psArr[0] = new Pair("gattStatus", status);
-            psArr[1] = new Pair("mappedStatus", mappedStatus);
-            BleWriteSession inkscreenBleConnection = this.session;
-            psArr[2] = new Pair("packetIndex", inkscreenBleConnection.packetIndex);
-            psArr[3] = new Pair("packetTotal", inkscreenBleConnection.packetTotal);
-            psArr[4] = new Pair("writeType", InkscreenBleController.writeTypeName(inkscreenBleController, inkscreenBleConnection.writeType));
-            psArr[5] = new Pair("currentMtu", this.session.currentMtu);
-            psArr[6] = new Pair("refreshPending", this.session.refreshPending);
+            Pair[] details = new Pair[9];
+            details[0] = new Pair("gattStatus", status);
+            details[1] = new Pair("mappedStatus", mappedStatus);
+            BleWriteSession session = this.session;
+            details[2] = new Pair("packetIndex", session.packetIndex);
+            details[3] = new Pair("packetTotal", session.packetTotal);
+            details[4] = new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, session.writeType));
+            details[5] = new Pair("currentMtu", this.session.currentMtu);
+            details[6] = new Pair("refreshPending", this.session.refreshPending);
             BluetoothDevice device = gatt.getDevice();
-            psArr[7] = new Pair("deviceName", device != null ? device.getName() : null);
+            details[7] = new Pair("deviceName", device != null ? device.getName() : null);
             BluetoothDevice device2 = gatt.getDevice();
-            psArr[8] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
-            inkscreenBleController.logEvent("warn", str, "BLE characteristic write failed", MapsKt.mapOf(psArr));
-            InkscreenBleController inkscreenBleController2 = this.controller;
-            String str2 = this.requestId;
+            details[8] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
+            this.controller.logEvent("warn", this.requestId, "BLE characteristic write failed", MapsKt.mapOf(details));
             BluetoothDevice device3 = gatt.getDevice();
             String name = device3 != null ? device3.getName() : null;
             BluetoothDevice device4 = gatt.getDevice();
-            // The error event goes onto mainHandler through ProgressReportTask, while reportResult
-            // below runs at once on this callback's thread. The result can therefore be reported
-            // before the event is delivered.
-            inkscreenBleController2.mainHandler.post(new ProgressReportTask(inkscreenBleController2, str2, "error", failureText, 1.0d, name, device4 != null ? device4.getAddress() : null, mappedStatus, Intrinsics.areEqual(mappedStatus, "write_not_permitted") ? "设备拒绝当前写入方式。请保持靠近后重新写入；如果仍失败，上传诊断日志。" : null, this.session.packetIndex, this.session.packetTotal));
-            BleWriteSession inkscreenBleConnection2 = this.session;
+            // The error event goes onto mainHandler through ProgressReportTask, while finish below
+            // runs at once on this callback's thread. The result can therefore be reported before
+            // the event is delivered.
+            this.controller.mainHandler.post(new ProgressReportTask(this.controller, this.requestId, "error", failureText, 1.0d, name, device4 != null ? device4.getAddress() : null, mappedStatus, Intrinsics.areEqual(mappedStatus, "write_not_permitted") ? "设备拒绝当前写入方式。请保持靠近后重新写入；如果仍失败，上传诊断日志。" : null, this.session.packetIndex, this.session.packetTotal));
             BluetoothDevice device5 = gatt.getDevice();
-            inkscreenBleConnection2.finish(new WriteResult(false, mappedStatus, failureText, device5 != null ? device5.getName() : null));
+            this.session.finish(new WriteResult(false, mappedStatus, failureText, device5 != null ? device5.getName() : null));
             return;
         }
         // While a refresh is pending, a successful write is taken to be the refresh command.
         // completeRefresh takes over, and no packet is scheduled.
         if (this.session.refreshPending) {
             this.controller.logEvent("info", this.requestId, "BLE refresh command written", MapsKt.mapOf(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
-            
-            BleWriteSession inkscreenBleConnection3 = this.session;
+
             BluetoothDevice device6 = gatt.getDevice();
-            inkscreenBleConnection3.completeRefresh(this.requestId, gatt, device6 != null ? device6.getName() : null);
+            this.session.completeRefresh(this.requestId, gatt, device6 != null ? device6.getName() : null);
             return;
         }
         // For write type 1 the callback only logs at debug level; scheduleWrite is not called, so
@@ -324,42 +314,37 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
         // For write with response, each confirmed packet reports progress and then asks
         // scheduleWrite for the next packet on the same characteristic.
-        BleWriteSession inkscreenBleConnection4 = this.session;
         BluetoothDevice device7 = gatt.getDevice();
-        String name2 = device7 != null ? device7.getName() : null;
+        String name = device7 != null ? device7.getName() : null;
         BluetoothDevice device8 = gatt.getDevice();
-        inkscreenBleConnection4.reportWriteProgress(this.requestId, name2, device8 != null ? device8.getAddress() : null);
-        BleWriteSession inkscreenBleConnection5 = this.session;
+        this.session.reportWriteProgress(this.requestId, name, device8 != null ? device8.getAddress() : null);
         BluetoothDevice device9 = gatt.getDevice();
-        inkscreenBleConnection5.scheduleWrite(this.requestId, gatt, characteristic, device9 != null ? device9.getName() : null);
+        this.session.scheduleWrite(this.requestId, gatt, characteristic, device9 != null ? device9.getName() : null);
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
-        
-        BleWriteSession inkscreenBleConnection = this.session;
+
         if (status == 0) {
-            inkscreenBleConnection.currentMtu = mtu;
+            this.session.currentMtu = mtu;
         }
 
-        Pair[] psArr = new Pair[6];
-        psArr[0] = new Pair("status", status);
-        psArr[1] = new Pair("mtu", mtu);
-        psArr[2] = new Pair("currentMtu", this.session.currentMtu);
-        psArr[3] = new Pair("requestedMtu", 247);
+        Pair[] details = new Pair[6];
+        details[0] = new Pair("status", status);
+        details[1] = new Pair("mtu", mtu);
+        details[2] = new Pair("currentMtu", this.session.currentMtu);
+        details[3] = new Pair("requestedMtu", 247);
         BluetoothDevice device = gatt.getDevice();
-        psArr[4] = new Pair("deviceName", device != null ? device.getName() : null);
+        details[4] = new Pair("deviceName", device != null ? device.getName() : null);
         BluetoothDevice device2 = gatt.getDevice();
-        psArr[5] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
+        details[5] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        this.controller.logEvent(status == 0 ? "info" : "warn", this.requestId, "BLE MTU changed", MapsKt.mapOf(psArr));
+        this.controller.logEvent(status == 0 ? "info" : "warn", this.requestId, "BLE MTU changed", MapsKt.mapOf(details));
 
-        BleWriteSession inkscreenBleConnection2 = this.session;
-        String str = this.requestId;
         // "mtu_changed" tells continueAfterMtu which path called it; the device passed is this
         // callback's own, not one read from gatt.
-        inkscreenBleConnection2.continueAfterMtu(str, gatt, this.device, "mtu_changed");
+        this.session.continueAfterMtu(this.requestId, gatt, this.device, "mtu_changed");
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
@@ -369,32 +354,27 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (!Intrinsics.areEqual(descriptor.getUuid(), InkscreenBleController.CLIENT_CONFIG_UUID)) {
             return;
         }
-        InkscreenBleController inkscreenBleController = this.controller;
-        String str = status == 0 ? "info" : "warn";
-        String str2 = this.requestId;
+        String level = status == 0 ? "info" : "warn";
 
-        Pair[] psArr = new Pair[4];
-        psArr[0] = new Pair("status", status);
-        psArr[1] = new Pair("descriptorUuid", descriptor.getUuid().toString());
+        Pair[] details = new Pair[4];
+        details[0] = new Pair("status", status);
+        details[1] = new Pair("descriptorUuid", descriptor.getUuid().toString());
         BluetoothDevice device = gatt.getDevice();
         String name = device != null ? device.getName() : null;
-        psArr[2] = new Pair("deviceName", name);
+        details[2] = new Pair("deviceName", name);
         BluetoothDevice device2 = gatt.getDevice();
-        psArr[3] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
+        details[3] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        inkscreenBleController.logEvent(str, str2, "BLE notification descriptor write finished", MapsKt.mapOf(psArr));
+        this.controller.logEvent(level, this.requestId, "BLE notification descriptor write finished", MapsKt.mapOf(details));
 
         // A rejected subscription ends the session with "notification_failed". Unlike the
         // notification_unavailable path, writing does not go on without it.
         if (status != 0) {
-            InkscreenBleController inkscreenBleController2 = this.controller;
-            String str3 = this.requestId;
-
             String failureText = W_2.d(status, "蓝牙墨水屏通信准备失败：");
-            String deviceName2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
-            InkscreenBleController.dispatchProgress(inkscreenBleController2, str3, "error", failureText, 1.0d, deviceName2, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);
-            String str4 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
-            this.session.finish(new WriteResult(false, "notification_failed", W_2.d(status, "蓝牙墨水屏通信准备失败："), str4));
+            String deviceName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", failureText, 1.0d, deviceName, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);
+            String finishName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
+            this.session.finish(new WriteResult(false, "notification_failed", W_2.d(status, "蓝牙墨水屏通信准备失败："), finishName));
             return;
         }
 
@@ -407,12 +387,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
             return;
         }
 
-        BleWriteSession inkscreenBleConnection2 = this.session;
-        String str5 = this.requestId;
-        String name2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
+        String deviceName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
         String address = gatt.getDevice() != null ? gatt.getDevice().getAddress() : null;
         // Same entry point as the path with no notification support; the reason text
         // "notification_ready" tells the two starts apart.
-        inkscreenBleConnection2.startWrite(str5, gatt, characteristic, name2, address, "notification_ready");
+        this.session.startWrite(this.requestId, gatt, characteristic, deviceName, address, "notification_ready");
     }
 }
