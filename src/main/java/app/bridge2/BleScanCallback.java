@@ -1,6 +1,6 @@
 /*
  * Receives BLE scan results for one connection attempt and picks the target device. It matches by
- * address when tag holds one, otherwise by name, otherwise it takes the first named device. On a
+ * address when targetAddress holds one, otherwise by name, otherwise it takes the first named device. On a
  * match it marks the owner as found, records name and address, logs, and emits a connect event at
  * progress 0.35. It then stops the scan and posts a DelayedConnect 600 ms later on the
  * controller's main handler. A scan failure instead emits an error event and finishes the owner
@@ -29,30 +29,30 @@ import java.util.UUID;
 public final class BleScanCallback extends ScanCallback {
     public final BluetoothAdapter adapter;
     public final BleWriteSession owner;
-    public final InkscreenBleController reporter;
-    public final String scanTag;
-    public final String tag;
+    public final InkscreenBleController controller;
+    public final String requestId;
+    public final String targetAddress;
     public final String targetName;
 
     /**
-     * The tag field is compared against device addresses. The scanTag field is used for logs,
-     * events and the delayed connect.
+     * The targetAddress field is compared against device addresses. The requestId field is used
+     * for logs, events and the delayed connect.
      */
-    public BleScanCallback(BleWriteSession inkscreenBleConnection, String tag, String targetName, InkscreenBleController inkscreenBleController, String scanTag, BluetoothAdapter bluetoothAdapter) {
-        this.owner = inkscreenBleConnection;
-        this.tag = tag;
+    public BleScanCallback(BleWriteSession session, String targetAddress, String targetName, InkscreenBleController controller, String requestId, BluetoothAdapter adapter) {
+        this.owner = session;
+        this.targetAddress = targetAddress;
         this.targetName = targetName;
-        this.reporter = inkscreenBleController;
-        this.scanTag = scanTag;
-        this.adapter = bluetoothAdapter;
+        this.controller = controller;
+        this.requestId = requestId;
+        this.adapter = adapter;
     }
 
     public final void handleScanResult(ScanResult scanResult) {
-        BleWriteSession inkscreenBleConnection = this.owner;
+        BleWriteSession session = this.owner;
         // Once a device has matched or the attempt has finished, further results are ignored,
         // including the rest of a batch. While deviceFound stays set, no second connect is
         // scheduled.
-        if (inkscreenBleConnection.deviceFound || inkscreenBleConnection.result != null) {
+        if (session.deviceFound || session.result != null) {
             return;
         }
         BluetoothDevice device = scanResult.getDevice();
@@ -68,7 +68,7 @@ public final class BleScanCallback extends ScanCallback {
             return;
         }
         String address = device.getAddress();
-        String wantedAddress = StringsKt.trim((CharSequence) this.tag).toString();
+        String wantedAddress = StringsKt.trim((CharSequence) this.targetAddress).toString();
         if (wantedAddress == null) {
             wantedAddress = "";
         }
@@ -87,21 +87,19 @@ public final class BleScanCallback extends ScanCallback {
             matches = wantedName.length() > 0 ? wantedName.equalsIgnoreCase(StringsKt.trim((CharSequence) deviceName).toString()) : true;
         }
         if (matches) {
-            BleWriteSession inkscreenBleConnection2 = this.owner;
             // deviceFound is set before any reporting, so batched or repeated results stop at the
             // guard above.
-            inkscreenBleConnection2.deviceFound = true;
-            InkscreenBleController inkscreenBleController = this.reporter;
+            session.deviceFound = true;
             Log.i("InkscreenBle", "BLE device found name=" + deviceName + " address=" + device.getAddress());
-            inkscreenBleConnection2.deviceName = deviceName;
-            inkscreenBleConnection2.deviceAddress = device.getAddress();
-            inkscreenBleController.logEvent("info", this.scanTag, "BLE device found", MapsKt.mapOf(new Pair("name", deviceName), new Pair("address", device.getAddress()), new Pair("rssi", scanResult.getRssi())));
-            InkscreenBleController.dispatchProgress(inkscreenBleController, this.scanTag, "connect", "已发现 " + deviceName + "，正在准备连接", 0.35d, deviceName, device.getAddress(), null, null, null, null, 960);
+            session.deviceName = deviceName;
+            session.deviceAddress = device.getAddress();
+            controller.logEvent("info", this.requestId, "BLE device found", MapsKt.mapOf(new Pair("name", deviceName), new Pair("address", device.getAddress()), new Pair("rssi", scanResult.getRssi())));
+            InkscreenBleController.dispatchProgress(controller, this.requestId, "connect", "已发现 " + deviceName + "，正在准备连接", 0.35d, deviceName, device.getAddress(), null, null, null, null, 960);
             // The scan stops before the connect is posted. The connect then runs 600 ms later on
             // the main handler, and DelayedConnect skips it if a result appears in the meantime.
             this.owner.stopScan(this.adapter);
-            inkscreenBleController.logEvent("info", this.scanTag, "BLE connect delayed after scan", MapsKt.mapOf(new Pair("delayMs", 600L), new Pair("deviceName", deviceName), new Pair("deviceAddress", device.getAddress())));
-            inkscreenBleController.mainHandler.postDelayed(new DelayedConnect(this.owner, this.scanTag, device, 1), 600L);
+            controller.logEvent("info", this.requestId, "BLE connect delayed after scan", MapsKt.mapOf(new Pair("delayMs", 600L), new Pair("deviceName", deviceName), new Pair("deviceAddress", device.getAddress())));
+            controller.mainHandler.postDelayed(new DelayedConnect(this.owner, this.requestId, device, 1), 600L);
         }
     }
 
@@ -118,13 +116,13 @@ public final class BleScanCallback extends ScanCallback {
 
     @Override
     public final void onScanFailed(int errorCode) {
-        InkscreenBleController inkscreenBleController = this.reporter;
+        InkscreenBleController controller = this.controller;
         UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         Log.w("InkscreenBle", "BLE scan failed code=" + errorCode);
-        inkscreenBleController.logEvent("warn", this.scanTag, "BLE scan failed", MapsKt.mapOf(new Pair("errorCode", Integer.valueOf(errorCode))));
+        controller.logEvent("warn", this.requestId, "BLE scan failed", MapsKt.mapOf(new Pair("errorCode", Integer.valueOf(errorCode))));
         // The error text is a fixed "Bluetooth scan failed" prefix plus the numeric code. The same
         // text goes to the event and to the failed WriteResult with code scan_failed.
-        InkscreenBleController.dispatchProgress(inkscreenBleController, this.scanTag, "error", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), 1.0d, null, null, "scan_failed", null, null, null, 944);
+        InkscreenBleController.dispatchProgress(controller, this.requestId, "error", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), 1.0d, null, null, "scan_failed", null, null, null, 944);
         this.owner.finish(new WriteResult(false, "scan_failed", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), null));
     }
 

@@ -11,31 +11,30 @@ public final class DelayedConnect implements Runnable {
     public final int kind;
     public final BluetoothDevice device;
     public final BleWriteSession owner;
-    public final String tag;
+    public final String requestId;
 
-    public DelayedConnect(BleWriteSession inkscreenBleConnection, String tag, BluetoothDevice bluetoothDevice, int kind) {
+    public DelayedConnect(BleWriteSession session, String requestId, BluetoothDevice device, int kind) {
         this.kind = kind;
-        this.owner = inkscreenBleConnection;
-        this.tag = tag;
-        this.device = bluetoothDevice;
+        this.owner = session;
+        this.requestId = requestId;
+        this.device = device;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                BleWriteSession inkscreenBleConnection = this.owner;
+                BleWriteSession session = this.owner;
                 // Checking result here keeps a late run from connecting after finish has already
                 // been called during the delay, for example after a scan failure.
-                if (inkscreenBleConnection.result == null) {
-                    inkscreenBleConnection.connect(this.tag, this.device);
+                if (session.result == null) {
+                    session.connect(this.requestId, this.device);
                     break;
                 }
                 break;
             default:
-                BleWriteSession inkscreenBleConnection2 = this.owner;
-                if (inkscreenBleConnection2.result == null) {
-                    inkscreenBleConnection2.connect(this.tag, this.device);
+                if (this.owner.result == null) {
+                    this.owner.connect(this.requestId, this.device);
                     break;
                 }
                 break;

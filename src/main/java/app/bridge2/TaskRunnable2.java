@@ -36,12 +36,12 @@ public final class TaskRunnable2 implements Runnable {
      * Builds a scan-timeout task of kind 0. The targeted flag is only logged, and message becomes
      * the error text reported when no device was found.
      */
-    public TaskRunnable2(BleWriteSession inkscreenBleConnection, InkscreenBleController inkscreenBleController, BluetoothAdapter bluetoothAdapter, String tag, boolean targeted, String message) {
+    public TaskRunnable2(BleWriteSession session, InkscreenBleController controller, BluetoothAdapter adapter, String requestId, boolean targeted, String message) {
         this.kind = 0;
-        this.target = inkscreenBleConnection;
-        this.data = inkscreenBleController;
-        this.extra = bluetoothAdapter;
-        this.label = tag;
+        this.target = session;
+        this.data = controller;
+        this.extra = adapter;
+        this.label = requestId;
         this.flag = targeted;
         this.detail = message;
     }
@@ -70,26 +70,26 @@ public final class TaskRunnable2 implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                BleWriteSession inkscreenBleConnection = (BleWriteSession) target;
-                WriteResult writeResult = inkscreenBleConnection.result;
-                InkscreenBleController inkscreenBleController = (InkscreenBleController) data;
-                String tag = (String) label;
+                BleWriteSession session = (BleWriteSession) target;
+                WriteResult writeResult = session.result;
+                InkscreenBleController controller = (InkscreenBleController) data;
+                String requestId = (String) label;
                 // Only a scan that is still running with no match counts as a timeout. A found
                 // device or a finished connection means the timeout arrived after the outcome was
                 // decided.
-                if (writeResult == null && inkscreenBleConnection.scanActive && !inkscreenBleConnection.deviceFound) {
+                if (writeResult == null && session.scanActive && !session.deviceFound) {
                     UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
                     Log.w("InkscreenBle", "BLE scan timeout: target NRF device not found");
                     // On timeout it stops the scan, logs, and emits an error event at progress 1.0
                     // with code not_found. It then finishes the connection with a failed
                     // WriteResult carrying the same message.
-                    inkscreenBleConnection.stopScan((BluetoothAdapter) extra);
-                    inkscreenBleController.logEvent("warn", tag, "BLE scan timeout", MapsKt.mapOf(new kotlin.Pair("targeted", Boolean.valueOf(flag))));
-                    InkscreenBleController.dispatchProgress(inkscreenBleController, tag, "error", (String) detail, 1.0d, null, null, "not_found", null, null, null, 944);
-                    inkscreenBleConnection.finish(new WriteResult(false, "not_found", (String) detail, null));
+                    session.stopScan((BluetoothAdapter) extra);
+                    controller.logEvent("warn", requestId, "BLE scan timeout", MapsKt.mapOf(new kotlin.Pair("targeted", Boolean.valueOf(flag))));
+                    InkscreenBleController.dispatchProgress(controller, requestId, "error", (String) detail, 1.0d, null, null, "not_found", null, null, null, 944);
+                    session.finish(new WriteResult(false, "not_found", (String) detail, null));
                 } else if (writeResult == null) {
                     UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
-                    inkscreenBleController.logEvent("debug", tag, "BLE scan timeout ignored", MapsKt.mapOf(new kotlin.Pair("scanActive", Boolean.valueOf(inkscreenBleConnection.scanActive)), new kotlin.Pair("deviceFound", Boolean.valueOf(inkscreenBleConnection.deviceFound)), new kotlin.Pair("deviceName", inkscreenBleConnection.deviceName), new kotlin.Pair("writtenPackets", inkscreenBleConnection.writtenPackets), new kotlin.Pair("packetTotal", inkscreenBleConnection.packetTotal)));
+                    controller.logEvent("debug", requestId, "BLE scan timeout ignored", MapsKt.mapOf(new kotlin.Pair("scanActive", Boolean.valueOf(session.scanActive)), new kotlin.Pair("deviceFound", Boolean.valueOf(session.deviceFound)), new kotlin.Pair("deviceName", session.deviceName), new kotlin.Pair("writtenPackets", session.writtenPackets), new kotlin.Pair("packetTotal", session.packetTotal)));
                 }
                 break;
             case 1:
