@@ -41,10 +41,10 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
      */
     public final FlutterEngine registry;
 
-    public WebViewMethodHandler(MainActivity mainActivity, FlutterEngine webViewRegistry, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
-        this.registry = webViewRegistry;
+    public WebViewMethodHandler(MainActivity activity, FlutterEngine registry, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.registry = registry;
     }
 
     @Override
@@ -55,46 +55,46 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
             case 0: {
                 int i = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(call, "call");
-                final String str = call.method;
-                if (Intrinsics.areEqual(str, "captureWebView")) {
+                final String method = call.method;
+                if (Intrinsics.areEqual(method, "captureWebView")) {
                     // webViewId may arrive as any Number, such as Integer or Long, so it is
                     // widened through longValue(); a missing argument leaves it null.
-                    Number number = (Number) call.argument("webViewId");
-                    final Long longValue = number != null ? Long.valueOf(number.longValue()) : null;
-                    // Without an id there is nothing to capture, so c gets null at once.
-                    if (longValue == null) {
+                    Number idArgument = (Number) call.argument("webViewId");
+                    final Long webViewId = idArgument != null ? Long.valueOf(idArgument.longValue()) : null;
+                    // Without an id there is nothing to capture, so result gets null at once.
+                    if (webViewId == null) {
                         result.success(null);
                         return;
                     } else {
                         mainActivity.getClass();
                         // The capture goes through runOnUiThread because it works on the WebView;
                         // the result object is handed to WebViewCaptureTask, which answers later.
-                        mainActivity.runOnUiThread(new WebViewCaptureTask(registry, longValue.longValue(), result, mainActivity));
+                        mainActivity.runOnUiThread(new WebViewCaptureTask(registry, webViewId.longValue(), result, mainActivity));
                         return;
                     }
                 }
                 // Any name other than captureWebView and setInputBlocked goes to notImplemented().
-                if (!Intrinsics.areEqual(str, "setInputBlocked")) {
+                if (!Intrinsics.areEqual(method, "setInputBlocked")) {
                     result.notImplemented();
                     return;
                 }
-                Number number2 = (Number) call.argument("webViewId");
-                final Long longValue2 = number2 != null ? Long.valueOf(number2.longValue()) : null;
-                final Boolean bool = (Boolean) call.argument("blocked");
-                // Both arguments are required; if either is missing, c gets false and no view is
-                // touched.
-                if (longValue2 == null || bool == null) {
+                Number idArgument = (Number) call.argument("webViewId");
+                final Long webViewId = idArgument != null ? Long.valueOf(idArgument.longValue()) : null;
+                final Boolean blocked = (Boolean) call.argument("blocked");
+                // Both arguments are required; if either is missing, result gets false and no view
+                // is touched.
+                if (webViewId == null || blocked == null) {
                     result.success(Boolean.FALSE);
                     return;
                 }
-                View findView = mainActivity.findWebView(registry, longValue2.longValue());
+                View view = mainActivity.findWebView(registry, webViewId.longValue());
                 boolean handled;
-                if (findView == null) {
+                if (view == null) {
                     handled = false;
                 } else {
                     // Blocking is done by disabling the view: blocked=true gives
                     // setEnabled(false), and blocked=false enables it again.
-                    findView.setEnabled(!bool.booleanValue());
+                    view.setEnabled(!blocked.booleanValue());
                     // handled is true only when a view came back for the id, so a stale id reports
                     // false.
                     handled = true;
@@ -105,51 +105,51 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
             default: {
                 int i2 = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str2 = call.method;
+                String method = call.method;
                 // A null method name cannot be hashed, so it goes to notImplemented() before the hash dispatch.
-                if (str2 == null) {
+                if (method == null) {
                     result.notImplemented();
                     return;
                 }
                 // Names are matched by hashCode first and then confirmed with equals, so a
                 // different name with the same hash still ends at notImplemented().
-                int hashCode = str2.hashCode();
+                int hashCode = method.hashCode();
                 if (hashCode != -1196656362) {
                     if (hashCode != 446343625) {
-                        if (hashCode != 1981408734 || !str2.equals("setDownloadListener")) {
+                        if (hashCode != 1981408734 || !method.equals("setDownloadListener")) {
                             result.notImplemented();
                             return;
                         }
-                        Number number3 = (Number) call.argument("webViewId");
-                        final Long longValue3 = number3 != null ? Long.valueOf(number3.longValue()) : null;
-                        // With no id, c gets a map with success false and an error text.
-                        if (longValue3 == null) {
+                        Number idArgument = (Number) call.argument("webViewId");
+                        final Long webViewId = idArgument != null ? Long.valueOf(idArgument.longValue()) : null;
+                        // With no id, result gets a map with success false and an error text.
+                        if (webViewId == null) {
                             result.success(MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("error", "webViewId 为空")));
                             return;
                         }
-                        final WebView findView2 = mainActivity.findWebView(registry, longValue3.longValue());
-                        Map mapOf;
-                        if (findView2 == null) {
-                            mapOf = MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("error", "WebView 不存在"));
+                        final WebView view = mainActivity.findWebView(registry, webViewId.longValue());
+                        Map reply;
+                        if (view == null) {
+                            reply = MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("error", "WebView 不存在"));
                         } else {
                             // Records which WebView owns the listener. clearDownloadListener and
                             // getRequestContext both compare against this value, and a later call
                             // for another id replaces it.
-                            mainActivity.cachedLong = longValue3;
+                            mainActivity.cachedLong = webViewId;
                             // The listener keeps the activity, id and view so that each download
                             // it reports can be tied to this WebView.
-                            findView2.setDownloadListener(new WebViewDownloadListener(mainActivity, longValue3.longValue(), findView2));
-                            mapOf = MapsKt.mapOf(new Pair("success", Boolean.TRUE));
+                            view.setDownloadListener(new WebViewDownloadListener(mainActivity, webViewId.longValue(), view));
+                            reply = MapsKt.mapOf(new Pair("success", Boolean.TRUE));
                         }
-                        result.success(mapOf);
+                        result.success(reply);
                         return;
                     }
-                    if (!str2.equals("clearDownloadListener")) {
+                    if (!method.equals("clearDownloadListener")) {
                         result.notImplemented();
                         return;
                     }
-                    Number number4 = (Number) call.argument("webViewId");
-                    Long requestedId = number4 != null ? Long.valueOf(number4.longValue()) : null;
+                    Number idArgument = (Number) call.argument("webViewId");
+                    Long requestedId = idArgument != null ? Long.valueOf(idArgument.longValue()) : null;
                     Long currentId = mainActivity.cachedLong;
                     // Only the listener of the requested WebView (or any, when no id is given) is removed
                     if (currentId != null && (requestedId == null || requestedId.equals(currentId))) {
@@ -167,20 +167,20 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                     result.success(MapsKt.mapOf(new Pair("success", Boolean.TRUE)));
                     return;
                 }
-                if (!str2.equals("getRequestContext")) {
+                if (!method.equals("getRequestContext")) {
                     result.notImplemented();
                     return;
                 }
-                Number number5 = (Number) call.argument("webViewId");
-                final Long longValue4 = number5 != null ? Long.valueOf(number5.longValue()) : null;
-                String argument = (String) call.argument("url");
-                // A null url argument becomes "". c gets null when the id is missing or when
-                // the url is blank.
-                String url = argument != null ? StringsKt.trim((CharSequence) argument).toString() : null;
+                Number idArgument = (Number) call.argument("webViewId");
+                final Long webViewId = idArgument != null ? Long.valueOf(idArgument.longValue()) : null;
+                String urlArgument = (String) call.argument("url");
+                // A null url argument becomes "". result gets null when the id is missing or
+                // when the url is blank.
+                String url = urlArgument != null ? StringsKt.trim((CharSequence) urlArgument).toString() : null;
                 if (url == null) {
                     url = "";
                 }
-                if (longValue4 == null || StringsKt.isBlank(url)) {
+                if (webViewId == null || StringsKt.isBlank(url)) {
                     result.success(null);
                     return;
                 }
@@ -191,8 +191,8 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                 Long downloadWebViewId = mainActivity.cachedLong;
                 // Only the WebView that last got setDownloadListener is answered for; any other id
                 // gets null.
-                if (downloadWebViewId != null && downloadWebViewId.longValue() == longValue4.longValue()) {
-                    WebView view = WebViewFlutterAndroidExternalApi.getWebView(registry, longValue4.longValue());
+                if (downloadWebViewId != null && downloadWebViewId.longValue() == webViewId.longValue()) {
+                    WebView view = WebViewFlutterAndroidExternalApi.getWebView(registry, webViewId.longValue());
                     if (view != null) {
                         // The page's current URL is used both as the origin to compare against and
                         // as the referer in the reply; a null URL becomes "".
