@@ -151,9 +151,9 @@ public final class ClipboardTask implements Runnable {
                 return;
             }
             default: {
-                DiagnosticMapper mc = new DiagnosticMapper(9);
-                DownloadHost host2 = (DownloadHost) this.target;
-                DownloadArgs args = host2.args;
+                DiagnosticMapper onReply = new DiagnosticMapper(9);
+                DownloadHost download = (DownloadHost) this.target;
+                DownloadArgs args = download.args;
                 String urlArg = this.reason;
                 // Each string argument is checked before the instance lookup, so a null argument
                 // fails here before anything is sent.
@@ -167,8 +167,8 @@ public final class ClipboardTask implements Runnable {
                 long contentLengthArg = this.delayMs;
                 PermissionRequestCallback callback = args.api;
                 callback.getClass();
-                WebViewFlutterPlugin.InstanceManager mh = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
-                boolean contains = mh.containsInstance(host2);
+                WebViewFlutterPlugin.InstanceManager instanceManager = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
+                boolean contains = instanceManager.containsInstance(download);
                 // A host unknown to the instance manager is reported as an error and no message is
                 // sent.
                 if (!contains) {
@@ -179,13 +179,13 @@ public final class ClipboardTask implements Runnable {
                     return;
                 }
                 MessageCodec codec = callback.createCodec();
-                String ms = "dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart";
+                String channelName = "dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart";
                 BinaryMessenger messenger = (BinaryMessenger) callback.messenger;
-                BasicMessageChannel bc = new BasicMessageChannel(messenger, ms, codec, null);
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, channelName, codec, null);
                 // Arguments are encoded in a fixed order: the host, URL, user agent, content
                 // disposition, mimetype and content length.
-                List args2 = CollectionsKt.listOf(host2, urlArg, userAgentArg, contentDispositionArg, mimetypeArg, contentLengthArg);
-                bc.send(args2, new ReplyHandler(25, mc));
+                List arguments = CollectionsKt.listOf(download, urlArg, userAgentArg, contentDispositionArg, mimetypeArg, contentLengthArg);
+                channel.send(arguments, new ReplyHandler(25, onReply));
                 return;
             }
         }

@@ -176,12 +176,12 @@ class DispatchRunnable3(
                 result.success(data.stopReason)
             }
             2 -> {
-                val activity = target as MediaLibraryPlugin
-                val lifecycleCallback = argument
-                // The sink is compared with ===, so the system bars are hidden only for the exact
+                val plugin = target as MediaLibraryPlugin
+                val binding = argument
+                // The binding is compared with ===, so the system bars are hidden only for the exact
                 // object passed in, and only while awaitingActivity is still set.
-                if (activity.awaitingActivity && activity.activityBinding === lifecycleCallback) {
-                    activity.setSystemBarsHidden(true)
+                if (plugin.awaitingActivity && plugin.activityBinding === binding) {
+                    plugin.setSystemBarsHidden(true)
                 }
             }
             3 -> {
@@ -221,31 +221,31 @@ class DispatchRunnable3(
                 }
             }
             7 -> {
-                val builder = target as FutureCompleter
+                val completer = target as FutureCompleter
                 // The completer is set to null first, and only then is the future cancelled, with
                 // interruption allowed.
-                builder.set(null)
+                completer.set(null)
                 (argument as CompleterFuture).cancel(true)
             }
             8 -> {
-                val closure = target as ListenerRelay
+                val relay = target as ListenerRelay
                 // The argument is passed to the listener as is, null included.
-                closure.listener.accept(argument)
+                relay.listener.accept(argument)
             }
             9 -> {
-                val onImageProxyUsed = target as ImageReleaseHandler
+                val releaseHandler = target as ImageReleaseHandler
                 // Passes the ImageWriter to the release handler.
-                onImageProxyUsed.onImageReleased(argument as ImageWriter)
+                releaseHandler.onImageReleased(argument as ImageWriter)
             }
             10 -> {
-                val error = DiagnosticMapper(9)
-                val messenger = target as ScriptMessageChannel
-                val channel = messenger.api
+                val onReply = DiagnosticMapper(9)
+                val scriptChannel = target as ScriptMessageChannel
+                val api = scriptChannel.api
                 val messageArg = argument as String
-                val registrar = channel.registrar
+                val registrar = api.registrar
                 // Nothing is sent unless the instance registry still holds this channel object.
                 // Otherwise only an error is reported.
-                if (!(registrar.instanceManager as WebViewFlutterPlugin.InstanceManager).containsInstance(messenger)) {
+                if (!(registrar.instanceManager as WebViewFlutterPlugin.InstanceManager).containsInstance(scriptChannel)) {
                     MessageUtils.reportError(
                         "missing-instance-error",
                         "Callback to `JavaScriptChannel.postMessage` failed because " +
@@ -253,25 +253,25 @@ class DispatchRunnable3(
                         "",
                     )
                 } else {
-                    val binaryMessengerInstance = registrar.createCodec()
+                    val codec = registrar.createCodec()
                     // The channel object and the message text are sent together as a two-element
                     // list. The reply goes to a ReplyHandler that wraps the DiagnosticMapper created
                     // above.
                     BasicMessageChannel(
                         registrar.messenger as BinaryMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
-                        binaryMessengerInstance,
+                        codec,
                         null,
-                    ).send(listOf(messenger, messageArg), ReplyHandler(27, error))
+                    ).send(listOf(scriptChannel, messageArg), ReplyHandler(27, onReply))
                 }
             }
             11 -> {
                 val context = argument as Context
-                val result = target as CompressRequest
+                val request = target as CompressRequest
                 // The call arguments are positional and must arrive in this exact order: bytes,
                 // max width, max height, quality, rotation, EXIF flag, format, keep-EXIF flag,
                 // sample size.
-                val list = result.call.arguments as List<*>
+                val list = request.call.arguments as List<*>
                 val bytes = list[0] as ByteArray
                 val maxWidth = list[1] as Int
                 val maxHeight = list[2] as Int
@@ -309,7 +309,7 @@ class DispatchRunnable3(
                 if (handler == null) {
                     DebugPrinter.print("No support format.")
                     CompressReplies.replyError(
-                        result,
+                        request,
                         "unsupported_format",
                         "No handler for format=$compressFormat"
                     )
@@ -333,13 +333,13 @@ class DispatchRunnable3(
                         // The reply is sent only after compress returns. On an exception the error
                         // reply carries the exception message, or "compress failed" when the
                         // message is null.
-                        result.reply(ostream.toByteArray())
+                        request.reply(ostream.toByteArray())
                     } catch (e: Exception) {
                         if (CompressConfig.showLog) {
                             e.printStackTrace()
                         }
                         CompressReplies.replyError(
-                            result,
+                            request,
                             "unknown",
                             e.message ?: "compress failed",
                         )
@@ -414,13 +414,13 @@ class DispatchRunnable3(
                 st.setOnFrameAvailableListener(provider, provider.glHandler)
             }
             15 -> {
-                val builder = target as OutputSurface
+                val outputSurface = target as OutputSurface
                 // The reference is read at run time, so whichever consumer it holds at that moment
                 // gets the close event. It must be a non-null EventConsumer.
-                val retainStrategy = (argument as AtomicReference<*>).get() as EventConsumer
-                retainStrategy.accept(
+                val consumer = (argument as AtomicReference<*>).get() as EventConsumer
+                consumer.accept(
                     OutputCloseEvent(
-                        builder,
+                        outputSurface,
                     )
                 )
             }
@@ -571,21 +571,21 @@ class DispatchRunnable3(
             }
             22 -> {
                 // A missing sink silently drops the byte array.
-                val handler = (target as WebViewHost).eventSink as ChannelSink?
-                handler?.success(argument as ByteArray)
+                val sink = (target as WebViewHost).eventSink as ChannelSink?
+                sink?.success(argument as ByteArray)
             }
             23 -> {
                 // Sends the RecordState's eventValue, or nothing when the sink is null.
-                val result = (target as MessageChannel).eventSink as ChannelSink?
-                result?.success((argument as RecordState).eventValue())
+                val sink = (target as MessageChannel).eventSink as ChannelSink?
+                sink?.success((argument as RecordState).eventValue())
             }
             24 -> {
-                val result = (target as MessageChannel).eventSink as ChannelSink?
-                if (result != null) {
+                val sink = (target as MessageChannel).eventSink as ChannelSink?
+                if (sink != null) {
                     val e = argument as Exception
                     // The error uses code "-1", the exception message, and the exception itself as
                     // details.
-                    result.error(
+                    sink.error(
                         "-1",
                         e.message,
                         e,
@@ -671,18 +671,18 @@ class DispatchRunnable3(
                 (target as TaskExecutor).execute(runnable)
             }
             28 -> {
-                val consumer = target as RecordingSession
+                val session = target as RecordingSession
                 val event = argument as RecordEvent
                 // Passes the event to the session's listener as is.
-                consumer.eventListener.accept(event)
+                session.eventListener.accept(event)
             }
             else -> {
                 // Handles every kind not matched above.
-                val outputResults = target as VideoStreamUseCase
+                val useCase = target as VideoStreamUseCase
                 // The pipeline is reset only when this exact edge object (===) is still the use
                 // case's current surface edge. An edge that has since been replaced is ignored.
-                if (argument as ProcessorEdge === outputResults.surfaceEdge) {
-                    outputResults.resetPipeline()
+                if (argument as ProcessorEdge === useCase.surfaceEdge) {
+                    useCase.resetPipeline()
                 }
             }
         }

@@ -44,9 +44,9 @@ public final class SortComparator implements java.util.Comparator {
                 // 无视图的排后，immediate 优先，priority 降序，distance 升序
                 ItemEntry e1 = (ItemEntry) o1;
                 ItemEntry e2 = (ItemEntry) o2;
-                int topA = e1.recyclerView == null ? 1 : 0;
-                int topB = e2.recyclerView == null ? 1 : 0;
-                if (topA != topB) {
+                int noViewA = e1.recyclerView == null ? 1 : 0;
+                int noViewB = e2.recyclerView == null ? 1 : 0;
+                if (noViewA != noViewB) {
                     // An entry with no recyclerView sorts after one that has one.
                     return e1.recyclerView == null ? 1 : -1;
                 }
@@ -55,11 +55,11 @@ public final class SortComparator implements java.util.Comparator {
                 }
                 // Higher priority comes first, for example priority 5 against 2 gives -3, so e1
                 // goes ahead.
-                int zDiff = e2.priority - e1.priority;
-                if (zDiff != 0) return zDiff;
+                int priorityDiff = e2.priority - e1.priority;
+                if (priorityDiff != 0) return priorityDiff;
                 // Remaining ties go to the smaller distance first; equal distances give 0.
-                int layerDiff = e1.distance - e2.distance;
-                return layerDiff != 0 ? layerDiff : 0;
+                int distanceDiff = e1.distance - e2.distance;
+                return distanceDiff != 0 ? distanceDiff : 0;
             default:
                 // Any other kind needs both objects to be mutually Comparable, otherwise the cast
                 // or the comparison throws.

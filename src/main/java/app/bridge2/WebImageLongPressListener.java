@@ -48,13 +48,13 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
         if (extra == null) {
             return false;
         }
-        String str = "";
+        String cookies = "";
         if (StringsKt.startsWith(extra, "https://", false) || StringsKt.startsWith(extra, "http://", false)) {
             String cookie = CookieManager.getInstance().getCookie(extra);
             if (cookie == null) {
                 cookie = "";
             }
-            str = cookie;
+            cookies = cookie;
         }
         MethodChannel eventChannel = (MethodChannel) host.channel;
         // Without a channel the press is still consumed; it is just not reported.
@@ -62,7 +62,7 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
             Pair[] pairs = new Pair[5];
             pairs[0] = new Pair("webViewId", webViewId);
             pairs[1] = new Pair("url", extra);
-            pairs[2] = new Pair("cookies", str);
+            pairs[2] = new Pair("cookies", cookies);
             String userAgentString = webView.getSettings().getUserAgentString();
             // A null user agent or page URL is sent as an empty string, so every event field holds
             // a string.
@@ -75,8 +75,8 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
                 url = "";
             }
             pairs[4] = new Pair("pageUrl", url);
-            Map mapE = MapsKt.mapOf(pairs);
-            eventChannel.invokeMethod("imageLongPress", mapE, null);
+            Map event = MapsKt.mapOf(pairs);
+            eventChannel.invokeMethod("imageLongPress", event, null);
         }
         return true;
     }
