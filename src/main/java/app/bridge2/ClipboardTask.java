@@ -32,13 +32,13 @@ public final class ClipboardTask implements Runnable {
     public final Object target;
     /**
      * The fields are reused with different meanings per kind. For kind 0, state is the probe
-     * result, reason the source, delayMs the elapsed time, items the scanned list and extra the
+     * result, reason the source, amount the elapsed time, items the scanned list and extra the
      * coalesced counter. For kind 1, they hold the user agent, URL, content length, content
      * disposition and mimetype.
      */
     public final Object state;
     public final String reason;
-    public final long delayMs;
+    public final long amount;
     public final Object items;
     public final Serializable extra;
     public final int kind;
@@ -48,7 +48,7 @@ public final class ClipboardTask implements Runnable {
         this.target = host;
         this.state = result;
         this.reason = source;
-        this.delayMs = elapsedMs;
+        this.amount = elapsedMs;
         this.items = scanned;
         this.extra = coalesced;
     }
@@ -60,7 +60,7 @@ public final class ClipboardTask implements Runnable {
         this.state = userAgent;
         this.items = contentDisposition;
         this.extra = mimetype;
-        this.delayMs = contentLength;
+        this.amount = contentLength;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class ClipboardTask implements Runnable {
                 ClipboardImageManager host = (ClipboardImageManager) this.target;
                 ClipboardImageProbeResult result = (ClipboardImageProbeResult) this.state;
                 String source = this.reason;
-                long elapsedMs = this.delayMs;
+                long elapsedMs = this.amount;
                 List scanned = (List) this.items;
                 IntHolder coalesced = (IntHolder) this.extra;
                 int clipboardCount;
@@ -164,7 +164,7 @@ public final class ClipboardTask implements Runnable {
                 Checks.checkNotNull("contentDispositionArg", contentDispositionArg);
                 String mimetypeArg = (String) this.extra;
                 Checks.checkNotNull("mimetypeArg", mimetypeArg);
-                long contentLengthArg = this.delayMs;
+                long contentLengthArg = this.amount;
                 PermissionRequestCallback callback = args.api;
                 callback.getClass();
                 WebViewFlutterPlugin.InstanceManager instanceManager = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
