@@ -24,7 +24,6 @@ import android.util.Log;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.UUID;
 
 public final class BleScanCallback extends ScanCallback {
     public final BluetoothAdapter adapter;
@@ -59,7 +58,6 @@ public final class BleScanCallback extends ScanCallback {
         if (device == null) {
             return;
         }
-        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         ScanRecord scanRecord = scanResult.getScanRecord();
         // The name comes from Names.firstNonBlank over the scan record name and the device name.
         // When that yields null the result is skipped, even when matching by address.
@@ -117,7 +115,6 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public final void onScanFailed(int errorCode) {
         InkscreenBleController controller = this.controller;
-        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         Log.w("InkscreenBle", "BLE scan failed code=" + errorCode);
         controller.logEvent("warn", this.requestId, "BLE scan failed", MapsKt.mapOf(new Pair("errorCode", Integer.valueOf(errorCode))));
         // The error text is a fixed "Bluetooth scan failed" prefix plus the numeric code. The same

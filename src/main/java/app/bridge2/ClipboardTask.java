@@ -80,8 +80,7 @@ public final class ClipboardTask implements Runnable {
                 if (!host.paused && host.ready) {
                     // Only the first clipboard payload is delivered. When none exists, nothing is
                     // sent for it.
-                    Map clipboardItem = (Map) CollectionsKt.firstOrNull(result.clipboardPayloads);
-                    Map latestClipboard = clipboardItem;
+                    Map latestClipboard = (Map) CollectionsKt.firstOrNull(result.clipboardPayloads);
                     if (latestClipboard != null && host.ready) {
                         io.flutter.plugin.common.MethodChannel channel = host.channel;
                         if (channel != null) {

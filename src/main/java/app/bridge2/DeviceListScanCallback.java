@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public final class DeviceListScanCallback extends ScanCallback {
     /**
@@ -61,7 +60,6 @@ public final class DeviceListScanCallback extends ScanCallback {
             return;
         }
         completed.element = true;
-        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         String log = "scanDevices failed code=" + errorCode;
         Log.w("InkscreenBle", log);
         // The user-facing error is a fixed prefix followed by the numeric error code, for example
@@ -84,7 +82,6 @@ public final class DeviceListScanCallback extends ScanCallback {
         if (device == null) {
             return;
         }
-        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
         ScanRecord record = result.getScanRecord();
         // The name from the scan record is passed to Names.firstNonBlank before the device's own
         // name. Devices for which that yields null are skipped entirely.

@@ -206,7 +206,6 @@ public final class DispatchRunnable2 implements Runnable {
                     synchronized (playerId) {
                         J0.d_2 holder = playerId.b;
                         LogSessionId previousId = (LogSessionId) holder.b;
-                        LogSessionId none = LogSessionId.LOG_SESSION_ID_NONE;
                         E3.z5_2.p(e1.g_2.y(previousId));
                         holder.b = sessionId;
                     }

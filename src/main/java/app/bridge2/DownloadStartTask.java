@@ -38,34 +38,19 @@ public final class DownloadStartTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        long j = this.webViewId;
-        String str = this.url;
-        String str2 = this.userAgent;
-        String str3 = this.contentDisposition;
-        String str4 = this.mimeType;
-        String str5 = this.cookies;
-        WebView webView = this.webView;
-        long j2 = this.contentLength;
         // The sink is read once into a local, so the null check and the send use the same
         // instance.
-        MethodChannel eventSink = mainActivity.eventSink;
+        MethodChannel eventSink = this.activity.eventSink;
         if (eventSink != null) {
-            Pair pairVarF = new Pair("webViewId", Long.valueOf(j));
-            Pair pairVarF2 = new Pair("url", str);
-            Pair pairVarF3 = new Pair("userAgent", str2);
-            Pair pairVarF4 = new Pair("contentDisposition", str3);
-            Pair pairVarF5 = new Pair("mimeType", str4);
-            Pair pairVarF6 = new Pair("cookies", str5);
             // The URL is read when this task runs. A null URL is sent as an empty referer, so the
             // referer key is always present.
-            String url = webView.getUrl();
-            if (url == null) {
-                url = "";
+            String referer = this.webView.getUrl();
+            if (referer == null) {
+                referer = "";
             }
             // The id and the content length are boxed as Long so they fit in the same
             // object-valued map as the strings.
-            eventSink.invokeMethod("onDownloadStart", MapsKt.mapOf(pairVarF, pairVarF2, pairVarF3, pairVarF4, pairVarF5, pairVarF6, new Pair("referer", url), new Pair("contentLength", Long.valueOf(j2))), null);
+            eventSink.invokeMethod("onDownloadStart", MapsKt.mapOf(new Pair("webViewId", Long.valueOf(this.webViewId)), new Pair("url", this.url), new Pair("userAgent", this.userAgent), new Pair("contentDisposition", this.contentDisposition), new Pair("mimeType", this.mimeType), new Pair("cookies", this.cookies), new Pair("referer", referer), new Pair("contentLength", Long.valueOf(this.contentLength))), null);
         }
     }
 }

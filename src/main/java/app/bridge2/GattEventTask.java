@@ -82,9 +82,9 @@ public final class GattEventTask implements Runnable {
                 GattUploader owner3 = (GattUploader) this.target;
                 byte[] bytes = (byte[]) this.value;
                 int off = arg1;
-                int cnt = arg2;
-                int len = cnt + 1;
-                if (owner3.sendWithRetry(bytes, off, len)) {
+                int retry = arg2;
+                int nextRetry = retry + 1;
+                if (owner3.sendWithRetry(bytes, off, nextRetry)) {
                     // Progress counts only when the packet was sent, the uploader is not finished
                     // and it is still in state 11. sentOffset only moves forward through max, and
                     // the window sequence wraps within 0..7, so 7 becomes 0.

@@ -37,7 +37,6 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
 import chat.vibeforge.hutian.MainActivity;
-import io.flutter.plugin.common.MethodChannel;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref;
@@ -49,7 +48,6 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Shared runnable for clipboard probing, BLE ink screen setup, file export and
@@ -203,7 +201,6 @@ public final class InkscreenTask implements Runnable {
                     try {
                         mtuRequested = bluetoothGatt.requestMtu(247);
                     } catch (Exception e2) {
-                        UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
                         Log.w("InkscreenBle", "BLE MTU request failed", e2);
                     }
                     Map mtuDetails = MapsKt.mapOf(new Pair("requestedMtu", Integer.valueOf(247)), new Pair("started", Boolean.valueOf(mtuRequested)), new Pair("deviceName", bluetoothDevice.getName()), new Pair("deviceAddress", bluetoothDevice.getAddress()));
@@ -253,7 +250,6 @@ public final class InkscreenTask implements Runnable {
                 Uri uri = (Uri) this.secondary;
                 MethodChannel.Result callback = (MethodChannel.Result) this.tertiary;
                 String label = (String) this.extra;
-                int flag = MainActivity.DEFAULT_FLAG;
                 try {
                     // Copies the file at the given path into the content URI, then reports back on
                     // the UI thread.

@@ -31,7 +31,6 @@ public final class MediaStopTask implements Runnable {
                 }
                 return;
             case 1:
-                int i = MainActivity.DEFAULT_FLAG;
                 MainActivity mainActivity = this.activity;
                 // Flutter gets onUsbDisconnected only when closeUsbAccessory returns true, so a
                 // call with nothing to close sends no event.

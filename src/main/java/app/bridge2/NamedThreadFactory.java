@@ -23,9 +23,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         } else {
             // Mode 0 wraps the task in SafeRunnable. Its daemon flag means the thread does not
             // keep the JVM alive.
-            Runnable safe = new SafeRunnable(runnable, 1);
-            String name = "clipboard-image-io";
-            thread = new Thread(safe, name);
+            thread = new Thread(new SafeRunnable(runnable, 1), "clipboard-image-io");
             thread.setDaemon(true);
         }
         return thread;

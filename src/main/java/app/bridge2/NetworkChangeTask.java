@@ -6,7 +6,6 @@
  */
 package app.bridge2;
 
-import app.clipboard.TunnelServiceCompanion;
 import app.gatt.codec.ErrorReporter;
 
 import chat.vibeforge.hutian.HutiannetNativePrivateTunnel;
@@ -27,7 +26,6 @@ public final class NetworkChangeTask implements Runnable {
             case 0:
                 {
                     HutiannetPrivateTunnelService service = this.service;
-                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
                     synchronized (service) {
                         HutiannetNativePrivateTunnel tunnel = service.tunnel;
                         // When no tunnel is running there is nothing to notify, and the task does

@@ -30,7 +30,6 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
 
     @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
     public final void onPixelCopyFinished(int i) {
-        int i2 = MainActivity.DEFAULT_FLAG;
         MethodChannel.Result resultCallback = this.callback;
         Bitmap bitmap = this.bitmap;
         MainActivity mainActivity = this.activity;

@@ -6,7 +6,6 @@
  */
 package app.bridge2;
 
-import chat.vibeforge.hutian.MainActivity;
 import io.flutter.plugin.common.MethodChannel;
 
 public final class ResultErrorTask implements Runnable {
@@ -30,7 +29,6 @@ public final class ResultErrorTask implements Runnable {
         Exception exc = this.error;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.DEFAULT_FLAG;
                 String message = exc.getMessage();
                 // A null message falls back to a fixed text, so the error entry in the map is
                 // never null.

@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 
 public final class TaskRunnable2 implements Runnable {
     public final Object data;
@@ -78,7 +77,6 @@ public final class TaskRunnable2 implements Runnable {
                 // device or a finished connection means the timeout arrived after the outcome was
                 // decided.
                 if (writeResult == null && session.scanActive && !session.deviceFound) {
-                    UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
                     Log.w("InkscreenBle", "BLE scan timeout: target NRF device not found");
                     // On timeout it stops the scan, logs, and emits an error event at progress 1.0
                     // with code not_found. It then finishes the connection with a failed
@@ -88,7 +86,6 @@ public final class TaskRunnable2 implements Runnable {
                     InkscreenBleController.dispatchProgress(controller, requestId, "error", (String) detail, 1.0d, null, null, "not_found", null, null, null, 944);
                     session.finish(new WriteResult(false, "not_found", (String) detail, null));
                 } else if (writeResult == null) {
-                    UUID uuid = InkscreenBleController.CLIENT_CONFIG_UUID;
                     controller.logEvent("debug", requestId, "BLE scan timeout ignored", MapsKt.mapOf(new kotlin.Pair("scanActive", Boolean.valueOf(session.scanActive)), new kotlin.Pair("deviceFound", Boolean.valueOf(session.deviceFound)), new kotlin.Pair("deviceName", session.deviceName), new kotlin.Pair("writtenPackets", session.writtenPackets), new kotlin.Pair("packetTotal", session.packetTotal)));
                 }
                 break;

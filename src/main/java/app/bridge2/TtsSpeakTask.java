@@ -44,8 +44,7 @@ public final class TtsSpeakTask implements Runnable {
                 this.activity.runOnUiThread(new CallbackRunnable(this.callback, 3));
                 return;
             }
-            String strUuid = UUID.randomUUID().toString();
-            request = new SpeechRequest(strUuid);
+            request = new SpeechRequest(UUID.randomUUID().toString());
             // Storing the request under ttsLock lets other code that holds the same lock see or
             // stop it, and it replaces any earlier request as the current one.
             synchronized (this.activity.ttsLock) {

@@ -60,12 +60,6 @@ public final class WebProxyBinding {
 
     @Override
     public final String toString() {
-        String origin = this.origin;
-        String egressNodeId = this.egressNodeId;
-        String targetHost = this.targetHost;
-        int targetPort = this.targetPort;
-        int localForwardPort = this.localForwardPort;
-        LinkedHashSet handles = this.handles;
         StringBuilder sb = new StringBuilder("WebProxyBinding(origin=");
         sb.append(origin);
         sb.append(", egressNodeId=");

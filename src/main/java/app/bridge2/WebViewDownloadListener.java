@@ -24,7 +24,6 @@ public final class WebViewDownloadListener implements DownloadListener {
 
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int i = MainActivity.DEFAULT_FLAG;
         String cookies = "";
         // A failed lookup and a null cookie both leave "", so DownloadStartTask always gets a
         // non-null cookie string.

@@ -53,7 +53,6 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
         FlutterEngine registry = this.registry;
         switch (this.kind) {
             case 0: {
-                int i = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(call, "call");
                 final String method = call.method;
                 if (Intrinsics.areEqual(method, "captureWebView")) {
@@ -103,7 +102,6 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                 return;
             }
             default: {
-                int i2 = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
                 // A null method name cannot be hashed, so it goes to notImplemented() before the hash dispatch.
