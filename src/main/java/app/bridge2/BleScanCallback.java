@@ -66,7 +66,7 @@ public final class BleScanCallback extends ScanCallback {
             return;
         }
         String address = device.getAddress();
-        String wantedAddress = StringsKt.trim((CharSequence) this.targetAddress).toString();
+        String wantedAddress = StringsKt.trim(this.targetAddress).toString();
         if (wantedAddress == null) {
             wantedAddress = "";
         }
@@ -74,15 +74,15 @@ public final class BleScanCallback extends ScanCallback {
         if (wantedAddress.length() > 0) {
             // The address match ignores case. A device whose address is null never matches,
             // because equalsIgnoreCase(null) returns false.
-            matches = wantedAddress.equalsIgnoreCase(address != null ? StringsKt.trim((CharSequence) address).toString() : null);
+            matches = wantedAddress.equalsIgnoreCase(address != null ? StringsKt.trim(address).toString() : null);
         } else {
             // Without a target address, match by name; with neither, accept the first device
-            String wantedName = StringsKt.trim((CharSequence) this.targetName).toString();
+            String wantedName = StringsKt.trim(this.targetName).toString();
             if (wantedName == null) {
                 wantedName = "";
             }
             // Example: a targetName of "Ink" matches a device advertising "ink".
-            matches = wantedName.length() > 0 ? wantedName.equalsIgnoreCase(StringsKt.trim((CharSequence) deviceName).toString()) : true;
+            matches = wantedName.length() > 0 ? wantedName.equalsIgnoreCase(StringsKt.trim(deviceName).toString()) : true;
         }
         if (matches) {
             // deviceFound is set before any reporting, so batched or repeated results stop at the

@@ -180,7 +180,7 @@ public final class EinkEncoder implements ScreenCodec {
     public String normalizeFitMode(String value) {
         // Matching is case-insensitive after trimming, so " COVER " gives "cover", while null or
         // any unknown value falls back to "contain".
-        String lower = (value == null) ? null : StringsKt.trim((CharSequence) value).toString().toLowerCase(Locale.ROOT);
+        String lower = (value == null) ? null : StringsKt.trim(value).toString().toLowerCase(Locale.ROOT);
         if ("cover".equals(lower)) return "cover";
         if ("stretch".equals(lower)) return "stretch";
         return "contain";

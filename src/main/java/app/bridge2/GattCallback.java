@@ -53,7 +53,7 @@ public final class GattCallback extends BluetoothGattCallback {
         // nothing.
         byte[] value = characteristic.getValue();
         if (value != null) {
-            byte[] bytes = (byte[]) value.clone();
+            byte[] bytes = value.clone();
             if (bytes == null) {
                 return;
             }
@@ -66,7 +66,7 @@ public final class GattCallback extends BluetoothGattCallback {
         UUID uuid = characteristic.getUuid();
         // The newer overload receives the value directly, and it is still cloned so the posted
         // task owns its bytes.
-        byte[] localValue = (byte[]) value.clone();
+        byte[] localValue = value.clone();
         this.owner.handler.post(new DispatchRunnable(this.owner, current, uuid, localValue, 3));
     }
 }

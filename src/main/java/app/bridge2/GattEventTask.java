@@ -68,7 +68,7 @@ public final class GattEventTask implements Runnable {
                             // the queue.
                             Iterator<UUID> uuid = CollectionsKt.listOf(new UUID[]{BleUuids.CHAR_AE02, BleUuids.CHAR_FD01, BleUuids.CHAR_FD03, BleUuids.CHAR_FD05}).iterator();
                             while (uuid.hasNext()) {
-                                BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) owner2.characteristics.get(uuid.next());
+                                BluetoothGattCharacteristic characteristic = owner2.characteristics.get(uuid.next());
                                 if (characteristic != null) {
                                     queue.addLast(characteristic);
                                 }
@@ -98,7 +98,7 @@ public final class GattEventTask implements Runnable {
                         // Once sentOffset reaches the data length, the status text changes from
                         // sending to waiting for the device.
                         String text = sent >= total ? "正在等待设备确认" : "正在发送图片";
-                        ((BluetoothImageUploader) owner3.listener.owner).sendProgress(sent, total, text);
+                        owner3.listener.owner.sendProgress(sent, total, text);
                         // The next step is posted 24 ms later on the same handler rather than run
                         // inline.
                         owner3.handler.postDelayed(new HandshakeStep(owner3, 10), 24L);

@@ -312,8 +312,8 @@ public final class InkscreenBleController {
             // When two lines were kept, the last one is replaced by ellipsize of that last line if
             // that text leaves no room for the ellipsis width.
             if (lines.size() == 2
-                && bodyPaint.measureText((String) CollectionsKt.last(lines)) > maxWidth - bodyPaint.measureText("\u2026")) {
-                lines.set(lines.size() - 1, ellipsize((String) CollectionsKt.last(lines), bodyPaint, maxWidth));
+                && bodyPaint.measureText(CollectionsKt.last(lines)) > maxWidth - bodyPaint.measureText("\u2026")) {
+                lines.set(lines.size() - 1, ellipsize(CollectionsKt.last(lines), bodyPaint, maxWidth));
             }
             for (String text : lines) {
                 canvas.drawText(text, 42.0F, lineY, bodyPaint);
@@ -507,7 +507,7 @@ public final class InkscreenBleController {
                 Log.i("InkscreenBle", formatted);
                 break;
         }
-        mainHandler.post(new InkscreenTask((Object) this, level, (Object) requestId, (Object) message, (Object) detail, 2));
+        mainHandler.post(new InkscreenTask(this, level, (Object) requestId, message, detail, 2));
     }
 
     /**

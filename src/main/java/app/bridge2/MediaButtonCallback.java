@@ -28,7 +28,7 @@ public final class MediaButtonCallback extends MediaSession.Callback {
         if (Build.VERSION.SDK_INT >= 33) {
             keyEvent = (KeyEvent) ApiCompat.getKeyEventExtra(intent);
         } else {
-            keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+            keyEvent = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
         }
         if (keyEvent != null) {
             return forwarder.handleKeyEvent(keyEvent, "media_session");

@@ -511,7 +511,7 @@ public final class MediaLibraryPlugin
         String value = (String) displayName;
         // Keeps the last path segment, replaces reserved and control characters with underscores,
         // then trims. For example, "a/b:c?.jpg" becomes "b_c_.jpg".
-        String name = StringsKt.trim((CharSequence) value.substring(value.lastIndexOf('/') + 1)
+        String name = StringsKt.trim(value.substring(value.lastIndexOf('/') + 1)
                 .replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_"))
                 .toString();
         // Long names are cut to 180 characters; a result that is blank, "." or ".." becomes

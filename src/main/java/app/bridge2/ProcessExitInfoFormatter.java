@@ -158,6 +158,6 @@ public final class ProcessExitInfoFormatter implements Function1 {
             }
         }
         // The trace forms the last line, so every block ends with a newline.
-        return withDescription.append(StringsKt.trimEnd((CharSequence) trace).toString()).append('\n').toString();
+        return withDescription.append(StringsKt.trimEnd(trace).toString()).append('\n').toString();
     }
 }

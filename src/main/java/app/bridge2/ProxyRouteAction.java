@@ -83,7 +83,7 @@ public final class ProxyRouteAction implements Function0 {
             if (origin == null) {
                 throw new IllegalStateException("web_proxy_route_not_found");
             }
-            binding = (WebProxyBinding) server.forwardsByOrigin.get(origin);
+            binding = server.forwardsByOrigin.get(origin);
             if (binding == null) {
                 throw new IllegalStateException("web_proxy_route_not_found");
             }
@@ -91,7 +91,7 @@ public final class ProxyRouteAction implements Function0 {
         int newForwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(endpoint, ticket, binding.targetHost, binding.targetPort);
         int oldForwardPort;
         synchronized (server.lock) {
-            WebProxyBinding current = (WebProxyBinding) server.forwardsByOrigin.get(binding.origin);
+            WebProxyBinding current = server.forwardsByOrigin.get(binding.origin);
             // The route may have been released while the new forward was being opened.
             if (current == null || !current.handles.contains(routeId)) {
                 TunnelServiceCompanion.requireInstance().removeForward(newForwardPort);
@@ -129,7 +129,7 @@ public final class ProxyRouteAction implements Function0 {
                 if (origin == null) {
                     break release;
                 }
-                WebProxyBinding binding = (WebProxyBinding) server.forwardsByOrigin.get(origin);
+                WebProxyBinding binding = server.forwardsByOrigin.get(origin);
                 if (binding == null) {
                     break release;
                 }
@@ -245,7 +245,7 @@ public final class ProxyRouteAction implements Function0 {
                         ProxyRoute route;
                         lookup: {
                             synchronized (server.lock) {
-                                WebProxyBinding existing = (WebProxyBinding) server.forwardsByOrigin.get(normalizedOrigin);
+                                WebProxyBinding existing = server.forwardsByOrigin.get(normalizedOrigin);
                                 if (existing != null) {
                                     // An existing binding is shared only when the egress node,
                                     // host and port all match. The endpoint and ticket are not

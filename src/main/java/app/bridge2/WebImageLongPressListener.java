@@ -17,8 +17,6 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class WebImageLongPressListener implements View.OnLongClickListener {
@@ -35,7 +33,7 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
     private static boolean handleLongClick(WebViewHost host, Long webViewId, WebView webView, View view) {
         // The host keeps weak references. If the WebView was collected or replaced under this id,
         // the lookup no longer matches and the press is not handled here.
-        Reference reference = (WeakReference) ((LinkedHashMap) host.webViews).get(webViewId);
+        Reference reference = host.webViews.get(webViewId);
         if ((reference != null ? (WebView) reference.get() : null) != webView) {
             return false;
         }

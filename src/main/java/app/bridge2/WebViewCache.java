@@ -43,7 +43,7 @@ public final class WebViewCache {
                 // listFiles returns null for a non-directory or on an I/O error; that level is
                 // then skipped.
                 if (listFiles != null) {
-                    for (File file2 : (File[]) Arrays.copyOf(listFiles, listFiles.length)) {
+                    for (File file2 : Arrays.copyOf(listFiles, listFiles.length)) {
                         if (file2.isDirectory()) {
                             clearCacheDirs(file2);
                         }
@@ -63,7 +63,7 @@ public final class WebViewCache {
         }
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (File file2 : (File[]) Arrays.copyOf(listFiles, listFiles.length)) {
+            for (File file2 : Arrays.copyOf(listFiles, listFiles.length)) {
                 if (file2.isDirectory()) {
                     j += computeCacheSize(file2);
                 }

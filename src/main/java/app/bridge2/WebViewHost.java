@@ -15,7 +15,7 @@ import java.util.Map;
  * Views are held weakly, so a WebView Dart has dropped can be collected.
  */
 public final class WebViewHost {
-    /** Tracked views by Dart WebView id (a LinkedHashMap; the listener reads it as one). */
+    /** Tracked views by Dart WebView id, in the order they were first tracked. */
     public final Map<Long, WeakReference<WebView>> webViews = new LinkedHashMap<>();
     /** The MethodChannel imageLongPress events are invoked on; null sends nothing. */
     public Object channel;

@@ -174,7 +174,7 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                 String urlArgument = (String) call.argument("url");
                 // A null url argument becomes "". result gets null when the id is missing or
                 // when the url is blank.
-                String url = urlArgument != null ? StringsKt.trim((CharSequence) urlArgument).toString() : null;
+                String url = urlArgument != null ? StringsKt.trim(urlArgument).toString() : null;
                 if (url == null) {
                     url = "";
                 }
