@@ -238,7 +238,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // From API 33 on, writeDescriptor takes the value and returns a status code where 0 means
         // success. Older levels need the value set on the descriptor first, and the call returns a
         // boolean.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requested = gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == 0;
         } else {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);

@@ -244,7 +244,7 @@ public final class BleWriteSession {
         pending = value;
         boolean sent;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 sent = gatt.writeCharacteristic(characteristic, value, type) == 0;
             } else {
                 characteristic.setWriteType(type);

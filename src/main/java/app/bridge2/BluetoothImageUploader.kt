@@ -86,7 +86,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
         // API 31 and newer use the nearby-device permissions, while older versions need fine
         // location for scanning. hasBluetoothPermissions repeats the same split, so the two must
         // change together.
-        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= 31) {
+        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf(
                 "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT"
@@ -353,7 +353,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
     }
 
     fun hasBluetoothPermissions(): Boolean {
-        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= 31) {
+        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf(
                 "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT"

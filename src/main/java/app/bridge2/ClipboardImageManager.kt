@@ -168,7 +168,7 @@ class ClipboardImageManager(val activity: MainActivity) {
     fun requestDelete(pendingUris: List<Uri>, callback: MethodChannel.Result, skipConfirm: Boolean) {
         // On API 30 and newer, deleting media the app does not own needs system confirmation, so a
         // delete request is created there. skipConfirm is passed only on the older path.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 val intent = MediaStore.createDeleteRequest(activity.contentResolver, pendingUris)
                 launchDeleteConfirm(pendingUris, callback, intent)
@@ -200,7 +200,7 @@ class ClipboardImageManager(val activity: MainActivity) {
         if (resultCode != Activity.RESULT_OK) {
             awaitingDelete = false
             callback.success(buildResult(null, true))
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             awaitingDelete = false
             callback.success(mapOf("success" to true, "deleted" to uris.size, "cancelled" to false))
         } else {

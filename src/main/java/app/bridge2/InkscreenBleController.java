@@ -378,7 +378,7 @@ public final class InkscreenBleController {
      * versions need ACCESS_FINE_LOCATION for scanning instead.
      */
     public static List requiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return CollectionsKt.listOf(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
         }
         return CollectionsKt.listOf("android.permission.ACCESS_FINE_LOCATION");

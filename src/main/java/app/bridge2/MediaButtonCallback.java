@@ -25,7 +25,7 @@ public final class MediaButtonCallback extends MediaSession.Callback {
         // On API 33 and later the key event is read through ApiCompat, and on older versions
         // through the deprecated getParcelableExtra. If no key event is present, the call falls
         // back to the superclass handling.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             keyEvent = (KeyEvent) ApiCompat.getKeyEventExtra(intent);
         } else {
             keyEvent = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");

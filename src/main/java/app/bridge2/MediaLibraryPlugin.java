@@ -292,7 +292,7 @@ public final class MediaLibraryPlugin
                 : full;
         if (full && video) return "full";
         if (!full && !video && !(
-                Build.VERSION.SDK_INT >= 34
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                         && hasPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
         )) return "none";
         return "limited";

@@ -53,7 +53,7 @@ public final class MediaSaver {
     public final void save(String filePath, String fileName, String mimeType, MethodChannel.Result finish, boolean galleryFirst) {
         // RELATIVE_PATH, IS_PENDING and the Downloads collection used below need API 29, so older
         // devices get an error reply instead.
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             finish.success(MapsKt.mapOf(new Pair[]{
                 new Pair("success", Boolean.FALSE),
                 new Pair("error", "当前 Android 版本不支持直接保存")

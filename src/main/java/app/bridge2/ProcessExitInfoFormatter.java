@@ -45,7 +45,7 @@ public final class ProcessExitInfoFormatter implements Function1 {
         header.append(" process-exit -----");
         StringBuilder withHeader = builder.append(header.toString()).append('\n');
         int reason = info.getReason();
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             reasonName = String.valueOf(reason);
         } else {
             // Codes 0 to 13 get names. Any other code, such as 14, is written as its number.
@@ -112,7 +112,7 @@ public final class ProcessExitInfoFormatter implements Function1 {
             description = "";
         }
         StringBuilder withDescription = withProcess.append("description=".concat(description)).append('\n');
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 String message;
                 InputStream traceInputStream = info.getTraceInputStream();

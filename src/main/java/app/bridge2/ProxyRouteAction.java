@@ -290,7 +290,7 @@ public final class ProxyRouteAction implements Function0 {
                         I.h_2 option = v.E0_2.a;
                         w.j characteristics = camera.m;
                         List useCases = (List) this.args;
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             long[] streamUseCases = (long[]) characteristics.a(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES);
                             if (streamUseCases != null && streamUseCases.length != 0) {
                                 HashSet available = new HashSet<>();
