@@ -24,6 +24,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.os.Build;
 import android.util.Log;
 
@@ -71,14 +73,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
         String level = "info";
         // Only the log level depends on status; the event is logged for every callback, including
         // the retry and failure paths below.
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             level = "warn";
         }
         this.controller.logEvent(level, this.requestId, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
 
         BleWriteSession session = this.session;
         InkscreenBleController sessionController = session.controller;
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             // GATT status 133 is retried while no retry, refresh or result is pending
             if (status == 133 && session.attempt < 2) {
                 // A retry is skipped if one was already counted, if a refresh is in progress, or
@@ -114,7 +116,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
         // newState 2 is STATE_CONNECTED. Progress moves to 0.45, and the MTU request for 247 bytes
         // is not sent here but by InkscreenTask mode 3 after 700 ms.
-        if (newState == 2) {
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             InkscreenBleController.dispatchProgress(this.controller, this.requestId, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
             
             sessionController.logEvent("info", this.requestId, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
@@ -123,7 +125,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
         // newState 0 is STATE_DISCONNECTED. It counts as a failure only while session.device is
         // null; otherwise this callback does nothing.
-        if (newState == 0 && this.session.device == null) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED && this.session.device == null) {
             InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "蓝牙墨水屏连接已断开", 1.0d, this.device.getName(), this.device.getAddress(), "disconnected", null, null, null, 896);
             this.session.finish(new WriteResult(false, "disconnected", "蓝牙墨水屏连接已断开", this.device.getName()));
         }
@@ -135,14 +137,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         Log.i("InkscreenBle", "BLE services discovered status=" + status + " device=" + this.device.getName());
         String level = "info";
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             level = "warn";
         }
         this.controller.logEvent(level, this.requestId, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
 
         // A discovery error ends the session before any service lookup, so session.characteristic
         // stays unset.
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", W_2.d(status, "发现蓝牙墨水屏服务失败："), 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
             this.session.finish(new WriteResult(false, "service_failed", W_2.d(status, "发现蓝牙墨水屏服务失败："), this.device.getName()));
             return;
@@ -182,24 +184,25 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         int properties = characteristic.getProperties();
         // 2 = write with response, 1 = write without response, -1 = not writable
-        int writeType = (properties & 8) != 0 ? 2 : (properties & 4) != 0 ? 1 : -1;
+        int writeType = (properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0 ? BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
+                : (properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0 ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : -1;
         // Write with response wins when both bits are set. Properties 0x0C (8|4) gives 2, 0x14
         // (4|16) gives 1, and 0x12 (2|16) gives -1.
         this.session.writeType = writeType;
         ArrayList<String> propertyNames = new ArrayList<>();
-        if ((properties & 2) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
             propertyNames.add("read");
         }
-        if ((properties & 8) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) {
             propertyNames.add("write");
         }
-        if ((properties & 4) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
             propertyNames.add("write_no_response");
         }
-        if ((properties & 16) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
             propertyNames.add("notify");
         }
-        if ((properties & 32) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
             propertyNames.add("indicate");
         }
         // If no known bit matches, the text "none" is logged instead of an empty string.
@@ -218,10 +221,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // CLIENT_CONFIG_UUID is looked up on the write characteristic itself, so notifications are
         // enabled on that characteristic and not on the status one.
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(InkscreenBleController.CLIENT_CONFIG_UUID);
-        sessionController.logEvent("info", this.requestId, "BLE enable EPD notifications", MapsKt.mapOf(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & 16) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        sessionController.logEvent("info", this.requestId, "BLE enable EPD notifications", MapsKt.mapOf(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
         // Only the notify bit (16) counts; a characteristic with indicate alone also takes this
         // path. Writing starts at once, and no onDescriptorWrite is expected.
-        if ((characteristic.getProperties() & 16) == 0 || descriptor == null) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0 || descriptor == null) {
             Log.i("InkscreenBle", "BLE EPD notification unavailable, continue writing");
             this.session.startWrite(this.requestId, gatt, characteristic, this.device.getName(), this.device.getAddress(), "notification_unavailable");
             return;
@@ -239,7 +242,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // success. Older levels need the value set on the descriptor first, and the call returns a
         // boolean.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            requested = gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == 0;
+            requested = gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothStatusCodes.SUCCESS;
         } else {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             requested = gatt.writeDescriptor(descriptor);
@@ -262,12 +265,12 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
         Intrinsics.checkNotNullParameter(characteristic, "characteristic");
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             Log.w("InkscreenBle", "BLE characteristic write failed status=" + status);
             // Status 3 is GATT_WRITE_NOT_PERMITTED and maps to "write_not_permitted" with a hint
             // to retry. Any other status maps to "write_failed", with the number added to the
             // message.
-            Pair writeNotPermittedHint = status == 3
+            Pair writeNotPermittedHint = status == BluetoothGatt.GATT_WRITE_NOT_PERMITTED
                     ? new Pair("write_not_permitted", "设备拒绝当前写入方式")
                     : new Pair("write_failed", W_2.d(status, "写入蓝牙墨水屏失败："));
             String mappedStatus = (String) writeNotPermittedHint.getFirst();
@@ -308,7 +311,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
         // For write type 1 the callback only logs at debug level; scheduleWrite is not called, so
         // packet progress for that mode is not driven from here.
-        if (this.session.writeType == 1) {
+        if (this.session.writeType == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE) {
             this.controller.logEvent("debug", this.requestId, "BLE no-response write callback ignored", MapsKt.mapOf(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
             return;
         }
@@ -326,7 +329,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
 
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             this.session.currentMtu = mtu;
         }
 
@@ -340,7 +343,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         BluetoothDevice device2 = gatt.getDevice();
         details[5] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        this.controller.logEvent(status == 0 ? "info" : "warn", this.requestId, "BLE MTU changed", MapsKt.mapOf(details));
+        this.controller.logEvent(status == BluetoothGatt.GATT_SUCCESS ? "info" : "warn", this.requestId, "BLE MTU changed", MapsKt.mapOf(details));
 
         // "mtu_changed" tells continueAfterMtu which path called it; the device passed is this
         // callback's own, not one read from gatt.
@@ -354,7 +357,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (!Intrinsics.areEqual(descriptor.getUuid(), InkscreenBleController.CLIENT_CONFIG_UUID)) {
             return;
         }
-        String level = status == 0 ? "info" : "warn";
+        String level = status == BluetoothGatt.GATT_SUCCESS ? "info" : "warn";
 
         Pair[] details = new Pair[4];
         details[0] = new Pair("status", status);
@@ -369,7 +372,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         // A rejected subscription ends the session with "notification_failed". Unlike the
         // notification_unavailable path, writing does not go on without it.
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             String failureText = W_2.d(status, "蓝牙墨水屏通信准备失败：");
             String deviceName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
             InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", failureText, 1.0d, deviceName, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
@@ -245,7 +246,7 @@ public final class BleWriteSession {
         boolean sent;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                sent = gatt.writeCharacteristic(characteristic, value, type) == 0;
+                sent = gatt.writeCharacteristic(characteristic, value, type) == BluetoothStatusCodes.SUCCESS;
             } else {
                 characteristic.setWriteType(type);
                 characteristic.setValue(value);

@@ -64,7 +64,7 @@ public final class GattConnectTask implements Runnable {
                             BluetoothDevice remoteDevice = adapter.getRemoteDevice(address);
                             // autoConnect false requests a direct connection attempt; a null
                             // adapter or device leaves gatt null.
-                            gatt = remoteDevice != null ? remoteDevice.connectGatt(uploader.activity, false, uploader.gattCallback, 2) : null;
+                            gatt = remoteDevice != null ? remoteDevice.connectGatt(uploader.activity, false, uploader.gattCallback, BluetoothDevice.TRANSPORT_LE) : null;
                         }
                         // gatt is stored even when it is null, and a null value ends the upload
                         // with a connect error. A non-null value simply returns, leaving the rest

@@ -9,6 +9,7 @@ package app.bridge2;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 
 import kotlin.collections.ArrayDeque;
 import kotlin.collections.CollectionsKt;
@@ -44,9 +45,9 @@ public final class GattEventTask implements Runnable {
                 // a disconnect ends the upload, and a clean STATE_CONNECTED (2) starts service
                 // discovery; for example, status 0 with state 2 and discoverServices returning
                 // true leaves the next step to onServicesDiscovered.
-                if (arg1 != 0 || arg2 == 0) {
+                if (arg1 != BluetoothGatt.GATT_SUCCESS || arg2 == BluetoothProfile.STATE_DISCONNECTED) {
                     owner.finish("connect", "设备连接已断开，请靠近设备后重试");
-                } else if (arg2 == 2 && !gatt.discoverServices()) {
+                } else if (arg2 == BluetoothProfile.STATE_CONNECTED && !gatt.discoverServices()) {
                     owner.finish("connect", "无法读取设备服务，请重试");
                 }
                 return;
@@ -60,7 +61,7 @@ public final class GattEventTask implements Runnable {
                     ArrayDeque<BluetoothGattCharacteristic> queue = owner2.pendingNotifications;
                     if (queue.isEmpty()) {
                         // arg1 is the status, arg2 the negotiated MTU.
-                        if (arg1 != 0 || arg2 < 506) {
+                        if (arg1 != BluetoothGatt.GATT_SUCCESS || arg2 < 506) {
                             owner2.finish("mtu", "当前蓝牙连接无法传图，请重新连接");
                         } else {
                             // Each listed characteristic found during discovery is appended in

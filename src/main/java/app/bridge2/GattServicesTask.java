@@ -43,7 +43,7 @@ public final class GattServicesTask implements Runnable {
                 if (owner.gatt != gatt) {
                     return;
                 }
-                if (status != 0) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
                     owner.finish("service", "读取设备服务失败");
                     return;
                 }
@@ -84,7 +84,7 @@ public final class GattServicesTask implements Runnable {
                 if (owner2.gatt != gatt2) {
                     return;
                 }
-                if (status2 != 0) {
+                if (status2 != BluetoothGatt.GATT_SUCCESS) {
                     owner2.finish("notify", "设备通知准备失败，请重试");
                     return;
                 } else {

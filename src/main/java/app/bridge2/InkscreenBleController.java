@@ -9,6 +9,7 @@
 package app.bridge2;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
@@ -100,10 +101,10 @@ public final class InkscreenBleController {
         if (writeType == -1) {
             return "none";
         }
-        if (writeType == 1) {
+        if (writeType == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE) {
             return "no_response";
         }
-        if (writeType == 4) {
+        if (writeType == BluetoothGattCharacteristic.WRITE_TYPE_SIGNED) {
             return "signed";
         }
         return "default";
