@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanSettings
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -362,9 +363,8 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
             arrayOf("android.permission.ACCESS_FINE_LOCATION")
         }
         for (permission in permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Any single missing permission makes the
-            // whole check fail.
-            if (ActivityCompat.checkSelfPermission(activity, permission) != 0) {
+            // Any single missing permission makes the whole check fail.
+            if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }

@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -121,7 +122,7 @@ public final class InkscreenBleController {
         try {
             // Flag 0 is Base64.DEFAULT. The decoder's own IllegalArgumentException is replaced by
             // a new one with a fixed message.
-            bytes = Base64.decode(base64, 0);
+            bytes = Base64.decode(base64, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             throw new IllegalArgumentException("\u84dd\u7259\u58a8\u6c34\u5c4f\u56fe\u7247\u89e3\u7801\u5931\u8d25");
         }
@@ -512,14 +513,14 @@ public final class InkscreenBleController {
     }
 
     /**
-     * Returns false at the first permission for which checkSelfPermission with the activity is not 0. An empty
-     * list yields true.
+     * Returns false at the first permission the activity has not been granted. An empty list
+     * yields true.
      */
     public final boolean hasPermissions() {
         List permissions = requiredPermissions();
         if (!permissions.isEmpty()) {
             for (String permission : (List<String>) permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
                 return false;

@@ -29,12 +29,12 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
     }
 
     @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
-    public final void onPixelCopyFinished(int i) {
+    public final void onPixelCopyFinished(int copyResult) {
         MethodChannel.Result resultCallback = this.callback;
         Bitmap bitmap = this.bitmap;
         MainActivity mainActivity = this.activity;
         // 0 is PixelCopy.SUCCESS; every other result code takes the fallback path.
-        if (i == 0) {
+        if (copyResult == PixelCopy.SUCCESS) {
             mainActivity.getClass();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Encodes JPEG at quality 72 out of 100. compress must finish before recycle, because

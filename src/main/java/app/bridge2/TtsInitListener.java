@@ -28,7 +28,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         // Only status 0 (SUCCESS) writes the result; on any other status the holder keeps whatever
         // it held.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             TextToSpeech tts = (TextToSpeech) this.ttsHolder.value;
             int languageResult;
             if (tts != null) {
@@ -36,9 +36,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             } else {
                 // A missing engine is treated like LANG_NOT_SUPPORTED (-2), and -1 is
                 // LANG_MISSING_DATA.
-                languageResult = -2;
+                languageResult = TextToSpeech.LANG_NOT_SUPPORTED;
             }
-            boolean supported = languageResult != -1 && languageResult != -2;
+            boolean supported = languageResult != TextToSpeech.LANG_MISSING_DATA && languageResult != TextToSpeech.LANG_NOT_SUPPORTED;
             FlagHolder result = this.result;
             result.value = supported;
             // Initialization still counts as successful without Chinese support.

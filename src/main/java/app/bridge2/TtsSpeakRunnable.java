@@ -48,7 +48,7 @@ public final class TtsSpeakRunnable implements Runnable {
         // Queue mode 0 is QUEUE_FLUSH, which drops anything the engine still had queued. The
         // request's utteranceId ties the listener's callbacks to this request, and a return of 0
         // means SUCCESS.
-        this.status.value = tts.speak(this.text, 0, null, this.request.utteranceId);
+        this.status.value = tts.speak(this.text, TextToSpeech.QUEUE_FLUSH, null, this.request.utteranceId);
         this.latch.countDown();
     }
 }

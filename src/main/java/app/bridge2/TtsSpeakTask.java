@@ -66,7 +66,7 @@ public final class TtsSpeakTask implements Runnable {
             }
             // If the 5-second wait timed out, status.value still holds its initial -1, so it lands
             // in this failure branch just as a non-zero speak result does.
-            if (status.value != 0) {
+            if (status.value != TextToSpeech.SUCCESS) {
                 this.activity.finishSpeech(request, "failed");
                 this.activity.runOnUiThread(new CallbackRunnable(this.callback, 5));
             } else {

@@ -39,7 +39,7 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
         }
         WebView.HitTestResult hitTestResult = webView.getHitTestResult();
         // 5: image, 8: image inside a link
-        if (hitTestResult == null || (hitTestResult.getType() != 5 && hitTestResult.getType() != 8)) {
+        if (hitTestResult == null || (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
             return false;
         }
         String extra = hitTestResult.getExtra();
