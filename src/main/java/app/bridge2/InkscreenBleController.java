@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -233,19 +234,17 @@ public final class InkscreenBleController {
     public static Bitmap renderMessageBitmap(String title, String subtitle, List items) {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // -1 is opaque white, -16777216 (0xFF000000) is black and -65536 (0xFFFF0000) is red.
-        // Paint flag 1 is ANTI_ALIAS_FLAG, and Typeface style 1 is bold and 0 is normal.
-        canvas.drawColor(-1);
-        Paint titlePaint = new Paint(1);
-        titlePaint.setColor(-16777216);
+        canvas.drawColor(Color.WHITE);
+        Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setColor(Color.BLACK);
         Typeface typeface = Typeface.SANS_SERIF;
-        titlePaint.setTypeface(Typeface.create(typeface, 1));
-        Paint bodyPaint = new Paint(1);
-        bodyPaint.setColor(-16777216);
-        bodyPaint.setTypeface(Typeface.create(typeface, 0));
-        Paint accentPaint = new Paint(1);
-        accentPaint.setColor(-65536);
-        accentPaint.setTypeface(Typeface.create(typeface, 1));
+        titlePaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
+        Paint bodyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bodyPaint.setColor(Color.BLACK);
+        bodyPaint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
+        Paint accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        accentPaint.setColor(Color.RED);
+        accentPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         titlePaint.setTextSize(22.0F);
         accentPaint.setTextSize(16.0F);
         bodyPaint.setTextSize(15.0F);
@@ -340,16 +339,16 @@ public final class InkscreenBleController {
     public static Bitmap renderTestPattern() {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(-1);
-        Paint labelPaint = new Paint(1);
-        labelPaint.setColor(-16777216);
+        canvas.drawColor(Color.WHITE);
+        Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setColor(Color.BLACK);
         labelPaint.setTextSize(24.0F);
         Typeface typeface = Typeface.SANS_SERIF;
-        labelPaint.setTypeface(Typeface.create(typeface, 1));
-        Paint accentPaint = new Paint(1);
-        accentPaint.setColor(-65536);
+        labelPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
+        Paint accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        accentPaint.setColor(Color.RED);
         accentPaint.setTextSize(28.0F);
-        accentPaint.setTypeface(Typeface.create(typeface, 1));
+        accentPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         float height = 300;
         // Top labels sit on baseline 34 and bottom labels on 286, each 14 px from the edge.
         // Right-hand labels subtract their measured width from x 386 so they align right.
