@@ -3,7 +3,7 @@
  * holding the exit timestamp in UTC, then reason, status, importance, pid, process and description
  * lines. It ends with the exit trace and a trailing newline. On API 30 and above, reasons get
  * readable names and the trace is read and truncated, with any read failure recorded in its place.
- * The argument to b must be an ApplicationExitInfo, or the cast fails.
+ * The argument to invoke must be an ApplicationExitInfo, or the cast fails.
  */
 package app.bridge2;
 
@@ -50,46 +50,46 @@ public final class ProcessExitInfoFormatter implements Function1 {
         } else {
             // Codes 0 to 13 get names. Any other code, such as 14, is written as its number.
             switch (reason) {
-                case 0:
+                case ApplicationExitInfo.REASON_UNKNOWN:
                     reasonName = "unknown";
                     break;
-                case 1:
+                case ApplicationExitInfo.REASON_EXIT_SELF:
                     reasonName = "exit_self";
                     break;
-                case 2:
+                case ApplicationExitInfo.REASON_SIGNALED:
                     reasonName = "signaled";
                     break;
-                case 3:
+                case ApplicationExitInfo.REASON_LOW_MEMORY:
                     reasonName = "low_memory";
                     break;
-                case 4:
+                case ApplicationExitInfo.REASON_CRASH:
                     reasonName = "crash";
                     break;
-                case 5:
+                case ApplicationExitInfo.REASON_CRASH_NATIVE:
                     reasonName = "crash_native";
                     break;
-                case 6:
+                case ApplicationExitInfo.REASON_ANR:
                     reasonName = "anr";
                     break;
-                case 7:
+                case ApplicationExitInfo.REASON_INITIALIZATION_FAILURE:
                     reasonName = "initialization_failure";
                     break;
-                case 8:
+                case ApplicationExitInfo.REASON_PERMISSION_CHANGE:
                     reasonName = "permission_change";
                     break;
-                case 9:
+                case ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE:
                     reasonName = "excessive_resource_usage";
                     break;
-                case 10:
+                case ApplicationExitInfo.REASON_USER_REQUESTED:
                     reasonName = "user_requested";
                     break;
-                case 11:
+                case ApplicationExitInfo.REASON_USER_STOPPED:
                     reasonName = "user_stopped";
                     break;
-                case 12:
+                case ApplicationExitInfo.REASON_DEPENDENCY_DIED:
                     reasonName = "dependency_died";
                     break;
-                case 13:
+                case ApplicationExitInfo.REASON_OTHER:
                     reasonName = "other";
                     break;
                 default:
