@@ -32,8 +32,6 @@ import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import androidx.media.AudioAttributesImpl;
 import androidx.media.AudioAttributesImplApi21;
 
-import com.google.crypto.tink.shaded.protobuf.W_2;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -392,7 +390,7 @@ public class AdapterHolder implements
             int magic = (header & 0xff) >>> 4 & 0xf;
             int version = header & 0xf;
             if(magic != 5 || version != 2) {
-                throw new IllegalArgumentException(W_2.f(magic, version, "Invalid USB binary header: magic=", " version=", "").toString());
+                throw new IllegalArgumentException("Invalid USB binary header: magic=" + magic + " version=" + version);
             }
 
             // Byte 1 is the frame type and byte 2 the flags; byte 3 is not read, and bytes 4 to 7
@@ -406,7 +404,7 @@ public class AdapterHolder implements
             // The payload length must lie between 0 and 1048576. It is checked before waiting for
             // the payload, so a bad length fails even if the payload has not fully arrived.
             if(payloadLength < 0 || payloadLength >= 1048577) {
-                String message = W_2.d(payloadLength, "Invalid USB payload length: ");
+                String message = "Invalid USB payload length: " + payloadLength;
                 throw new IllegalArgumentException(message.toString());
             }
 
@@ -543,7 +541,7 @@ public class AdapterHolder implements
 
         // Reading the status code can still throw IOException, which propagates to the caller.
         int responseCode = connection.getResponseCode();
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), W_2.d(responseCode, "Status Code: "));
+        Log.i("TransportRuntime.".concat("CctTransportBackend"), "Status Code: " + responseCode);
         Log.i("TransportRuntime.".concat("CctTransportBackend"), "Content-Type: " + connection.getHeaderField("Content-Type"));
         Log.i("TransportRuntime.".concat("CctTransportBackend"), "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
         if(responseCode == 302 || responseCode == 301 || responseCode == 307) {

@@ -16,7 +16,6 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.crypto.tink.shaded.protobuf.W_2;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -69,7 +68,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
 
-        Log.i("InkscreenBle", W_2.f(status, newState, "BLE connection state status=", " newState=", " device=").append(this.device.getName()).toString());
+        Log.i("InkscreenBle", "BLE connection state status=" + status + " newState=" + newState + " device=" + this.device.getName());
         String level = "info";
         // Only the log level depends on status; the event is logged for every callback, including
         // the retry and failure paths below.
@@ -110,8 +109,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
             // Reached for any nonzero status that is not a retryable 133, and also for a 133 whose
             // retry conditions are not met. The status number is added to the user message.
-            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", W_2.d(status, "连接蓝牙墨水屏失败："), 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
-            this.session.finish(new WriteResult(false, "connect_failed", W_2.d(status, "连接蓝牙墨水屏失败："), this.device.getName()));
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "连接蓝牙墨水屏失败：" + status, 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "connect_failed", "连接蓝牙墨水屏失败：" + status, this.device.getName()));
             return;
         }
         // newState 2 is STATE_CONNECTED. Progress moves to 0.45, and the MTU request for 247 bytes
@@ -145,8 +144,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // A discovery error ends the session before any service lookup, so session.characteristic
         // stays unset.
         if (status != BluetoothGatt.GATT_SUCCESS) {
-            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", W_2.d(status, "发现蓝牙墨水屏服务失败："), 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
-            this.session.finish(new WriteResult(false, "service_failed", W_2.d(status, "发现蓝牙墨水屏服务失败："), this.device.getName()));
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "发现蓝牙墨水屏服务失败：" + status, 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "service_failed", "发现蓝牙墨水屏服务失败：" + status, this.device.getName()));
             return;
         }
     
@@ -272,7 +271,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             // message.
             Pair writeNotPermittedHint = status == BluetoothGatt.GATT_WRITE_NOT_PERMITTED
                     ? new Pair("write_not_permitted", "设备拒绝当前写入方式")
-                    : new Pair("write_failed", W_2.d(status, "写入蓝牙墨水屏失败："));
+                    : new Pair("write_failed", "写入蓝牙墨水屏失败：" + status);
             String mappedStatus = (String) writeNotPermittedHint.getFirst();
             String failureText = (String) writeNotPermittedHint.getSecond();
             Pair[] details = new Pair[9];
@@ -373,11 +372,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // A rejected subscription ends the session with "notification_failed". Unlike the
         // notification_unavailable path, writing does not go on without it.
         if (status != BluetoothGatt.GATT_SUCCESS) {
-            String failureText = W_2.d(status, "蓝牙墨水屏通信准备失败：");
+            String failureText = "蓝牙墨水屏通信准备失败：" + status;
             String deviceName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
             InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", failureText, 1.0d, deviceName, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);
             String finishName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
-            this.session.finish(new WriteResult(false, "notification_failed", W_2.d(status, "蓝牙墨水屏通信准备失败："), finishName));
+            this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备失败：" + status, finishName));
             return;
         }
 

@@ -119,8 +119,8 @@ public final class BleScanCallback extends ScanCallback {
         controller.logEvent("warn", this.requestId, "BLE scan failed", MapsKt.mapOf(new Pair("errorCode", Integer.valueOf(errorCode))));
         // The error text is a fixed "Bluetooth scan failed" prefix plus the numeric code. The same
         // text goes to the event and to the failed WriteResult with code scan_failed.
-        InkscreenBleController.dispatchProgress(controller, this.requestId, "error", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), 1.0d, null, null, "scan_failed", null, null, null, 944);
-        this.owner.finish(new WriteResult(false, "scan_failed", com.google.crypto.tink.shaded.protobuf.W_2.d(errorCode, "蓝牙扫描失败："), null));
+        InkscreenBleController.dispatchProgress(controller, this.requestId, "error", "蓝牙扫描失败：" + errorCode, 1.0d, null, null, "scan_failed", null, null, null, 944);
+        this.owner.finish(new WriteResult(false, "scan_failed", "蓝牙扫描失败：" + errorCode, null));
     }
 
     @Override

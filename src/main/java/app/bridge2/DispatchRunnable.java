@@ -105,9 +105,7 @@ public final class DispatchRunnable implements Runnable {
                     // 256 gives 3 * 256 = 768. A chunkSize of zero throws ArithmeticException
                     // here.
                     stream.bufferSize = (newBufferSize / stream.chunkSize) * stream.chunkSize;
-                    String message = com.google.crypto.tink.shaded.protobuf.W_2
-                            .g("Update buffer size from ", " to ", oldBufferSize)
-                            .append(stream.bufferSize).toString();
+                    String message = "Update buffer size from " + oldBufferSize + " to " + stream.bufferSize;
                     Logger.debug("BufferedAudioStream", message);
                 }
                 return;

@@ -36,6 +36,6 @@ public final class InkscreenBitmapStats {
         sb.append(", redPixels=");
         sb.append(this.redPixels);
         sb.append(", whitePixels=");
-        return com.google.crypto.tink.shaded.protobuf.W_2.e(sb, this.whitePixels, ")");
+        return sb.append(this.whitePixels).append(")").toString();
     }
 }
