@@ -137,13 +137,13 @@ public final class TaggedHolder implements Stream, SampleStream {
     public int readData(WebViewHost target, FormatHolder holder, int flags) {
         // Here `count` selects which queue item's renderer fills the target, and that item's
         // offset is passed along with it.
-        Queue exoPlayerImpl = (Queue) this.storage;
-        if (exoPlayerImpl.finished) {
+        Queue queue = (Queue) this.storage;
+        if (queue.finished) {
             // Once the queue is marked finished, -3 is returned without touching any item.
             return -3;
         }
-        QueueItem mediaSourceHolderSnapshot = (QueueItem) exoPlayerImpl.items.get(this.count);
-        return mediaSourceHolderSnapshot.renderer.read(target, holder, flags, mediaSourceHolderSnapshot.offset);
+        QueueItem item = (QueueItem) queue.items.get(this.count);
+        return item.renderer.read(target, holder, flags, item.offset);
     }
 
     public long getLong(int i) {
@@ -165,12 +165,12 @@ public final class TaggedHolder implements Stream, SampleStream {
 
     @Override
     public boolean isReady() {
-        Queue exoPlayerImpl = (Queue) this.storage;
+        Queue queue = (Queue) this.storage;
         // A finished queue is never ready. Otherwise readiness comes from the current item's
         // renderer at its offset.
-        if (!exoPlayerImpl.finished) {
-            QueueItem mediaSourceHolderSnapshot = (QueueItem) exoPlayerImpl.items.get(this.count);
-            if (mediaSourceHolderSnapshot.renderer.isReady(mediaSourceHolderSnapshot.offset)) {
+        if (!queue.finished) {
+            QueueItem item = (QueueItem) queue.items.get(this.count);
+            if (item.renderer.isReady(item.offset)) {
                 return true;
             }
         }
@@ -185,9 +185,9 @@ public final class TaggedHolder implements Stream, SampleStream {
         // fit the 8-byte holder that the no-argument constructor makes. For example, 0x40 then
         // 0x05: the marker is found after one shift, so 0x40 clears to 0, one extra byte is read,
         // the value is 5 and count grows by 2.
-        ByteHolder parsableByteArray = (ByteHolder) this.storage;
-        inStream.read(parsableByteArray.bytes, 0, 1, false);
-        byte b = parsableByteArray.bytes[0];
+        ByteHolder scratch = (ByteHolder) this.storage;
+        inStream.read(scratch.bytes, 0, 1, false);
+        byte b = scratch.bytes[0];
         int firstByte = b & 255;
         if (firstByte != 0) {
             // The position of the leading one bit gives the number of extra bytes.
@@ -199,11 +199,11 @@ public final class TaggedHolder implements Stream, SampleStream {
             }
             // `mask ^ -1` is the complement of the marker bit, so this clears only that one bit.
             long value = firstByte & (mask ^ -1);
-            inStream.read(parsableByteArray.bytes, 1, extraBytes, false);
+            inStream.read(scratch.bytes, 1, extraBytes, false);
             int index = 0;
             while (index < extraBytes) {
                 index++;
-                value = ((parsableByteArray.bytes[index] & 0xFFL) + (value << 8));
+                value = ((scratch.bytes[index] & 0xFFL) + (value << 8));
             }
             // `count` adds up all bytes consumed across calls, the first byte included.
             this.count = extraBytes + 1 + this.count;
@@ -219,98 +219,98 @@ public final class TaggedHolder implements Stream, SampleStream {
     public int skipData(long time) {
         // The renderer first reports how many samples to skip up to `time`, then skips exactly
         // that many. That number is returned, or -3 for a finished queue.
-        Queue exoPlayerImpl = (Queue) this.storage;
-        if (exoPlayerImpl.finished) {
+        Queue queue = (Queue) this.storage;
+        if (queue.finished) {
             return -3;
         }
-        QueueItem mediaSourceHolderSnapshot = (QueueItem) exoPlayerImpl.items.get(this.count);
-        int v = mediaSourceHolderSnapshot.renderer.skipCount(time, mediaSourceHolderSnapshot.offset);
-        mediaSourceHolderSnapshot.renderer.skip(v);
+        QueueItem item = (QueueItem) queue.items.get(this.count);
+        int v = item.renderer.skipCount(time, item.offset);
+        item.renderer.skip(v);
         return v;
     }
 
     public Dialog createDialog() {
         // The theme id kept in `count` is passed to the Dialog. Everything else comes from the
         // DialogParams in `storage`.
-        Dialog alertDialog = new Dialog(((DialogParams) this.storage).context, this.count);
+        Dialog dialog = new Dialog(((DialogParams) this.storage).context, this.count);
         DialogParams params = (DialogParams) this.storage;
-        DialogController alertController = alertDialog.controller;
+        DialogController controller = dialog.controller;
         View view = params.view;
         // A custom view takes the place of both the title and the icon, so those two are only
         // applied when no custom view is set.
         if (view != null) {
-            alertController.customView = view;
+            controller.customView = view;
         } else {
             CharSequence charSequence = params.title;
             if (charSequence != null) {
-                alertController.title = charSequence;
-                TextView textView = alertController.titleView;
+                controller.title = charSequence;
+                TextView textView = controller.titleView;
                 if (textView != null) {
                     textView.setText(charSequence);
                 }
             }
             Drawable drawable = params.icon;
             if (drawable != null) {
-                alertController.icon = drawable;
-                ImageView imageView = alertController.iconView;
+                controller.icon = drawable;
+                ImageView imageView = controller.iconView;
                 if (imageView != null) {
                     // Zero is View.VISIBLE, so an icon view that was hidden is shown before the
                     // drawable is set.
                     imageView.setVisibility(0);
-                    alertController.iconView.setImageDrawable(drawable);
+                    controller.iconView.setImageDrawable(drawable);
                 }
             }
         }
-        CharSequence charSequence2 = params.positiveText;
-        if (charSequence2 != null) {
+        CharSequence positiveText = params.positiveText;
+        if (positiveText != null) {
             DialogInterface.OnClickListener onClickListener = params.positiveCallback;
             // The click message, with what -1 (BUTTON_POSITIVE) and the callback as its object, is
             // only made when a callback exists. Text without a callback gives the button a null
             // message.
-            Message obtainMessage = onClickListener != null
-                    ? alertController.handler.obtainMessage(-1, onClickListener) : null;
-            alertController.positiveButtonText = charSequence2;
-            alertController.positiveButtonMessage = obtainMessage;
+            Message positiveMessage = onClickListener != null
+                    ? controller.handler.obtainMessage(-1, onClickListener) : null;
+            controller.positiveButtonText = positiveText;
+            controller.positiveButtonMessage = positiveMessage;
         }
         if (params.adapter != null) {
             // The list is inflated from the controller's list layout only when the params carry an
             // adapter. The layout for single or multi choice is picked from `singleChoice`.
             ListView listView = (ListView)
-                    params.inflater.inflate(alertController.listLayout, null);
-            int i = params.singleChoice ? alertController.singleChoiceItemLayout
-                    : alertController.multiChoiceItemLayout;
+                    params.inflater.inflate(controller.listLayout, null);
+            int i = params.singleChoice ? controller.singleChoiceItemLayout
+                    : controller.multiChoiceItemLayout;
             ListAdapter listAdapter = params.adapter;
             if (listAdapter == null) {
                 listAdapter = new DialogListAdapter(params.context, i, android.R.id.text1, null);
             }
-            alertController.listAdapter = listAdapter;
-            alertController.checkedItem = params.checkedItem;
+            controller.listAdapter = listAdapter;
+            controller.checkedItem = params.checkedItem;
             if (params.onClickListener != null) {
-                listView.setOnItemClickListener(new DialogItemClick(params, alertController));
+                listView.setOnItemClickListener(new DialogItemClick(params, controller));
             }
             if (params.singleChoice) {
                 // 1 is ListView.CHOICE_MODE_SINGLE. Multi-choice lists keep the view's default
                 // mode.
                 listView.setChoiceMode(1);
             }
-            alertController.listView = listView;
+            controller.listView = listView;
         }
-        View view2 = params.footerView;
-        if (view2 != null) {
-            alertController.footerView = view2;
-            alertController.footerViewSpecified = false;
+        View footerView = params.footerView;
+        if (footerView != null) {
+            controller.footerView = footerView;
+            controller.footerViewSpecified = false;
         }
         // The dialog is always cancelable and closes on an outside touch. Cancel and dismiss
         // listeners are cleared, and only a key listener from the params is attached.
-        alertDialog.setCancelable(true);
-        alertDialog.setCanceledOnTouchOutside(true);
-        alertDialog.setOnCancelListener(null);
-        alertDialog.setOnDismissListener(null);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(null);
         DialogInterface.OnKeyListener onKeyListener = params.keyListener;
         if (onKeyListener != null) {
-            alertDialog.setOnKeyListener(onKeyListener);
+            dialog.setOnKeyListener(onKeyListener);
         }
-        return alertDialog;
+        return dialog;
     }
 
     /**
@@ -327,18 +327,17 @@ public final class TaggedHolder implements Stream, SampleStream {
         // caller's array don't reach the holder, and a null or empty array maps to Codecs.EMPTY.
         this.kind = 2;
         this.count = major;
-        Codecs consumeTabFocus;
+        Codecs codecs;
         if (brands != null) {
-            Codecs consumeTabFocus2 = Codecs.EMPTY;
             if (brands.length == 0) {
-                consumeTabFocus = Codecs.EMPTY;
+                codecs = Codecs.EMPTY;
             } else {
-                consumeTabFocus = new Codecs(Arrays.copyOf(brands, brands.length));
+                codecs = new Codecs(Arrays.copyOf(brands, brands.length));
             }
         } else {
-            consumeTabFocus = Codecs.EMPTY;
+            codecs = Codecs.EMPTY;
         }
-        this.storage = consumeTabFocus;
+        this.storage = codecs;
     }
 
     public TaggedHolder(Payload payload, int count) {
@@ -371,16 +370,16 @@ public final class TaggedHolder implements Stream, SampleStream {
         // four-character codes. Every other kind falls back to Object's default.
         switch (this.kind) {
             case 2:
-                Codecs consumeTabFocus = (Codecs) this.storage;
-                ArrayList<String> headNav = new ArrayList<>(consumeTabFocus.count);
+                Codecs brands = (Codecs) this.storage;
+                ArrayList<String> compatible = new ArrayList<>(brands.count);
                 int i = 0;
                 while (true) {
-                    int size = consumeTabFocus.count;
+                    int size = brands.count;
                     if (i >= size) {
-                        return "UnsupportedBrands{major=" + FourCc.format(this.count) + ", compatible=" + headNav + "}";
+                        return "UnsupportedBrands{major=" + FourCc.format(this.count) + ", compatible=" + compatible + "}";
                     }
                     Objects.checkIndex(i, size);
-                    headNav.add(FourCc.format(consumeTabFocus.values[i]));
+                    compatible.add(FourCc.format(brands.values[i]));
                     i++;
                 }
         }
