@@ -41,7 +41,7 @@ public final class FileImportTask implements Runnable {
         Intent intent = this.intent;
         String sourceFileName = this.fileName;
         boolean overwrite = this.overwrite;
-        ArrayList draggedFiles = new ArrayList();
+        ArrayList importedFiles = new ArrayList();
         Iterator it = uris.iterator();
         while (it.hasNext()) {
             Uri uri = (Uri) it.next();
@@ -57,8 +57,8 @@ public final class FileImportTask implements Runnable {
             if (copied == null) {
                 break;
             }
-            draggedFiles.add(copied);
+            importedFiles.add(copied);
         }
-        activity.runOnUiThread(new DispatchRunnable(activity, intent, draggedFiles, uris, 6));
+        activity.runOnUiThread(new DispatchRunnable(activity, intent, importedFiles, uris, 6));
     }
 }

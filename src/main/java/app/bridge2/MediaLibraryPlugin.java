@@ -131,10 +131,10 @@ public final class MediaLibraryPlugin
             new ContentObserver(mainHandler) {
                 @Override
                 public void onChange(boolean selfChange) {
-                    MediaLibraryPlugin bridge = MediaLibraryPlugin.this;
+                    MediaLibraryPlugin plugin = MediaLibraryPlugin.this;
                     // Drops callbacks that arrive after the observer has been switched off.
-                    if (!bridge.observing) return;
-                    mainHandler.post(() -> bridge.channel.invokeMethod("galleryChanged", null));
+                    if (!plugin.observing) return;
+                    mainHandler.post(() -> plugin.channel.invokeMethod("galleryChanged", null));
                 }
             };
 

@@ -64,25 +64,25 @@ public final class WearEngineHelper {
             status = "sdk_error";
         }
         Log.e("WearEngineWatchReply", "Wear Engine 调用失败 stage=" + stage + " code=" + errorCode, exception);
-        Map mapE = MapsKt.mapOf(new Pair("stage", stage), new Pair("errorCode", errorCode));
-        Map mapD = MapsKt.mapOf(new Pair("status", status));
+        Map details = MapsKt.mapOf(new Pair("stage", stage), new Pair("errorCode", errorCode));
+        Map statusEntry = MapsKt.mapOf(new Pair("status", status));
         // Status is inserted first and stage and errorCode are appended after it, so the
         // LinkedHashMap iterates as status, stage, errorCode. Example: code 4 at stage notify
         // gives {status=no_available_device, stage=notify, errorCode=4}.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(mapD);
-        linkedHashMap.putAll(mapE);
-        return linkedHashMap;
+        LinkedHashMap result = new LinkedHashMap(statusEntry);
+        result.putAll(details);
+        return result;
     }
 
     public static LinkedHashMap buildStatusMap(WearEngineHelper wearEngineHelper, String status) {
-        Map emptyMap = MapsKt.emptyMap();
+        Map noDetails = MapsKt.emptyMap();
         // Calling getClass only forces a NullPointerException when the helper is null. No other
         // instance state is used.
         wearEngineHelper.getClass();
-        Map mapD = MapsKt.mapOf(new Pair("status", status));
-        LinkedHashMap linkedHashMap = new LinkedHashMap(mapD);
+        Map statusEntry = MapsKt.mapOf(new Pair("status", status));
+        LinkedHashMap result = new LinkedHashMap(statusEntry);
         // Appending the empty map adds nothing, so the result holds the single status entry.
-        linkedHashMap.putAll(emptyMap);
-        return linkedHashMap;
+        result.putAll(noDetails);
+        return result;
     }
 }
