@@ -2,9 +2,9 @@
  * Renders one 400x300 black/white/red e-ink frame and writes it over BLE, then reports exactly one
  * WriteResult on the controller's main handler. A non-empty base64 image is decoded and quantized;
  * otherwise one of two built-in templates is drawn to a Bitmap. The quantized bitmap is encoded
- * into an EinkFrame, pixel counts are logged through the controller, and a fresh BleWriteSession
- * performs the write. Invalid input and other failures become failed results instead of escaping
- * the thread.
+ * into an InkscreenEncodedFrame, pixel counts are logged through the controller, and a fresh
+ * BleWriteSession performs the write. Invalid input and other failures become failed results
+ * instead of escaping the thread.
  */
 package app.bridge2;
 
@@ -133,7 +133,7 @@ public final class DashboardWriteTask implements Runnable {
         }
 
         // Every path reaches this post with exactly one outcome, delivered together with the
-        // caller's ResultCallback.
+        // caller's result.
         controller.mainHandler.post(new DispatchRunnable(controller, requestId, outcome, result, 4));
     }
 }

@@ -62,7 +62,7 @@ public final class EinkEncoder implements ScreenCodec {
             // 0x20.
             packet[2] = (byte) ((offset >> 8) & 255);
             packet[3] = (byte) (offset & 255);
-            System.arraycopy(data, offset, packet, 4, chunkLength + offset - offset);
+            System.arraycopy(data, offset, packet, 4, chunkLength);
             emit.add(packet);
             offset += chunkLength;
         }

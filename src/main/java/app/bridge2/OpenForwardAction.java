@@ -58,8 +58,8 @@ public final class OpenForwardAction implements Function0 {
                     // A missing targetPort becomes 0, and neither branch checks its range before
                     // opening the forward.
                     int targetPort = port != null ? port.intValue() : 0;
-                    // openTcpForward returns the local port that the result reports. Any exception
-                    // it throws propagates to the caller unchanged.
+                    // handleGrantForward returns the local port that the result reports. Any
+                    // exception it throws propagates to the caller unchanged.
                     int forwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(connectorEndpoint, ticket, targetHost, targetPort);
                     return MapsKt.mapOf(new Pair[]{new Pair("success", Boolean.TRUE), new Pair("host", "127.0.0.1"), new Pair("port", Integer.valueOf(forwardPort))});
                 }

@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * context and args are cast differently per kind. For kinds 0 to 2 they are a MessageChannel whose
- * target is a ProxyServer and a ParamMap. For the default kind they are a camera object and a List
- * of use cases. The ParamMap is the channel's MethodCall.
+ * target is a ProxyServer and the channel's MethodCall. For the default kind they are a camera
+ * object and a List of use cases.
  */
 public final class ProxyRouteAction implements Function0 {
     public final int kind;

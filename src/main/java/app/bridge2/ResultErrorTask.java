@@ -1,8 +1,8 @@
 /*
  * Runnable that reports an exception to a result object in one of two formats, chosen by the
  * constructor's argument order. Kind 0 sends a map with success false and the exception message
- * through c. Kind 1 maps the exception's class to a fixed error code and text and passes them to
- * b.
+ * through the callback's success. Kind 1 maps the exception's class to a fixed error code and text
+ * and passes them to its error.
  */
 package app.bridge2;
 

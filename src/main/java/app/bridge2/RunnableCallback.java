@@ -1,5 +1,5 @@
 /*
- * Runnable that hands its stored payload to a ResultCallback. Mode 0 calls the target without a
+ * Runnable that hands its stored payload to a method-channel result. Mode 0 calls the target without a
  * check, and any other mode skips the call when the target is null.
  */
 package app.bridge2;

@@ -4,7 +4,7 @@
  * Step 1 inspects the grants and either fetches the common devices or asks for the missing
  * permissions. The device-list step picks a connected device that can take notifications and sends
  * the notification. Each step registers the next WearFlowCallback plus a failure callback on the
- * next Task. Dead ends reply on the MessageChannel with a status map, and later replies are left
+ * next Task. Dead ends reply on the result with a status map, and later replies are left
  * to the chained listeners.
  */
 package app.bridge2;
@@ -96,7 +96,7 @@ public final class WearFlowCallback implements OnSuccessListener {
                 AuthClient authClient = HiWear.getAuthClient(activity);
                 Permission[] permissions = WearEngineHelper.PERMISSIONS;
                 // Passes a copy of the shared static PERMISSIONS array. The request result goes to
-                // PermissionRequestCallback, which carries the same title, text, labels and
+                // WearPermissionCallback, which carries the same title, text, labels and
                 // channel, and a failure replies with permission_request.
                 authClient.requestPermission(requestCallback, Arrays.copyOf(permissions, permissions.length))
                         .addOnFailureListener(new WearFailureCallback(callback, helper, 2));
