@@ -1,3 +1,7 @@
+/*
+ * One loopback listener of the USB TCP relay: its server socket, the remote host and port its
+ * connections are relayed to, and the ids of the streams it has accepted.
+ */
 package app.bridge2;
 
 import app.camera.analysis.MessageUtils;

@@ -1,3 +1,6 @@
+/*
+ * How many pixels of a quantized ink-screen bitmap came out black, red and white.
+ */
 package app.bridge2;
 
 public final class InkscreenBitmapStats {

@@ -1,3 +1,7 @@
+/*
+ * Opens a private-tunnel forward for the tunnel channel's openTcpForward and openUdpForward calls
+ * and returns the loopback host and port that Dart connects to.
+ */
 package app.bridge2;
 
 import app.clipboard.TunnelServiceCompanion;

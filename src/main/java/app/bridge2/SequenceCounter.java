@@ -1,3 +1,7 @@
+/*
+ * Gives the USB relay's next stream id: one more than the last, starting again at 0x00100000
+ * before the int range runs out.
+ */
 package app.bridge2;
 
 import java.util.function.IntUnaryOperator;

@@ -1,3 +1,8 @@
+/*
+ * The private tunnel's state as the service reports it: whether it runs, the node id and address,
+ * the network generation and session, the number of active forwards, the transport in use and
+ * the last error.
+ */
 package app.bridge2;
 
 import kotlin.jvm.internal.Intrinsics;

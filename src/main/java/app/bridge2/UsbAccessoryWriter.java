@@ -1,3 +1,8 @@
+/*
+ * Queues encoded frames for the USB accessory and writes them from one daemon thread (WriterTask
+ * kind 12). Relay data and close frames (types 0x12, 0x14 and 0x15) go to the larger priority
+ * queue, which the thread drains first; all others wait in the data queue.
+ */
 package app.bridge2;
 
 import accessory.Sink;
@@ -24,7 +29,7 @@ public final class UsbAccessoryWriter {
     public static boolean enqueue(
         final UsbAccessoryWriter writer,
         final int type,
-        final int flags,
+        final int requestId,
         byte[] payload,
         final int defaultsMask
     ) {
@@ -34,14 +39,14 @@ public final class UsbAccessoryWriter {
         boolean priority = type == 0x12 || type == 0x14 || type == 0x15;
         if (priority) {
             try {
-                writer.priorityQueue.put(FrameCodec.encode(payload, type, flags));
+                writer.priorityQueue.put(FrameCodec.encode(payload, type, requestId));
             } catch (final InterruptedException ignored) {
                 Thread.currentThread().interrupt();
                 return false;
             }
         } else {
             try {
-                writer.dataQueue.put(FrameCodec.encode(payload, type, flags));
+                writer.dataQueue.put(FrameCodec.encode(payload, type, requestId));
             } catch (final InterruptedException ignored) {
                 Thread.currentThread().interrupt();
                 return false;

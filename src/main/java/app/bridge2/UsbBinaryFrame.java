@@ -1,3 +1,7 @@
+/*
+ * One frame read from the USB accessory: its type, flags, request id and payload, as
+ * AdapterHolder.parseUsbPackets cuts them from the stream.
+ */
 package app.bridge2;
 
 import java.util.Arrays;

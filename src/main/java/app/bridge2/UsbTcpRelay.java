@@ -32,7 +32,7 @@ public final class UsbTcpRelay {
     public final UsbAccessoryWriter writer;
     /**
      * Counter seeded at 0x0010_0000; each accepted connection takes the value that updateAndGet
-     * returns after applying NextStreamId.
+     * returns after applying SequenceCounter.
      */
     public final AtomicInteger streamIds;
     /**
