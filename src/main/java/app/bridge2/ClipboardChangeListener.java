@@ -1,5 +1,5 @@
 /*
- * Answers every primary-clip change by calling the owner's scheduleTimeout with no delay and the
+ * Answers every primary-clip change by calling the owner's scheduleProbe with no delay and the
  * reason clipboard_changed.
  */
 package app.bridge2;
@@ -15,6 +15,6 @@ public final class ClipboardChangeListener implements ClipboardManager.OnPrimary
 
     @Override
     public final void onPrimaryClipChanged() {
-        this.owner.scheduleTimeout(0L, "clipboard_changed");
+        this.owner.scheduleProbe(0L, "clipboard_changed");
     }
 }

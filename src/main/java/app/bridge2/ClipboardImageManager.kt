@@ -2,7 +2,7 @@
  * Holds the list of recent clipboard images shared with Flutter and handles deleting their
  * originals from the media store. updateCoalesced places an incoming batch in front of the current
  * list, drops duplicates and caps the result at nine. The clipboard listener and the main-thread
- * timeout are attached only while the manager is ready and not paused. On API 30 and newer,
+ * probe are attached only while the manager is ready and not paused. On API 30 and newer,
  * deletion goes through the system confirmation dialog, with the result and URIs held in the
  * pending fields until the activity result returns. Older versions hand the work to a single
  * background thread.
@@ -51,10 +51,10 @@ class ClipboardImageManager(val activity: MainActivity) {
     var clipboardManager: ClipboardManager? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
     /**
-     * At most one timeout is pending, because scheduleTimeout cancels the old one before posting a
+     * At most one probe is pending, because scheduleProbe cancels the old one before posting a
      * new one.
      */
-    var pendingTimeout: TaskRunnable? = null
+    var pendingProbe: TaskRunnable? = null
 
     lateinit var channel: MethodChannel
 
@@ -133,18 +133,18 @@ class ClipboardImageManager(val activity: MainActivity) {
         }
     }
 
-    fun scheduleTimeout(delayMs: Long, message: String) {
+    fun scheduleProbe(delayMs: Long, reason: String) {
         if (!ready || paused) return
-        cancelTimer()
-        val timeout = TaskRunnable(22, this, message)
-        pendingTimeout = timeout
-        handler.postDelayed(timeout, delayMs)
+        cancelProbe()
+        val probe = TaskRunnable(22, this, reason)
+        pendingProbe = probe
+        handler.postDelayed(probe, delayMs)
     }
 
-    fun cancelTimer() {
-        pendingTimeout?.let {
+    fun cancelProbe() {
+        pendingProbe?.let {
             handler.removeCallbacks(it)
-            pendingTimeout = null
+            pendingProbe = null
         }
     }
 

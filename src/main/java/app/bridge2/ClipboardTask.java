@@ -145,7 +145,7 @@ public final class ClipboardTask implements Runnable {
                 // the reason queued by that request. It is skipped if the host became paused or
                 // not ready.
                 if (rerun && host.ready && !host.paused) {
-                    host.scheduleTimeout(0L, queuedReason);
+                    host.scheduleProbe(0L, queuedReason);
                 }
                 return;
             }

@@ -107,7 +107,7 @@ public final class TaskRunnable implements Runnable {
      * re-run reports how many requests it stands for.
      */
     private static void startProbe(final ClipboardImageManager host, final String reason) {
-        host.setPendingTimeout(null);
+        host.setPendingProbe(null);
         if (!host.ready || host.paused) return;
         final IntHolder coalesced = new IntHolder();
         synchronized (host.lock) {
