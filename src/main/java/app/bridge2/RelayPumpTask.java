@@ -29,34 +29,34 @@ public final class RelayPumpTask implements Runnable {
 
     @Override
     public void run() {
-        final SocketSession s = this.stream;
+        final SocketSession session = this.stream;
         // Well under the 1 MiB a frame may carry.
         final byte[] buffer = new byte[64 * 1024];
         try {
             // Counted down on accept, reject and close alike; started tells them apart.
-            s.connectedLatch.await();
-            if (s.closed || !s.started) {
+            session.connectedLatch.await();
+            if (session.closed || !session.started) {
                 return;
             }
             final InputStream in = this.socket.getInputStream();
             while (true) {
                 final int allowed;
-                synchronized (s.lock) {
+                synchronized (session.lock) {
                     // sendWindow is what the peer still accepts; window updates add to it and notify.
-                    while (s.sendWindow <= 0 && !s.closed) {
-                        s.lock.wait();
+                    while (session.sendWindow <= 0 && !session.closed) {
+                        session.lock.wait();
                     }
-                    if (s.closed) {
+                    if (session.closed) {
                         return;
                     }
-                    allowed = Math.min(s.sendWindow, buffer.length);
+                    allowed = Math.min(session.sendWindow, buffer.length);
                 }
                 final int n = in.read(buffer, 0, allowed);
                 if (n < 0) {
                     break;
                 }
-                synchronized (s.lock) {
-                    s.sendWindow -= n;
+                synchronized (session.lock) {
+                    session.sendWindow -= n;
                 }
                 if (!UsbAccessoryWriter.enqueue(this.relay.writer, 18, this.streamId, Arrays.copyOf(buffer, n), 8)) {
                     break;

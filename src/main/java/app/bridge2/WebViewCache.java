@@ -43,9 +43,9 @@ public final class WebViewCache {
                 // listFiles returns null for a non-directory or on an I/O error; that level is
                 // then skipped.
                 if (listFiles != null) {
-                    for (File file2 : Arrays.copyOf(listFiles, listFiles.length)) {
-                        if (file2.isDirectory()) {
-                            clearCacheDirs(file2);
+                    for (File child : Arrays.copyOf(listFiles, listFiles.length)) {
+                        if (child.isDirectory()) {
+                            clearCacheDirs(child);
                         }
                     }
                 }
@@ -54,7 +54,7 @@ public final class WebViewCache {
     }
 
     public static long computeCacheSize(File file) {
-        long j = 0;
+        long total = 0;
         if (!file.exists()) {
             return 0L;
         }
@@ -63,13 +63,13 @@ public final class WebViewCache {
         }
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (File file2 : Arrays.copyOf(listFiles, listFiles.length)) {
-                if (file2.isDirectory()) {
-                    j += computeCacheSize(file2);
+            for (File child : Arrays.copyOf(listFiles, listFiles.length)) {
+                if (child.isDirectory()) {
+                    total += computeCacheSize(child);
                 }
             }
         }
-        return j;
+        return total;
     }
 
     /**
@@ -84,13 +84,13 @@ public final class WebViewCache {
             return file.length();
         }
         File[] listFiles = file.listFiles();
-        long j = 0;
+        long total = 0;
         if (listFiles != null) {
-            for (File file2 : listFiles) {
-                j += computeSize(file2);
+            for (File child : listFiles) {
+                total += computeSize(child);
             }
         }
-        return j;
+        return total;
     }
 
     public static void deleteTree(File file) {
@@ -100,12 +100,12 @@ public final class WebViewCache {
             Intrinsics.checkNotNullParameter(file, "<this>");
             FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
             Intrinsics.checkNotNullParameter(direction, "direction");
-            boolean z = true;
+            boolean allDeleted = true;
             Iterator fileWalkIterator = FilesKt.walk(file, direction).iterator();
             // Children come before their parents, so every directory is already empty when it is deleted
             while (fileWalkIterator.hasNext()) {
-                File file2 = (File) fileWalkIterator.next();
-                z = (file2.delete() || !file2.exists()) && z;
+                File child = (File) fileWalkIterator.next();
+                allDeleted = (child.delete() || !child.exists()) && allDeleted;
             }
         } catch (Exception e) {
             Log.w("ContentCache", "清理 WebView 缓存失败: " + file.getPath(), e);
