@@ -1,11 +1,11 @@
 /*
  * Receives BLE scan results for one connection attempt and picks the target device. It matches by
- * address when targetAddress holds one, otherwise by name, otherwise it takes the first named device. On a
- * match it marks the owner as found, records name and address, logs, and emits a connect event at
- * progress 0.35. It then stops the scan and posts a DelayedConnect 600 ms later on the
- * controller's main handler. A scan failure instead emits an error event and finishes the owner
- * with a failed result. State is shared with the owner through its deviceFound, result, deviceName
- * and deviceAddress fields.
+ * address when targetAddress holds one, otherwise by name, otherwise it takes the first named
+ * device. On a match it marks the owner as found, records name and address, logs, and emits a
+ * connect event at progress 0.35. It then stops the scan and posts a DelayedConnect 600 ms later
+ * on the controller's main handler. A scan failure instead emits an error event and finishes the
+ * owner with a failed result. State is shared with the owner through its deviceFound, result,
+ * deviceName and deviceAddress fields.
  */
 package app.bridge2;
 

@@ -40,8 +40,8 @@ public final class ContentMetadata {
     }
 
     /**
-     * Always uses size -1, and bit 0 of defaultsMask drops the name. For example, ("a.jpg", 1) gives (null,
-     * -1) and ("a.jpg", 0) gives ("a.jpg", -1).
+     * Always uses size -1, and bit 0 of defaultsMask drops the name. For example, ("a.jpg", 1) gives
+     * (null, -1) and ("a.jpg", 0) gives ("a.jpg", -1).
      */
     public ContentMetadata(String displayName, int defaultsMask) {
         this(-1L, (defaultsMask & 1) != 0 ? null : displayName);

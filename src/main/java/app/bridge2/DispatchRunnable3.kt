@@ -178,8 +178,8 @@ class DispatchRunnable3(
             2 -> {
                 val plugin = target as MediaLibraryPlugin
                 val binding = argument
-                // The binding is compared with ===, so the system bars are hidden only for the exact
-                // object passed in, and only while awaitingActivity is still set.
+                // The binding is compared with ===, so the system bars are hidden only for the
+                // exact object passed in, and only while awaitingActivity is still set.
                 if (plugin.awaitingActivity && plugin.activityBinding === binding) {
                     plugin.setSystemBarsHidden(true)
                 }

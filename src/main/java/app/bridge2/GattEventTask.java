@@ -55,8 +55,8 @@ public final class GattEventTask implements Runnable {
                 final BluetoothImageUploader owner2 = (BluetoothImageUploader) this.target;
                 final BluetoothGatt gatt2 = (BluetoothGatt) this.value;
                 // This is handled only before an upload session exists and while the notification
-                // queue is empty, so a repeated MTU callback later does not queue the characteristics
-                // twice.
+                // queue is empty, so a repeated MTU callback later does not queue the
+                // characteristics twice.
                 if (owner2.gatt == gatt2 && owner2.gattUploader == null) {
                     ArrayDeque<BluetoothGattCharacteristic> queue = owner2.pendingNotifications;
                     if (queue.isEmpty()) {

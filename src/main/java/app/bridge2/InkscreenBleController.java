@@ -529,9 +529,9 @@ public final class InkscreenBleController {
     }
 
     /**
-     * scanDevices: scans for a fixed window, collecting named devices through DeviceListScanCallback,
-     * then InkscreenTask 1 stops the scan and answers the list. Missing permission or Bluetooth is
-     * answered at once with an empty, failed scan map.
+     * scanDevices: scans for a fixed window, collecting named devices through
+     * DeviceListScanCallback, then InkscreenTask 1 stops the scan and answers the list. Missing
+     * permission or Bluetooth is answered at once with an empty, failed scan map.
      */
     public final void scanDevices(MethodChannel.Result result) {
         if (!hasPermissions()) {

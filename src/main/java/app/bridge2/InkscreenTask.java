@@ -151,8 +151,8 @@ public final class InkscreenTask implements Runnable {
                 ClipboardImageProbeResult probeResult = null;
                 try {
                     List list = (List) payloads;
-                    // Recent images are probed only when both reading them is allowed and the manager's
-                    // released field is true.
+                    // Recent images are probed only when reading them is allowed and the
+                    // manager's released field is true.
                     probeResult = clipboardImageManager.mediaHelper.collectImages(list, recentAllowed.element && clipboardImageManager.released);
                 } catch (Exception e) {
                     Log.e("ClipboardImage", "后台图片探测失败", e);

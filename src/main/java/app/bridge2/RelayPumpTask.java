@@ -42,7 +42,7 @@ public final class RelayPumpTask implements Runnable {
             while (true) {
                 final int allowed;
                 synchronized (session.lock) {
-                    // sendWindow is what the peer still accepts; window updates add to it and notify.
+                    // sendWindow is what the peer still accepts; window updates add and notify.
                     while (session.sendWindow <= 0 && !session.closed) {
                         session.lock.wait();
                     }

@@ -1,6 +1,6 @@
 /*
- * Runnable that hands its stored payload to a method-channel result. Mode 0 calls the target without a
- * check, and any other mode skips the call when the target is null.
+ * Runnable that hands its stored payload to a method-channel result. Mode 0 calls the target
+ * without a check, and any other mode skips the call when the target is null.
  */
 package app.bridge2;
 
