@@ -16,7 +16,6 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.crypto.tink.shaded.protobuf.W_2;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -24,6 +23,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.os.Build;
 import android.util.Log;
 
@@ -36,10 +37,10 @@ import java.util.List;
  */
 public final class BleGattCallback extends BluetoothGattCallback {
     /**
-     * Attempt identifier passed unchanged to every logEvent and dispatchProgress call, so events from
-     * one attempt can be grouped.
+     * The write request's id, passed unchanged to every logEvent and dispatchProgress call, so
+     * events from one request can be grouped.
      */
-    public final String attempt;
+    public final String requestId;
     /**
      * Device this attempt connects to. Its name and address fill the events in the connection and
      * discovery paths; the later callbacks read them from gatt.getDevice() instead.
@@ -56,10 +57,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
      */
     public final InkscreenBleController controller;
 
-    public BleGattCallback(InkscreenBleController controller, BluetoothDevice device, String attempt, BleWriteSession session) {
+    public BleGattCallback(InkscreenBleController controller, BluetoothDevice device, String requestId, BleWriteSession session) {
         this.controller = controller;
         this.device = device;
-        this.attempt = attempt;
+        this.requestId = requestId;
         this.session = session;
     }
 
@@ -67,27 +68,27 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
 
-        Log.i("InkscreenBle", W_2.f(status, newState, "BLE connection state status=", " newState=", " device=").append(this.device.getName()).toString());
-        String str = "info";
+        Log.i("InkscreenBle", "BLE connection state status=" + status + " newState=" + newState + " device=" + this.device.getName());
+        String level = "info";
         // Only the log level depends on status; the event is logged for every callback, including
         // the retry and failure paths below.
-        if (status != 0) {
-            str = "warn";
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            level = "warn";
         }
-        this.controller.logEvent(str, this.attempt, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
+        this.controller.logEvent(level, this.requestId, "BLE connection state changed", MapsKt.mapOf(new Pair("status", status), new Pair("newState", newState), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress()), new Pair("attempt", this.session.attempt)));
 
-        BleWriteSession inkscreenBleConnection = this.session;
-        InkscreenBleController inkscreenBleController2 = inkscreenBleConnection.controller;
-        if (status != 0) {
+        BleWriteSession session = this.session;
+        InkscreenBleController sessionController = session.controller;
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             // GATT status 133 is retried while no retry, refresh or result is pending
-            if (status == 133 && inkscreenBleConnection.attempt < 2) {
+            if (status == 133 && session.attempt < 2) {
                 // A retry is skipped if one was already counted, if a refresh is in progress, or
                 // if session.device is already set, so repeated 133 callbacks cannot stack delayed
                 // reconnects. For example, attempt 1 with retryCount 0 retries, but attempt 2
                 // falls through to the failure below.
-                if (inkscreenBleConnection.retryCount <= 0 && !inkscreenBleConnection.refreshPending && inkscreenBleConnection.device == null) {
-                    inkscreenBleController2.logEvent("warn", this.attempt, "BLE transient connect failure, retry scheduled", MapsKt.mapOf(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
-                    InkscreenBleController.dispatchProgress(inkscreenBleController2, this.attempt, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+                if (session.retryCount <= 0 && !session.refreshPending && session.device == null) {
+                    sessionController.logEvent("warn", this.requestId, "BLE transient connect failure, retry scheduled", MapsKt.mapOf(new Pair("gattStatus", status), new Pair("attempt", this.session.attempt), new Pair("maxAttempts", 2), new Pair("delayMs", 1200L), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+                    InkscreenBleController.dispatchProgress(sessionController, this.requestId, "connect", "连接暂未建立，正在重新连接", 0.38d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
                     // The failed handle is released before reconnecting. Exceptions are swallowed
                     // so that a half-closed handle cannot stop the retry from being scheduled.
                     try {
@@ -102,29 +103,29 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                     // DelayedConnect runs on mainHandler 1200 ms later, the same delay written to
                     // the log above; the return stops this callback from also reporting a failure.
-                    inkscreenBleController2.mainHandler.postDelayed(new DelayedConnect(this.session, this.attempt, this.device, 0), 1200L);
+                    sessionController.mainHandler.postDelayed(new DelayedConnect(this.session, this.requestId, this.device, 0), 1200L);
                     return;
                 }
             }
             // Reached for any nonzero status that is not a retryable 133, and also for a 133 whose
             // retry conditions are not met. The status number is added to the user message.
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", W_2.d(status, "连接蓝牙墨水屏失败："), 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
-            this.session.finish(new WriteResult(false, "connect_failed", W_2.d(status, "连接蓝牙墨水屏失败："), this.device.getName()));
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "连接蓝牙墨水屏失败：" + status, 1.0d, this.device.getName(), this.device.getAddress(), "connect_failed", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "connect_failed", "连接蓝牙墨水屏失败：" + status, this.device.getName()));
             return;
         }
         // newState 2 is STATE_CONNECTED. Progress moves to 0.45, and the MTU request for 247 bytes
         // is not sent here but by InkscreenTask mode 3 after 700 ms.
-        if (newState == 2) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在准备写入通道"), 0.45d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
             
-            inkscreenBleController2.logEvent("info", this.attempt, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
-            inkscreenBleController2.mainHandler.postDelayed(new InkscreenTask(this.session, inkscreenBleController2, this.attempt, this.device, gatt, 3), 700L);
+            sessionController.logEvent("info", this.requestId, "BLE MTU request delayed after connection", MapsKt.mapOf(new Pair("delayMs", 700L), new Pair("requestedMtu", 247), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+            sessionController.mainHandler.postDelayed(new InkscreenTask(this.session, sessionController, this.requestId, this.device, gatt, 3), 700L);
             return;
         }
         // newState 0 is STATE_DISCONNECTED. It counts as a failure only while session.device is
         // null; otherwise this callback does nothing.
-        if (newState == 0 && this.session.device == null) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "蓝牙墨水屏连接已断开", 1.0d, this.device.getName(), this.device.getAddress(), "disconnected", null, null, null, 896);
+        if (newState == BluetoothProfile.STATE_DISCONNECTED && this.session.device == null) {
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "蓝牙墨水屏连接已断开", 1.0d, this.device.getName(), this.device.getAddress(), "disconnected", null, null, null, 896);
             this.session.finish(new WriteResult(false, "disconnected", "蓝牙墨水屏连接已断开", this.device.getName()));
         }
     }
@@ -134,17 +135,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
 
         Log.i("InkscreenBle", "BLE services discovered status=" + status + " device=" + this.device.getName());
-        String str = "info";
-        if (status != 0) {
-            str = "warn";
+        String level = "info";
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            level = "warn";
         }
-        this.controller.logEvent(str, this.attempt, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        this.controller.logEvent(level, this.requestId, "BLE services discovered", MapsKt.mapOf(new Pair("status", status), new Pair("serviceCount", gatt.getServices().size()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
 
         // A discovery error ends the session before any service lookup, so session.characteristic
         // stays unset.
-        if (status != 0) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", W_2.d(status, "发现蓝牙墨水屏服务失败："), 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
-            this.session.finish(new WriteResult(false, "service_failed", W_2.d(status, "发现蓝牙墨水屏服务失败："), this.device.getName()));
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "发现蓝牙墨水屏服务失败：" + status, 1.0d, this.device.getName(), this.device.getAddress(), "service_failed", null, null, null, 896);
+            this.session.finish(new WriteResult(false, "service_failed", "发现蓝牙墨水屏服务失败：" + status, this.device.getName()));
             return;
         }
     
@@ -160,61 +161,58 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // with commas, so the mismatch can be seen in diagnostics.
         if (characteristic == null) {
             Log.w("InkscreenBle", "BLE EPD characteristic missing device=" + this.device.getName());
-            InkscreenBleController inkscreenBleController3 = this.controller;
-            String str2 = this.attempt;
-            Pair[] psArr = new Pair[3];
+            Pair[] details = new Pair[3];
 
-            psArr[0] = new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString());
+            details[0] = new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString());
 
-            psArr[1] = new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString());
+            details[1] = new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString());
 
-            List<BluetoothGattService> tempServices = gatt.getServices();
+            List<BluetoothGattService> services = gatt.getServices();
 
-            Intrinsics.checkNotNullExpressionValue(tempServices, "getServices(...)");
-            psArr[2] = new Pair("services", CollectionsKt.joinToString(tempServices, ",", "", "", -1, "...", new DiagnosticMapper(6)));
-            inkscreenBleController3.logEvent("warn", str2, "BLE EPD characteristic missing", MapsKt.mapOf(psArr));
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "蓝牙墨水屏写入服务不存在", 1.0d, this.device.getName(), this.device.getAddress(), "service_missing", "已连接设备，但没有找到蓝牙墨水屏写入服务。", null, null, 768);
+            Intrinsics.checkNotNullExpressionValue(services, "getServices(...)");
+            details[2] = new Pair("services", CollectionsKt.joinToString(services, ",", "", "", -1, "...", new DiagnosticMapper(6)));
+            this.controller.logEvent("warn", this.requestId, "BLE EPD characteristic missing", MapsKt.mapOf(details));
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "蓝牙墨水屏写入服务不存在", 1.0d, this.device.getName(), this.device.getAddress(), "service_missing", "已连接设备，但没有找到蓝牙墨水屏写入服务。", null, null, 768);
             this.session.finish(new WriteResult(false, "service_missing", "蓝牙墨水屏写入服务不存在", this.device.getName()));
             return;
         }
         // Stored before the permission checks because onDescriptorWrite later reads it from the
         // session.
         this.session.characteristic = characteristic;
-        this.controller.logEvent(characteristic2 == null ? "warn" : "info", this.attempt, "BLE RXTX characteristic checked", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.notifyCharUuid.toString()), new Pair("characteristicUuid", EinkEncoder.statusCharUuid.toString()), new Pair("present", Boolean.valueOf(characteristic2 != null))));
-        
-        BleWriteSession inkscreenBleConnection2 = this.session;
+        this.controller.logEvent(characteristic2 == null ? "warn" : "info", this.requestId, "BLE RXTX characteristic checked", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.notifyCharUuid.toString()), new Pair("characteristicUuid", EinkEncoder.statusCharUuid.toString()), new Pair("present", Boolean.valueOf(characteristic2 != null))));
 
         int properties = characteristic.getProperties();
         // 2 = write with response, 1 = write without response, -1 = not writable
-        int writeType = (properties & 8) != 0 ? 2 : (properties & 4) != 0 ? 1 : -1;
+        int writeType = (properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0 ? BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
+                : (properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0 ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : -1;
         // Write with response wins when both bits are set. Properties 0x0C (8|4) gives 2, 0x14
         // (4|16) gives 1, and 0x12 (2|16) gives -1.
-        inkscreenBleConnection2.writeType = writeType;
+        this.session.writeType = writeType;
         ArrayList<String> propertyNames = new ArrayList<>();
-        if ((properties & 2) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
             propertyNames.add("read");
         }
-        if ((properties & 8) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) {
             propertyNames.add("write");
         }
-        if ((properties & 4) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
             propertyNames.add("write_no_response");
         }
-        if ((properties & 16) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
             propertyNames.add("notify");
         }
-        if ((properties & 32) != 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
             propertyNames.add("indicate");
         }
         // If no known bit matches, the text "none" is logged instead of an empty string.
         List propertyList = propertyNames.isEmpty() ? CollectionsKt.listOf("none") : propertyNames;
         // The packetSize of 244 is a fixed value, the requested 247 MTU minus the 3-byte ATT
         // header. It is not recomputed from currentMtu here.
-        this.controller.logEvent(writeType == -1 ? "warn" : "info", this.attempt, "BLE EPD characteristic ready", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString()), new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString()), new Pair("properties", Integer.valueOf(properties)), new Pair("propertiesText", CollectionsKt.joinToString(propertyList, "|", "", "", -1, "...", null)), new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType)), new Pair("currentMtu", this.session.currentMtu), new Pair("packetSize", 244)));
+        this.controller.logEvent(writeType == -1 ? "warn" : "info", this.requestId, "BLE EPD characteristic ready", MapsKt.mapOf(new Pair("serviceUuid", EinkEncoder.primaryServiceUuid.toString()), new Pair("characteristicUuid", EinkEncoder.writeCharUuid.toString()), new Pair("properties", Integer.valueOf(properties)), new Pair("propertiesText", CollectionsKt.joinToString(propertyList, "|", "", "", -1, "...", null)), new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType)), new Pair("currentMtu", this.session.currentMtu), new Pair("packetSize", 244)));
         // An unwritable characteristic ends the session here, before any notification subscription
         // is tried.
         if (this.session.writeType == -1) {
-            InkscreenBleController.dispatchProgress(this.controller, this.attempt, "error", "设备不允许写入蓝牙墨水屏数据", 1.0d, this.device.getName(), this.device.getAddress(), "write_not_permitted", "设备没有暴露可写入的蓝牙墨水屏特征。", null, null, 768);
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", "设备不允许写入蓝牙墨水屏数据", 1.0d, this.device.getName(), this.device.getAddress(), "write_not_permitted", "设备没有暴露可写入的蓝牙墨水屏特征。", null, null, 768);
             this.session.finish(new WriteResult(false, "write_not_permitted", "设备不允许写入蓝牙墨水屏数据", this.device.getName()));
             return;
         }
@@ -222,18 +220,18 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // CLIENT_CONFIG_UUID is looked up on the write characteristic itself, so notifications are
         // enabled on that characteristic and not on the status one.
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(InkscreenBleController.CLIENT_CONFIG_UUID);
-        sessionController.logEvent("info", this.attempt, "BLE enable EPD notifications", MapsKt.mapOf(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & 16) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        sessionController.logEvent("info", this.requestId, "BLE enable EPD notifications", MapsKt.mapOf(new Pair("notifySupported", Boolean.valueOf((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0)), new Pair("descriptorPresent", Boolean.valueOf(descriptor != null)), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
         // Only the notify bit (16) counts; a characteristic with indicate alone also takes this
         // path. Writing starts at once, and no onDescriptorWrite is expected.
-        if ((characteristic.getProperties() & 16) == 0 || descriptor == null) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0 || descriptor == null) {
             Log.i("InkscreenBle", "BLE EPD notification unavailable, continue writing");
-            this.session.startWrite(this.attempt, gatt, characteristic, this.device.getName(), this.device.getAddress(), "notification_unavailable");
+            this.session.startWrite(this.requestId, gatt, characteristic, this.device.getName(), this.device.getAddress(), "notification_unavailable");
             return;
         }
         // This only enables local delivery of notifications. The descriptor write below is what
         // asks the device to send them.
         if (!gatt.setCharacteristicNotification(characteristic, true)) {
-            InkscreenBleController.dispatchProgress(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", "Android 未能开启 characteristic notification。", null, null, 768);
+            InkscreenBleController.dispatchProgress(sessionController, this.requestId, "error", "蓝牙墨水屏通信准备失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", "Android 未能开启 characteristic notification。", null, null, 768);
             this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备失败", this.device.getName()));
             return;
         }
@@ -242,8 +240,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // From API 33 on, writeDescriptor takes the value and returns a status code where 0 means
         // success. Older levels need the value set on the descriptor first, and the call returns a
         // boolean.
-        if (Build.VERSION.SDK_INT >= 33) {
-            requested = gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requested = gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothStatusCodes.SUCCESS;
         } else {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             requested = gatt.writeDescriptor(descriptor);
@@ -252,117 +250,103 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // False means the request was never queued, so onDescriptorWrite will not come and the
         // session is ended here.
         if (!requested) {
-            InkscreenBleController.dispatchProgress(sessionController, this.attempt, "error", "蓝牙墨水屏通信准备请求发送失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", null, null, null, 896);
+            InkscreenBleController.dispatchProgress(sessionController, this.requestId, "error", "蓝牙墨水屏通信准备请求发送失败", 1.0d, this.device.getName(), this.device.getAddress(), "notification_failed", null, null, null, 896);
             this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备请求发送失败", this.device.getName()));
             return;
         }
-        sessionController.logEvent("info", this.attempt, "BLE notification descriptor write requested", MapsKt.mapOf(new Pair("descriptorUuid", descriptor.getUuid().toString()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
+        sessionController.logEvent("info", this.requestId, "BLE notification descriptor write requested", MapsKt.mapOf(new Pair("descriptorUuid", descriptor.getUuid().toString()), new Pair("deviceName", this.device.getName()), new Pair("deviceAddress", this.device.getAddress())));
         // Progress 0.5 is reported, and writing then waits for onDescriptorWrite to confirm the
         // subscription.
-        InkscreenBleController.dispatchProgress(sessionController, this.attempt, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在订阅屏幕状态"), 0.5d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
+        InkscreenBleController.dispatchProgress(sessionController, this.requestId, "connect", MessageUtils.concatThree("已连接 ", this.device.getName(), "，正在订阅屏幕状态"), 0.5d, this.device.getName(), this.device.getAddress(), null, null, null, null, 960);
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
         Intrinsics.checkNotNullParameter(characteristic, "characteristic");
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             Log.w("InkscreenBle", "BLE characteristic write failed status=" + status);
             // Status 3 is GATT_WRITE_NOT_PERMITTED and maps to "write_not_permitted" with a hint
             // to retry. Any other status maps to "write_failed", with the number added to the
             // message.
-            Pair writeNotPermittedHint = status == 3
+            Pair writeNotPermittedHint = status == BluetoothGatt.GATT_WRITE_NOT_PERMITTED
                     ? new Pair("write_not_permitted", "设备拒绝当前写入方式")
-                    : new Pair("write_failed", W_2.d(status, "写入蓝牙墨水屏失败："));
+                    : new Pair("write_failed", "写入蓝牙墨水屏失败：" + status);
             String mappedStatus = (String) writeNotPermittedHint.getFirst();
             String failureText = (String) writeNotPermittedHint.getSecond();
-            InkscreenBleController inkscreenBleController = this.controller;
-            String str = this.attempt;
-            Pair[] psArr = new Pair[9];
-            psArr[0] = new Pair("gattStatus", status);
-            psArr[1] = new Pair("mappedStatus", mappedStatus);
-            BleWriteSession inkscreenBleConnection = this.session;
-            psArr[2] = new Pair("packetIndex", inkscreenBleConnection.packetIndex);
-            psArr[3] = new Pair("packetTotal", inkscreenBleConnection.packetTotal);
-            psArr[4] = new Pair("writeType", InkscreenBleController.writeTypeName(inkscreenBleController, inkscreenBleConnection.writeType));
-            psArr[5] = new Pair("currentMtu", this.session.currentMtu);
-            psArr[6] = new Pair("refreshPending", this.session.refreshPending);
+            Pair[] details = new Pair[9];
+            details[0] = new Pair("gattStatus", status);
+            details[1] = new Pair("mappedStatus", mappedStatus);
+            BleWriteSession session = this.session;
+            details[2] = new Pair("packetIndex", session.packetIndex);
+            details[3] = new Pair("packetTotal", session.packetTotal);
+            details[4] = new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, session.writeType));
+            details[5] = new Pair("currentMtu", this.session.currentMtu);
+            details[6] = new Pair("refreshPending", this.session.refreshPending);
             BluetoothDevice device = gatt.getDevice();
-            psArr[7] = new Pair("deviceName", device != null ? device.getName() : null);
+            details[7] = new Pair("deviceName", device != null ? device.getName() : null);
             BluetoothDevice device2 = gatt.getDevice();
-            psArr[8] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
-            inkscreenBleController.logEvent("warn", str, "BLE characteristic write failed", MapsKt.mapOf(psArr));
-            InkscreenBleController inkscreenBleController2 = this.controller;
-            String str2 = this.attempt;
+            details[8] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
+            this.controller.logEvent("warn", this.requestId, "BLE characteristic write failed", MapsKt.mapOf(details));
             BluetoothDevice device3 = gatt.getDevice();
             String name = device3 != null ? device3.getName() : null;
             BluetoothDevice device4 = gatt.getDevice();
-            // The error event goes onto mainHandler through ProgressReportTask, while reportResult
-            // below runs at once on this callback's thread. The result can therefore be reported
-            // before the event is delivered.
-            inkscreenBleController2.mainHandler.post(new ProgressReportTask(inkscreenBleController2, str2, "error", failureText, 1.0d, name, device4 != null ? device4.getAddress() : null, mappedStatus, Intrinsics.areEqual(mappedStatus, "write_not_permitted") ? "设备拒绝当前写入方式。请保持靠近后重新写入；如果仍失败，上传诊断日志。" : null, this.session.packetIndex, this.session.packetTotal));
-            BleWriteSession inkscreenBleConnection2 = this.session;
+            // The error event goes onto mainHandler through ProgressReportTask, while finish below
+            // runs at once on this callback's thread. The result can therefore be reported before
+            // the event is delivered.
+            this.controller.mainHandler.post(new ProgressReportTask(this.controller, this.requestId, "error", failureText, 1.0d, name, device4 != null ? device4.getAddress() : null, mappedStatus, Intrinsics.areEqual(mappedStatus, "write_not_permitted") ? "设备拒绝当前写入方式。请保持靠近后重新写入；如果仍失败，上传诊断日志。" : null, this.session.packetIndex, this.session.packetTotal));
             BluetoothDevice device5 = gatt.getDevice();
-            inkscreenBleConnection2.finish(new WriteResult(false, mappedStatus, failureText, device5 != null ? device5.getName() : null));
+            this.session.finish(new WriteResult(false, mappedStatus, failureText, device5 != null ? device5.getName() : null));
             return;
         }
         // While a refresh is pending, a successful write is taken to be the refresh command.
-        // sendRefresh takes over, and no packet is scheduled.
+        // completeRefresh takes over, and no packet is scheduled.
         if (this.session.refreshPending) {
-            this.controller.logEvent("info", this.attempt, "BLE refresh command written", MapsKt.mapOf(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
-            
-            BleWriteSession inkscreenBleConnection3 = this.session;
-            String attempt = this.attempt;
+            this.controller.logEvent("info", this.requestId, "BLE refresh command written", MapsKt.mapOf(new Pair("writeType", InkscreenBleController.writeTypeName(this.controller, this.session.writeType))));
+
             BluetoothDevice device6 = gatt.getDevice();
-            inkscreenBleConnection3.sendRefresh(attempt, gatt, device6 != null ? device6.getName() : null);
+            this.session.completeRefresh(this.requestId, gatt, device6 != null ? device6.getName() : null);
             return;
         }
         // For write type 1 the callback only logs at debug level; scheduleWrite is not called, so
         // packet progress for that mode is not driven from here.
-        if (this.session.writeType == 1) {
-            this.controller.logEvent("debug", this.attempt, "BLE no-response write callback ignored", MapsKt.mapOf(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
+        if (this.session.writeType == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE) {
+            this.controller.logEvent("debug", this.requestId, "BLE no-response write callback ignored", MapsKt.mapOf(new Pair("packetIndex", this.session.packetIndex), new Pair("packetTotal", this.session.packetTotal)));
             return;
         }
-        // For write with response, each confirmed packet logs device info and then asks
+        // For write with response, each confirmed packet reports progress and then asks
         // scheduleWrite for the next packet on the same characteristic.
-        BleWriteSession inkscreenBleConnection4 = this.session;
-        String attempt2 = this.attempt;
         BluetoothDevice device7 = gatt.getDevice();
-        String name2 = device7 != null ? device7.getName() : null;
+        String name = device7 != null ? device7.getName() : null;
         BluetoothDevice device8 = gatt.getDevice();
-        inkscreenBleConnection4.logDeviceInfo(attempt2, name2, device8 != null ? device8.getAddress() : null);
-        BleWriteSession inkscreenBleConnection5 = this.session;
-        String attempt3 = this.attempt;
+        this.session.reportWriteProgress(this.requestId, name, device8 != null ? device8.getAddress() : null);
         BluetoothDevice device9 = gatt.getDevice();
-        inkscreenBleConnection5.scheduleWrite(attempt3, gatt, characteristic, device9 != null ? device9.getName() : null);
+        this.session.scheduleWrite(this.requestId, gatt, characteristic, device9 != null ? device9.getName() : null);
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         Intrinsics.checkNotNullParameter(gatt, "gatt");
-        
-        BleWriteSession inkscreenBleConnection = this.session;
-        if (status == 0) {
-            inkscreenBleConnection.currentMtu = mtu;
+
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            this.session.currentMtu = mtu;
         }
 
-        Pair[] psArr = new Pair[6];
-        psArr[0] = new Pair("status", status);
-        psArr[1] = new Pair("mtu", mtu);
-        psArr[2] = new Pair("currentMtu", this.session.currentMtu);
-        psArr[3] = new Pair("requestedMtu", 247);
+        Pair[] details = new Pair[6];
+        details[0] = new Pair("status", status);
+        details[1] = new Pair("mtu", mtu);
+        details[2] = new Pair("currentMtu", this.session.currentMtu);
+        details[3] = new Pair("requestedMtu", 247);
         BluetoothDevice device = gatt.getDevice();
-        psArr[4] = new Pair("deviceName", device != null ? device.getName() : null);
+        details[4] = new Pair("deviceName", device != null ? device.getName() : null);
         BluetoothDevice device2 = gatt.getDevice();
-        psArr[5] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
+        details[5] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        this.controller.logEvent(status == 0 ? "info" : "warn", this.attempt, "BLE MTU changed", MapsKt.mapOf(psArr));
+        this.controller.logEvent(status == BluetoothGatt.GATT_SUCCESS ? "info" : "warn", this.requestId, "BLE MTU changed", MapsKt.mapOf(details));
 
-        BleWriteSession inkscreenBleConnection2 = this.session;
-        String str = this.attempt;
         // "mtu_changed" tells continueAfterMtu which path called it; the device passed is this
         // callback's own, not one read from gatt.
-        inkscreenBleConnection2.continueAfterMtu(str, gatt, this.device, "mtu_changed");
+        this.session.continueAfterMtu(this.requestId, gatt, this.device, "mtu_changed");
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
@@ -372,32 +356,27 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (!Intrinsics.areEqual(descriptor.getUuid(), InkscreenBleController.CLIENT_CONFIG_UUID)) {
             return;
         }
-        InkscreenBleController inkscreenBleController = this.controller;
-        String str = status == 0 ? "info" : "warn";
-        String str2 = this.attempt;
+        String level = status == BluetoothGatt.GATT_SUCCESS ? "info" : "warn";
 
-        Pair[] psArr = new Pair[4];
-        psArr[0] = new Pair("status", status);
-        psArr[1] = new Pair("descriptorUuid", descriptor.getUuid().toString());
+        Pair[] details = new Pair[4];
+        details[0] = new Pair("status", status);
+        details[1] = new Pair("descriptorUuid", descriptor.getUuid().toString());
         BluetoothDevice device = gatt.getDevice();
         String name = device != null ? device.getName() : null;
-        psArr[2] = new Pair("deviceName", name);
+        details[2] = new Pair("deviceName", name);
         BluetoothDevice device2 = gatt.getDevice();
-        psArr[3] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
+        details[3] = new Pair("deviceAddress", device2 != null ? device2.getAddress() : null);
 
-        inkscreenBleController.logEvent(str, str2, "BLE notification descriptor write finished", MapsKt.mapOf(psArr));
+        this.controller.logEvent(level, this.requestId, "BLE notification descriptor write finished", MapsKt.mapOf(details));
 
         // A rejected subscription ends the session with "notification_failed". Unlike the
         // notification_unavailable path, writing does not go on without it.
-        if (status != 0) {
-            InkscreenBleController inkscreenBleController2 = this.controller;
-            String str3 = this.attempt;
-
-            String failureText = W_2.d(status, "蓝牙墨水屏通信准备失败：");
-            String deviceName2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
-            InkscreenBleController.dispatchProgress(inkscreenBleController2, str3, "error", failureText, 1.0d, deviceName2, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);
-            String str4 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
-            this.session.finish(new WriteResult(false, "notification_failed", W_2.d(status, "蓝牙墨水屏通信准备失败："), str4));
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            String failureText = "蓝牙墨水屏通信准备失败：" + status;
+            String deviceName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
+            InkscreenBleController.dispatchProgress(this.controller, this.requestId, "error", failureText, 1.0d, deviceName, (gatt.getDevice() != null ? gatt.getDevice().getAddress() : null), "notification_failed", "设备未接受通知订阅，无法按蓝牙墨水屏流程继续写入。", null, null, 768);
+            String finishName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
+            this.session.finish(new WriteResult(false, "notification_failed", "蓝牙墨水屏通信准备失败：" + status, finishName));
             return;
         }
 
@@ -410,12 +389,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
             return;
         }
 
-        BleWriteSession inkscreenBleConnection2 = this.session;
-        String str5 = this.attempt;
-        String name2 = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
+        String deviceName = gatt.getDevice() != null ? gatt.getDevice().getName() : null;
         String address = gatt.getDevice() != null ? gatt.getDevice().getAddress() : null;
         // Same entry point as the path with no notification support; the reason text
         // "notification_ready" tells the two starts apart.
-        inkscreenBleConnection2.startWrite(str5, gatt, characteristic, name2, address, "notification_ready");
+        this.session.startWrite(this.requestId, gatt, characteristic, deviceName, address, "notification_ready");
     }
 }

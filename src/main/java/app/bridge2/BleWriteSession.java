@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
@@ -148,7 +149,11 @@ public final class BleWriteSession {
         requestServiceDiscovery(requestId, gatt, device, reason);
     }
 
-    public void failWithReason(final String requestId, final BluetoothGatt gatt, final BluetoothDevice device,
+    /**
+     * The MTU answer did not come in time (MainThreadTask kind 5, posted by
+     * InkscreenTask kind 3): discovery goes on all the same.
+     */
+    public void continueAfterMtuTimeout(final String requestId, final BluetoothGatt gatt, final BluetoothDevice device,
             final String reason) {
         requestServiceDiscovery(requestId, gatt, device, reason);
     }
@@ -209,7 +214,7 @@ public final class BleWriteSession {
     }
 
     /** Reports write progress every 16 confirmed packets and at the last one. */
-    public void logDeviceInfo(final String requestId, final String name, final String address) {
+    public void reportWriteProgress(final String requestId, final String name, final String address) {
         if (writtenPackets % 16 == 0 || writtenPackets == packetTotal) {
             InkscreenBleController.dispatchProgress(controller, requestId, "write", "正在写入蓝牙墨水屏",
                     0.55 + 0.4 * writtenPackets / Math.max(1, packetTotal), name, address, null, null, writtenPackets,
@@ -218,12 +223,12 @@ public final class BleWriteSession {
     }
 
     /** A refresh written without response gets no callback; it is taken as sent after a pause. */
-    public void retryWrite(final String requestId, final BluetoothGatt gatt, final String name) {
-        controller.mainHandler.postDelayed(() -> sendRefresh(requestId, gatt, name), 300L);
+    public void completeRefreshLater(final String requestId, final BluetoothGatt gatt, final String name) {
+        controller.mainHandler.postDelayed(() -> completeRefresh(requestId, gatt, name), 300L);
     }
 
     /** The refresh command went out: the write succeeded. */
-    public void sendRefresh(final String requestId, final BluetoothGatt gatt, final String name) {
+    public void completeRefresh(final String requestId, final BluetoothGatt gatt, final String name) {
         refreshPending = false;
         device = gatt.getDevice();
         final String address = device != null ? device.getAddress() : null;
@@ -240,8 +245,8 @@ public final class BleWriteSession {
         pending = value;
         boolean sent;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
-                sent = gatt.writeCharacteristic(characteristic, value, type) == 0;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                sent = gatt.writeCharacteristic(characteristic, value, type) == BluetoothStatusCodes.SUCCESS;
             } else {
                 characteristic.setWriteType(type);
                 characteristic.setValue(value);

@@ -5,8 +5,8 @@
  * calls reset, which increments sessionId again, drops every posted handler task, stops the scan,
  * closes the GATT connection and clears the queues. Delayed tasks and the connect thread receive
  * the session number that was current when their job began. During an upload, characteristics
- * awaiting notification setup wait in pendingWrites, and advanceGatt handles one per call before
- * creating a GattUploader and writing the first authentication packet.
+ * awaiting notification setup wait in pendingNotifications, and advanceGatt handles one per call
+ * before creating a GattUploader and writing the first authentication packet.
  */
 package app.bridge2
 
@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanSettings
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -69,7 +70,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
      * Characteristics still needing notifications enabled. advanceGatt drains them from the front,
      * one per call.
      */
-    @JvmField val pendingWrites = ArrayDeque<BluetoothGattCharacteristic>()
+    @JvmField val pendingNotifications = ArrayDeque<BluetoothGattCharacteristic>()
     @JvmField val gattCallback = GattCallback(this)
 
     fun requestBluetoothPermissions(result: MethodChannel.Result) {
@@ -86,7 +87,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
         // API 31 and newer use the nearby-device permissions, while older versions need fine
         // location for scanning. hasBluetoothPermissions repeats the same split, so the two must
         // change together.
-        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= 31) {
+        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf(
                 "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT"
@@ -228,7 +229,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
         } catch (_: Exception) {
         }
 
-        pendingWrites.clear()
+        pendingNotifications.clear()
         characteristics.clear()
         imageData = null
     }
@@ -257,7 +258,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
      */
     fun advanceGatt() {
         val currentGatt = gatt ?: return
-        if (pendingWrites.isEmpty()) {
+        if (pendingNotifications.isEmpty()) {
             // Once the uploader exists, later calls with an empty queue do nothing, so repeated
             // calls cannot start a second upload.
             if (gattUploader == null) {
@@ -312,7 +313,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
             // Only one descriptor write is issued per call, because an Android GATT client allows
             // one outstanding operation at a time. The next characteristic is handled when
             // advanceGatt is called again.
-            val pending = pendingWrites.removeFirst()
+            val pending = pendingNotifications.removeFirst()
             val descriptor = pending.getDescriptor(BleUuids.CLIENT_CONFIG_DESCRIPTOR)
             // Notifications need both the local setCharacteristicNotification and a write to the
             // client-configuration descriptor. A missing descriptor or a refused local enable ends
@@ -353,7 +354,7 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
     }
 
     fun hasBluetoothPermissions(): Boolean {
-        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= 31) {
+        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf(
                 "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT"
@@ -362,9 +363,8 @@ class BluetoothImageUploader(@JvmField val activity: MainActivity) {
             arrayOf("android.permission.ACCESS_FINE_LOCATION")
         }
         for (permission in permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Any single missing permission makes the
-            // whole check fail.
-            if (ActivityCompat.checkSelfPermission(activity, permission) != 0) {
+            // Any single missing permission makes the whole check fail.
+            if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }

@@ -2,7 +2,7 @@
  * Holds the list of recent clipboard images shared with Flutter and handles deleting their
  * originals from the media store. updateCoalesced places an incoming batch in front of the current
  * list, drops duplicates and caps the result at nine. The clipboard listener and the main-thread
- * timeout are attached only while the manager is ready and not paused. On API 30 and newer,
+ * probe are attached only while the manager is ready and not paused. On API 30 and newer,
  * deletion goes through the system confirmation dialog, with the result and URIs held in the
  * pending fields until the activity result returns. Older versions hand the work to a single
  * background thread.
@@ -51,10 +51,10 @@ class ClipboardImageManager(val activity: MainActivity) {
     var clipboardManager: ClipboardManager? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
     /**
-     * At most one timeout is pending, because scheduleTimeout cancels the old one before posting a
+     * At most one probe is pending, because scheduleProbe cancels the old one before posting a
      * new one.
      */
-    var pendingTimeout: TaskRunnable? = null
+    var pendingProbe: TaskRunnable? = null
 
     lateinit var channel: MethodChannel
 
@@ -74,9 +74,13 @@ class ClipboardImageManager(val activity: MainActivity) {
     var pendingSetup = false
     var pendingCheck = false
     var pendingResult = false
-    @JvmField var pendingFlag = false
-    @JvmField var pendingStop = false
-    var limit = 0
+    /**
+     * Set while a clipboard probe runs; a probe requested meanwhile only sets rerunRequested with
+     * its rerunReason and is counted in coalescedRequests.
+     */
+    @JvmField var probeRunning = false
+    @JvmField var rerunRequested = false
+    var coalescedRequests = 0
 
     /**
      * The single worker thread runs pre-API-30 deletes one after another, off the main thread.
@@ -84,7 +88,7 @@ class ClipboardImageManager(val activity: MainActivity) {
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
     @JvmField val lock = Any()
     @JvmField val mediaHelper = ClipboardImageStore(activity)
-    @JvmField var source = "coalesced"
+    @JvmField var rerunReason = "coalesced"
 
     fun updateCoalesced(coalesced: List<Map<String, Any?>>) {
         // Unless ready, a batch made only of recent images is skipped.
@@ -129,18 +133,18 @@ class ClipboardImageManager(val activity: MainActivity) {
         }
     }
 
-    fun scheduleTimeout(delayMs: Long, message: String) {
+    fun scheduleProbe(delayMs: Long, reason: String) {
         if (!ready || paused) return
-        cancelTimer()
-        val timeout = TaskRunnable(22, this, message)
-        pendingTimeout = timeout
-        handler.postDelayed(timeout, delayMs)
+        cancelProbe()
+        val probe = TaskRunnable(22, this, reason)
+        pendingProbe = probe
+        handler.postDelayed(probe, delayMs)
     }
 
-    fun cancelTimer() {
-        pendingTimeout?.let {
+    fun cancelProbe() {
+        pendingProbe?.let {
             handler.removeCallbacks(it)
-            pendingTimeout = null
+            pendingProbe = null
         }
     }
 
@@ -164,7 +168,7 @@ class ClipboardImageManager(val activity: MainActivity) {
     fun requestDelete(pendingUris: List<Uri>, callback: MethodChannel.Result, skipConfirm: Boolean) {
         // On API 30 and newer, deleting media the app does not own needs system confirmation, so a
         // delete request is created there. skipConfirm is passed only on the older path.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 val intent = MediaStore.createDeleteRequest(activity.contentResolver, pendingUris)
                 launchDeleteConfirm(pendingUris, callback, intent)
@@ -196,7 +200,7 @@ class ClipboardImageManager(val activity: MainActivity) {
         if (resultCode != Activity.RESULT_OK) {
             awaitingDelete = false
             callback.success(buildResult(null, true))
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             awaitingDelete = false
             callback.success(mapOf("success" to true, "deleted" to uris.size, "cancelled" to false))
         } else {

@@ -32,13 +32,13 @@ public final class ClipboardTask implements Runnable {
     public final Object target;
     /**
      * The fields are reused with different meanings per kind. For kind 0, state is the probe
-     * result, reason the source, delayMs the elapsed time, items the scanned list and extra the
+     * result, reason the source, amount the elapsed time, items the scanned list and extra the
      * coalesced counter. For kind 1, they hold the user agent, URL, content length, content
      * disposition and mimetype.
      */
     public final Object state;
     public final String reason;
-    public final long delayMs;
+    public final long amount;
     public final Object items;
     public final Serializable extra;
     public final int kind;
@@ -48,7 +48,7 @@ public final class ClipboardTask implements Runnable {
         this.target = host;
         this.state = result;
         this.reason = source;
-        this.delayMs = elapsedMs;
+        this.amount = elapsedMs;
         this.items = scanned;
         this.extra = coalesced;
     }
@@ -60,7 +60,7 @@ public final class ClipboardTask implements Runnable {
         this.state = userAgent;
         this.items = contentDisposition;
         this.extra = mimetype;
-        this.delayMs = contentLength;
+        this.amount = contentLength;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class ClipboardTask implements Runnable {
                 ClipboardImageManager host = (ClipboardImageManager) this.target;
                 ClipboardImageProbeResult result = (ClipboardImageProbeResult) this.state;
                 String source = this.reason;
-                long elapsedMs = this.delayMs;
+                long elapsedMs = this.amount;
                 List scanned = (List) this.items;
                 IntHolder coalesced = (IntHolder) this.extra;
                 int clipboardCount;
@@ -80,8 +80,7 @@ public final class ClipboardTask implements Runnable {
                 if (!host.paused && host.ready) {
                     // Only the first clipboard payload is delivered. When none exists, nothing is
                     // sent for it.
-                    Map clipboardItem = (Map) CollectionsKt.firstOrNull(result.clipboardPayloads);
-                    Map latestClipboard = clipboardItem;
+                    Map latestClipboard = (Map) CollectionsKt.firstOrNull(result.clipboardPayloads);
                     if (latestClipboard != null && host.ready) {
                         io.flutter.plugin.common.MethodChannel channel = host.channel;
                         if (channel != null) {
@@ -130,30 +129,30 @@ public final class ClipboardTask implements Runnable {
                     Map diagnostic = MapsKt.mapOf(pairs);
                     channel3.invokeMethod("onClipboardImageProbeDiagnostic", diagnostic, null);
                 }
-                boolean es;
+                boolean rerun;
                 String queuedReason;
                 // The stop request and its queued reason are read and reset in one locked step. A
                 // request set after this block is left for the next run instead of being cleared
                 // here.
                 synchronized (host.lock) {
-                    host.pendingFlag = false;
-                    es = host.pendingStop;
-                    queuedReason = host.source;
-                    host.pendingStop = false;
-                    host.source = "coalesced";
+                    host.probeRunning = false;
+                    rerun = host.rerunRequested;
+                    queuedReason = host.rerunReason;
+                    host.rerunRequested = false;
+                    host.rerunReason = "coalesced";
                 }
                 // A probe requested during this run starts again at once with a zero delay, using
                 // the reason queued by that request. It is skipped if the host became paused or
                 // not ready.
-                if (es && host.ready && !host.paused) {
-                    host.scheduleTimeout(0L, queuedReason);
+                if (rerun && host.ready && !host.paused) {
+                    host.scheduleProbe(0L, queuedReason);
                 }
                 return;
             }
             default: {
-                DiagnosticMapper mc = new DiagnosticMapper(9);
-                DownloadHost host2 = (DownloadHost) this.target;
-                DownloadArgs args = host2.args;
+                DiagnosticMapper onReply = new DiagnosticMapper(9);
+                DownloadHost download = (DownloadHost) this.target;
+                DownloadArgs args = download.args;
                 String urlArg = this.reason;
                 // Each string argument is checked before the instance lookup, so a null argument
                 // fails here before anything is sent.
@@ -164,11 +163,11 @@ public final class ClipboardTask implements Runnable {
                 Checks.checkNotNull("contentDispositionArg", contentDispositionArg);
                 String mimetypeArg = (String) this.extra;
                 Checks.checkNotNull("mimetypeArg", mimetypeArg);
-                long contentLengthArg = this.delayMs;
+                long contentLengthArg = this.amount;
                 PermissionRequestCallback callback = args.api;
                 callback.getClass();
-                WebViewFlutterPlugin.InstanceManager mh = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
-                boolean contains = mh.containsInstance(host2);
+                WebViewFlutterPlugin.InstanceManager instanceManager = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
+                boolean contains = instanceManager.containsInstance(download);
                 // A host unknown to the instance manager is reported as an error and no message is
                 // sent.
                 if (!contains) {
@@ -179,13 +178,13 @@ public final class ClipboardTask implements Runnable {
                     return;
                 }
                 MessageCodec codec = callback.createCodec();
-                String ms = "dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart";
+                String channelName = "dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart";
                 BinaryMessenger messenger = (BinaryMessenger) callback.messenger;
-                BasicMessageChannel bc = new BasicMessageChannel(messenger, ms, codec, null);
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, channelName, codec, null);
                 // Arguments are encoded in a fixed order: the host, URL, user agent, content
                 // disposition, mimetype and content length.
-                List args2 = CollectionsKt.listOf(host2, urlArg, userAgentArg, contentDispositionArg, mimetypeArg, contentLengthArg);
-                bc.send(args2, new ReplyHandler(25, mc));
+                List arguments = CollectionsKt.listOf(download, urlArg, userAgentArg, contentDispositionArg, mimetypeArg, contentLengthArg);
+                channel.send(arguments, new ReplyHandler(25, onReply));
                 return;
             }
         }

@@ -2,9 +2,9 @@
  * Renders one 400x300 black/white/red e-ink frame and writes it over BLE, then reports exactly one
  * WriteResult on the controller's main handler. A non-empty base64 image is decoded and quantized;
  * otherwise one of two built-in templates is drawn to a Bitmap. The quantized bitmap is encoded
- * into an EinkFrame, pixel counts are logged through the controller, and a fresh BleWriteSession
- * performs the write. Invalid input and other failures become failed results instead of escaping
- * the thread.
+ * into an InkscreenEncodedFrame, pixel counts are logged through the controller, and a fresh
+ * BleWriteSession performs the write. Invalid input and other failures become failed results
+ * instead of escaping the thread.
  */
 package app.bridge2;
 
@@ -33,13 +33,13 @@ public final class DashboardWriteTask implements Runnable {
      */
     public final List metrics;
     public final String requestId;
-    public final String footerLeft;
-    public final String footerRight;
+    public final String targetAddress;
+    public final String targetName;
     public final MethodChannel.Result result;
 
     public DashboardWriteTask(String imageBase64, boolean invert, InkscreenBleController controller, String fitMode,
             String contentKind, String template, String title, String subtitle, List metrics, String requestId,
-            String footerLeft, String footerRight, MethodChannel.Result result) {
+            String targetAddress, String targetName, MethodChannel.Result result) {
         this.imageBase64 = imageBase64;
         this.invert = invert;
         this.controller = controller;
@@ -50,8 +50,8 @@ public final class DashboardWriteTask implements Runnable {
         this.subtitle = subtitle;
         this.metrics = metrics;
         this.requestId = requestId;
-        this.footerLeft = footerLeft;
-        this.footerRight = footerRight;
+        this.targetAddress = targetAddress;
+        this.targetName = targetName;
         this.result = result;
     }
 
@@ -117,7 +117,7 @@ public final class DashboardWriteTask implements Runnable {
             controller.logEvent("info", requestId, "Dashboard bitmap rendered", details);
             // The new session is stored in controller.connection before write is called on it.
             outcome = (controller.connection = new BleWriteSession(controller))
-                    .write(requestId, frame, footerLeft, footerRight);
+                    .write(requestId, frame, targetAddress, targetName);
         } catch (IllegalArgumentException error) {
             // The error code depends on the input path: invalid_image when image data was given,
             // invalid_content for templates.
@@ -133,7 +133,7 @@ public final class DashboardWriteTask implements Runnable {
         }
 
         // Every path reaches this post with exactly one outcome, delivered together with the
-        // caller's ResultCallback.
+        // caller's result.
         controller.mainHandler.post(new MainThreadTask(controller, requestId, outcome, result, 4));
     }
 }

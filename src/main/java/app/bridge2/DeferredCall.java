@@ -10,22 +10,22 @@ public final class DeferredCall implements Runnable {
     public final int expectedValue;
     public final String text;
 
-    public DeferredCall(GattUploader uploader, int expectedValue, String str, int mode) {
+    public DeferredCall(GattUploader uploader, int expectedValue, String text, int mode) {
         this.mode = mode;
         this.owner = uploader;
         this.expectedValue = expectedValue;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             // In mode 0, `expectedValue` must match the uploader's requestId, and the uploader must
-            // be in state 10 and not finished before the header text is sent.
+            // be in state 10 and not finished before the upload is aborted with the text.
             case 0:
                 GattUploader uploader = this.owner;
                 if (this.expectedValue == uploader.requestId && uploader.state == 10 && !uploader.finished) {
-                    uploader.sendHeader(this.text);
+                    uploader.abortUpload(this.text);
                     return;
                 }
                 return;

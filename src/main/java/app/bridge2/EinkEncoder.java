@@ -62,7 +62,7 @@ public final class EinkEncoder implements ScreenCodec {
             // 0x20.
             packet[2] = (byte) ((offset >> 8) & 255);
             packet[3] = (byte) (offset & 255);
-            System.arraycopy(data, offset, packet, 4, chunkLength + offset - offset);
+            System.arraycopy(data, offset, packet, 4, chunkLength);
             emit.add(packet);
             offset += chunkLength;
         }
@@ -180,7 +180,7 @@ public final class EinkEncoder implements ScreenCodec {
     public String normalizeFitMode(String value) {
         // Matching is case-insensitive after trimming, so " COVER " gives "cover", while null or
         // any unknown value falls back to "contain".
-        String lower = (value == null) ? null : StringsKt.trim((CharSequence) value).toString().toLowerCase(Locale.ROOT);
+        String lower = (value == null) ? null : StringsKt.trim(value).toString().toLowerCase(Locale.ROOT);
         if ("cover".equals(lower)) return "cover";
         if ("stretch".equals(lower)) return "stretch";
         return "contain";

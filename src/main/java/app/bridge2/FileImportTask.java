@@ -26,12 +26,12 @@ public final class FileImportTask implements Runnable {
     public final String fileName;
     public final boolean overwrite;
 
-    public FileImportTask(List list, MainActivity mainActivity, Intent intent, String str, boolean z) {
-        this.uris = list;
-        this.activity = mainActivity;
+    public FileImportTask(List uris, MainActivity activity, Intent intent, String fileName, boolean overwrite) {
+        this.uris = uris;
+        this.activity = activity;
         this.intent = intent;
-        this.fileName = str;
-        this.overwrite = z;
+        this.fileName = fileName;
+        this.overwrite = overwrite;
     }
 
     @Override // java.lang.Runnable
@@ -41,7 +41,7 @@ public final class FileImportTask implements Runnable {
         Intent intent = this.intent;
         String sourceFileName = this.fileName;
         boolean overwrite = this.overwrite;
-        ArrayList draggedFiles = new ArrayList();
+        ArrayList importedFiles = new ArrayList();
         Iterator it = uris.iterator();
         while (it.hasNext()) {
             Uri uri = (Uri) it.next();
@@ -57,8 +57,8 @@ public final class FileImportTask implements Runnable {
             if (copied == null) {
                 break;
             }
-            draggedFiles.add(copied);
+            importedFiles.add(copied);
         }
-        activity.runOnUiThread(new MainThreadTask(activity, intent, draggedFiles, uris, 6));
+        activity.runOnUiThread(new MainThreadTask(activity, intent, importedFiles, uris, 6));
     }
 }

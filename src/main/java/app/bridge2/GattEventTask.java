@@ -9,6 +9,7 @@ package app.bridge2;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 
 import kotlin.collections.ArrayDeque;
 import kotlin.collections.CollectionsKt;
@@ -44,23 +45,23 @@ public final class GattEventTask implements Runnable {
                 // a disconnect ends the upload, and a clean STATE_CONNECTED (2) starts service
                 // discovery; for example, status 0 with state 2 and discoverServices returning
                 // true leaves the next step to onServicesDiscovered.
-                if (arg1 != 0 || arg2 == 0) {
+                if (arg1 != BluetoothGatt.GATT_SUCCESS || arg2 == BluetoothProfile.STATE_DISCONNECTED) {
                     owner.finish("connect", "设备连接已断开，请靠近设备后重试");
-                } else if (arg2 == 2 && !gatt.discoverServices()) {
+                } else if (arg2 == BluetoothProfile.STATE_CONNECTED && !gatt.discoverServices()) {
                     owner.finish("connect", "无法读取设备服务，请重试");
                 }
                 return;
             case 1:
                 final BluetoothImageUploader owner2 = (BluetoothImageUploader) this.target;
                 final BluetoothGatt gatt2 = (BluetoothGatt) this.value;
-                // This is handled only before an upload session exists and while the write queue
-                // is empty, so a repeated MTU callback later does not queue the characteristics
-                // twice.
+                // This is handled only before an upload session exists and while the notification
+                // queue is empty, so a repeated MTU callback later does not queue the
+                // characteristics twice.
                 if (owner2.gatt == gatt2 && owner2.gattUploader == null) {
-                    ArrayDeque<BluetoothGattCharacteristic> queue = owner2.pendingWrites;
+                    ArrayDeque<BluetoothGattCharacteristic> queue = owner2.pendingNotifications;
                     if (queue.isEmpty()) {
                         // arg1 is the status, arg2 the negotiated MTU.
-                        if (arg1 != 0 || arg2 < 506) {
+                        if (arg1 != BluetoothGatt.GATT_SUCCESS || arg2 < 506) {
                             owner2.finish("mtu", "当前蓝牙连接无法传图，请重新连接");
                         } else {
                             // Each listed characteristic found during discovery is appended in
@@ -68,7 +69,7 @@ public final class GattEventTask implements Runnable {
                             // the queue.
                             Iterator<UUID> uuid = CollectionsKt.listOf(new UUID[]{BleUuids.CHAR_AE02, BleUuids.CHAR_FD01, BleUuids.CHAR_FD03, BleUuids.CHAR_FD05}).iterator();
                             while (uuid.hasNext()) {
-                                BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) owner2.characteristics.get(uuid.next());
+                                BluetoothGattCharacteristic characteristic = owner2.characteristics.get(uuid.next());
                                 if (characteristic != null) {
                                     queue.addLast(characteristic);
                                 }
@@ -82,9 +83,9 @@ public final class GattEventTask implements Runnable {
                 GattUploader owner3 = (GattUploader) this.target;
                 byte[] bytes = (byte[]) this.value;
                 int off = arg1;
-                int cnt = arg2;
-                int len = cnt + 1;
-                if (owner3.sendWithRetry(bytes, off, len)) {
+                int retry = arg2;
+                int nextRetry = retry + 1;
+                if (owner3.sendWithRetry(bytes, off, nextRetry)) {
                     // Progress counts only when the packet was sent, the uploader is not finished
                     // and it is still in state 11. sentOffset only moves forward through max, and
                     // the window sequence wraps within 0..7, so 7 becomes 0.
@@ -98,7 +99,7 @@ public final class GattEventTask implements Runnable {
                         // Once sentOffset reaches the data length, the status text changes from
                         // sending to waiting for the device.
                         String text = sent >= total ? "正在等待设备确认" : "正在发送图片";
-                        ((BluetoothImageUploader) owner3.listener.owner).sendProgress(sent, total, text);
+                        owner3.listener.owner.sendProgress(sent, total, text);
                         // The next step is posted 24 ms later on the same handler rather than run
                         // inline.
                         owner3.handler.postDelayed(new HandshakeStep(owner3, 10), 24L);

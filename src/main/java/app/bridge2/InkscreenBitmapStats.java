@@ -1,3 +1,6 @@
+/*
+ * How many pixels of a quantized ink-screen bitmap came out black, red and white.
+ */
 package app.bridge2;
 
 public final class InkscreenBitmapStats {
@@ -36,6 +39,6 @@ public final class InkscreenBitmapStats {
         sb.append(", redPixels=");
         sb.append(this.redPixels);
         sb.append(", whitePixels=");
-        return com.google.crypto.tink.shaded.protobuf.W_2.e(sb, this.whitePixels, ")");
+        return sb.append(this.whitePixels).append(")").toString();
     }
 }

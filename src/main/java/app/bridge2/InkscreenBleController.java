@@ -9,13 +9,16 @@
 package app.bridge2;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -53,7 +56,7 @@ public final class InkscreenBleController {
     public static final UUID CLIENT_CONFIG_UUID =
         java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public MethodChannel inputEventSink;
+    public MethodChannel eventChannel;
     public MethodChannel.Result resultCallback;
     public BleWriteSession connection;
     public boolean scanning;
@@ -100,10 +103,10 @@ public final class InkscreenBleController {
         if (writeType == -1) {
             return "none";
         }
-        if (writeType == 1) {
+        if (writeType == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE) {
             return "no_response";
         }
-        if (writeType == 4) {
+        if (writeType == BluetoothGattCharacteristic.WRITE_TYPE_SIGNED) {
             return "signed";
         }
         return "default";
@@ -120,7 +123,7 @@ public final class InkscreenBleController {
         try {
             // Flag 0 is Base64.DEFAULT. The decoder's own IllegalArgumentException is replaced by
             // a new one with a fixed message.
-            bytes = Base64.decode(base64, 0);
+            bytes = Base64.decode(base64, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             throw new IllegalArgumentException("\u84dd\u7259\u58a8\u6c34\u5c4f\u56fe\u7247\u89e3\u7801\u5931\u8d25");
         }
@@ -231,19 +234,17 @@ public final class InkscreenBleController {
     public static Bitmap renderMessageBitmap(String title, String subtitle, List items) {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // -1 is opaque white, -16777216 (0xFF000000) is black and -65536 (0xFFFF0000) is red.
-        // Paint flag 1 is ANTI_ALIAS_FLAG, and Typeface style 1 is bold and 0 is normal.
-        canvas.drawColor(-1);
-        Paint titlePaint = new Paint(1);
-        titlePaint.setColor(-16777216);
+        canvas.drawColor(Color.WHITE);
+        Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setColor(Color.BLACK);
         Typeface typeface = Typeface.SANS_SERIF;
-        titlePaint.setTypeface(Typeface.create(typeface, 1));
-        Paint bodyPaint = new Paint(1);
-        bodyPaint.setColor(-16777216);
-        bodyPaint.setTypeface(Typeface.create(typeface, 0));
-        Paint accentPaint = new Paint(1);
-        accentPaint.setColor(-65536);
-        accentPaint.setTypeface(Typeface.create(typeface, 1));
+        titlePaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
+        Paint bodyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bodyPaint.setColor(Color.BLACK);
+        bodyPaint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
+        Paint accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        accentPaint.setColor(Color.RED);
+        accentPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         titlePaint.setTextSize(22.0F);
         accentPaint.setTextSize(16.0F);
         bodyPaint.setTextSize(15.0F);
@@ -312,8 +313,8 @@ public final class InkscreenBleController {
             // When two lines were kept, the last one is replaced by ellipsize of that last line if
             // that text leaves no room for the ellipsis width.
             if (lines.size() == 2
-                && bodyPaint.measureText((String) CollectionsKt.last(lines)) > maxWidth - bodyPaint.measureText("\u2026")) {
-                lines.set(lines.size() - 1, ellipsize((String) CollectionsKt.last(lines), bodyPaint, maxWidth));
+                && bodyPaint.measureText(CollectionsKt.last(lines)) > maxWidth - bodyPaint.measureText("\u2026")) {
+                lines.set(lines.size() - 1, ellipsize(CollectionsKt.last(lines), bodyPaint, maxWidth));
             }
             for (String text : lines) {
                 canvas.drawText(text, 42.0F, lineY, bodyPaint);
@@ -338,16 +339,16 @@ public final class InkscreenBleController {
     public static Bitmap renderTestPattern() {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(-1);
-        Paint labelPaint = new Paint(1);
-        labelPaint.setColor(-16777216);
+        canvas.drawColor(Color.WHITE);
+        Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setColor(Color.BLACK);
         labelPaint.setTextSize(24.0F);
         Typeface typeface = Typeface.SANS_SERIF;
-        labelPaint.setTypeface(Typeface.create(typeface, 1));
-        Paint accentPaint = new Paint(1);
-        accentPaint.setColor(-65536);
+        labelPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
+        Paint accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        accentPaint.setColor(Color.RED);
         accentPaint.setTextSize(28.0F);
-        accentPaint.setTypeface(Typeface.create(typeface, 1));
+        accentPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         float height = 300;
         // Top labels sit on baseline 34 and bottom labels on 286, each 14 px from the edge.
         // Right-hand labels subtract their measured width from x 386 so they align right.
@@ -378,7 +379,7 @@ public final class InkscreenBleController {
      * versions need ACCESS_FINE_LOCATION for scanning instead.
      */
     public static List requiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return CollectionsKt.listOf(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
         }
         return CollectionsKt.listOf("android.permission.ACCESS_FINE_LOCATION");
@@ -507,18 +508,18 @@ public final class InkscreenBleController {
                 Log.i("InkscreenBle", formatted);
                 break;
         }
-        mainHandler.post(new InkscreenTask((Object) this, level, (Object) requestId, (Object) message, (Object) detail, 2));
+        mainHandler.post(new InkscreenTask(this, level, (Object) requestId, message, detail, 2));
     }
 
     /**
-     * Returns false at the first permission for which checkSelfPermission with the activity is not 0. An empty
-     * list yields true.
+     * Returns false at the first permission the activity has not been granted. An empty list
+     * yields true.
      */
     public final boolean hasPermissions() {
         List permissions = requiredPermissions();
         if (!permissions.isEmpty()) {
             for (String permission : (List<String>) permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
                 return false;
@@ -528,9 +529,9 @@ public final class InkscreenBleController {
     }
 
     /**
-     * scanDevices: scans for a fixed window, collecting named devices through BleScanCallback2,
-     * then InkscreenTask 1 stops the scan and answers the list. Missing permission or Bluetooth is
-     * answered at once with an empty, failed scan map.
+     * scanDevices: scans for a fixed window, collecting named devices through
+     * DeviceListScanCallback, then InkscreenTask 1 stops the scan and answers the list. Missing
+     * permission or Bluetooth is answered at once with an empty, failed scan map.
      */
     public final void scanDevices(MethodChannel.Result result) {
         if (!hasPermissions()) {
@@ -548,7 +549,7 @@ public final class InkscreenBleController {
         // Shared by the callback's failure reply and the timeout, so only one of them answers.
         Ref.BooleanRef completed = new Ref.BooleanRef();
         Ref.ObjectRef callbackRef = new Ref.ObjectRef();
-        callbackRef.element = new BleScanCallback2(found, this, completed, result);
+        callbackRef.element = new DeviceListScanCallback(found, this, completed, result);
         scanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(),
             (ScanCallback) callbackRef.element);
         mainHandler.postDelayed(new InkscreenTask(found, completed, scanner, callbackRef, result, this), 8000L);

@@ -1,6 +1,6 @@
 /*
- * Routes media-button intents from a MediaSession to the holder's key handler, tagging each event
- * with the source "media_session".
+ * Routes media-button intents from a MediaSession to the input forwarder's key handler, tagging
+ * each event with the source "media_session".
  */
 package app.bridge2;
 
@@ -12,11 +12,11 @@ import android.view.KeyEvent;
 import compat.ApiCompat;
 
 public final class MediaButtonCallback extends MediaSession.Callback {
-    public final ListenerHolder holder;
+    public final InputEventForwarder forwarder;
 
-    public MediaButtonCallback(ListenerHolder holder) {
+    public MediaButtonCallback(InputEventForwarder forwarder) {
         super();
-        this.holder = holder;
+        this.forwarder = forwarder;
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class MediaButtonCallback extends MediaSession.Callback {
         // On API 33 and later the key event is read through ApiCompat, and on older versions
         // through the deprecated getParcelableExtra. If no key event is present, the call falls
         // back to the superclass handling.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             keyEvent = (KeyEvent) ApiCompat.getKeyEventExtra(intent);
         } else {
-            keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+            keyEvent = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
         }
         if (keyEvent != null) {
-            return holder.handleKeyEvent(keyEvent, "media_session");
+            return forwarder.handleKeyEvent(keyEvent, "media_session");
         }
         return super.onMediaButtonEvent(intent);
     }

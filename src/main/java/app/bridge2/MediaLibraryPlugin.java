@@ -131,10 +131,10 @@ public final class MediaLibraryPlugin
             new ContentObserver(mainHandler) {
                 @Override
                 public void onChange(boolean selfChange) {
-                    MediaLibraryPlugin bridge = MediaLibraryPlugin.this;
+                    MediaLibraryPlugin plugin = MediaLibraryPlugin.this;
                     // Drops callbacks that arrive after the observer has been switched off.
-                    if (!bridge.observing) return;
-                    mainHandler.post(() -> bridge.channel.invokeMethod("galleryChanged", null));
+                    if (!plugin.observing) return;
+                    mainHandler.post(() -> plugin.channel.invokeMethod("galleryChanged", null));
                 }
             };
 
@@ -292,7 +292,7 @@ public final class MediaLibraryPlugin
                 : full;
         if (full && video) return "full";
         if (!full && !video && !(
-                Build.VERSION.SDK_INT >= 34
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                         && hasPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
         )) return "none";
         return "limited";
@@ -511,7 +511,7 @@ public final class MediaLibraryPlugin
         String value = (String) displayName;
         // Keeps the last path segment, replaces reserved and control characters with underscores,
         // then trims. For example, "a/b:c?.jpg" becomes "b_c_.jpg".
-        String name = StringsKt.trim((CharSequence) value.substring(value.lastIndexOf('/') + 1)
+        String name = StringsKt.trim(value.substring(value.lastIndexOf('/') + 1)
                 .replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_"))
                 .toString();
         // Long names are cut to 180 characters; a result that is blank, "." or ".." becomes

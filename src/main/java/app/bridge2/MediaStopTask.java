@@ -15,9 +15,9 @@ public final class MediaStopTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public MediaStopTask(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MediaStopTask(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -31,7 +31,6 @@ public final class MediaStopTask implements Runnable {
                 }
                 return;
             case 1:
-                int i = MainActivity.DEFAULT_FLAG;
                 MainActivity mainActivity = this.activity;
                 // Flutter gets onUsbDisconnected only when closeUsbAccessory returns true, so a
                 // call with nothing to close sends no event.

@@ -3,7 +3,7 @@
  * holding the exit timestamp in UTC, then reason, status, importance, pid, process and description
  * lines. It ends with the exit trace and a trailing newline. On API 30 and above, reasons get
  * readable names and the trace is read and truncated, with any read failure recorded in its place.
- * The argument to b must be an ApplicationExitInfo, or the cast fails.
+ * The argument to invoke must be an ApplicationExitInfo, or the cast fails.
  */
 package app.bridge2;
 
@@ -45,51 +45,51 @@ public final class ProcessExitInfoFormatter implements Function1 {
         header.append(" process-exit -----");
         StringBuilder withHeader = builder.append(header.toString()).append('\n');
         int reason = info.getReason();
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             reasonName = String.valueOf(reason);
         } else {
             // Codes 0 to 13 get names. Any other code, such as 14, is written as its number.
             switch (reason) {
-                case 0:
+                case ApplicationExitInfo.REASON_UNKNOWN:
                     reasonName = "unknown";
                     break;
-                case 1:
+                case ApplicationExitInfo.REASON_EXIT_SELF:
                     reasonName = "exit_self";
                     break;
-                case 2:
+                case ApplicationExitInfo.REASON_SIGNALED:
                     reasonName = "signaled";
                     break;
-                case 3:
+                case ApplicationExitInfo.REASON_LOW_MEMORY:
                     reasonName = "low_memory";
                     break;
-                case 4:
+                case ApplicationExitInfo.REASON_CRASH:
                     reasonName = "crash";
                     break;
-                case 5:
+                case ApplicationExitInfo.REASON_CRASH_NATIVE:
                     reasonName = "crash_native";
                     break;
-                case 6:
+                case ApplicationExitInfo.REASON_ANR:
                     reasonName = "anr";
                     break;
-                case 7:
+                case ApplicationExitInfo.REASON_INITIALIZATION_FAILURE:
                     reasonName = "initialization_failure";
                     break;
-                case 8:
+                case ApplicationExitInfo.REASON_PERMISSION_CHANGE:
                     reasonName = "permission_change";
                     break;
-                case 9:
+                case ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE:
                     reasonName = "excessive_resource_usage";
                     break;
-                case 10:
+                case ApplicationExitInfo.REASON_USER_REQUESTED:
                     reasonName = "user_requested";
                     break;
-                case 11:
+                case ApplicationExitInfo.REASON_USER_STOPPED:
                     reasonName = "user_stopped";
                     break;
-                case 12:
+                case ApplicationExitInfo.REASON_DEPENDENCY_DIED:
                     reasonName = "dependency_died";
                     break;
-                case 13:
+                case ApplicationExitInfo.REASON_OTHER:
                     reasonName = "other";
                     break;
                 default:
@@ -112,7 +112,7 @@ public final class ProcessExitInfoFormatter implements Function1 {
             description = "";
         }
         StringBuilder withDescription = withProcess.append("description=".concat(description)).append('\n');
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 String message;
                 InputStream traceInputStream = info.getTraceInputStream();
@@ -158,6 +158,6 @@ public final class ProcessExitInfoFormatter implements Function1 {
             }
         }
         // The trace forms the last line, so every block ends with a newline.
-        return withDescription.append(StringsKt.trimEnd((CharSequence) trace).toString()).append('\n').toString();
+        return withDescription.append(StringsKt.trimEnd(trace).toString()).append('\n').toString();
     }
 }

@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * context and args are cast differently per kind. For kinds 0 to 2 they are a MessageChannel whose
- * target is a ProxyServer and a ParamMap. For the default kind they are a camera object and a List
- * of use cases. The ParamMap is the channel's MethodCall.
+ * target is a ProxyServer and the channel's MethodCall. For the default kind they are a camera
+ * object and a List of use cases.
  */
 public final class ProxyRouteAction implements Function0 {
     public final int kind;
@@ -79,20 +79,19 @@ public final class ProxyRouteAction implements Function0 {
         }
         WebProxyBinding binding;
         synchronized (server.lock) {
-            String origin = (String) server.pendingRoutes.get(routeId);
+            String origin = (String) server.originsByRouteId.get(routeId);
             if (origin == null) {
                 throw new IllegalStateException("web_proxy_route_not_found");
             }
-            binding = (WebProxyBinding) server.forwardsByOrigin.get(origin);
+            binding = server.forwardsByOrigin.get(origin);
             if (binding == null) {
                 throw new IllegalStateException("web_proxy_route_not_found");
             }
         }
-        TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
         int newForwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(endpoint, ticket, binding.targetHost, binding.targetPort);
         int oldForwardPort;
         synchronized (server.lock) {
-            WebProxyBinding current = (WebProxyBinding) server.forwardsByOrigin.get(binding.origin);
+            WebProxyBinding current = server.forwardsByOrigin.get(binding.origin);
             // The route may have been released while the new forward was being opened.
             if (current == null || !current.handles.contains(routeId)) {
                 TunnelServiceCompanion.requireInstance().removeForward(newForwardPort);
@@ -108,7 +107,7 @@ public final class ProxyRouteAction implements Function0 {
     }
 
     /**
-     * Removes the routeId from pendingRoutes and from its binding's handles. The binding and its
+     * Removes the routeId from originsByRouteId and from its binding's handles. The binding and its
      * tunnel forward are dropped only when the last handle goes. An unknown routeId, or a binding
      * that still has other handles, still returns success.
      */
@@ -126,11 +125,11 @@ public final class ProxyRouteAction implements Function0 {
         release: {
             int forwardPort;
             synchronized (lock) {
-                String origin = (String) server.pendingRoutes.remove(routeId);
+                String origin = (String) server.originsByRouteId.remove(routeId);
                 if (origin == null) {
                     break release;
                 }
-                WebProxyBinding binding = (WebProxyBinding) server.forwardsByOrigin.get(origin);
+                WebProxyBinding binding = server.forwardsByOrigin.get(origin);
                 if (binding == null) {
                     break release;
                 }
@@ -141,7 +140,6 @@ public final class ProxyRouteAction implements Function0 {
                 server.forwardsByOrigin.remove(origin);
                 forwardPort = binding.localForwardPort;
             }
-            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
             // The instance field is read directly rather than through requireInstance, so a
             // service that is not running makes the release a no-op instead of an error.
             HutiannetPrivateTunnelService service = HutiannetPrivateTunnelService.instance;
@@ -247,7 +245,7 @@ public final class ProxyRouteAction implements Function0 {
                         ProxyRoute route;
                         lookup: {
                             synchronized (server.lock) {
-                                WebProxyBinding existing = (WebProxyBinding) server.forwardsByOrigin.get(normalizedOrigin);
+                                WebProxyBinding existing = server.forwardsByOrigin.get(normalizedOrigin);
                                 if (existing != null) {
                                     // An existing binding is shared only when the egress node,
                                     // host and port all match. The endpoint and ticket are not
@@ -256,12 +254,11 @@ public final class ProxyRouteAction implements Function0 {
                                         throw new IllegalStateException("web_proxy_route_conflict");
                                     }
                                     existing.handles.add(routeId);
-                                    server.pendingRoutes.put(routeId, normalizedOrigin);
+                                    server.originsByRouteId.put(routeId, normalizedOrigin);
                                     route = new ProxyRoute(routeId, normalizedOrigin, localPort);
                                     break lookup;
                                 }
                             }
-                            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
                             // The forward is opened without the lock held, so the origin must be
                             // checked again once the lock is retaken.
                             int forwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(endpoint, ticket, targetHost, targetPort);
@@ -274,7 +271,7 @@ public final class ProxyRouteAction implements Function0 {
                                 LinkedHashSet handles = new LinkedHashSet<>(MapsKt.mapCapacity(1));
                                 handles.add(routeId);
                                 server.forwardsByOrigin.put(normalizedOrigin, new WebProxyBinding(normalizedOrigin, egressNodeId, targetHost, targetPort, forwardPort, handles));
-                                server.pendingRoutes.put(routeId, normalizedOrigin);
+                                server.originsByRouteId.put(routeId, normalizedOrigin);
                             }
                             route = new ProxyRoute(routeId, normalizedOrigin, localPort);
                         }
@@ -293,7 +290,7 @@ public final class ProxyRouteAction implements Function0 {
                         I.h_2 option = v.E0_2.a;
                         w.j characteristics = camera.m;
                         List useCases = (List) this.args;
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             long[] streamUseCases = (long[]) characteristics.a(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES);
                             if (streamUseCases != null && streamUseCases.length != 0) {
                                 HashSet available = new HashSet<>();

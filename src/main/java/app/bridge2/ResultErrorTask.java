@@ -1,12 +1,11 @@
 /*
  * Runnable that reports an exception to a result object in one of two formats, chosen by the
  * constructor's argument order. Kind 0 sends a map with success false and the exception message
- * through c. Kind 1 maps the exception's class to a fixed error code and text and passes them to
- * b.
+ * through the callback's success. Kind 1 maps the exception's class to a fixed error code and text
+ * and passes them to its error.
  */
 package app.bridge2;
 
-import chat.vibeforge.hutian.MainActivity;
 import io.flutter.plugin.common.MethodChannel;
 
 public final class ResultErrorTask implements Runnable {
@@ -30,7 +29,6 @@ public final class ResultErrorTask implements Runnable {
         Exception exc = this.error;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.DEFAULT_FLAG;
                 String message = exc.getMessage();
                 // A null message falls back to a fixed text, so the error entry in the map is
                 // never null.

@@ -17,52 +17,50 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class WebImageLongPressListener implements View.OnLongClickListener {
     public final WebView webView;
     public final Long webViewId;
-    public final Buffer2 webViewHost;
+    public final WebViewHost webViewHost;
 
-    public WebImageLongPressListener(Buffer2 buffer2, Long webViewId, WebView webView) {
-        this.webViewHost = buffer2;
+    public WebImageLongPressListener(WebViewHost host, Long webViewId, WebView webView) {
+        this.webViewHost = host;
         this.webViewId = webViewId;
         this.webView = webView;
     }
 
-    private static boolean handleLongClick(Buffer2 buffer2, Long webViewId, WebView webView, View view) {
+    private static boolean handleLongClick(WebViewHost host, Long webViewId, WebView webView, View view) {
         // The host keeps weak references. If the WebView was collected or replaced under this id,
         // the lookup no longer matches and the press is not handled here.
-        Reference reference = (WeakReference) ((LinkedHashMap) buffer2.webViews).get(webViewId);
+        Reference reference = host.webViews.get(webViewId);
         if ((reference != null ? (WebView) reference.get() : null) != webView) {
             return false;
         }
         WebView.HitTestResult hitTestResult = webView.getHitTestResult();
         // 5: image, 8: image inside a link
-        if (hitTestResult == null || (hitTestResult.getType() != 5 && hitTestResult.getType() != 8)) {
+        if (hitTestResult == null || (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
             return false;
         }
         String extra = hitTestResult.getExtra();
         if (extra == null) {
             return false;
         }
-        String str = "";
+        String cookies = "";
         if (StringsKt.startsWith(extra, "https://", false) || StringsKt.startsWith(extra, "http://", false)) {
             String cookie = CookieManager.getInstance().getCookie(extra);
             if (cookie == null) {
                 cookie = "";
             }
-            str = cookie;
+            cookies = cookie;
         }
-        MethodChannel eventChannel = (MethodChannel) buffer2.channel;
+        MethodChannel eventChannel = (MethodChannel) host.channel;
         // Without a channel the press is still consumed; it is just not reported.
         if (eventChannel != null) {
             Pair[] pairs = new Pair[5];
             pairs[0] = new Pair("webViewId", webViewId);
             pairs[1] = new Pair("url", extra);
-            pairs[2] = new Pair("cookies", str);
+            pairs[2] = new Pair("cookies", cookies);
             String userAgentString = webView.getSettings().getUserAgentString();
             // A null user agent or page URL is sent as an empty string, so every event field holds
             // a string.
@@ -75,8 +73,8 @@ public final class WebImageLongPressListener implements View.OnLongClickListener
                 url = "";
             }
             pairs[4] = new Pair("pageUrl", url);
-            Map mapE = MapsKt.mapOf(pairs);
-            eventChannel.invokeMethod("imageLongPress", mapE, null);
+            Map event = MapsKt.mapOf(pairs);
+            eventChannel.invokeMethod("imageLongPress", event, null);
         }
         return true;
     }

@@ -14,15 +14,15 @@ import java.util.Map;
 /**
  * Views are held weakly, so a WebView Dart has dropped can be collected.
  */
-public final class Buffer2 {
-    /** Tracked views by Dart WebView id (a LinkedHashMap; the listener reads it as one). */
+public final class WebViewHost {
+    /** Tracked views by Dart WebView id, in the order they were first tracked. */
     public final Map<Long, WeakReference<WebView>> webViews = new LinkedHashMap<>();
     /** The MethodChannel imageLongPress events are invoked on; null sends nothing. */
     public Object channel;
     /** The event sink that byte frames are sent to (DispatchRunnable3 kind 22); null drops them. */
     public Object eventSink;
 
-    public Buffer2(final Object channel) {
+    public WebViewHost(final Object channel) {
         this.channel = channel;
     }
 

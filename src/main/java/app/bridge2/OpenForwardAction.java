@@ -1,3 +1,7 @@
+/*
+ * Opens a private-tunnel forward for the tunnel channel's openTcpForward and openUdpForward calls
+ * and returns the loopback host and port that Dart connects to.
+ */
 package app.bridge2;
 
 import app.clipboard.TunnelServiceCompanion;
@@ -15,11 +19,11 @@ import chat.vibeforge.hutian.HutiannetPrivateTunnelService;
  * kind selects the branch in invoke(): 0 means TCP and any other value means UDP. args holds the
  * request parameters that both branches read.
  */
-public final class UdpForwardAction implements Function0 {
+public final class OpenForwardAction implements Function0 {
     public final int kind;
     public final MethodCall args;
 
-    public UdpForwardAction(MethodCall args, int kind) {
+    public OpenForwardAction(MethodCall args, int kind) {
         this.kind = kind;
         this.args = args;
     }
@@ -58,9 +62,8 @@ public final class UdpForwardAction implements Function0 {
                     // A missing targetPort becomes 0, and neither branch checks its range before
                     // opening the forward.
                     int targetPort = port != null ? port.intValue() : 0;
-                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
-                    // openTcpForward returns the local port that the result reports. Any exception
-                    // it throws propagates to the caller unchanged.
+                    // handleGrantForward returns the local port that the result reports. Any
+                    // exception it throws propagates to the caller unchanged.
                     int forwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(connectorEndpoint, ticket, targetHost, targetPort);
                     return MapsKt.mapOf(new Pair[]{new Pair("success", Boolean.TRUE), new Pair("host", "127.0.0.1"), new Pair("port", Integer.valueOf(forwardPort))});
                 }
@@ -96,7 +99,6 @@ public final class UdpForwardAction implements Function0 {
                     }
                     Integer port = (Integer) params.argument("targetPort");
                     int targetPort = port != null ? port.intValue() : 0;
-                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
                     HutiannetPrivateTunnelService service = TunnelServiceCompanion.requireInstance();
                     int forwardPort;
                     // Holding the service monitor keeps the tunnel restart, the forwards map
