@@ -1,5 +1,5 @@
 /*
- * Stand-in for a library Runnable (obfuscated B.d_2) that the clipboard image manager's handler
+ * Stand-in for a library Runnable (obfuscated B.d_2) that the clipboard image store's handler
  * mode posts with kind 23; what the kind does is not in the repo, so running it does nothing.
  */
 package B;

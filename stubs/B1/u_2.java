@@ -1,5 +1,5 @@
 /*
- * Stand-in for media3's ExtractorOutput (obfuscated B1.u_2), which the clipboard image manager's
+ * Stand-in for media3's ExtractorOutput (obfuscated B1.u_2), which the clipboard image store's
  * delegate mode wraps: track outputs by id and type, the seek map, and the end of tracks.
  */
 package B1;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a media3 listener holder (obfuscated X0.a_2) that the clipboard image manager's
+ * Stand-in for a media3 listener holder (obfuscated X0.a_2) that the clipboard image store's
  * handler mode builds from itself, a handler and a callback; only kept.
  */
 package X0;

@@ -21,7 +21,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.util.Log
 import app.camera.analysis.TaskRunnable
-import app.clipboard.ClipboardImageManager as ClipboardImageStore
+import app.clipboard.ClipboardImageStore
 import chat.vibeforge.hutian.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutorService

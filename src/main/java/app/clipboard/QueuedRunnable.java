@@ -1,5 +1,5 @@
 /*
- * One task waiting in the clipboard image manager's serial queue, with the executor it runs on.
+ * One task waiting in the clipboard image store's serial queue, with the executor it runs on.
  */
 package app.clipboard;
 

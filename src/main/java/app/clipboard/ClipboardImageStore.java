@@ -75,7 +75,7 @@ import java.util.regex.Pattern;
  * 剪贴板图片缓存工具。
  * 负责把系统传进来的图片 URI 读入 App 私有目录，并返回结构化结果。
  */
-public final class ClipboardImageManager implements B1.u_2 {
+public final class ClipboardImageStore implements B1.u_2 {
 
     private static final String TAG = "ClipboardImage";
     private static final String CACHE_DIR_NAME = "clipboard-images";
@@ -121,7 +121,7 @@ public final class ClipboardImageManager implements B1.u_2 {
      * Serial-queue mode: appContext is only used as the lock object and lastFingerprint is the
      * deque of waiting tasks.
      */
-    public ClipboardImageManager() {
+    public ClipboardImageStore() {
         appContext = new Object();
         lastFingerprint = new ArrayDeque<>();
         recentFingerprints = new AtomicReference<>();
@@ -653,7 +653,7 @@ public final class ClipboardImageManager implements B1.u_2 {
      * Clipboard mode. lastFingerprint starts null, so the first clipboard signature never matches
      * it.
      */
-    public ClipboardImageManager(@NonNull final Context context) {
+    public ClipboardImageStore(@NonNull final Context context) {
         appContext = context.getApplicationContext();
         recentFingerprints = new LinkedHashSet<>();
     }
@@ -661,7 +661,7 @@ public final class ClipboardImageManager implements B1.u_2 {
     /**
      * Lifecycle mode. No state is known yet, and the resumed flag starts as true.
      */
-    public ClipboardImageManager(final io.flutter.plugin.common.BinaryMessenger messenger) {
+    public ClipboardImageStore(final io.flutter.plugin.common.BinaryMessenger messenger) {
         final B5.s channel = new B5.s(messenger, "flutter/lifecycle", y_2.b, null);
         appContext = null;
         lastFingerprint = null;
@@ -672,7 +672,7 @@ public final class ClipboardImageManager implements B1.u_2 {
     /**
      * Delegate mode: wrappers for type-3 outputs are keyed by id in the SparseArray.
      */
-    public ClipboardImageManager(final B1.u_2 delegate, final Y1.j factory) {
+    public ClipboardImageStore(final B1.u_2 delegate, final Y1.j factory) {
         appContext = delegate;
         lastFingerprint = factory;
         recentFingerprints = new SparseArray<>();
@@ -683,14 +683,14 @@ public final class ClipboardImageManager implements B1.u_2 {
      * looper's handler is passed, together with the callback, into the X0.a_2 stored in
      * lastFingerprint.
      */
-    public ClipboardImageManager(final Context context, final Looper looper, final Looper secondLooper,
+    public ClipboardImageStore(final Context context, final Looper looper, final Looper secondLooper,
                                  final A_2 callback, final Z0.A_2 handlerFactory) {
         appContext = context.getApplicationContext();
         recentFingerprints = handlerFactory.a(looper, null);
         lastFingerprint = new X0.a_2(this, handlerFactory.a(secondLooper, null), callback);
     }
 
-    public ClipboardImageManager(final Context context, final w1.p_2 callbackTarget, final Boolean disableSpatializer) {
+    public ClipboardImageStore(final Context context, final w1.p_2 callbackTarget, final Boolean disableSpatializer) {
         final AudioManager manager;
         if (context == null) {
             manager = null;
