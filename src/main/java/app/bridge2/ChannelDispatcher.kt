@@ -135,7 +135,7 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                                     // With no accessory present, the codec held in
                                     // usbPermissionState is cleared under that object's monitor.
                                     synchronized(activity.usbPermissionState) {
-                                        activity.usbPermissionState.codec = null
+                                        activity.usbPermissionState.accessory = null
                                     }
                                     Log.i(activity.logTag, "未检测到 PilotSetup USB accessory")
                                     "accessory_not_found"
@@ -242,7 +242,7 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             // connect to that port on the loopback address and gets the requested
                             // target echoed back. Any exception becomes tcp_tunnel_failed with its
                             // message.
-                            val localPort = activity.lazyUsbCloser.value.openListener(targetPort, targetHost)
+                            val localPort = activity.lazyUsbTcpRelay.value.openListener(targetPort, targetHost)
                             result.success(
                                 mapOf(
                                     "host" to "127.0.0.1",
@@ -259,7 +259,7 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                         // A missing localPort is passed on as 0. The reply is true whatever
                         // closeListener does with the port.
                         val localPort = call.argument<Int>("localPort") ?: 0
-                        activity.lazyUsbCloser.value.closeListener(localPort)
+                        activity.lazyUsbTcpRelay.value.closeListener(localPort)
                         result.success(true)
                     }
                     else -> result.notImplemented()
@@ -521,8 +521,8 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             result = result,
                         )
                     } else {
-                        // Reading lazyUsbState.value creates the saver on first use only.
-                        activity.lazyUsbState.value.save(
+                        // Reading lazyFileSaver.value creates the saver on first use only.
+                        activity.lazyFileSaver.value.save(
                             sourcePath = call.argument<String>("sourcePath"),
                             requestedFileName = call.argument<String>("fileName"),
                             mimeType = call.argument<String>("mimeType"),
@@ -530,7 +530,7 @@ internal class ChannelDispatcher(private val mainActivity: MainActivity, private
                             preferLegacyDownloads = true,
                         )
                     }
-                    "saveToDownloads" -> activity.lazyUsbState.value.save(
+                    "saveToDownloads" -> activity.lazyFileSaver.value.save(
                         sourcePath = call.argument<String>("sourcePath"),
                         requestedFileName = call.argument<String>("fileName"),
                         mimeType = call.argument<String>("mimeType"),

@@ -3,7 +3,7 @@
  * method names. Kind 0 serves captureWebView, which hands the work to a WebViewCaptureTask on the
  * UI thread, and setInputBlocked, which enables or disables the view. Every other kind serves
  * setDownloadListener, clearDownloadListener and getRequestContext, which share the activity's
- * cachedLong: setting a listener records the WebView id there, and clearing removes it.
+ * downloadWebViewId: setting a listener records the WebView id there, and clearing removes it.
  * getRequestContext only gives data for the recorded id, so it yields something only after
  * setDownloadListener has succeeded for that same id. Any other method name goes to the result's
  * notImplemented().
@@ -135,7 +135,7 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                             // Records which WebView owns the listener. clearDownloadListener and
                             // getRequestContext both compare against this value, and a later call
                             // for another id replaces it.
-                            mainActivity.cachedLong = longValue3;
+                            mainActivity.downloadWebViewId = longValue3;
                             // The listener keeps the activity, id and view so that each download
                             // it reports can be tied to this WebView.
                             findView2.setDownloadListener(new WebViewDownloadListener(mainActivity, longValue3.longValue(), findView2));
@@ -150,7 +150,7 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                     }
                     Number number4 = (Number) call.argument("webViewId");
                     Long requestedId = number4 != null ? Long.valueOf(number4.longValue()) : null;
-                    Long currentId = mainActivity.cachedLong;
+                    Long currentId = mainActivity.downloadWebViewId;
                     // Only the listener of the requested WebView (or any, when no id is given) is removed
                     if (currentId != null && (requestedId == null || requestedId.equals(currentId))) {
                         // The recorded view may already be gone from the registry; in that case
@@ -162,7 +162,7 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                         // The id is cleared even when the view is gone, so getRequestContext stops
                         // answering for it. The reply is success true in every case: for example,
                         // recorded 5 and requested 7 leaves 5 in place and still reports success.
-                        mainActivity.cachedLong = null;
+                        mainActivity.downloadWebViewId = null;
                     }
                     result.success(MapsKt.mapOf(new Pair("success", Boolean.TRUE)));
                     return;
@@ -188,7 +188,7 @@ public final class WebViewMethodHandler implements MethodChannel.MethodCallHandl
                 // missing view, a different origin or a different port all reply null rather than
                 // an error.
                 Map requestContext = null;
-                Long downloadWebViewId = mainActivity.cachedLong;
+                Long downloadWebViewId = mainActivity.downloadWebViewId;
                 // Only the WebView that last got setDownloadListener is answered for; any other id
                 // gets null.
                 if (downloadWebViewId != null && downloadWebViewId.longValue() == longValue4.longValue()) {
