@@ -1,7 +1,7 @@
 /*
  * Adapts ConnectivityManager network callbacks to three targets, chosen by kind. Kind 0 tracks the
  * tunnel service's bound network. A change to that network schedules the service's networkTask
- * through retryHandler with a 150 ms delay. Kind 1 posts a SwitchTask to the NetworkMonitor's
+ * through networkHandler with a 150 ms delay. Kind 1 posts a SwitchTask to the NetworkMonitor's
  * handler on every event. Kind 2 posts capability lists or a delayed refresh to the receiver's
  * handler. Events that a kind does not handle fall through to the default NetworkCallback
  * behaviour.
@@ -43,7 +43,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                     // repeated onAvailable for the same network schedules nothing.
                     if (!Intrinsics.areEqual(service.boundNetwork, network)) {
                         service.boundNetwork = network;
-                        Handler handler = service.retryHandler;
+                        Handler handler = service.networkHandler;
                         NetworkChangeTask task = service.networkTask;
                         // Removing the pending task before posting it again coalesces bursts of
                         // events into one run, 150 ms after the last event.
@@ -105,7 +105,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                     // Link changes matter only for the currently bound network, and they keep the
                     // binding as it is.
                     if (Intrinsics.areEqual(service.boundNetwork, network)) {
-                        Handler handler = service.retryHandler;
+                        Handler handler = service.networkHandler;
                         NetworkChangeTask task = service.networkTask;
                         handler.removeCallbacks(task);
                         handler.postDelayed(task, 150L);
@@ -135,7 +135,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                     // Losing any other network is ignored.
                     if (Intrinsics.areEqual(service.boundNetwork, network)) {
                         service.boundNetwork = null;
-                        Handler handler = service.retryHandler;
+                        Handler handler = service.networkHandler;
                         NetworkChangeTask task = service.networkTask;
                         handler.removeCallbacks(task);
                         handler.postDelayed(task, 150L);

@@ -27,7 +27,7 @@ public final class NetworkChangeTask implements Runnable {
             case 0:
                 {
                     HutiannetPrivateTunnelService service = this.service;
-                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.companion;
                     synchronized (service) {
                         HutiannetNativePrivateTunnel tunnel = service.tunnel;
                         // When no tunnel is running there is nothing to notify, and the task does

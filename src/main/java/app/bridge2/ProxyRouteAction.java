@@ -88,7 +88,7 @@ public final class ProxyRouteAction implements Function0 {
                 throw new IllegalStateException("web_proxy_route_not_found");
             }
         }
-        TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+        TunnelServiceCompanion companion = HutiannetPrivateTunnelService.companion;
         int newForwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(endpoint, ticket, binding.targetHost, binding.targetPort);
         int oldForwardPort;
         synchronized (server.lock) {
@@ -141,7 +141,7 @@ public final class ProxyRouteAction implements Function0 {
                 server.forwardsByOrigin.remove(origin);
                 forwardPort = binding.localForwardPort;
             }
-            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.companion;
             // The instance field is read directly rather than through requireInstance, so a
             // service that is not running makes the release a no-op instead of an error.
             HutiannetPrivateTunnelService service = HutiannetPrivateTunnelService.instance;
@@ -261,7 +261,7 @@ public final class ProxyRouteAction implements Function0 {
                                     break lookup;
                                 }
                             }
-                            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+                            TunnelServiceCompanion companion = HutiannetPrivateTunnelService.companion;
                             // The forward is opened without the lock held, so the origin must be
                             // checked again once the lock is retaken.
                             int forwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(endpoint, ticket, targetHost, targetPort);

@@ -58,7 +58,7 @@ public final class UdpForwardAction implements Function0 {
                     // A missing targetPort becomes 0, and neither branch checks its range before
                     // opening the forward.
                     int targetPort = port != null ? port.intValue() : 0;
-                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.companion;
                     // openTcpForward returns the local port that the result reports. Any exception
                     // it throws propagates to the caller unchanged.
                     int forwardPort = TunnelServiceCompanion.requireInstance().handleGrantForward(connectorEndpoint, ticket, targetHost, targetPort);
@@ -96,7 +96,7 @@ public final class UdpForwardAction implements Function0 {
                     }
                     Integer port = (Integer) params.argument("targetPort");
                     int targetPort = port != null ? port.intValue() : 0;
-                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.stateLock;
+                    TunnelServiceCompanion companion = HutiannetPrivateTunnelService.companion;
                     HutiannetPrivateTunnelService service = TunnelServiceCompanion.requireInstance();
                     int forwardPort;
                     // Holding the service monitor keeps the tunnel restart, the forwards map

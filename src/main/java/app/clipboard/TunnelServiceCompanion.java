@@ -7,7 +7,7 @@ package app.clipboard;
 import chat.vibeforge.hutian.HutiannetPrivateTunnelService;
 
 /**
- * Companion object of HutiannetPrivateTunnelService, held in its stateLock field.
+ * Companion object of HutiannetPrivateTunnelService, held in its companion field.
  */
 public final class TunnelServiceCompanion {
     /** The argument is the compiler's constructor marker and carries no meaning. */

@@ -55,15 +55,15 @@ public final class HutiannetNativePrivateTunnel implements AutoCloseable {
     ) {
         // The field is read once into a local so the zero check and the native call use the same
         // value.
-        final long requestedHandle = handle;
-        if (requestedHandle == 0L) {
+        final long currentHandle = handle;
+        if (currentHandle == 0L) {
             throw new IllegalStateException("private tunnel is closed");
         }
         // requestedPort is passed through unchanged. The service passes 0 for a new forward and
         // the previous port when it reopens forwards after a rebuild.
         final int localPort =
             nativeOpenTcpForward(
-                requestedHandle,
+                currentHandle,
                 connectorEndpoint,
                 relayAuthToken,
                 targetHost,
@@ -86,13 +86,13 @@ public final class HutiannetNativePrivateTunnel implements AutoCloseable {
         final String relayAuthToken,
         final String targetHost
     ) {
-        final long requestedHandle = handle;
-        if (requestedHandle == 0L) {
+        final long currentHandle = handle;
+        if (currentHandle == 0L) {
             throw new IllegalStateException("private tunnel is closed");
         }
         final int localPort =
             nativeOpenUdpForward(
-                requestedHandle,
+                currentHandle,
                 connectorEndpoint,
                 relayAuthToken,
                 targetHost,
@@ -107,11 +107,11 @@ public final class HutiannetNativePrivateTunnel implements AutoCloseable {
 
     /** Returns the relay transport chosen by the backend, or null if none is known. */
     public final String selectedTransport() {
-        final long requestedHandle = handle;
-        if (requestedHandle == 0L) return null;
+        final long currentHandle = handle;
+        if (currentHandle == 0L) return null;
         // Maps the native transport code 1 to quic, 2 to udp and 3 to wss; any other code, such as
         // 0, yields null.
-        switch (nativeSelectedTransport(requestedHandle)) {
+        switch (nativeSelectedTransport(currentHandle)) {
             case 1:
                 return "quic";
             case 2:
@@ -125,23 +125,23 @@ public final class HutiannetNativePrivateTunnel implements AutoCloseable {
 
     /** Reports whether the native backend is still healthy. */
     public final boolean isHealthy() {
-        final long requestedHandle = handle;
+        final long currentHandle = handle;
         // A closed tunnel reports false without calling into native code.
-        return requestedHandle != 0L && nativeIsHealthy(requestedHandle);
+        return currentHandle != 0L && nativeIsHealthy(currentHandle);
     }
 
     /** Closes one local forward. */
     public final void closeForward(final int port) {
-        final long requestedHandle = handle;
+        final long currentHandle = handle;
         // Does nothing once the tunnel is closed.
-        if (requestedHandle != 0L) nativeCloseForward(requestedHandle, port);
+        if (currentHandle != 0L) nativeCloseForward(currentHandle, port);
     }
 
     /** Returns whether the native backend still owns this local listener. */
     public final boolean isForwardActive(final int port) {
-        final long requestedHandle = handle;
-        return requestedHandle != 0L
-            && nativeIsForwardActive(requestedHandle, port);
+        final long currentHandle = handle;
+        return currentHandle != 0L
+            && nativeIsForwardActive(currentHandle, port);
     }
 
     /** Informs the native backend behind the given handle that the network changed. */
@@ -151,12 +151,12 @@ public final class HutiannetNativePrivateTunnel implements AutoCloseable {
 
     @Override
     public final void close() {
-        final long requestedHandle = handle;
+        final long currentHandle = handle;
         // Zeroing the field before the native close makes a second close a no-op and sends later
         // instance calls down the closed-tunnel path.
         handle = 0L;
-        if (requestedHandle != 0L) {
-            nativeClose(requestedHandle);
+        if (currentHandle != 0L) {
+            nativeClose(currentHandle);
         }
     }
 
@@ -194,12 +194,12 @@ public final class HutiannetNativePrivateTunnel implements AutoCloseable {
 
     private static final native void nativeCloseForward(
         long handle,
-        int requestedPort
+        int port
     );
 
     private static final native boolean nativeIsForwardActive(
         long handle,
-        int requestedPort
+        int port
     );
 
     private static final native void nativeNetworkChanged(long handle);

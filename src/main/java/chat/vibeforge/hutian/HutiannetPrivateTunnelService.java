@@ -53,7 +53,7 @@ public final class HutiannetPrivateTunnelService extends Service {
      * older instance being destroyed never clears a newer one.
      */
     public static volatile HutiannetPrivateTunnelService instance;
-    public static final TunnelServiceCompanion stateLock = new TunnelServiceCompanion(8);
+    public static final TunnelServiceCompanion companion = new TunnelServiceCompanion(8);
     /**
      * Every change in this class replaces the whole snapshot through the constructor or
      * TunnelStatus.copy; volatile makes each new object visible to other threads.
@@ -96,9 +96,9 @@ public final class HutiannetPrivateTunnelService extends Service {
      */
     public final ConcurrentHashMap<Integer, ForwardSpec> forwards = new ConcurrentHashMap<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final Handler retryHandler = new Handler(Looper.getMainLooper());
+    public final Handler networkHandler = new Handler(Looper.getMainLooper());
     /**
-     * Removed from retryHandler in onDestroy, so it cannot run after the service is gone.
+     * Removed from networkHandler in onDestroy, so it cannot run after the service is gone.
      */
     public final NetworkChangeTask networkTask = new NetworkChangeTask(this, 0);
     public final NetworkCallbackAdapter networkCallbackAdapter = new NetworkCallbackAdapter(0, this);
@@ -298,12 +298,12 @@ public final class HutiannetPrivateTunnelService extends Service {
     ) {
         Map<Integer, ForwardSpec> previousForwards = new LinkedHashMap<>(forwards);
         teardown(false);
-        long requestedHandle = HutiannetNativePrivateTunnel.create(nextPrivateKey, nextNetworkMap);
-        if (requestedHandle == 0L) {
+        long nextHandle = HutiannetNativePrivateTunnel.create(nextPrivateKey, nextNetworkMap);
+        if (nextHandle == 0L) {
             throw new IllegalStateException("private tunnel initialization failed");
         }
         HutiannetNativePrivateTunnel nextTunnel = new HutiannetNativePrivateTunnel();
-        nextTunnel.handle = requestedHandle;
+        nextTunnel.handle = nextHandle;
         // The new tunnel has not been stored in any field yet, so it must be closed here or
         // nothing would release it.
         if (!nextTunnel.isHealthy()) {
@@ -456,7 +456,7 @@ public final class HutiannetPrivateTunnelService extends Service {
         instance = this;
         // NotificationChannel exists only from API 26; below that the builder ignores the channel
         // id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             NotificationChannel channel =
                 new NotificationChannel(
@@ -536,11 +536,11 @@ public final class HutiannetPrivateTunnelService extends Service {
                                 try {
                                     // Checked here because the static updateNetworkMap does no
                                     // zero check of its own.
-                                    long requestedHandle = current.handle;
-                                    if (requestedHandle == 0L) {
+                                    long currentHandle = current.handle;
+                                    if (currentHandle == 0L) {
                                         throw new IllegalStateException("private tunnel is closed");
                                     }
-                                    HutiannetNativePrivateTunnel.updateNetworkMap(requestedHandle, mapJson);
+                                    HutiannetNativePrivateTunnel.updateNetworkMap(currentHandle, mapJson);
                                     networkMapJson = mapJson;
                                 } catch (Throwable error) {
                                     ErrorReporter.report(this, "hutiannet_private_tunnel_rebuild", error);
@@ -595,7 +595,7 @@ public final class HutiannetPrivateTunnelService extends Service {
     public final synchronized void onDestroy() {
         TunnelStatus previousStatus = status;
         mainHandler.removeCallbacks(idleStopTask);
-        retryHandler.removeCallbacks(networkTask);
+        networkHandler.removeCallbacks(networkTask);
         if (networkCallbackRegistered) {
             try {
                 getSystemService(ConnectivityManager.class)
