@@ -16,7 +16,6 @@ public final class CallbackAdapter implements FrameCallback {
     @Override // app.camera.analysis.FrameCallback
     public final void onFrame(Frame frame) {
         // The task holds kind 0, this adapter and the frame.
-        DeviceTask deviceTask = new DeviceTask(0, this, frame);
-        this.session.queue.enqueue(deviceTask);
+        this.session.queue.enqueue(new DeviceTask(0, this, frame));
     }
 }

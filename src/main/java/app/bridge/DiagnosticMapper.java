@@ -20,7 +20,6 @@ import kotlinx.coroutines.Job;
 import android.bluetooth.BluetoothGattService;
 import android.content.res.Resources;
 
-import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
@@ -32,9 +31,7 @@ public final class DiagnosticMapper implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        boolean z = false;
-        Object input = obj;
+    public final Object invoke(Object input) {
         Object result = null;
         switch (this.kind) {
             case 0:
@@ -80,11 +77,9 @@ public final class DiagnosticMapper implements Function1 {
             case 5:
                 Map.Entry entry = (Map.Entry) input;
                 Intrinsics.checkNotNullParameter(entry, "it");
-                Object key = entry.getKey();
-                Object value = entry.getValue();
                 // An entry with key "a" and value 1 becomes "a=1"; a null key or value appears as
                 // the text null.
-                return key + "=" + value;
+                return entry.getKey() + "=" + entry.getValue();
             case 6:
                 // Uses the UUID's standard hyphenated text form.
                 String uuid = ((BluetoothGattService) input).getUuid().toString();
@@ -104,7 +99,7 @@ public final class DiagnosticMapper implements Function1 {
             case 8:
                 // Always two lowercase hex digits, read as unsigned: 10 gives "0a" and -1 gives
                 // "ff".
-                return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Byte) input).byteValue())}, 1));
+                return String.format("%02x", ((Byte) input).byteValue());
             case 9:
                 // Kinds 9 to 12 ignore the input and return null; 10 to 12 first read a handler's
                 // static state.
@@ -129,16 +124,13 @@ public final class DiagnosticMapper implements Function1 {
                 Intrinsics.checkNotNullParameter((Resources) input, "<unused var>");
                 return Boolean.TRUE;
             case 16:
-                if (input == null) {
-                    z = true;
-                }
                 // True only when the input is null.
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(input == null);
             default:
                 // Any element that is not a Job gives null, so this works as a type filter.
                 CoroutineContext.Element element = (CoroutineContext.Element) input;
                 if (element instanceof Job) {
-                    result = (Job) element;
+                    result = element;
                 }
                 return result;
         }

@@ -57,15 +57,13 @@ public final class ResultMapper implements Function1 {
         Object payload;
         List list;
         // Every case returns, so there is no fallthrough between kinds.
-        int i = this.kind;
         // Only the Outcome's value slot is used from here on; the Outcome itself is not passed on.
         Object outcomeValue = ((Outcome) obj).value;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 // The code treats a non-null result as a failure and sends the error list instead
                 // of any value.
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     // Kinds 0 to 8 recognise this exception type, whose own code, message and
                     // details are sent as-is in that order.
@@ -95,7 +93,6 @@ public final class ResultMapper implements Function1 {
             // Same as kind 0: ServiceException errors and an empty success reply.
             case 1: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -113,7 +110,6 @@ public final class ResultMapper implements Function1 {
             // Collections.singletonList(42L).
             case 2: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -138,7 +134,6 @@ public final class ResultMapper implements Function1 {
             // Kind 3 mirrors kind 0.
             case 3: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -155,7 +150,6 @@ public final class ResultMapper implements Function1 {
             // Kind 4 also mirrors kind 0, sending no data on success.
             case 4: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -173,7 +167,6 @@ public final class ResultMapper implements Function1 {
             // fields.
             case 5: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -188,7 +181,7 @@ public final class ResultMapper implements Function1 {
                     } else {
                         payload = outcomeValue;
                     }
-                    // A null result passes the cast and reaches wrap as null.
+                    // A null result passes the cast and reaches singletonList as null.
                     reply.reply(Collections.singletonList((AnalysisResult) payload));
                 }
                 return Unit.INSTANCE;
@@ -196,7 +189,6 @@ public final class ResultMapper implements Function1 {
             // Kind 6 sends the successful value as a String.
             case 6: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -218,7 +210,6 @@ public final class ResultMapper implements Function1 {
             // Kind 7 sends the successful value as a Signal.
             case 7: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -241,7 +232,6 @@ public final class ResultMapper implements Function1 {
             // ServiceException.
             case 8: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof ServiceException) {
                         ServiceException exception = (ServiceException) error;
@@ -264,7 +254,6 @@ public final class ResultMapper implements Function1 {
             // ServiceException.
             case 9: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof PluginException) {
                         PluginException exception = (PluginException) error;
@@ -282,7 +271,7 @@ public final class ResultMapper implements Function1 {
                         payload = outcomeValue;
                     }
                     // The List is cast without checking its elements, and this method passes it to
-                    // wrap without changing it.
+                    // singletonList without changing it.
                     reply.reply(Collections.singletonList((List) payload));
                 }
                 return Unit.INSTANCE;
@@ -290,7 +279,6 @@ public final class ResultMapper implements Function1 {
             // Kind 10 behaves exactly like kind 9.
             case 10: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof PluginException) {
                         PluginException exception = (PluginException) error;
@@ -312,7 +300,6 @@ public final class ResultMapper implements Function1 {
             // Kind 11 behaves exactly like kind 9.
             case 11: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof PluginException) {
                         PluginException exception = (PluginException) error;
@@ -335,7 +322,6 @@ public final class ResultMapper implements Function1 {
             // including its details.
             case 12: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof DeviceException) {
                         DeviceException exception = (DeviceException) error;
@@ -360,7 +346,6 @@ public final class ResultMapper implements Function1 {
             // success.
             default: {
                 Throwable error = Outcome.failureOf(outcomeValue);
-                Reply reply = this.reply;
                 if (error != null) {
                     if (error instanceof DeviceException) {
                         DeviceException exception = (DeviceException) error;
