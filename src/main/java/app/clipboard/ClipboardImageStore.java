@@ -586,8 +586,7 @@ public final class ClipboardImageStore implements B1.u_2 {
         if (!cacheCleaned) {
             return;
         }
-        final B.d_2 task = new B.d_2(23, this);
-        ((C_2) recentFingerprints).c(task);
+        ((C_2) recentFingerprints).c(new B.d_2(23, this));
         cacheCleaned = false;
     }
 
@@ -621,8 +620,7 @@ public final class ClipboardImageStore implements B1.u_2 {
             }
             next = queue.remove();
         }
-        final Executor executor = next.executor;
-        dispatch(next.runnable, executor);
+        dispatch(next.runnable, next.executor);
     }
 
     public void dispatch(final Runnable runnable, final Executor executor) {
