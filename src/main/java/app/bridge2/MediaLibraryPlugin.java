@@ -57,6 +57,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
@@ -199,7 +200,7 @@ public final class MediaLibraryPlugin
         awaitingActivity = false;
         detachFromActivity();
         lan.onCancel();
-        ((B0.i_2) lan.events).d0(null);
+        ((EventChannel) lan.events).setStreamHandler(null);
         ((MethodChannel) lan.channel).setMethodCallHandler(null);
         setObserving(false);
         channel.setMethodCallHandler(null);

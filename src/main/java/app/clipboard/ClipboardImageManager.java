@@ -15,7 +15,9 @@ package app.clipboard;
 import B1.G_2;
 import B1.O_2;
 
-import C5.y_2;
+import io.flutter.embedding.engine.systemchannels.AppLifecycleState;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StringCodec;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -542,10 +544,10 @@ public final class ClipboardImageManager implements B1.u_2 {
     }
 
     // 根据新的生命周期状态计算对外状态，变化时通过通道发送
-    public void updateLifecycleState(final B5.a_2 state, final boolean resumed) {
+    public void updateLifecycleState(final AppLifecycleState state, final boolean resumed) {
         // Lifecycle mode: appContext holds the last raw state, cacheCleaned the last resumed flag,
         // and lastFingerprint the last effective state sent on the channel.
-        final B5.a_2 current = (B5.a_2) appContext;
+        final AppLifecycleState current = (AppLifecycleState) appContext;
         // Repeating the same state and flag is a no-op.
         if (current == state && resumed == cacheCleaned) {
             return;
@@ -555,13 +557,13 @@ public final class ClipboardImageManager implements B1.u_2 {
             return;
         }
         final int ordinal = state.ordinal();
-        final B5.a_2 effective;
+        final AppLifecycleState effective;
         if (ordinal == 0) {
             effective = state;
         } else if (ordinal == 1) {
             // Ordinal 1 splits by the resumed flag into RESUMED or INACTIVE; ordinals 0 and 2–4
             // pass through unchanged.
-            effective = resumed ? B5.a_2.RESUMED : B5.a_2.INACTIVE;
+            effective = resumed ? AppLifecycleState.RESUMED : AppLifecycleState.INACTIVE;
         } else if (ordinal == 2 || ordinal == 3 || ordinal == 4) {
             effective = state;
         } else {
@@ -573,7 +575,7 @@ public final class ClipboardImageManager implements B1.u_2 {
         // "AppLifecycleState.resumed".
         if (effective != lastFingerprint) {
             final String message = "AppLifecycleState." + effective.name().toLowerCase(Locale.ROOT);
-            ((B5.s) recentFingerprints).O(message, null);
+            ((BasicMessageChannel) recentFingerprints).send(message, null);
             lastFingerprint = effective;
         }
     }
@@ -662,7 +664,8 @@ public final class ClipboardImageManager implements B1.u_2 {
      * Lifecycle mode. No state is known yet, and the resumed flag starts as true.
      */
     public ClipboardImageManager(final io.flutter.plugin.common.BinaryMessenger messenger) {
-        final B5.s channel = new B5.s(messenger, "flutter/lifecycle", y_2.b, null);
+        final BasicMessageChannel<String> channel =
+                new BasicMessageChannel<>(messenger, "flutter/lifecycle", StringCodec.INSTANCE, null);
         appContext = null;
         lastFingerprint = null;
         cacheCleaned = true;

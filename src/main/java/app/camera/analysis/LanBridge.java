@@ -9,13 +9,14 @@ package app.camera.analysis;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 /** The plugin's LAN bridge, kept only to be torn down. */
 public final class LanBridge {
     public final Context context;
-    /** The event stream, read by the plugin as B0.i_2. */
-    public final Object events = new B0.i_2();
+    /** The event stream, read by the plugin as an EventChannel. */
+    public final Object events = new EventChannel();
     /** The method channel, read by the plugin as a MethodChannel. */
     public final Object channel;
 

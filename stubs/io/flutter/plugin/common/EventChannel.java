@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Flutter embedding's EventChannel as the media library's LAN bridge uses it:
+ * setStreamHandler sets, or with null removes, the stream handler.
+ */
+package io.flutter.plugin.common;
+
+/** An event stream channel. */
+public final class EventChannel {
+    /** Answers Dart's listen and cancel on the stream; the app sets none. */
+    public interface StreamHandler {
+    }
+
+    public StreamHandler streamHandler;
+
+    /** Sets the stream handler. */
+    public void setStreamHandler(final StreamHandler handler) {
+        this.streamHandler = handler;
+    }
+}
