@@ -4,13 +4,15 @@
  */
 package X0;
 
+import androidx.media3.common.util.HandlerWrapper;
+
 /** Holds an owner, its handler and a callback. */
 public final class a_2 {
     public final Object owner;
-    public final Z0.C_2 handler;
+    public final HandlerWrapper handler;
     public final d1.A_2 callback;
 
-    public a_2(final Object owner, final Z0.C_2 handler, final d1.A_2 callback) {
+    public a_2(final Object owner, final HandlerWrapper handler, final d1.A_2 callback) {
         this.owner = owner;
         this.handler = handler;
         this.callback = callback;

@@ -5,6 +5,8 @@
  */
 package app.bridge2;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 public final class CodecInfo implements p4.m_2 {
     public final int kind;
     public String value;
@@ -14,15 +16,15 @@ public final class CodecInfo implements p4.m_2 {
     }
 
     /** Builds a Dolby Vision codec string (prefix, profile and level) from a configuration record. */
-    public static CodecInfo parseDolbyVision(Z0.r_2 data) {
+    public static CodecInfo parseDolbyVision(ParsableByteArray data) {
         // Two leading positions of the record are skipped before the profile and level fields are
         // read.
-        data.N(2);
-        int header = data.z();
+        data.skipBytes(2);
+        int header = data.readUnsignedByte();
         int profile = header >> 1;
-        // Example: if z() yields 16 and then 48, the profile is 16 >> 1 = 8, and the level is (48
-        // >> 3) & 0x1f = 6, with bit 0 of 16 adding 0 << 5.
-        int level = data.z() >> 3 & 0x1f | (header & 1) << 5;
+        // Example: if readUnsignedByte() yields 16 and then 48, the profile is 16 >> 1 = 8, and the
+        // level is (48 >> 3) & 0x1f = 6, with bit 0 of 16 adding 0 << 5.
+        int level = data.readUnsignedByte() >> 3 & 0x1f | (header & 1) << 5;
         String prefix;
         // Profiles 4, 5, 7 and 8 map to dvhe, 9 maps to dvav and 10 maps to dav1. Any other
         // profile returns null.

@@ -193,7 +193,7 @@ public final class DispatchRunnable2 implements Runnable {
                     metricsListener = new e1.h_2(context, metricsManager.createPlaybackSession());
                 }
                 if (metricsListener == null) {
-                    Z0.a_2.s("ExoPlayerImpl", "MediaMetricsService unavailable.");
+                    androidx.media3.common.util.Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.");
                 } else {
                     // register decides whether the listener is also added to player.t.f.
                     if (register) {

@@ -26,7 +26,8 @@ import kotlin.collections.MapsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.text.StringsKt;
 
-import Z0.C_2;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.HandlerWrapper;
 
 import app.bridge2.CachedImageFile;
 import app.bridge2.ClipboardImageCandidate;
@@ -589,7 +590,7 @@ public final class ClipboardImageManager implements B1.u_2 {
             return;
         }
         final B.d_2 task = new B.d_2(23, this);
-        ((C_2) recentFingerprints).c(task);
+        ((HandlerWrapper) recentFingerprints).post(task);
         cacheCleaned = false;
     }
 
@@ -687,10 +688,10 @@ public final class ClipboardImageManager implements B1.u_2 {
      * lastFingerprint.
      */
     public ClipboardImageManager(final Context context, final Looper looper, final Looper secondLooper,
-                                 final A_2 callback, final Z0.A_2 handlerFactory) {
+                                 final A_2 callback, final Clock handlerFactory) {
         appContext = context.getApplicationContext();
-        recentFingerprints = handlerFactory.a(looper, null);
-        lastFingerprint = new X0.a_2(this, handlerFactory.a(secondLooper, null), callback);
+        recentFingerprints = handlerFactory.createHandler(looper, null);
+        lastFingerprint = new X0.a_2(this, handlerFactory.createHandler(secondLooper, null), callback);
     }
 
     public ClipboardImageManager(final Context context, final w1.p_2 callbackTarget, final Boolean disableSpatializer) {
