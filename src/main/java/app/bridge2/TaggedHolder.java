@@ -11,7 +11,6 @@
 package app.bridge2;
 
 import app.brands.Codecs;
-import app.common.ByteHolder;
 import app.common.FourCc;
 import app.decoder.FormatHolder;
 import app.dialog.Dialog;
@@ -38,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -185,9 +186,9 @@ public final class TaggedHolder implements Stream, SampleStream {
         // fit the 8-byte holder that the no-argument constructor makes. For example, 0x40 then
         // 0x05: the marker is found after one shift, so 0x40 clears to 0, one extra byte is read,
         // the value is 5 and count grows by 2.
-        ByteHolder parsableByteArray = (ByteHolder) this.storage;
-        inStream.read(parsableByteArray.bytes, 0, 1, false);
-        byte b = parsableByteArray.bytes[0];
+        ParsableByteArray parsableByteArray = (ParsableByteArray) this.storage;
+        inStream.read(parsableByteArray.getData(), 0, 1, false);
+        byte b = parsableByteArray.getData()[0];
         int firstByte = b & 255;
         if (firstByte != 0) {
             // The position of the leading one bit gives the number of extra bytes.
@@ -199,11 +200,11 @@ public final class TaggedHolder implements Stream, SampleStream {
             }
             // `mask ^ -1` is the complement of the marker bit, so this clears only that one bit.
             long value = firstByte & (mask ^ -1);
-            inStream.read(parsableByteArray.bytes, 1, extraBytes, false);
+            inStream.read(parsableByteArray.getData(), 1, extraBytes, false);
             int index = 0;
             while (index < extraBytes) {
                 index++;
-                value = ((parsableByteArray.bytes[index] & 0xFFL) + (value << 8));
+                value = ((parsableByteArray.getData()[index] & 0xFFL) + (value << 8));
             }
             // `count` adds up all bytes consumed across calls, the first byte included.
             this.count = extraBytes + 1 + this.count;
@@ -353,7 +354,7 @@ public final class TaggedHolder implements Stream, SampleStream {
         // Kind 1 gives readVarLong an 8-byte scratch array, with `count` starting at 0 bytes
         // consumed.
         this.kind = 1;
-        this.storage = new ByteHolder(8);
+        this.storage = new ParsableByteArray(8);
     }
 
     public TaggedHolder(Context context) {
