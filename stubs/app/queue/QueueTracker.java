@@ -4,14 +4,15 @@
  */
 package app.queue;
 
-import app.immutable.ImmutableItemList;
 import app.player.Player;
 import app.source.MediaId;
 import app.timeline.PeriodInfo;
 
+import com.google.common.collect.ImmutableList;
+
 /** Tracks the playing, reading and current media periods of the queue. */
 public abstract class QueueTracker {
-    public ImmutableItemList queue;
+    public ImmutableList queue;
     public MediaId playingItem;
     public MediaId readingItem;
     public MediaId currentItem;
@@ -21,7 +22,7 @@ public abstract class QueueTracker {
     public abstract void update(Object state);
 
     /** Works out the current media period from the player and queue. */
-    public static MediaId resolveCurrent(final Player player, final ImmutableItemList queue, final MediaId playing, final PeriodInfo period) {
+    public static MediaId resolveCurrent(final Player player, final ImmutableList queue, final MediaId playing, final PeriodInfo period) {
         throw new UnsupportedOperationException("not part of this build");
     }
 }

@@ -78,9 +78,6 @@ import app.encoder.VideoEncoderConfig;
 import app.executor.SerialExecutor;
 import app.futures.Futures;
 import app.futures.ImmediateFailedFuture;
-import app.immutable.ImmutableItemList;
-import app.immutable.ImmutableItems;
-import app.immutable.ListBuilder;
 import app.lang.Checks;
 import app.media.ReleaseListener;
 import app.media.VideoEncoderConfigBuilder;
@@ -129,6 +126,8 @@ import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQui
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 
 import chat.vibeforge.hutian.MainActivity;
+
+import com.google.common.collect.ImmutableList;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -831,13 +830,13 @@ public final class DispatchTask implements Runnable {
                 // The built list is copied into the tracker's queue. The first item becomes the
                 // playing item, and the third argument becomes the reading item, but only when the
                 // list is not empty.
-                ImmutableItems cameraList = ((ListBuilder) this.secondArg).build();
+                ImmutableList cameraList = ((ImmutableList.Builder) this.secondArg).build();
                 EventCollector binding = cameraController2.collector;
                 Player implb = binding.player;
                 implb.getClass();
                 QueueTracker logicalCameras = binding.queueTracker;
                 logicalCameras.getClass();
-                logicalCameras.queue = ImmutableItemList.copyOf(cameraList);
+                logicalCameras.queue = ImmutableList.copyOf(cameraList);
                 if (!cameraList.isEmpty()) {
                     logicalCameras.playingItem = (MediaId) cameraList.get(0);
                     MediaId camera = (MediaId) this.thirdArg;
@@ -849,7 +848,7 @@ public final class DispatchTask implements Runnable {
                 // The current item is worked out from the player, queue, playing item and period
                 // only when none is set yet. An existing current item is kept.
                 if (((MediaId) logicalCameras.currentItem) == null) {
-                    logicalCameras.currentItem = QueueTracker.resolveCurrent(implb, (ImmutableItemList) logicalCameras.queue, (MediaId) logicalCameras.playingItem, (PeriodInfo) logicalCameras.period);
+                    logicalCameras.currentItem = QueueTracker.resolveCurrent(implb, (ImmutableList) logicalCameras.queue, (MediaId) logicalCameras.playingItem, (PeriodInfo) logicalCameras.period);
                 }
                 // The tracker is refreshed with the player's current state after the queue
                 // changes.
