@@ -5,16 +5,16 @@
  */
 package app.gatt.codec;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 public abstract class ByteEscaper {
-    public static String escape(h_2 input) {
+    public static String escape(ByteString input) {
         // The capacity is only a starting size. Escapes can make the result up to four times
         // longer than the input.
         StringBuilder sb = new StringBuilder(input.size());
         for (int i = 0; i < input.size(); i++) {
             // Walks each index from 0 to size() - 1, escaping one value per step.
-            byte value = input.g(i);
+            byte value = input.byteAt(i);
             if (value == 34) {
                 sb.append("\\\"");
             } else if (value == 39) {
