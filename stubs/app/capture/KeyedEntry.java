@@ -7,5 +7,5 @@ package app.capture;
 public interface KeyedEntry {
     Object getKey();
 
-    androidx.lifecycle.B_2 getLiveData();
+    androidx.lifecycle.LiveData getLiveData();
 }

@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 1: {
-                androidx.lifecycle.E_2 observer = (androidx.lifecycle.E_2) this.secondArg;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) this.secondArg;
                 String scopeKey = (String) this.thirdArg;
                 // Takes the first entry whose key equals the scope key and passes the observer to
                 // its live data. No match, a null live data or an IllegalArgumentException all end
@@ -274,9 +274,9 @@ public final class DispatchTask implements Runnable {
                     }
                     KeyedEntry found = (KeyedEntry) match;
                     if (found != null) {
-                        androidx.lifecycle.B_2 liveData = found.getLiveData();
+                        androidx.lifecycle.LiveData liveData = found.getLiveData();
                         if (liveData != null) {
-                            liveData.i(observer);
+                            liveData.observeForever(observer);
                         }
                     }
                 } catch (IllegalArgumentException ignored) {
