@@ -13,7 +13,7 @@ public final class BridgeEvents {
     private BridgeEvents() {
     }
 
-    /** The listener side is not part of the first commit, so this refuses rather than guess. */
+    /** The listener side is not in the repo, so this refuses rather than guess. */
     public static void emit(final String key, final Object param, final Outcome outcome) {
         throw new UnsupportedOperationException("no listener for " + key);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a SafeParcelable record of the play-services barcode service (DriverLicense); its fields
- * are not part of the first commit, so subclasses write them.
+ * are not in the repo, so subclasses write them.
  */
 package app.gatt.codec;
 
