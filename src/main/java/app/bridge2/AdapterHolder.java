@@ -12,7 +12,7 @@ package app.bridge2;
 import app.capture.HttpResponse;
 import app.quirk.DeviceQuirks;
 import app.gatt.codec.Logger;
-import app.gatt.codec.Logger2;
+import app.gatt.codec.TransportLogging;
 
 import app.check.Preconditions;
 
@@ -67,7 +67,7 @@ import functional.Mapper;
 import app.concurrent.ListenableFuture;
 import app.concurrent.Completer;
 import app.concurrent.AnalyzerResolver;
-import sync.Future2;
+import sync.SettableTask;
 import inject.ResultData;
 import inject.ResultSource;
 import crypto.KeyProvider;
@@ -126,7 +126,7 @@ public class AdapterHolder implements
         // a SystemClock.
         switch (role) {
             case 7:
-                this.delegate = new Future2();
+                this.delegate = new SettableTask();
                 return;
             case 15:
                 this.delegate = new AudioAttributes.Builder();
@@ -237,7 +237,7 @@ public class AdapterHolder implements
     }
 
     public void fail(Exception error) {
-        Future2 task = (Future2)this.delegate;
+        SettableTask task = (SettableTask)this.delegate;
         // Only the first completion under the lock takes effect; once done is set, later calls do
         // nothing, so an earlier result or error is never overwritten.
         synchronized (task.lock) {
@@ -498,7 +498,7 @@ public class AdapterHolder implements
     public HttpResponse send(TransportRequest request) throws IOException {
         Config config = (Config)this.delegate;
         URL url = (URL)request.url;
-        Logger2.debug("CctTransportBackend", "Making request to: %s", url);
+        TransportLogging.debug("CctTransportBackend", "Making request to: %s", url);
         HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         // The connect timeout is fixed at 30 seconds, while the read timeout comes from the
         // config.

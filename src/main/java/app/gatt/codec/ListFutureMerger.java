@@ -6,7 +6,7 @@ package app.gatt.codec;
 
 import app.async.FutureUtils;
 import app.async.TimeoutFuture;
-import app.bridge.ResultMapper2;
+import app.bridge.JoinedResultMapper;
 import app.callbacks.CallbackHolder;
 import app.callbacks.CompletionListener;
 import app.capture.CallRequest;
@@ -23,8 +23,8 @@ public abstract class ListFutureMerger {
             arrayList.add(FutureUtils.asFuture(((CallRequest) it.next()).c()));
         }
         // There are two nested execute calls. The inner one makes a future from the timed join.
-        // The outer one makes a future from a ResultMapper2 built over that future, callbackHolder
+        // The outer one makes a future from a JoinedResultMapper built over that future, callbackHolder
         // and the original requests.
-        return ExecutionHelper.execute(new ResultMapper2(ExecutionHelper.execute(new TimeoutFuture(FutureUtils.allAsList(arrayList), executor, 5000L, 0)), callbackHolder, requests, 1));
+        return ExecutionHelper.execute(new JoinedResultMapper(ExecutionHelper.execute(new TimeoutFuture(FutureUtils.allAsList(arrayList), executor, 5000L, 0)), callbackHolder, requests, 1));
     }
 }

@@ -5,7 +5,7 @@
 package sync;
 
 /** A task completed once, under its lock. */
-public class Future2 {
+public class SettableTask {
     public final Object lock = new Object();
     public boolean done;
     public Exception exception;

@@ -7,8 +7,8 @@ package app.gatt.codec;
 import android.util.Log;
 
 /** Debug logging with a format string and one argument. */
-public final class Logger2 {
-    private Logger2() {
+public final class TransportLogging {
+    private TransportLogging() {
     }
 
     public static void debug(final String tag, final String format, final Object arg) {

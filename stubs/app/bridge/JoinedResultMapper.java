@@ -11,13 +11,13 @@ import app.concurrent.ListenableFuture;
 import java.util.List;
 
 /** Resolver that would map the joined results back to the requests' callbacks. */
-public final class ResultMapper2 implements AnalyzerResolver {
+public final class JoinedResultMapper implements AnalyzerResolver {
     public final ListenableFuture joined;
     public final CallbackHolder callbacks;
     public final List requests;
     public final int kind;
 
-    public ResultMapper2(final ListenableFuture joined, final CallbackHolder callbacks, final List requests, final int kind) {
+    public JoinedResultMapper(final ListenableFuture joined, final CallbackHolder callbacks, final List requests, final int kind) {
         this.joined = joined;
         this.callbacks = callbacks;
         this.requests = requests;
