@@ -7,6 +7,9 @@
 package app.bridge2;
 
 import chat.vibeforge.hutian.MainActivity;
+import dev.steenbakker.mobile_scanner.AlreadyStarted;
+import dev.steenbakker.mobile_scanner.CameraError;
+import dev.steenbakker.mobile_scanner.NoCamera;
 import io.flutter.plugin.common.MethodChannel;
 
 public final class ResultErrorTask implements Runnable {
@@ -42,14 +45,14 @@ public final class ResultErrorTask implements Runnable {
             default:
                 // The checks run in this order and the first matching class wins; any other
                 // exception, null included, gets the generic code.
-                if (exc instanceof o5.b_2) {
+                if (exc instanceof AlreadyStarted) {
                     resultCallback.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                     return;
                 }
-                if (exc instanceof o5.d_2) {
+                if (exc instanceof CameraError) {
                     resultCallback.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
                     return;
-                } else if (exc instanceof o5.n_2) {
+                } else if (exc instanceof NoCamera) {
                     resultCallback.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                     return;
                 } else {
