@@ -4,13 +4,13 @@
  */
 package webview;
 
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 
 /** Reached through WebViewClientProxy.api. */
 public class FlutterApi {
-    public final PermissionRequestCallback registrar;
+    public final PigeonRegistrar registrar;
 
-    public FlutterApi(final PermissionRequestCallback registrar) {
+    public FlutterApi(final PigeonRegistrar registrar) {
         this.registrar = registrar;
     }
 }

@@ -4,13 +4,13 @@
  */
 package app.webkit;
 
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 
 /** Reached through DownloadHost.args. */
 public class DownloadArgs {
-    public final PermissionRequestCallback api;
+    public final PigeonRegistrar registrar;
 
-    public DownloadArgs(final PermissionRequestCallback api) {
-        this.api = api;
+    public DownloadArgs(final PigeonRegistrar registrar) {
+        this.registrar = registrar;
     }
 }

@@ -6,14 +6,14 @@ package app.webview;
 
 import android.webkit.WebChromeClient;
 
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 
 /** The WebChromeClient calls behind WebChromeClientChannels. */
 public class WebChromeClientApi {
-    public final PermissionRequestCallback state;
+    public final PigeonRegistrar registrar;
 
-    public WebChromeClientApi(final PermissionRequestCallback state) {
-        this.state = state;
+    public WebChromeClientApi(final PigeonRegistrar registrar) {
+        this.registrar = registrar;
     }
 
     public Client pigeonDefaultConstructor() {

@@ -27,7 +27,7 @@ public final class WebChromeClientMessageHandler implements BasicMessageChannel.
         final List<?> args = (List<?>) message;
         try {
             if (this.index == 0) {
-                ((WebViewFlutterPlugin.InstanceManager) this.api.state.instanceManager)
+                ((WebViewFlutterPlugin.InstanceManager) this.api.registrar.instanceManager)
                         .addDartCreatedInstance(this.api.pigeonDefaultConstructor(), ((Number) args.get(0)).longValue());
             } else {
                 this.api.setSynchronousReturnValue((WebChromeClientApi.Client) args.get(0), this.index, (Boolean) args.get(1));

@@ -15,7 +15,7 @@ import app.lang.Checks;
 import app.checks.IntHolder;
 import app.bridge.DiagnosticMapper;
 import webview.ReplyHandler;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import kotlin.Pair;
@@ -165,7 +165,7 @@ public final class ClipboardTask implements Runnable {
                 String mimetypeArg = (String) this.extra;
                 Checks.checkNotNull("mimetypeArg", mimetypeArg);
                 long contentLengthArg = this.delayMs;
-                PermissionRequestCallback callback = args.api;
+                PigeonRegistrar callback = args.registrar;
                 callback.getClass();
                 WebViewFlutterPlugin.InstanceManager mh = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
                 boolean contains = mh.containsInstance(host2);

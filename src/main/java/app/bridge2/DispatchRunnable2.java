@@ -13,7 +13,7 @@ import app.camera.analysis.MessageChannel;
 import app.camera.analysis.MessageUtils;
 import app.camera.analysis.TaskRunnable;
 import app.capture.DispatchTask;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 
 import android.app.RecoverableSecurityException;
 import android.content.Context;
@@ -140,7 +140,7 @@ public final class DispatchRunnable2 implements Runnable {
                 FlutterApi api = client.api;
                 WebView webView = (WebView) this.arg;
                 String url = (String) this.callback;
-                PermissionRequestCallback registrar = api.registrar;
+                PigeonRegistrar registrar = api.registrar;
                 // If the instance manager does not hold client, MessageUtils.reportError gets a
                 // missing-instance error and nothing is sent.
                 if (!((WebViewFlutterPlugin.InstanceManager) registrar.instanceManager).containsInstance(client)) {

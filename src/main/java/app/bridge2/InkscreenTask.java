@@ -18,7 +18,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import kotlin.io.ByteStreamsKt;
 import app.lang.Checks;
 import app.checks.IntHolder;
@@ -304,7 +304,7 @@ public final class InkscreenTask implements Runnable {
                 Checks.checkNotNull("realmArg", realmArg);
                 String argsArg = (String) this.extra;
                 Checks.checkNotNull("argsArg", argsArg);
-                PermissionRequestCallback permissionRequestCallback = api.registrar;
+                PigeonRegistrar permissionRequestCallback = api.registrar;
                 permissionRequestCallback.getClass();
                 // The message is sent only when the client is registered with the instance
                 // manager. Otherwise an error is reported and nothing is sent.
@@ -332,7 +332,7 @@ public final class InkscreenTask implements Runnable {
                 Checks.checkNotNull("hostArg", hostArg);
                 String realmArg2 = (String) this.extra;
                 Checks.checkNotNull("realmArg", realmArg2);
-                PermissionRequestCallback permissionRequestCallback2 = api2.registrar;
+                PigeonRegistrar permissionRequestCallback2 = api2.registrar;
                 permissionRequestCallback2.getClass();
                 if (((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(client2)) {
                     MessageCodec codec2 = permissionRequestCallback2.createCodec();

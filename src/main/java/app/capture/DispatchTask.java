@@ -15,7 +15,7 @@ import app.gatt.codec.FontProviders;
 import app.gatt.codec.ExecutionHelper;
 import app.gatt.codec.LoadCallback;
 import app.gatt.codec.Logger;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import app.gatt.codec.Threads;
 
 import app.check.Preconditions;
@@ -518,7 +518,7 @@ public final class DispatchTask implements Runnable {
                 Checks.checkNotNull("viewArg", view);
                 ClientCertRequest handler = (ClientCertRequest) this.thirdArg;
                 Checks.checkNotNull("requestArg", handler);
-                PermissionRequestCallback callbackApi = flutterApi.registrar;
+                PigeonRegistrar callbackApi = flutterApi.registrar;
                 callbackApi.getClass();
                 String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest";
                 // Nothing is sent when the proxy is not registered in the instance manager. The
@@ -544,7 +544,7 @@ public final class DispatchTask implements Runnable {
                 Checks.checkNotNull("webViewArg", view2);
                 WebResourceRequest handler2 = (WebResourceRequest) this.thirdArg;
                 Checks.checkNotNull("requestArg", handler2);
-                PermissionRequestCallback callbackApib = flutterApib.registrar;
+                PigeonRegistrar callbackApib = flutterApib.registrar;
                 callbackApib.getClass();
                 // Same registration check as kind 10. An unregistered proxy produces an error
                 // report and no message.

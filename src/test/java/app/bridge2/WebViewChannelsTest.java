@@ -19,7 +19,7 @@ import android.os.Message;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import app.webkit.DownloadArgs;
 import app.webkit.DownloadHost;
 import app.webkit.ScriptMessageChannel;
@@ -178,7 +178,7 @@ public class WebViewChannelsTest {
             reply.success(DONE);
         });
         final WebViewClientProxy client = new WebViewClientProxy(new webview.FlutterApi(
-                new PermissionRequestCallback(this.dart.dart, this.plugin.getInstanceManager())));
+                new PigeonRegistrar(this.dart.dart, this.plugin.getInstanceManager())));
         final Message dontResend = Message.obtain();
         final Message resend = Message.obtain();
         // The proxy posts the event to the main thread; unknown to the instance manager, it is dropped.
@@ -201,7 +201,7 @@ public class WebViewChannelsTest {
                 reply.success(DONE);
             });
         }
-        final PermissionRequestCallback registrar = new PermissionRequestCallback(this.dart.dart, this.plugin.getInstanceManager());
+        final PigeonRegistrar registrar = new PigeonRegistrar(this.dart.dart, this.plugin.getInstanceManager());
         final WebViewClientProxy client = new WebViewClientProxy(new webview.FlutterApi(registrar));
         final DownloadHost download = new DownloadHost(new DownloadArgs(registrar));
         final ScriptMessageChannel channel = new ScriptMessageChannel(new webview.FlutterApi(registrar));

@@ -6,9 +6,9 @@
 package io.flutter.plugins.webviewflutter;
 
 import app.gatt.codec.CookieManagerSetup;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import app.gatt.codec.WebChromeClientChannels;
-import app.webview.FlutterApi;
+import app.webview.CookieManagerApi;
 import app.webview.WebChromeClientApi;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
@@ -25,8 +25,8 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
 
     @Override
     public void onAttachedToEngine(final FlutterPluginBinding binding) {
-        final PermissionRequestCallback registrar = new PermissionRequestCallback(binding.getBinaryMessenger(), this.instanceManager);
-        CookieManagerSetup.setUp(binding.getBinaryMessenger(), new FlutterApi(registrar));
+        final PigeonRegistrar registrar = new PigeonRegistrar(binding.getBinaryMessenger(), this.instanceManager);
+        CookieManagerSetup.setUp(binding.getBinaryMessenger(), new CookieManagerApi(registrar));
         WebChromeClientChannels.setUpChannels(binding.getBinaryMessenger(), new WebChromeClientApi(registrar));
     }
 

@@ -39,7 +39,7 @@ import app.bridge2.GattUploader;
 import app.bridge2.InkscreenBleController;
 import app.bridge2.TtsInitListener;
 import app.bridge2.WriteResult;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import capture.SessionCallbackHolder;
 import chat.vibeforge.hutian.MainActivity;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -233,7 +233,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(message, "dontResendArg");
                 Message message2 = (Message) this.argThree;
                 Intrinsics.checkNotNullParameter(message2, "resendArg");
-                PermissionRequestCallback permissionRequestCallback = flutterApi.registrar;
+                PigeonRegistrar permissionRequestCallback = flutterApi.registrar;
                 permissionRequestCallback.getClass();
                 // An unregistered proxy leads to a missing-instance-error passed to reportError,
                 // and the event is dropped without sending.
@@ -259,7 +259,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(sslErrorHandler, "handlerArg");
                 SslError sslError = (SslError) this.argThree;
                 Intrinsics.checkNotNullParameter(sslError, "errorArg");
-                PermissionRequestCallback permissionRequestCallback2 = flutterApi2.registrar;
+                PigeonRegistrar permissionRequestCallback2 = flutterApi2.registrar;
                 permissionRequestCallback2.getClass();
                 if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(clientProxy2)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
@@ -281,7 +281,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
                 WebResourceError webResourceError = (WebResourceError) this.argThree;
                 Intrinsics.checkNotNullParameter(webResourceError, "errorArg");
-                PermissionRequestCallback permissionRequestCallback3 = flutterApi3.registrar;
+                PigeonRegistrar permissionRequestCallback3 = flutterApi3.registrar;
                 permissionRequestCallback3.getClass();
                 if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback3.instanceManager).containsInstance(clientProxy3)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
@@ -303,7 +303,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(webResourceRequest2, "requestArg");
                 WebResourceResponse webResourceResponse = (WebResourceResponse) this.argThree;
                 Intrinsics.checkNotNullParameter(webResourceResponse, "responseArg");
-                PermissionRequestCallback permissionRequestCallback4 = flutterApi4.registrar;
+                PigeonRegistrar permissionRequestCallback4 = flutterApi4.registrar;
                 permissionRequestCallback4.getClass();
                 if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback4.instanceManager).containsInstance(clientProxy4)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");

@@ -1,8 +1,8 @@
 /*
  * Wires five webview cookie-manager calls to message channels on a binary messenger. It picks one
- * codec and creates a channel per call name. Each channel gets a ResultCallback bound to the given
- * api, or has its handler cleared when the api is null, so calling setUp(messenger, null) detaches
- * all five.
+ * codec and creates a channel per call name. Each channel gets a CookieManagerMessageHandler bound
+ * to the given api, or has its handler cleared when the api is null, so calling
+ * setUp(messenger, null) detaches all five.
  */
 package app.gatt.codec;
 
@@ -10,17 +10,17 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import kotlin.jvm.internal.Intrinsics;
-import app.webview.FlutterApi;
-import app.webview.ResultCallback;
+import app.webview.CookieManagerApi;
+import app.webview.CookieManagerMessageHandler;
 import app.bridge.StandardCodec;
 
 public abstract class CookieManagerSetup {
-    public static void setUp(BinaryMessenger binaryMessenger, FlutterApi flutterApi) {
+    public static void setUp(BinaryMessenger binaryMessenger, CookieManagerApi flutterApi) {
         MessageCodec codec;
-        PermissionRequestCallback builderState;
+        PigeonRegistrar builderState;
         // The messenger is checked before any channel is created. The api itself may be null.
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
-        if (flutterApi == null || (builderState = flutterApi.builderState) == null) {
+        if (flutterApi == null || (builderState = flutterApi.registrar) == null) {
             // Used when there is no api or the api has no builder state. In that case every
             // channel shares a StandardCodec built with 4.
             codec = new StandardCodec(4);
@@ -35,7 +35,7 @@ public abstract class CookieManagerSetup {
             // Each callback shares the same api and gets a distinct index, 0 to 4, in the order of
             // the channels below. Keep each index paired with its channel name when adding or
             // reordering entries.
-            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 0));
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 0));
         } else {
             // Clearing the handler removes any handler set by an earlier setUp on this channel
             // name.
@@ -44,28 +44,28 @@ public abstract class CookieManagerSetup {
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie", codec, null);
         if (flutterApi != null) {
-            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 1));
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 1));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies", codec, null);
         if (flutterApi != null) {
-            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 2));
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 2));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies", codec, null);
         if (flutterApi != null) {
-            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 3));
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 3));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies", codec, null);
         if (flutterApi != null) {
-            messageChannel.setMessageHandler(new ResultCallback(flutterApi, 4));
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 4));
         } else {
             messageChannel.setMessageHandler(null);
         }

@@ -8,13 +8,13 @@ import app.bridge.StandardCodec;
 import io.flutter.plugin.common.MessageCodec;
 
 /** Shared by the plugin's host and Flutter APIs. */
-public final class PermissionRequestCallback {
+public final class PigeonRegistrar {
     /** An io.flutter BinaryMessenger. */
     public final Object messenger;
     /** A WebViewFlutterPlugin.InstanceManager. */
     public final Object instanceManager;
 
-    public PermissionRequestCallback(final Object messenger, final Object instanceManager) {
+    public PigeonRegistrar(final Object messenger, final Object instanceManager) {
         this.messenger = messenger;
         this.instanceManager = instanceManager;
     }

@@ -8,14 +8,14 @@ import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 
 /** The CookieManager calls behind CookieManagerSetup's channels. */
-public class FlutterApi {
-    public final PermissionRequestCallback builderState;
+public class CookieManagerApi {
+    public final PigeonRegistrar registrar;
 
-    public FlutterApi(final PermissionRequestCallback builderState) {
-        this.builderState = builderState;
+    public CookieManagerApi(final PigeonRegistrar registrar) {
+        this.registrar = registrar;
     }
 
     public CookieManager instance() {

@@ -16,11 +16,11 @@ import java.util.Collections;
 import java.util.List;
 
 /** index: 0 instance, 1 setCookie, 2 removeAllCookies, 3 setAcceptThirdPartyCookies, 4 getCookies. */
-public final class ResultCallback implements BasicMessageChannel.MessageHandler<Object> {
-    public final FlutterApi api;
+public final class CookieManagerMessageHandler implements BasicMessageChannel.MessageHandler<Object> {
+    public final CookieManagerApi api;
     public final int index;
 
-    public ResultCallback(final FlutterApi api, final int index) {
+    public CookieManagerMessageHandler(final CookieManagerApi api, final int index) {
         this.api = api;
         this.index = index;
     }
@@ -32,7 +32,7 @@ public final class ResultCallback implements BasicMessageChannel.MessageHandler<
             switch (this.index) {
                 case 0:
                     // Dart names the new instance with its identifier.
-                    ((WebViewFlutterPlugin.InstanceManager) this.api.builderState.instanceManager)
+                    ((WebViewFlutterPlugin.InstanceManager) this.api.registrar.instanceManager)
                             .addDartCreatedInstance(this.api.instance(), ((Number) args.get(0)).longValue());
                     reply.reply(Collections.singletonList(null));
                     return;
