@@ -3,14 +3,14 @@
  */
 package app.camera.analysis;
 
-import app.capture.ImageInfoPlanes;
+import app.capture.TagBundle;
 
 /** A camera frame. */
 public interface ImageProxy {
 
     /** The frame's tags, capture time and format. */
     interface Metadata {
-        ImageInfoPlanes planes();
+        TagBundle tagBundle();
 
         long timestamp();
 

@@ -27,9 +27,9 @@ public final class AnalyzeImageResolver implements AnalyzerResolver {
 
     public final Rect cropRect;
 
-    public final AnalyzerCallback analyzer;
+    public final Analyzer analyzer;
 
-    public AnalyzeImageResolver(final CameraSession session, final Executor executor, final ImageProxy imageProxy, final Matrix transform, final ImageProxy outputProxy, final Rect cropRect, final AnalyzerCallback analyzer) {
+    public AnalyzeImageResolver(final CameraSession session, final Executor executor, final ImageProxy imageProxy, final Matrix transform, final ImageProxy outputProxy, final Rect cropRect, final Analyzer analyzer) {
         super();
 
         this.session = session;
@@ -52,7 +52,7 @@ public final class AnalyzeImageResolver implements AnalyzerResolver {
 
         final Rect cropRect = this.cropRect;
 
-        final AnalyzerCallback analyzer = this.analyzer;
+        final Analyzer analyzer = this.analyzer;
 
         final ImageProxy output = this.outputProxy;
 

@@ -8,7 +8,7 @@
  */
 package app.camera.analysis;
 
-import app.capture.ImageInfoPlanes;
+import app.capture.TagBundle;
 
 import app.bridge2.BleWriteSession;
 import app.bridge2.InkscreenBleController;
@@ -66,7 +66,7 @@ public final class AnalyzeImageTask implements Runnable {
         this.completer = gattCharacteristic;
     }
 
-    public AnalyzeImageTask(final CameraSession session, final ImageProxy imageProxy, final Matrix transform, final ImageProxy outputProxy, final Rect cropRect, final AnalyzerCallback analyzer, final Completer completer) {
+    public AnalyzeImageTask(final CameraSession session, final ImageProxy imageProxy, final Matrix transform, final ImageProxy outputProxy, final Rect cropRect, final Analyzer analyzer, final Completer completer) {
         super();
 
         this.state = 0;
@@ -94,7 +94,7 @@ public final class AnalyzeImageTask implements Runnable {
                 final ImageProxy outputProxy = (ImageProxy) this.outputProxy;
                 final Rect cropRect = (Rect) this.cropRect;
 
-                final AnalyzerCallback analyzer = (AnalyzerCallback) this.analyzer;
+                final Analyzer analyzer = (Analyzer) this.analyzer;
 
                 final Completer completer = (Completer) this.completer;
 
@@ -105,7 +105,7 @@ public final class AnalyzeImageTask implements Runnable {
                     return;
                 }
 
-                final ImageInfoPlanes imageInfoPlanes = imageProxy.metadata().planes();
+                final TagBundle imageInfoPlanes = imageProxy.metadata().tagBundle();
                 final long timestamp = imageProxy.metadata().timestamp();
                 final int rotationDegrees;
 
@@ -118,8 +118,8 @@ public final class AnalyzeImageTask implements Runnable {
                 }
 
                 final int format = imageProxy.metadata().format();
-                final ImageBounds bounds = new ImageBounds(imageInfoPlanes, timestamp, rotationDegrees, transform, format);
-                final ImageResult imageResult = new ImageResult(outputProxy, null, bounds);
+                final ImmutableImageInfo bounds = new ImmutableImageInfo(imageInfoPlanes, timestamp, rotationDegrees, transform, format);
+                final SettableImageProxy imageResult = new SettableImageProxy(outputProxy, null, bounds);
 
                 // An empty rectangle leaves the crop untouched here.
                 if (!cropRect.isEmpty()) {

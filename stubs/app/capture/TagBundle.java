@@ -4,5 +4,5 @@
 package app.capture;
 
 /** Opaque tag set; the analysis task passes it on unread. */
-public class ImageInfoPlanes {
+public class TagBundle {
 }

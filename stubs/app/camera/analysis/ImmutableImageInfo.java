@@ -4,19 +4,19 @@
 package app.camera.analysis;
 
 import android.graphics.Matrix;
-import app.capture.ImageInfoPlanes;
+import app.capture.TagBundle;
 
 /** Tags, timestamp, rotation, sensor-to-buffer transform and format of one frame. */
-public class ImageBounds {
-    public final ImageInfoPlanes planes;
+public class ImmutableImageInfo {
+    public final TagBundle tagBundle;
     public final long timestamp;
     public final int rotationDegrees;
     public final Matrix transform;
     public final int format;
 
-    public ImageBounds(final ImageInfoPlanes planes, final long timestamp, final int rotationDegrees,
+    public ImmutableImageInfo(final TagBundle tagBundle, final long timestamp, final int rotationDegrees,
             final Matrix transform, final int format) {
-        this.planes = planes;
+        this.tagBundle = tagBundle;
         this.timestamp = timestamp;
         this.rotationDegrees = rotationDegrees;
         this.transform = transform;

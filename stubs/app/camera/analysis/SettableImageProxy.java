@@ -8,14 +8,14 @@ import android.graphics.Rect;
 import android.util.Size;
 
 /** The frame the analyzer receives. */
-public class ImageResult {
+public class SettableImageProxy {
     public final ImageProxy image;
     /** Size override; null keeps the frame's own. */
     public final Size size;
-    public final ImageBounds info;
+    public final ImmutableImageInfo info;
     public Rect cropRect;
 
-    public ImageResult(final ImageProxy image, final Size size, final ImageBounds info) {
+    public SettableImageProxy(final ImageProxy image, final Size size, final ImmutableImageInfo info) {
         this.image = image;
         this.size = size;
         this.info = info;

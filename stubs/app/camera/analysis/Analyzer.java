@@ -1,0 +1,9 @@
+/*
+ * Stand-in for CameraX's ImageAnalysis.Analyzer: receives each analysed frame.
+ */
+package app.camera.analysis;
+
+/** The app's frame analyzer. */
+public interface Analyzer {
+    void analyze(SettableImageProxy image);
+}
