@@ -5,12 +5,12 @@
 package app.async;
 
 import app.callbacks.CompletionListener;
-import app.concurrent.AnalyzerResolver;
+import app.concurrent.Resolver;
 import app.concurrent.Completer;
 import app.concurrent.ListenableFuture;
 
 /** Resolver that would settle with the joined future's result or fail after the timeout. */
-public final class TimeoutFuture implements AnalyzerResolver {
+public final class TimeoutFuture implements Resolver {
     public final ListenableFuture future;
     public final CompletionListener listener;
     public final long timeoutMillis;

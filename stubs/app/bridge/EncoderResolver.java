@@ -5,13 +5,13 @@
 package app.bridge;
 
 import app.camera.analysis.SurfaceRequest;
-import app.concurrent.AnalyzerResolver;
+import app.concurrent.Resolver;
 import app.concurrent.Completer;
 import app.encoder.VideoEncoderConfig;
 import app.recorder.VideoEncoderSession;
 
 /** Resolver that would make and configure the encoder for a request. */
-public final class EncoderResolver implements AnalyzerResolver {
+public final class EncoderResolver implements Resolver {
     public final VideoEncoderSession session;
     public final SurfaceRequest request;
     public final VideoEncoderConfig config;

@@ -5,13 +5,13 @@
 package app.bridge;
 
 import app.callbacks.CallbackHolder;
-import app.concurrent.AnalyzerResolver;
+import app.concurrent.Resolver;
 import app.concurrent.Completer;
 import app.concurrent.ListenableFuture;
 import java.util.List;
 
 /** Resolver that would map the joined results back to the requests' callbacks. */
-public final class JoinedResultMapper implements AnalyzerResolver {
+public final class JoinedResultMapper implements Resolver {
     public final ListenableFuture joined;
     public final CallbackHolder callbacks;
     public final List requests;

@@ -4,11 +4,11 @@
  */
 package app.recorder;
 
-import app.concurrent.AnalyzerResolver;
+import app.concurrent.Resolver;
 import app.concurrent.Completer;
 
 /** Resolver for a session's ready (kind 0) or released (kind 1) future. */
-public final class SessionCompleter implements AnalyzerResolver {
+public final class SessionCompleter implements Resolver {
     public final VideoEncoderSession session;
     public final int kind;
 

@@ -66,7 +66,7 @@ import futures.ListFutureImpl;
 import functional.Mapper;
 import app.concurrent.ListenableFuture;
 import app.concurrent.Completer;
-import app.concurrent.AnalyzerResolver;
+import app.concurrent.Resolver;
 import sync.SettableTask;
 import inject.ResultData;
 import inject.ResultSource;
@@ -106,7 +106,7 @@ import app.encoder.EncodeException;
 import app.lang.Checks;
 
 public class AdapterHolder implements
-    Clock, Function, AnalyzerResolver, Supplier, EventListener, ResultSource, KeyProvider, Sampler,
+    Clock, Function, Resolver, Supplier, EventListener, ResultSource, KeyProvider, Sampler,
     TimeAdjuster, MenuCallback {
 
     /**

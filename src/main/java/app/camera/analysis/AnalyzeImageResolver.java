@@ -1,5 +1,5 @@
 /*
- * Adapts one frame-analysis request to the AnalyzerResolver callback. The constructor stores the
+ * Adapts one frame-analysis request to the Resolver callback. The constructor stores the
  * session, executor, input and output proxies, transform, crop rectangle and analyzer. resolve
  * bundles these with the supplied Completer into an AnalyzeImageTask and runs it on the executor.
  */
@@ -8,12 +8,12 @@ package app.camera.analysis;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
-import app.concurrent.AnalyzerResolver;
+import app.concurrent.Resolver;
 import app.concurrent.Completer;
 
 import java.util.concurrent.Executor;
 
-public final class AnalyzeImageResolver implements AnalyzerResolver {
+public final class AnalyzeImageResolver implements Resolver {
 
     public final CameraSession session;
 

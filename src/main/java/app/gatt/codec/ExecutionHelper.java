@@ -4,13 +4,13 @@
  */
 package app.gatt.codec;
 
-import app.concurrent.AnalyzerResolver;
+import app.concurrent.Resolver;
 import app.concurrent.Completer;
 import app.concurrent.FutureSettable;
 import app.concurrent.ListenableFuture;
 
 public abstract class ExecutionHelper {
-    public static ListenableFuture execute(AnalyzerResolver analyzerResolver) {
+    public static ListenableFuture execute(Resolver analyzerResolver) {
         Completer completer = new Completer();
         completer.settable = new FutureSettable();
         ListenableFuture listenableFuture = new ListenableFuture(completer);

@@ -5,6 +5,6 @@
 package app.concurrent;
 
 /** Starts work that settles the completer; may return a label for the future. */
-public interface AnalyzerResolver {
+public interface Resolver {
     Object resolve(Completer completer) throws Exception;
 }
