@@ -58,19 +58,19 @@ import app.gatt.codec.Logger
 import app.gl.GlUtils
 import app.handlers.DualSurfaceReleaseCallback
 import app.listeners.ListenerRelay
-import app.messaging.ChannelSink
 import app.recorder.RecordEvent
 import app.recorder.RecordingSession
 import app.recorder.VideoRecorder
 import app.recorder.VideoSourceState
 import app.recorder.VideoStreamUseCase
-import app.stream.MessageChannel
+import app.stream.EventSinkHolder
 import app.util.EventConsumer
 import app.video.ImageReleaseHandler
 import app.webkit.ScriptMessageChannel
 import chat.vibeforge.hutian.MainActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin
 import java.io.ByteArrayInputStream
@@ -197,7 +197,7 @@ class DispatchRunnable3(
                 }
             }
             4 -> {
-                val channel = target as MessageChannel
+                val channel = target as EventSinkHolder
                 (channel.eventSink as MethodChannel.Result).success(argument as LinkedHashMap<*, *>)
             }
             5 -> {
@@ -571,16 +571,16 @@ class DispatchRunnable3(
             }
             22 -> {
                 // A missing sink silently drops the byte array.
-                val handler = (target as Buffer2).eventSink as ChannelSink?
+                val handler = (target as Buffer2).eventSink as EventChannel.EventSink?
                 handler?.success(argument as ByteArray)
             }
             23 -> {
                 // Sends the RecordState's eventValue, or nothing when the sink is null.
-                val result = (target as MessageChannel).eventSink as ChannelSink?
+                val result = (target as EventSinkHolder).eventSink as EventChannel.EventSink?
                 result?.success((argument as RecordState).eventValue())
             }
             24 -> {
-                val result = (target as MessageChannel).eventSink as ChannelSink?
+                val result = (target as EventSinkHolder).eventSink as EventChannel.EventSink?
                 if (result != null) {
                     val e = argument as Exception
                     // The error uses code "-1", the exception message, and the exception itself as

@@ -4,7 +4,7 @@
 package app.stream;
 
 /** Holds the sink that stream events are sent to. */
-public class MessageChannel {
+public class EventSinkHolder {
     /** The Dart side's event sink, or null while nobody listens. */
     public Object eventSink;
 }
