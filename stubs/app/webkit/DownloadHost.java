@@ -10,13 +10,13 @@ import android.webkit.DownloadListener;
 
 import app.bridge2.ClipboardTask;
 
-/** The listener registered in the instance manager; args sends its events. */
+/** The listener registered in the instance manager; api sends its events. */
 public class DownloadHost implements DownloadListener {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    public final DownloadArgs args;
+    public final DownloadListenerFlutterApi api;
 
-    public DownloadHost(final DownloadArgs args) {
-        this.args = args;
+    public DownloadHost(final DownloadListenerFlutterApi api) {
+        this.api = api;
     }
 
     @Override

@@ -21,7 +21,7 @@ import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import app.webkit.DownloadArgs;
+import app.webkit.DownloadListenerFlutterApi;
 import app.webkit.DownloadHost;
 
 import java.io.Serializable;
@@ -153,7 +153,7 @@ public final class ClipboardTask implements Runnable {
             default: {
                 DiagnosticMapper mc = new DiagnosticMapper(9);
                 DownloadHost host2 = (DownloadHost) this.target;
-                DownloadArgs args = host2.args;
+                DownloadListenerFlutterApi args = host2.api;
                 String urlArg = this.reason;
                 // Each string argument is checked before the instance lookup, so a null argument
                 // fails here before anything is sent.

@@ -20,8 +20,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import app.gatt.codec.PigeonRegistrar;
-import app.webkit.DownloadArgs;
 import app.webkit.DownloadHost;
+import app.webkit.DownloadListenerFlutterApi;
 import app.webkit.ScriptMessageChannel;
 import app.webview.WebChromeClientApi;
 import chat.vibeforge.hutian.DartSide;
@@ -203,7 +203,7 @@ public class WebViewChannelsTest {
         }
         final PigeonRegistrar registrar = new PigeonRegistrar(this.dart.dart, this.plugin.getInstanceManager());
         final WebViewClientProxy client = new WebViewClientProxy(new webview.FlutterApi(registrar));
-        final DownloadHost download = new DownloadHost(new DownloadArgs(registrar));
+        final DownloadHost download = new DownloadHost(new DownloadListenerFlutterApi(registrar));
         final ScriptMessageChannel channel = new ScriptMessageChannel(new webview.FlutterApi(registrar));
         final Runnable page = () -> {
             client.doUpdateVisitedHistory(view, "https://a.test/", true);

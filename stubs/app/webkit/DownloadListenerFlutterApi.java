@@ -6,11 +6,11 @@ package app.webkit;
 
 import app.gatt.codec.PigeonRegistrar;
 
-/** Reached through DownloadHost.args. */
-public class DownloadArgs {
+/** Reached through DownloadHost.api. */
+public class DownloadListenerFlutterApi {
     public final PigeonRegistrar registrar;
 
-    public DownloadArgs(final PigeonRegistrar registrar) {
+    public DownloadListenerFlutterApi(final PigeonRegistrar registrar) {
         this.registrar = registrar;
     }
 }
