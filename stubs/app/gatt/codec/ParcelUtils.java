@@ -5,6 +5,8 @@ package app.gatt.codec;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Parcel helpers.
  */
@@ -13,7 +15,7 @@ public final class ParcelUtils {
     }
 
     /** Writes the wrapper's binder, or a null binder. */
-    public static void writeStrongBinder(final Parcel parcel, final z3.ObjectWrapper wrapper) {
+    public static void writeStrongBinder(final Parcel parcel, final IObjectWrapper wrapper) {
         parcel.writeStrongBinder(wrapper == null ? null : wrapper.asBinder());
     }
 }

@@ -12,12 +12,14 @@ import android.os.RemoteException;
 
 import B3.BaseBinderProxy;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public final class BarcodeDetectorProxy extends BaseBinderProxy implements DetectorCreator {
     public BarcodeDetectorProxy(IBinder binder, String descriptor, int i) {
         super(binder, descriptor, i);
     }
 
-    public final TypedArrayProxy transactDetector(z3.ObjectWrapper wrapper, DetectorOptionsParcel options) throws RemoteException {
+    public final TypedArrayProxy transactDetector(IObjectWrapper wrapper, DetectorOptionsParcel options) throws RemoteException {
         Parcel data = obtainData();
         ParcelUtils.writeStrongBinder(data, wrapper);
         data.writeInt(1);

@@ -10,12 +10,14 @@ import android.os.RemoteException;
 
 import B3.BaseBinderProxy;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public final class TypedArrayProxy extends BaseBinderProxy {
     public TypedArrayProxy(IBinder binder, String descriptor, int i) {
         super(binder, descriptor, i);
     }
 
-    public final BarcodeResult[] transactTypedArray(z3.ObjectWrapper wrapper, FrameMetadata metadata) throws RemoteException {
+    public final BarcodeResult[] transactTypedArray(IObjectWrapper wrapper, FrameMetadata metadata) throws RemoteException {
         Parcel data = obtainData();
         ParcelUtils.writeStrongBinder(data, wrapper);
         // Following the usual AIDL layout, the 1 marks the parcelable that follows as present,
