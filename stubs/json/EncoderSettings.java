@@ -5,8 +5,8 @@ package json;
 
 /** What a JsonRequestWriter is built with. */
 public class EncoderSettings {
-    public Object format;
-    public Object maxBatch;
-    public Object timeoutMs;
-    public boolean retries;
+    public Object objectEncoders;
+    public Object valueEncoders;
+    public Object fallbackEncoder;
+    public boolean ignoreNullValues;
 }

@@ -12,8 +12,8 @@ import java.io.Writer;
 public class JsonRequestWriter {
     public final Writer writer;
 
-    public JsonRequestWriter(final Writer writer, final Object format, final Object maxBatch, final Object timeoutMs,
-            final boolean retries) {
+    public JsonRequestWriter(final Writer writer, final Object objectEncoders, final Object valueEncoders,
+            final Object fallbackEncoder, final boolean ignoreNullValues) {
         this.writer = writer;
     }
 

@@ -3,10 +3,10 @@
  */
 package transport;
 
-import encoders.Encoding;
+import encoders.JsonDataEncoder;
 
-/** Read timeout and body encoding of uploads. */
+/** Read timeout and body encoder of uploads. */
 public class Config {
     public int readTimeout;
-    public Encoding encoding;
+    public JsonDataEncoder dataEncoder;
 }

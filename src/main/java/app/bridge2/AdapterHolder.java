@@ -91,7 +91,7 @@ import ids.IdProvider;
 import events.EventStore;
 import backend.TransportRequest;
 import transport.Config;
-import encoders.Encoding;
+import encoders.JsonDataEncoder;
 import json.EncoderSettings;
 import json.JsonRequestWriter;
 import cct.LogRequest;
@@ -523,11 +523,11 @@ public class AdapterHolder implements
         // the gzip stream before the response is read.
         try (OutputStream outputStream = connection.getOutputStream();
              OutputStream stream = new GZIPOutputStream(outputStream)) {
-            Encoding encoding = config.encoding;
+            JsonDataEncoder encoding = config.dataEncoder;
             LogRequest payload = (LogRequest)request.payload;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
             EncoderSettings settings = (EncoderSettings)encoding.settings;
-            JsonRequestWriter requestWriter = new JsonRequestWriter(writer, settings.format, settings.maxBatch, settings.timeoutMs, settings.retries);
+            JsonRequestWriter requestWriter = new JsonRequestWriter(writer, settings.objectEncoders, settings.valueEncoders, settings.fallbackEncoder, settings.ignoreNullValues);
             requestWriter.write(payload);
             requestWriter.finish();
             requestWriter.writer.flush();

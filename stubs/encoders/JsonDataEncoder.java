@@ -3,7 +3,7 @@
  */
 package encoders;
 
-/** Holds the encoder's settings. */
-public class Encoding {
+/** Holds the settings it encodes with. */
+public class JsonDataEncoder {
     public Object settings;
 }
