@@ -12,7 +12,7 @@ package app.bridge2;
 import app.capture.HttpResponse;
 import app.quirk.DeviceQuirks;
 import app.gatt.codec.Logger;
-import app.gatt.codec.Logger2;
+import app.gatt.codec.TransportLogging;
 
 import app.check.Preconditions;
 
@@ -64,8 +64,8 @@ import futures.ListFutureImpl;
 import functional.Mapper;
 import app.concurrent.ListenableFuture;
 import app.concurrent.Completer;
-import app.concurrent.AnalyzerResolver;
-import sync.Future2;
+import app.concurrent.Resolver;
+import sync.SettableTask;
 import inject.ResultData;
 import inject.ResultSource;
 import crypto.KeyProvider;
@@ -89,7 +89,7 @@ import ids.IdProvider;
 import events.EventStore;
 import backend.TransportRequest;
 import transport.Config;
-import encoders.Encoding;
+import encoders.JsonDataEncoder;
 import json.EncoderSettings;
 import json.JsonRequestWriter;
 import cct.LogRequest;
@@ -104,7 +104,7 @@ import app.encoder.EncodeException;
 import app.lang.Checks;
 
 public class AdapterHolder implements
-    Clock, Function, AnalyzerResolver, Supplier, EventListener, ResultSource, KeyProvider, Sampler,
+    Clock, Function, Resolver, Supplier, EventListener, ResultSource, KeyProvider, Sampler,
     TimeAdjuster, MenuCallback {
 
     /**
@@ -124,7 +124,7 @@ public class AdapterHolder implements
         // a SystemClock.
         switch (role) {
             case 7:
-                this.delegate = new Future2();
+                this.delegate = new SettableTask();
                 return;
             case 15:
                 this.delegate = new AudioAttributes.Builder();
@@ -235,7 +235,7 @@ public class AdapterHolder implements
     }
 
     public void fail(Exception error) {
-        Future2 task = (Future2)this.delegate;
+        SettableTask task = (SettableTask)this.delegate;
         // Only the first completion under the lock takes effect; once done is set, later calls do
         // nothing, so an earlier result or error is never overwritten.
         synchronized (task.lock) {
@@ -496,7 +496,7 @@ public class AdapterHolder implements
     public HttpResponse send(TransportRequest request) throws IOException {
         Config config = (Config)this.delegate;
         URL url = (URL)request.url;
-        Logger2.debug("CctTransportBackend", "Making request to: %s", url);
+        TransportLogging.debug("CctTransportBackend", "Making request to: %s", url);
         HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         // The connect timeout is fixed at 30 seconds, while the read timeout comes from the
         // config.
@@ -521,11 +521,11 @@ public class AdapterHolder implements
         // the gzip stream before the response is read.
         try (OutputStream outputStream = connection.getOutputStream();
              OutputStream stream = new GZIPOutputStream(outputStream)) {
-            Encoding encoding = config.encoding;
+            JsonDataEncoder encoding = config.dataEncoder;
             LogRequest payload = (LogRequest)request.payload;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
             EncoderSettings settings = (EncoderSettings)encoding.settings;
-            JsonRequestWriter requestWriter = new JsonRequestWriter(writer, settings.format, settings.maxBatch, settings.timeoutMs, settings.retries);
+            JsonRequestWriter requestWriter = new JsonRequestWriter(writer, settings.objectEncoders, settings.valueEncoders, settings.fallbackEncoder, settings.ignoreNullValues);
             requestWriter.write(payload);
             requestWriter.finish();
             requestWriter.writer.flush();

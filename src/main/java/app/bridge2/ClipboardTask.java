@@ -15,13 +15,13 @@ import app.lang.Checks;
 import app.checks.IntHolder;
 import app.bridge.DiagnosticMapper;
 import webview.ReplyHandler;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import app.webkit.DownloadArgs;
+import app.webkit.DownloadListenerFlutterApi;
 import app.webkit.DownloadHost;
 
 import java.io.Serializable;
@@ -152,7 +152,7 @@ public final class ClipboardTask implements Runnable {
             default: {
                 DiagnosticMapper onReply = new DiagnosticMapper(9);
                 DownloadHost download = (DownloadHost) this.target;
-                DownloadArgs args = download.args;
+                DownloadListenerFlutterApi args = download.api;
                 String urlArg = this.reason;
                 // Each string argument is checked before the instance lookup, so a null argument
                 // fails here before anything is sent.
@@ -164,7 +164,7 @@ public final class ClipboardTask implements Runnable {
                 String mimetypeArg = (String) this.extra;
                 Checks.checkNotNull("mimetypeArg", mimetypeArg);
                 long contentLengthArg = this.amount;
-                PermissionRequestCallback callback = args.api;
+                PigeonRegistrar callback = args.registrar;
                 callback.getClass();
                 WebViewFlutterPlugin.InstanceManager instanceManager = (WebViewFlutterPlugin.InstanceManager) callback.instanceManager;
                 boolean contains = instanceManager.containsInstance(download);

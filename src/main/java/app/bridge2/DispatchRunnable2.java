@@ -13,7 +13,7 @@ import app.camera.analysis.MessageChannel;
 import app.camera.analysis.MessageUtils;
 import app.camera.analysis.TaskRunnable;
 import app.capture.DispatchTask;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 
 import android.app.RecoverableSecurityException;
 import android.content.Context;
@@ -140,7 +140,7 @@ public final class DispatchRunnable2 implements Runnable {
                 FlutterApi api = client.api;
                 WebView webView = (WebView) this.arg;
                 String url = (String) this.callback;
-                PermissionRequestCallback registrar = api.registrar;
+                PigeonRegistrar registrar = api.registrar;
                 // If the instance manager does not hold client, MessageUtils.reportError gets a
                 // missing-instance error and nothing is sent.
                 if (!((WebViewFlutterPlugin.InstanceManager) registrar.instanceManager).containsInstance(client)) {
@@ -193,7 +193,7 @@ public final class DispatchRunnable2 implements Runnable {
                     metricsListener = new e1.h_2(context, metricsManager.createPlaybackSession());
                 }
                 if (metricsListener == null) {
-                    Z0.a_2.s("ExoPlayerImpl", "MediaMetricsService unavailable.");
+                    androidx.media3.common.util.Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.");
                 } else {
                     // register decides whether the listener is also added to player.t.f.
                     if (register) {

@@ -15,7 +15,7 @@ import app.gatt.codec.FontProviders;
 import app.gatt.codec.ExecutionHelper;
 import app.gatt.codec.LoadCallback;
 import app.gatt.codec.Logger;
-import app.gatt.codec.PermissionRequestCallback;
+import app.gatt.codec.PigeonRegistrar;
 import app.gatt.codec.Threads;
 
 import app.check.Preconditions;
@@ -78,9 +78,6 @@ import app.encoder.VideoEncoderConfig;
 import app.executor.SerialExecutor;
 import app.futures.Futures;
 import app.futures.ImmediateFailedFuture;
-import app.immutable.ImmutableItemList;
-import app.immutable.ImmutableItems;
-import app.immutable.ListBuilder;
 import app.lang.Checks;
 import app.media.ReleaseListener;
 import app.media.VideoEncoderConfigBuilder;
@@ -128,6 +125,8 @@ import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQui
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 
 import chat.vibeforge.hutian.MainActivity;
+
+import com.google.common.collect.ImmutableList;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -256,7 +255,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 1: {
-                androidx.lifecycle.E_2 observer = (androidx.lifecycle.E_2) this.secondArg;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) this.secondArg;
                 String scopeKey = (String) this.thirdArg;
                 // Takes the first entry whose key equals the scope key and passes the observer to
                 // its live data. No match, a null live data or an IllegalArgumentException all end
@@ -270,9 +269,9 @@ public final class DispatchTask implements Runnable {
                     }
                     KeyedEntry found = (KeyedEntry) match;
                     if (found != null) {
-                        androidx.lifecycle.B_2 liveData = found.getLiveData();
+                        androidx.lifecycle.LiveData liveData = found.getLiveData();
                         if (liveData != null) {
-                            liveData.i(observer);
+                            liveData.observeForever(observer);
                         }
                     }
                 } catch (IllegalArgumentException ignored) {
@@ -511,7 +510,7 @@ public final class DispatchTask implements Runnable {
                 Checks.checkNotNull("viewArg", view);
                 ClientCertRequest request = (ClientCertRequest) this.thirdArg;
                 Checks.checkNotNull("requestArg", request);
-                PermissionRequestCallback registrar = flutterApi.registrar;
+                PigeonRegistrar registrar = flutterApi.registrar;
                 registrar.getClass();
                 String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest";
                 // Nothing is sent when the proxy is not registered in the instance manager. The
@@ -537,7 +536,7 @@ public final class DispatchTask implements Runnable {
                 Checks.checkNotNull("webViewArg", view);
                 WebResourceRequest request = (WebResourceRequest) this.thirdArg;
                 Checks.checkNotNull("requestArg", request);
-                PermissionRequestCallback registrar = flutterApi.registrar;
+                PigeonRegistrar registrar = flutterApi.registrar;
                 registrar.getClass();
                 // Same registration check as kind 10. An unregistered proxy produces an error
                 // report and no message.
@@ -820,13 +819,13 @@ public final class DispatchTask implements Runnable {
                 // The built list is copied into the tracker's queue. The first item becomes the
                 // playing item, and the third argument becomes the reading item, but only when the
                 // list is not empty.
-                ImmutableItems items = ((ListBuilder) this.secondArg).build();
+                ImmutableList items = ((ImmutableList.Builder) this.secondArg).build();
                 EventCollector collector = controller.collector;
                 Player player = collector.player;
                 player.getClass();
                 QueueTracker queueTracker = collector.queueTracker;
                 queueTracker.getClass();
-                queueTracker.queue = ImmutableItemList.copyOf(items);
+                queueTracker.queue = ImmutableList.copyOf(items);
                 if (!items.isEmpty()) {
                     queueTracker.playingItem = (MediaId) items.get(0);
                     MediaId readingItem = (MediaId) this.thirdArg;

@@ -15,7 +15,9 @@ package app.clipboard;
 import B1.G_2;
 import B1.O_2;
 
-import C5.y_2;
+import io.flutter.embedding.engine.systemchannels.AppLifecycleState;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StringCodec;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -24,7 +26,8 @@ import kotlin.collections.MapsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.text.StringsKt;
 
-import Z0.C_2;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.HandlerWrapper;
 
 import app.bridge2.CachedImageFile;
 import app.bridge2.ClipboardImageCandidate;
@@ -542,10 +545,10 @@ public final class ClipboardImageStore implements B1.u_2 {
     }
 
     // 根据新的生命周期状态计算对外状态，变化时通过通道发送
-    public void updateLifecycleState(final B5.a_2 state, final boolean resumed) {
+    public void updateLifecycleState(final AppLifecycleState state, final boolean resumed) {
         // Lifecycle mode: appContext holds the last raw state, cacheCleaned the last resumed flag,
         // and lastFingerprint the last effective state sent on the channel.
-        final B5.a_2 current = (B5.a_2) appContext;
+        final AppLifecycleState current = (AppLifecycleState) appContext;
         // Repeating the same state and flag is a no-op.
         if (current == state && resumed == cacheCleaned) {
             return;
@@ -555,13 +558,13 @@ public final class ClipboardImageStore implements B1.u_2 {
             return;
         }
         final int ordinal = state.ordinal();
-        final B5.a_2 effective;
+        final AppLifecycleState effective;
         if (ordinal == 0) {
             effective = state;
         } else if (ordinal == 1) {
             // Ordinal 1 splits by the resumed flag into RESUMED or INACTIVE; ordinals 0 and 2–4
             // pass through unchanged.
-            effective = resumed ? B5.a_2.RESUMED : B5.a_2.INACTIVE;
+            effective = resumed ? AppLifecycleState.RESUMED : AppLifecycleState.INACTIVE;
         } else if (ordinal == 2 || ordinal == 3 || ordinal == 4) {
             effective = state;
         } else {
@@ -573,7 +576,7 @@ public final class ClipboardImageStore implements B1.u_2 {
         // "AppLifecycleState.resumed".
         if (effective != lastFingerprint) {
             final String message = "AppLifecycleState." + effective.name().toLowerCase(Locale.ROOT);
-            ((B5.s) recentFingerprints).O(message, null);
+            ((BasicMessageChannel) recentFingerprints).send(message, null);
             lastFingerprint = effective;
         }
     }
@@ -586,7 +589,7 @@ public final class ClipboardImageStore implements B1.u_2 {
         if (!cacheCleaned) {
             return;
         }
-        ((C_2) recentFingerprints).c(new B.d_2(23, this));
+        ((HandlerWrapper) recentFingerprints).post(new B.d_2(23, this));
         cacheCleaned = false;
     }
 
@@ -660,7 +663,8 @@ public final class ClipboardImageStore implements B1.u_2 {
      * Lifecycle mode. No state is known yet, and the resumed flag starts as true.
      */
     public ClipboardImageStore(final io.flutter.plugin.common.BinaryMessenger messenger) {
-        final B5.s channel = new B5.s(messenger, "flutter/lifecycle", y_2.b, null);
+        final BasicMessageChannel<String> channel =
+                new BasicMessageChannel<>(messenger, "flutter/lifecycle", StringCodec.INSTANCE, null);
         appContext = null;
         lastFingerprint = null;
         cacheCleaned = true;
@@ -682,10 +686,10 @@ public final class ClipboardImageStore implements B1.u_2 {
      * lastFingerprint.
      */
     public ClipboardImageStore(final Context context, final Looper looper, final Looper secondLooper,
-                                 final A_2 callback, final Z0.A_2 handlerFactory) {
+                                 final A_2 callback, final Clock handlerFactory) {
         appContext = context.getApplicationContext();
-        recentFingerprints = handlerFactory.a(looper, null);
-        lastFingerprint = new X0.a_2(this, handlerFactory.a(secondLooper, null), callback);
+        recentFingerprints = handlerFactory.createHandler(looper, null);
+        lastFingerprint = new X0.a_2(this, handlerFactory.createHandler(secondLooper, null), callback);
     }
 
     public ClipboardImageStore(final Context context, final w1.p_2 callbackTarget, final Boolean disableSpatializer) {

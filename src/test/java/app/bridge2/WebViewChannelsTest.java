@@ -19,9 +19,9 @@ import android.os.Message;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import app.gatt.codec.PermissionRequestCallback;
-import app.webkit.DownloadArgs;
+import app.gatt.codec.PigeonRegistrar;
 import app.webkit.DownloadHost;
+import app.webkit.DownloadListenerFlutterApi;
 import app.webkit.ScriptMessageChannel;
 import app.webview.WebChromeClientApi;
 import chat.vibeforge.hutian.DartSide;
@@ -178,7 +178,7 @@ public class WebViewChannelsTest {
             reply.success(DONE);
         });
         final WebViewClientProxy client = new WebViewClientProxy(new webview.FlutterApi(
-                new PermissionRequestCallback(this.dart.dart, this.plugin.getInstanceManager())));
+                new PigeonRegistrar(this.dart.dart, this.plugin.getInstanceManager())));
         final Message dontResend = Message.obtain();
         final Message resend = Message.obtain();
         // The proxy posts the event to the main thread; unknown to the instance manager, it is dropped.
@@ -201,9 +201,9 @@ public class WebViewChannelsTest {
                 reply.success(DONE);
             });
         }
-        final PermissionRequestCallback registrar = new PermissionRequestCallback(this.dart.dart, this.plugin.getInstanceManager());
+        final PigeonRegistrar registrar = new PigeonRegistrar(this.dart.dart, this.plugin.getInstanceManager());
         final WebViewClientProxy client = new WebViewClientProxy(new webview.FlutterApi(registrar));
-        final DownloadHost download = new DownloadHost(new DownloadArgs(registrar));
+        final DownloadHost download = new DownloadHost(new DownloadListenerFlutterApi(registrar));
         final ScriptMessageChannel channel = new ScriptMessageChannel(new webview.FlutterApi(registrar));
         final Runnable page = () -> {
             client.doUpdateVisitedHistory(view, "https://a.test/", true);
