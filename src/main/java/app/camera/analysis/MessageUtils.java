@@ -223,8 +223,7 @@ public abstract class MessageUtils {
     // ---- Members the encoder singletons of app/collect and app/gatt/codec call ----
 
     /**
-     * mapOfHandler for field properties that are not CodecEntry values (TypeEntry,
-     * ProtobufTagImpl).
+     * mapOfHandler for field properties that are not CodecEntry values (ProtobufTagImpl).
      */
     public static HashMap mapOfHandler(Class cls, Object handler) {
         HashMap hashMap = new HashMap();

@@ -4,7 +4,7 @@
 package app.gatt.codec;
 
 /**
- * Encoding of a MessageType field (passed to TypeEntry and ProtobufTagImpl).
+ * Encoding of a MessageType field (passed to ProtobufTagImpl).
  */
 public enum AnalyzerCallback {
     DEFAULT

@@ -12,11 +12,11 @@ public final class FiveEntryRegistrar implements MessageHandler {
     public static final FiveEntryRegistrar INSTANCE = new FiveEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
     }
 
     /**

@@ -15,20 +15,20 @@ public final class FiveTypeCodecB implements d_2 {
         Class<MessageType> cls = MessageType.class;
         AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
         // Tag 1 comes first. The following four blocks keep the same shape and change only the
-        // first TypeEntry argument, to 2, 3, 4 and 5.
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        // first ProtobufTagImpl argument, to 2, 3, 4 and 5.
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
         Class<MessageType> cls2 = MessageType.class;
         AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
         Class<MessageType> cls3 = MessageType.class;
         AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new TypeEntry(3, analyzerCallback3)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new ProtobufTagImpl(3, analyzerCallback3)));
         Class<MessageType> cls4 = MessageType.class;
         AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new TypeEntry(4, analyzerCallback4)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new ProtobufTagImpl(4, analyzerCallback4)));
         Class<MessageType> cls5 = MessageType.class;
         AnalyzerCallback analyzerCallback5 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls5, new TypeEntry(5, analyzerCallback5)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls5, new ProtobufTagImpl(5, analyzerCallback5)));
     }
 
     /**

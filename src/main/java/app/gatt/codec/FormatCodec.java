@@ -23,7 +23,7 @@ public final class FormatCodec implements d_2 {
         INSTANCE = formatCodec;
         Class<MessageType> cls = MessageType.class;
         AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
-        formatField = new c_2("format", MessageUtils.unmodifiableCopy(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback))));
+        formatField = new c_2("format", MessageUtils.unmodifiableCopy(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback))));
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class FourEntryRegistrar implements MessageHandler {
     public static final FourEntryRegistrar INSTANCE = new FourEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
     }
 
     /**

@@ -13,17 +13,18 @@ public final class FourTypeCodecB implements d_2 {
     static {
         Class<MessageType> cls = MessageType.class;
         AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
-        // The later blocks repeat this step and change only the TypeEntry number, for 2, 3 and 4.
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        // The later blocks repeat this step and change only the ProtobufTagImpl number, for 2, 3
+        // and 4.
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
         Class<MessageType> cls2 = MessageType.class;
         AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
         Class<MessageType> cls3 = MessageType.class;
         AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new TypeEntry(3, analyzerCallback3)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new ProtobufTagImpl(3, analyzerCallback3)));
         Class<MessageType> cls4 = MessageType.class;
         AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new TypeEntry(4, analyzerCallback4)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new ProtobufTagImpl(4, analyzerCallback4)));
     }
 
     /**

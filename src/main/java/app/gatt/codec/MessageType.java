@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Field annotation type; its tag and encoding are carried by TypeEntry / ProtobufTagImpl instances.
+ * Field annotation type; its tag and encoding are carried by ProtobufTagImpl instances.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface MessageType {

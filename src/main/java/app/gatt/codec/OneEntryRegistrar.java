@@ -11,7 +11,7 @@ public final class OneEntryRegistrar implements MessageHandler {
     public static final OneEntryRegistrar INSTANCE = new OneEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

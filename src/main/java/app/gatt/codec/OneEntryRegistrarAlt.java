@@ -11,7 +11,7 @@ public final class OneEntryRegistrarAlt implements MessageHandler {
     public static final OneEntryRegistrarAlt INSTANCE = new OneEntryRegistrarAlt();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

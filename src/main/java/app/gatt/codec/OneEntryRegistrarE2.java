@@ -11,7 +11,7 @@ public final class OneEntryRegistrarE2 implements MessageHandler {
     public static final OneEntryRegistrarE2 INSTANCE = new OneEntryRegistrarE2();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

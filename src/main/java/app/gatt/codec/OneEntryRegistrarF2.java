@@ -11,7 +11,7 @@ public final class OneEntryRegistrarF2 implements MessageHandler {
     public static final OneEntryRegistrarF2 INSTANCE = new OneEntryRegistrarF2();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

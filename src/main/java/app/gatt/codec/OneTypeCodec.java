@@ -13,7 +13,7 @@ public final class OneTypeCodec implements d_2 {
     static {
         Class<MessageType> cls = MessageType.class;
         AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Message handler singleton. Its class initializer builds four read-only maps keyed by
- * MessageType, each holding one TypeEntry numbered 1 to 4 with AnalyzerCallback.DEFAULT. Its
+ * MessageType, each holding one ProtobufTagImpl numbered 1 to 4 with AnalyzerCallback.DEFAULT. Its
  * reject method always throws.
  */
 package app.gatt.codec;
@@ -16,10 +16,10 @@ public final class ServiceRegistrationA implements MessageHandler {
     public static final ServiceRegistrationA INSTANCE = new ServiceRegistrationA();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,7 @@
 /*
  * Message handler singleton. Class initialization builds four read-only MessageType maps, with
- * TypeEntry indices 1 to 4, each using AnalyzerCallback.DEFAULT. Its reject method always throws.
+ * ProtobufTagImpl indices 1 to 4, each using AnalyzerCallback.DEFAULT. Its reject method always
+ * throws.
  */
 package app.gatt.codec;
 
@@ -15,10 +16,10 @@ public final class ServiceRegistrationB implements MessageHandler {
     public static final ServiceRegistrationB INSTANCE = new ServiceRegistrationB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
- * Message handler singleton. Class loading builds one read-only MessageType map holding TypeEntry
- * 1, and reject always throws castFailure of the definition while ignoring context.
+ * Message handler singleton. Class loading builds one read-only MessageType map holding
+ * ProtobufTagImpl 1, and reject always throws castFailure of the definition while ignoring context.
  */
 package app.gatt.codec;
 
@@ -11,7 +11,7 @@ public final class ServiceRegistrationD implements MessageHandler {
     public static final ServiceRegistrationD INSTANCE = new ServiceRegistrationD();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Message handler singleton. Loading the class builds a single read-only MessageType map with
- * TypeEntry 1, and reject always throws MessageUtils.castFailure(definition).
+ * ProtobufTagImpl 1, and reject always throws MessageUtils.castFailure(definition).
  */
 package app.gatt.codec;
 
@@ -11,7 +11,7 @@ public final class ServiceRegistrationE implements MessageHandler {
     public static final ServiceRegistrationE INSTANCE = new ServiceRegistrationE();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
     }
 
     @Override

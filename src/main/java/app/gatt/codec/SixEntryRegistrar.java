@@ -12,12 +12,12 @@ public final class SixEntryRegistrar implements MessageHandler {
     public static final SixEntryRegistrar INSTANCE = new SixEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new TypeEntry(6, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(6, AnalyzerCallback.DEFAULT)));
     }
 
     /**

@@ -21,6 +21,6 @@ public final class ThrowingChannelSetC implements MessageHandler {
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
    }
 }

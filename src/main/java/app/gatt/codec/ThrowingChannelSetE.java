@@ -26,37 +26,37 @@ public final class ThrowingChannelSetE implements MessageHandler {
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
-      // Each step builds a map keyed by MessageType.class from a TypeEntry pairing the next tag
-      // with AnalyzerCallback.DEFAULT, then passes it to unmodifiableCopy.
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+      // Each step builds a map keyed by MessageType.class from a ProtobufTagImpl pairing the next
+      // tag with AnalyzerCallback.DEFAULT, then passes it to unmodifiableCopy.
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(4, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(5, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(6, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(6, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(7, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(7, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(8, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(8, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(9, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(9, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(10, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(10, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(11, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(11, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(12, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(12, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(13, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(13, AnalyzerCallback.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(14, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(14, AnalyzerCallback.DEFAULT)));
       // Tag 15 is the last, and the tags run consecutively with no gaps or repeats.
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(15, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(15, AnalyzerCallback.DEFAULT)));
    }
 }
