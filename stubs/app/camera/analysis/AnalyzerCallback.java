@@ -1,6 +1,5 @@
 /*
- * Stand-in for CameraX's ImageAnalysis.Analyzer (not app.gatt.codec.AnalyzerCallback, the encoder
- * enum): receives each analysed frame.
+ * Stand-in for CameraX's ImageAnalysis.Analyzer: receives each analysed frame.
  */
 package app.camera.analysis;
 

@@ -1,22 +1,23 @@
 /*
- * Registers five tagged MessageType entries, numbered 1 to 5 with AnalyzerCallback.DEFAULT, once
+ * Registers five tagged MessageType entries, numbered 1 to 5 with IntEncoding.DEFAULT, once
  * when the class initialises. INSTANCE is assigned before these registrations run, because static
  * initializers run in textual order.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class FiveEntryRegistrar implements MessageHandler {
     public static final FiveEntryRegistrar INSTANCE = new FiveEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
     }
 
     /**

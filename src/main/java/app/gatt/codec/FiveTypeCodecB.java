@@ -1,11 +1,12 @@
 /*
  * Provides one shared d_2 instance. Its static block builds five MessageType handler entries,
- * numbered 1 through 5. Each entry uses AnalyzerCallback.DEFAULT and is passed through
+ * numbered 1 through 5. Each entry uses IntEncoding.DEFAULT and is passed through
  * MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class FiveTypeCodecB implements d_2 {
@@ -13,21 +14,21 @@ public final class FiveTypeCodecB implements d_2 {
 
     static {
         Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         // Tag 1 comes first. The following four blocks keep the same shape and change only the
         // first ProtobufTagImpl argument, to 2, 3, 4 and 5.
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
         Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback2 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
         Class<MessageType> cls3 = MessageType.class;
-        AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback3 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new ProtobufTagImpl(3, analyzerCallback3)));
         Class<MessageType> cls4 = MessageType.class;
-        AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback4 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new ProtobufTagImpl(4, analyzerCallback4)));
         Class<MessageType> cls5 = MessageType.class;
-        AnalyzerCallback analyzerCallback5 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback5 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls5, new ProtobufTagImpl(5, analyzerCallback5)));
     }
 

@@ -6,6 +6,7 @@
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.c_2;
 import i4.d_2;
 import i4.e_2;
@@ -22,7 +23,7 @@ public final class FormatCodec implements d_2 {
         FormatCodec formatCodec = new FormatCodec();
         INSTANCE = formatCodec;
         Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         formatField = new c_2("format", MessageUtils.unmodifiableCopy(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback))));
     }
 

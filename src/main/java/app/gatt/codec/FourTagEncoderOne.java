@@ -1,22 +1,23 @@
 /*
  * Holds one shared MessageHandler and, when the class initializes, builds MessageType descriptors
- * for protobuf tags 1 through 4, each with AnalyzerCallback.DEFAULT. Calling handle always ends in
+ * for protobuf tags 1 through 4, each with IntEncoding.DEFAULT. Calling handle always ends in
  * an exception, so this handler encodes nothing.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class FourTagEncoderOne implements MessageHandler {
     public static final FourTagEncoderOne INSTANCE = new FourTagEncoderOne();
 
     // Field descriptors for protobuf tags 1 to 4.
     static {
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
     }
 
     @Override

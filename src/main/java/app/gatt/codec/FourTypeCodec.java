@@ -1,11 +1,12 @@
 /*
  * A singleton d_2 whose class initializer builds four MessageType-keyed entries. The entries are
- * tagged 1 through 4, each uses the default AnalyzerCallback, and each is passed through
+ * tagged 1 through 4, each uses the default IntEncoding, and each is passed through
  * MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class FourTypeCodec implements d_2 {
@@ -13,18 +14,18 @@ public final class FourTypeCodec implements d_2 {
 
     static {
         Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         // The four blocks are identical apart from the first ProtobufTagImpl argument, which counts
         // up from 1.
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
         Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback2 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
         Class<MessageType> cls3 = MessageType.class;
-        AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback3 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new ProtobufTagImpl(3, analyzerCallback3)));
         Class<MessageType> cls4 = MessageType.class;
-        AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback4 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new ProtobufTagImpl(4, analyzerCallback4)));
     }
 

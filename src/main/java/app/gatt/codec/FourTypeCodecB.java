@@ -1,10 +1,11 @@
 /*
  * A singleton d_2 whose static initializer creates four MessageType entries, numbered 1 to 4. Each
- * entry uses the default AnalyzerCallback and is wrapped by MessageUtils.makeReadOnly.
+ * entry uses the default IntEncoding and is wrapped by MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class FourTypeCodecB implements d_2 {
@@ -12,18 +13,18 @@ public final class FourTypeCodecB implements d_2 {
 
     static {
         Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         // The later blocks repeat this step and change only the ProtobufTagImpl number, for 2, 3
         // and 4.
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
         Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback2 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
         Class<MessageType> cls3 = MessageType.class;
-        AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback3 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new ProtobufTagImpl(3, analyzerCallback3)));
         Class<MessageType> cls4 = MessageType.class;
-        AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback4 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new ProtobufTagImpl(4, analyzerCallback4)));
     }
 

@@ -1,11 +1,12 @@
 /*
  * Keeps a shared INSTANCE of this d_2; loading the class builds four MessageType handler entries
- * tagged 1, 2, 3 and 4, each with AnalyzerCallback.DEFAULT and each passed to
+ * tagged 1, 2, 3 and 4, each with IntEncoding.DEFAULT and each passed to
  * MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class FourTypeCodecC implements d_2 {
@@ -13,17 +14,17 @@ public final class FourTypeCodecC implements d_2 {
 
     static {
         Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         // Tag 1 first; the next three blocks differ only in the number handed to ProtobufTagImpl.
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
         Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback2 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
         Class<MessageType> cls3 = MessageType.class;
-        AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback3 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new ProtobufTagImpl(3, analyzerCallback3)));
         Class<MessageType> cls4 = MessageType.class;
-        AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback4 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new ProtobufTagImpl(4, analyzerCallback4)));
     }
 

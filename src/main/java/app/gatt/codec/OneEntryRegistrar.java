@@ -1,17 +1,18 @@
 /*
- * Registers one MessageType entry, number 1 with AnalyzerCallback.DEFAULT, during class
+ * Registers one MessageType entry, number 1 with IntEncoding.DEFAULT, during class
  * initialisation. Its handle method always throws MessageUtils.unsupported(obj).
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class OneEntryRegistrar implements MessageHandler {
     public static final OneEntryRegistrar INSTANCE = new OneEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

@@ -1,17 +1,18 @@
 /*
  * On first initialisation, registers a single tagged MessageType entry 1 with
- * AnalyzerCallback.DEFAULT. Any handle call throws the exception from MessageUtils.unsupported.
+ * IntEncoding.DEFAULT. Any handle call throws the exception from MessageUtils.unsupported.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class OneEntryRegistrarAlt implements MessageHandler {
     public static final OneEntryRegistrarAlt INSTANCE = new OneEntryRegistrarAlt();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

@@ -1,17 +1,18 @@
 /*
- * Registers one tagged MessageType entry, 1 with AnalyzerCallback.DEFAULT, when the class first
+ * Registers one tagged MessageType entry, 1 with IntEncoding.DEFAULT, when the class first
  * loads. handle always throws the exception from MessageUtils.unsupported.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class OneEntryRegistrarE2 implements MessageHandler {
     public static final OneEntryRegistrarE2 INSTANCE = new OneEntryRegistrarE2();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

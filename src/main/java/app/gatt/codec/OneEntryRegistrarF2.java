@@ -1,17 +1,18 @@
 /*
- * Registers a single MessageType entry, 1 with AnalyzerCallback.DEFAULT, during class
+ * Registers a single MessageType entry, 1 with IntEncoding.DEFAULT, during class
  * initialisation. The handle method always throws MessageUtils.unsupported(obj).
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class OneEntryRegistrarF2 implements MessageHandler {
     public static final OneEntryRegistrarF2 INSTANCE = new OneEntryRegistrarF2();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

@@ -6,13 +6,14 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class OneTagEncoderOne implements MessageHandler {
     public static final OneTagEncoderOne INSTANCE = new OneTagEncoderOne();
 
     // Field descriptor for protobuf tag 1.
     static {
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override

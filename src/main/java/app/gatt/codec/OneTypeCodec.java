@@ -1,10 +1,11 @@
 /*
  * A singleton d_2 whose static block prepares a single MessageType entry, tag 1, with the default
- * AnalyzerCallback, passed through MessageUtils.makeReadOnly.
+ * IntEncoding, passed through MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class OneTypeCodec implements d_2 {
@@ -12,7 +13,7 @@ public final class OneTypeCodec implements d_2 {
 
     static {
         Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
     }
 

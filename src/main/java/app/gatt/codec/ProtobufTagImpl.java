@@ -1,12 +1,13 @@
 /*
  * Implements the MessageType annotation as a plain object holding a tag number and an
- * AnalyzerCallback encoding. This lets descriptors such as the encoders' tag descriptors be built
- * in code.
+ * IntEncoding. This lets descriptors such as the encoders' tag descriptors be built in code.
  */
 package app.gatt.codec;
 
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
+
 public final class ProtobufTagImpl implements MessageType {
-    public final AnalyzerCallback intEncoding;
+    public final IntEncoding intEncoding;
     public final int tag;
 
     @Override
@@ -39,7 +40,7 @@ public final class ProtobufTagImpl implements MessageType {
         return "@com.google.firebase.encoders.proto.Protobuf(tag=" + this.tag + "intEncoding=" + this.intEncoding + ")";
     }
 
-    public ProtobufTagImpl(int tag, AnalyzerCallback intEncoding) {
+    public ProtobufTagImpl(int tag, IntEncoding intEncoding) {
         this.tag = tag;
         this.intEncoding = intEncoding;
     }

@@ -1,12 +1,13 @@
 /*
  * Message handler singleton. Its class initializer builds four read-only maps keyed by
- * MessageType, each holding one ProtobufTagImpl numbered 1 to 4 with AnalyzerCallback.DEFAULT. Its
+ * MessageType, each holding one ProtobufTagImpl numbered 1 to 4 with IntEncoding.DEFAULT. Its
  * reject method always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class ServiceRegistrationA implements MessageHandler {
     /**
@@ -16,10 +17,10 @@ public final class ServiceRegistrationA implements MessageHandler {
     public static final ServiceRegistrationA INSTANCE = new ServiceRegistrationA();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -1,12 +1,13 @@
 /*
  * Message handler singleton. Class initialization builds four read-only MessageType maps, with
- * ProtobufTagImpl indices 1 to 4, each using AnalyzerCallback.DEFAULT. Its reject method always
+ * ProtobufTagImpl indices 1 to 4, each using IntEncoding.DEFAULT. Its reject method always
  * throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class ServiceRegistrationB implements MessageHandler {
     /**
@@ -16,10 +17,10 @@ public final class ServiceRegistrationB implements MessageHandler {
     public static final ServiceRegistrationB INSTANCE = new ServiceRegistrationB();
 
     static {
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
     }
 
     @Override

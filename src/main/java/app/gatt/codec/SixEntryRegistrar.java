@@ -1,23 +1,24 @@
 /*
- * Registers six tagged MessageType entries, numbered 1 to 6 with AnalyzerCallback.DEFAULT, when
+ * Registers six tagged MessageType entries, numbered 1 to 6 with IntEncoding.DEFAULT, when
  * the class initialises. INSTANCE is assigned first, because static initializers run in textual
  * order.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class SixEntryRegistrar implements MessageHandler {
     public static final SixEntryRegistrar INSTANCE = new SixEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(6, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(6, IntEncoding.DEFAULT)));
     }
 
     /**

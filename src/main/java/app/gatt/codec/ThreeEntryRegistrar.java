@@ -1,20 +1,21 @@
 /*
- * Registers MessageType entries 1, 2 and 3, each paired with AnalyzerCallback.DEFAULT, in its
+ * Registers MessageType entries 1, 2 and 3, each paired with IntEncoding.DEFAULT, in its
  * static initializer, which runs once per class load. The handle method never returns normally: it
  * always throws MessageUtils.unsupported(obj).
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class ThreeEntryRegistrar implements MessageHandler {
     public static final ThreeEntryRegistrar INSTANCE = new ThreeEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

@@ -1,21 +1,22 @@
 /*
  * Exposes one shared MessageHandler whose class initializer builds MessageType descriptors for
- * protobuf tags 1, 2 and 3, each with AnalyzerCallback.DEFAULT encoding. Its handle method encodes
+ * protobuf tags 1, 2 and 3, each with IntEncoding.DEFAULT encoding. Its handle method encodes
  * nothing and always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class ThreeTagEncoderOne implements MessageHandler {
     public static final ThreeTagEncoderOne INSTANCE = new ThreeTagEncoderOne();
 
     // Field descriptors for protobuf tags 1 to 3.
     static {
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
     }
 
     @Override

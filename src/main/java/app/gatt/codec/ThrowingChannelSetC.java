@@ -7,6 +7,7 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class ThrowingChannelSetC implements MessageHandler {
    public static final ThrowingChannelSetC INSTANCE;
@@ -21,6 +22,6 @@ public final class ThrowingChannelSetC implements MessageHandler {
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
    }
 }

@@ -8,6 +8,7 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class ThrowingChannelSetE implements MessageHandler {
    public static final ThrowingChannelSetE INSTANCE;
@@ -26,37 +27,37 @@ public final class ThrowingChannelSetE implements MessageHandler {
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
       // Each step builds a map keyed by MessageType.class from a ProtobufTagImpl pairing the next
-      // tag with AnalyzerCallback.DEFAULT, then passes it to unmodifiableCopy.
+      // tag with IntEncoding.DEFAULT, then passes it to unmodifiableCopy.
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(6, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(6, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(7, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(7, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(8, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(8, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(9, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(9, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(10, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(10, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(11, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(11, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(12, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(12, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(13, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(13, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(14, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(14, IntEncoding.DEFAULT)));
       // Tag 15 is the last, and the tags run consecutively with no gaps or repeats.
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(15, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(15, IntEncoding.DEFAULT)));
    }
 }

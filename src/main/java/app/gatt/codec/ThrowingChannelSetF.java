@@ -7,6 +7,7 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class ThrowingChannelSetF implements MessageHandler {
    public static final ThrowingChannelSetF INSTANCE;
@@ -23,20 +24,20 @@ public final class ThrowingChannelSetF implements MessageHandler {
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-      // Every step passes the same MessageType.class key and AnalyzerCallback.DEFAULT; only the
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+      // Every step passes the same MessageType.class key and IntEncoding.DEFAULT; only the
       // tag number changes, running from 1 to 7 without gaps.
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(4, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(5, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(6, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(6, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new ProtobufTagImpl(7, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(7, IntEncoding.DEFAULT)));
    }
 }

@@ -1,18 +1,19 @@
 /*
- * Registers MessageType entries 1 and 2, each with AnalyzerCallback.DEFAULT, once at class
+ * Registers MessageType entries 1 and 2, each with IntEncoding.DEFAULT, once at class
  * initialisation. Its handle method always throws the result of MessageUtils.unsupported.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class TwoEntryRegistrar implements MessageHandler {
     public static final TwoEntryRegistrar INSTANCE = new TwoEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

@@ -1,19 +1,20 @@
 /*
- * Registers two tagged MessageType entries, 1 and 2, both with AnalyzerCallback.DEFAULT, at class
+ * Registers two tagged MessageType entries, 1 and 2, both with IntEncoding.DEFAULT, at class
  * initialisation. The handle method ignores its second argument and always throws
  * MessageUtils.unsupported(obj).
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.MessageHandler;
 
 public final class TwoEntryRegistrarE3 implements MessageHandler {
     public static final TwoEntryRegistrarE3 INSTANCE = new TwoEntryRegistrarE3();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler

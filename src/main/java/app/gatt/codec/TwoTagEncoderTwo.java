@@ -1,11 +1,12 @@
 /*
  * Holds one shared MessageHandler whose static block builds two field descriptors, tags 1 and 2,
- * each with AnalyzerCallback.DEFAULT. Any value passed to handle ends in an exception.
+ * each with IntEncoding.DEFAULT. Any value passed to handle ends in an exception.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
 public final class TwoTagEncoderTwo implements MessageHandler {
     /**
@@ -16,8 +17,8 @@ public final class TwoTagEncoderTwo implements MessageHandler {
 
     // Field descriptors for protobuf tags 1 and 2.
     static {
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, AnalyzerCallback.DEFAULT)));
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, AnalyzerCallback.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -1,10 +1,11 @@
 /*
  * A singleton d_2 whose static initializer prepares two MessageType entries, numbered 1 and 2,
- * each with the default AnalyzerCallback and each passed to MessageUtils.makeReadOnly.
+ * each with the default IntEncoding and each passed to MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class TwoTypeCodecD implements d_2 {
@@ -12,10 +13,10 @@ public final class TwoTypeCodecD implements d_2 {
 
     static {
         Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
         Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
+        IntEncoding analyzerCallback2 = IntEncoding.DEFAULT;
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
     }
 
