@@ -1,5 +1,5 @@
 /*
- * Encoder contract of the ServiceRegistration encoders: encode a value into an encoding context
+ * Encoder contract of the RejectingEncoder singletons: encode a value into an encoding context
  * (named reject, as its callers name it).
  */
 package app.messaging;

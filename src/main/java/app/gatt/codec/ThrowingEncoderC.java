@@ -9,8 +9,8 @@ import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetC implements MessageHandler {
-   public static final ThrowingChannelSetC INSTANCE;
+public final class ThrowingEncoderC implements MessageHandler {
+   public static final ThrowingEncoderC INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -18,7 +18,7 @@ public final class ThrowingChannelSetC implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetC instance = new ThrowingChannelSetC();
+      ThrowingEncoderC instance = new ThrowingEncoderC();
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils

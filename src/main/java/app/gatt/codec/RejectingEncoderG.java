@@ -1,18 +1,16 @@
-/*
- * Message handler singleton. Loading the class builds a single read-only MessageType map with
- * ProtobufTagImpl 1, and reject always throws MessageUtils.castFailure(definition).
- */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ServiceRegistrationE implements MessageHandler {
-    public static final ServiceRegistrationE INSTANCE = new ServiceRegistrationE();
+public final class RejectingEncoderG implements MessageHandler {
+    public static final RejectingEncoderG INSTANCE = new RejectingEncoderG();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
     }
 
     @Override

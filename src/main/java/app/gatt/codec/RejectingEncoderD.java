@@ -1,16 +1,18 @@
+/*
+ * Message handler singleton. Class loading builds one read-only MessageType map holding
+ * ProtobufTagImpl 1, and reject always throws castFailure of the definition while ignoring context.
+ */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ServiceRegistrationG implements MessageHandler {
-    public static final ServiceRegistrationG INSTANCE = new ServiceRegistrationG();
+public final class RejectingEncoderD implements MessageHandler {
+    public static final RejectingEncoderD INSTANCE = new RejectingEncoderD();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
     }
 
     @Override

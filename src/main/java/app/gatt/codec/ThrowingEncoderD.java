@@ -9,8 +9,8 @@ import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetF implements MessageHandler {
-   public static final ThrowingChannelSetF INSTANCE;
+public final class ThrowingEncoderD implements MessageHandler {
+   public static final ThrowingEncoderD INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -20,7 +20,7 @@ public final class ThrowingChannelSetF implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetF instance = new ThrowingChannelSetF();
+      ThrowingEncoderD instance = new ThrowingEncoderD();
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils

@@ -4,8 +4,8 @@ import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ServiceRegistrationF implements MessageHandler {
-    public static final ServiceRegistrationF INSTANCE = new ServiceRegistrationF();
+public final class RejectingEncoderF implements MessageHandler {
+    public static final RejectingEncoderF INSTANCE = new RejectingEncoderF();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

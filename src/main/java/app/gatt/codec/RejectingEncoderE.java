@@ -1,6 +1,6 @@
 /*
- * Message handler singleton. Class loading builds one read-only MessageType map holding
- * ProtobufTagImpl 1, and reject always throws castFailure of the definition while ignoring context.
+ * Message handler singleton. Loading the class builds a single read-only MessageType map with
+ * ProtobufTagImpl 1, and reject always throws MessageUtils.castFailure(definition).
  */
 package app.gatt.codec;
 
@@ -8,8 +8,8 @@ import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ServiceRegistrationD implements MessageHandler {
-    public static final ServiceRegistrationD INSTANCE = new ServiceRegistrationD();
+public final class RejectingEncoderE implements MessageHandler {
+    public static final RejectingEncoderE INSTANCE = new RejectingEncoderE();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

@@ -1,11 +1,19 @@
+/*
+ * Message handler singleton whose class initializer builds five read-only maps keyed by
+ * MessageType, holding ProtobufTagImpl indices 1 through 5 with IntEncoding.DEFAULT. Rejection
+ * always throws.
+ */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ServiceRegistrationI implements MessageHandler {
-    public static final ServiceRegistrationI INSTANCE = new ServiceRegistrationI();
+public final class RejectingEncoderC implements MessageHandler {
+    /**
+     * Assigned before the static block executes, since static initialization follows text order.
+     */
+    public static final RejectingEncoderC INSTANCE = new RejectingEncoderC();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
@@ -17,6 +25,8 @@ public final class ServiceRegistrationI implements MessageHandler {
 
     @Override
     public final void reject(Object definition, Object context) {
+        // There is no normal return: the exception is built by MessageUtils.castFailure from the
+        // definition, and the context is not used.
         throw MessageUtils.castFailure(definition);
     }
 }

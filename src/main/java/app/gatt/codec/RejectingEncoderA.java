@@ -1,7 +1,7 @@
 /*
- * Message handler singleton. Class initialization builds four read-only MessageType maps, with
- * ProtobufTagImpl indices 1 to 4, each using IntEncoding.DEFAULT. Its reject method always
- * throws.
+ * Message handler singleton. Its class initializer builds four read-only maps keyed by
+ * MessageType, each holding one ProtobufTagImpl numbered 1 to 4 with IntEncoding.DEFAULT. Its
+ * reject method always throws.
  */
 package app.gatt.codec;
 
@@ -9,12 +9,12 @@ import app.camera.analysis.MessageUtils;
 import app.messaging.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ServiceRegistrationB implements MessageHandler {
+public final class RejectingEncoderA implements MessageHandler {
     /**
-     * INSTANCE is created before the static block runs, because static initializers execute in
-     * text order.
+     * Static fields initialize in text order, so INSTANCE exists before the static block below
+     * runs.
      */
-    public static final ServiceRegistrationB INSTANCE = new ServiceRegistrationB();
+    public static final RejectingEncoderA INSTANCE = new RejectingEncoderA();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
@@ -25,8 +25,8 @@ public final class ServiceRegistrationB implements MessageHandler {
 
     @Override
     public final void reject(Object definition, Object context) {
-        // Always throws the exception produced by MessageUtils.castFailure for the definition. The
-        // context argument is ignored.
+        // The thrown exception comes from MessageUtils.castFailure applied to the definition, and
+        // context is never read, so no call ever returns normally.
         throw MessageUtils.castFailure(definition);
     }
 }

@@ -9,8 +9,8 @@ import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetG implements MessageHandler {
-   public static final ThrowingChannelSetG INSTANCE;
+public final class ThrowingEncoderA implements MessageHandler {
+   public static final ThrowingEncoderA INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -20,7 +20,7 @@ public final class ThrowingChannelSetG implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetG instance = new ThrowingChannelSetG();
+      ThrowingEncoderA instance = new ThrowingEncoderA();
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils

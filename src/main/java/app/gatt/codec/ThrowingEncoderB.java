@@ -9,8 +9,8 @@ import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetA implements MessageHandler {
-   public static final ThrowingChannelSetA INSTANCE;
+public final class ThrowingEncoderB implements MessageHandler {
+   public static final ThrowingEncoderB INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -20,7 +20,7 @@ public final class ThrowingChannelSetA implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetA instance = new ThrowingChannelSetA();
+      ThrowingEncoderB instance = new ThrowingEncoderB();
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils

@@ -9,8 +9,8 @@ import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetB implements MessageHandler {
-   public static final ThrowingChannelSetB INSTANCE;
+public final class ThrowingEncoderG implements MessageHandler {
+   public static final ThrowingEncoderG INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -20,7 +20,7 @@ public final class ThrowingChannelSetB implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetB instance = new ThrowingChannelSetB();
+      ThrowingEncoderG instance = new ThrowingEncoderG();
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils

@@ -10,8 +10,8 @@ import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetE implements MessageHandler {
-   public static final ThrowingChannelSetE INSTANCE;
+public final class ThrowingEncoderE implements MessageHandler {
+   public static final ThrowingEncoderE INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -21,7 +21,7 @@ public final class ThrowingChannelSetE implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetE instance = new ThrowingChannelSetE();
+      ThrowingEncoderE instance = new ThrowingEncoderE();
       // This is the only instance ever created; the class has no instance fields, so one shared
       // object serves every caller.
       INSTANCE = instance;

@@ -9,8 +9,8 @@ import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetD implements MessageHandler {
-   public static final ThrowingChannelSetD INSTANCE;
+public final class ThrowingEncoderF implements MessageHandler {
+   public static final ThrowingEncoderF INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -20,7 +20,7 @@ public final class ThrowingChannelSetD implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetD instance = new ThrowingChannelSetD();
+      ThrowingEncoderF instance = new ThrowingEncoderF();
       INSTANCE = instance;
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
