@@ -20,11 +20,8 @@ public final class FormatCodec implements d_2 {
     static {
         // INSTANCE is assigned before formatField is built; a() only reads formatField when it is
         // called.
-        FormatCodec formatCodec = new FormatCodec();
-        INSTANCE = formatCodec;
-        Class<MessageType> cls = MessageType.class;
-        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
-        formatField = new c_2("format", MessageUtils.unmodifiableCopy(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback))));
+        INSTANCE = new FormatCodec();
+        formatField = new c_2("format", MessageUtils.unmodifiableCopy(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT))));
     }
 
     @Override
@@ -33,7 +30,6 @@ public final class FormatCodec implements d_2 {
         // e_2.
         SecondaryType secondaryType = (SecondaryType) obj;
         e_2 messageWriter = (e_2) obj2;
-        ResendTask task = secondaryType.format;
-        messageWriter.d(formatField, task);
+        messageWriter.d(formatField, secondaryType.format);
     }
 }

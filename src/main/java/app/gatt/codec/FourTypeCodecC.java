@@ -13,19 +13,11 @@ public final class FourTypeCodecC implements d_2 {
     public static final FourTypeCodecC INSTANCE = new FourTypeCodecC();
 
     static {
-        Class<MessageType> cls = MessageType.class;
-        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
         // Tag 1 first; the next three blocks differ only in the number handed to ProtobufTagImpl.
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
-        Class<MessageType> cls2 = MessageType.class;
-        IntEncoding analyzerCallback2 = IntEncoding.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
-        Class<MessageType> cls3 = MessageType.class;
-        IntEncoding analyzerCallback3 = IntEncoding.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new ProtobufTagImpl(3, analyzerCallback3)));
-        Class<MessageType> cls4 = MessageType.class;
-        IntEncoding analyzerCallback4 = IntEncoding.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new ProtobufTagImpl(4, analyzerCallback4)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
     }
 
     /**

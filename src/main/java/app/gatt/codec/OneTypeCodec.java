@@ -12,9 +12,7 @@ public final class OneTypeCodec implements d_2 {
     public static final OneTypeCodec INSTANCE = new OneTypeCodec();
 
     static {
-        Class<MessageType> cls = MessageType.class;
-        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     /**

@@ -20,8 +20,7 @@ public final class ThrowingEncoderA implements MessageHandler {
    }
 
    static {
-      ThrowingEncoderA instance = new ThrowingEncoderA();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderA();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
             .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

@@ -20,8 +20,7 @@ public final class ThrowingEncoderB implements MessageHandler {
    }
 
    static {
-      ThrowingEncoderB instance = new ThrowingEncoderB();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderB();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
             .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

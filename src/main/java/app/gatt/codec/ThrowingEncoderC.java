@@ -18,8 +18,7 @@ public final class ThrowingEncoderC implements MessageHandler {
    }
 
    static {
-      ThrowingEncoderC instance = new ThrowingEncoderC();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderC();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
             .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

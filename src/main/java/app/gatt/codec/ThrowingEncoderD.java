@@ -20,8 +20,7 @@ public final class ThrowingEncoderD implements MessageHandler {
    }
 
    static {
-      ThrowingEncoderD instance = new ThrowingEncoderD();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderD();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
             .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

@@ -21,10 +21,9 @@ public final class ThrowingEncoderE implements MessageHandler {
    }
 
    static {
-      ThrowingEncoderE instance = new ThrowingEncoderE();
       // This is the only instance ever created; the class has no instance fields, so one shared
       // object serves every caller.
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderE();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
             .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

@@ -20,8 +20,7 @@ public final class ThrowingEncoderF implements MessageHandler {
    }
 
    static {
-      ThrowingEncoderF instance = new ThrowingEncoderF();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderF();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
             .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

@@ -20,8 +20,7 @@ public final class ThrowingEncoderG implements MessageHandler {
    }
 
    static {
-      ThrowingEncoderG instance = new ThrowingEncoderG();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderG();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
             .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));

@@ -12,12 +12,8 @@ public final class TwoTypeCodecB implements d_2 {
     public static final TwoTypeCodecB INSTANCE = new TwoTypeCodecB();
 
     static {
-        Class<MessageType> cls = MessageType.class;
-        IntEncoding analyzerCallback = IntEncoding.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new ProtobufTagImpl(1, analyzerCallback)));
-        Class<MessageType> cls2 = MessageType.class;
-        IntEncoding analyzerCallback2 = IntEncoding.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new ProtobufTagImpl(2, analyzerCallback2)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
     }
 
     /**
