@@ -1,5 +1,5 @@
 /*
- * The map behind a ProfileUuids multimap: each key maps to the collection of its values.
+ * The map behind a SampleMultimap multimap: each key maps to the collection of its values.
  */
 package app.gatt.codec;
 

@@ -1,5 +1,5 @@
 /*
- * List view of the values one key holds in a ProfileUuids multimap. Reads go straight to the
+ * List view of the values one key holds in a SampleMultimap multimap. Reads go straight to the
  * group's stored list, so the view always shows the current samples.
  */
 package app.gatt.codec;
@@ -11,13 +11,13 @@ import java.util.List;
  * Read view of one multimap group.
  */
 public class GroupList extends AbstractList {
-    public final ProfileUuids owner;
+    public final SampleMultimap owner;
     public final Object key;
     public final List delegate;
     /** The enclosing view when this is a sub-view; null for a whole group. */
     public final Object ancestor;
 
-    public GroupList(final ProfileUuids owner, final Object key, final List delegate, final Object ancestor) {
+    public GroupList(final SampleMultimap owner, final Object key, final List delegate, final Object ancestor) {
         this.owner = owner;
         this.key = key;
         this.delegate = delegate;

@@ -1,7 +1,7 @@
 /*
- * Set view whose behavior depends on mode2, fixed by the constructor used. In mode 0 it reads
- * entries from the multimap's map field and removes keys through its keyed ProfileUuids store. In
- * mode 1 it delegates queries to the BackingMap and its keySet. Every override switches on mode2,
+ * Set view whose behavior depends on mode, fixed by the constructor used. In mode 0 it reads
+ * entries from the multimap's map field and removes keys through its keyed SampleMultimap store. In
+ * mode 1 it delegates queries to the BackingMap and its keySet. Every override switches on mode,
  * and cases not specialized for a mode fall through to ConfigurableSet. Changes made through the
  * view go straight to the backing structures, and removing a key also clears the collection that
  * was stored under it.
@@ -19,21 +19,21 @@ import java.util.Objects;
 // Mode 0 views the entries of a multimap, mode 1 the keys of a backing map.
 public final class MapViewSet extends ConfigurableSet {
    /**
-    * Holds a MultimapBase in mode 0 and a BackingMap in mode 1; every method casts it by mode2, so
+    * Holds a MultimapBase in mode 0 and a BackingMap in mode 1; every method casts it by mode, so
     * only the constructor's pairing keeps those casts valid.
     */
    public final AbstractMap backingMap;
-   public final int mode2;
+   public final int mode;
 
    public MapViewSet(MultimapBase multimap) {
       super(0);
-      mode2 = 0;
+      mode = 0;
       backingMap = multimap;
    }
 
-   public MapViewSet(ProfileUuids profileUuids, BackingMap map) {
+   public MapViewSet(SampleMultimap multimap, BackingMap map) {
       super(0);
-      mode2 = 1;
+      mode = 1;
       backingMap = map;
    }
 
@@ -41,7 +41,7 @@ public final class MapViewSet extends ConfigurableSet {
    public final void clear() {
       // Mode 0 clears the whole multimap at once. Mode 1 walks the view's own iterator and removes
       // each entry through WrappedIterator.remove.
-      switch (mode2) {
+      switch (mode) {
          case 0:
             ((MultimapBase)backingMap).clear();
             return;
@@ -57,13 +57,13 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public final boolean contains(Object o) {
-      switch (mode2) {
+      switch (mode) {
          case 0:
          boolean result;
          // Mode 0 checks membership against the entry set of the multimap's underlying map. A
          // ClassCastException or NullPointerException from an incompatible or null argument is
          // reported as false.
-         Collection entries = ((BackingMap)((MultimapBase)backingMap).map).entrySet();
+         Collection entries = ((MultimapBase)backingMap).map.entrySet();
 
             try {
                result = entries.contains(o);
@@ -79,7 +79,7 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public boolean containsAll(Collection collection) {
-      switch (mode2) {
+      switch (mode) {
          case 1:
             // Mode 1 answers containsAll, equals and hashCode from the backing key set, so this
             // view equals, and hashes like, any set holding the same keys.
@@ -91,7 +91,7 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public boolean equals(Object object) {
-      switch (mode2) {
+      switch (mode) {
          case 0:
          return super.equals(object);
          case 1:
@@ -103,7 +103,7 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public int hashCode() {
-      switch (mode2) {
+      switch (mode) {
          case 1:
             return ((BackingMap)backingMap).keySet().hashCode();
          default:
@@ -113,7 +113,7 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public final boolean isEmpty() {
-      switch (mode2) {
+      switch (mode) {
          case 0:
             return ((MultimapBase)backingMap).isEmpty();
          default:
@@ -125,7 +125,7 @@ public final class MapViewSet extends ConfigurableSet {
    public final Iterator iterator() {
       // Mode 0 iterates with MultimapEntryIterator. Mode 1 wraps the backing map's entry iterator
       // in WrappedIterator, whose remove is what clear relies on in that mode.
-      switch (mode2) {
+      switch (mode) {
          case 0:
             return new MultimapEntryIterator((MultimapBase)backingMap);
          default:
@@ -136,7 +136,7 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public final boolean remove(Object object) {
-      switch (mode2) {
+      switch (mode) {
          case 0:
          boolean removedAny;
          // Mode 0 removes only an entry that contains() accepts. It drops that entry's key from
@@ -148,7 +148,7 @@ public final class MapViewSet extends ConfigurableSet {
             Map.Entry entry = (Map.Entry)object;
             Objects.requireNonNull(entry);
             Object key = entry.getKey();
-            BackingMap map = ((ProfileUuids)((MultimapBase)backingMap).keyed).store;
+            BackingMap map = ((MultimapBase)backingMap).keyed.store;
             Object removed = null;
 
             try {
@@ -186,7 +186,7 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public boolean removeAll(Collection collection) {
-      switch (mode2) {
+      switch (mode) {
          case 0:
          boolean changed;
          try {
@@ -216,7 +216,7 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public boolean retainAll(Collection collection) {
-      switch (mode2) {
+      switch (mode) {
          case 0:
          boolean changed;
          try {
@@ -259,7 +259,7 @@ public final class MapViewSet extends ConfigurableSet {
                   set.add(((Map.Entry)element).getKey());
                }
             }
-            changed = ((ConfigurableSet)((ProfileUuids)((MultimapBase)backingMap).keyed).asSet()).retainAll(set);
+            changed = ((ConfigurableSet)((MultimapBase)backingMap).keyed.asSet()).retainAll(set);
          }
          return changed;
 
@@ -272,11 +272,11 @@ public final class MapViewSet extends ConfigurableSet {
 
    @Override
    public final int size() {
-      switch (mode2) {
+      switch (mode) {
          case 0:
             // Mode 0 size is the entry count of the underlying map, the same map whose entries
             // contains() checks.
-            return ((BackingMap)((MultimapBase)backingMap).map).size();
+            return ((MultimapBase)backingMap).map.size();
          default:
             return ((BackingMap)backingMap).size();
 

@@ -1,5 +1,5 @@
 /*
- * Map view of a ProfileUuids multimap (key to value collection); MapViewSet mode 0 is its entry
+ * Map view of a SampleMultimap multimap (key to value collection); MapViewSet mode 0 is its entry
  * set.
  */
 package app.gatt.codec;
@@ -12,10 +12,10 @@ import java.util.Set;
  * Key to value-collection view over {@code map}, which belongs to the multimap {@code keyed}.
  */
 public class MultimapBase extends AbstractMap {
-    public final ProfileUuids keyed;
+    public final SampleMultimap keyed;
     public final BackingMap map;
 
-    public MultimapBase(final ProfileUuids keyed, final BackingMap map) {
+    public MultimapBase(final SampleMultimap keyed, final BackingMap map) {
         this.keyed = keyed;
         this.map = map;
     }

@@ -43,24 +43,24 @@ public final class PercentileReportTask implements Runnable {
     public final void run() {
         SampleReporter reporter = this.owner;
         HashMap pendingSamples = reporter.pendingSamples;
-        ProfileUuids profileUuids = (ProfileUuids) pendingSamples.get(this.key);
+        SampleMultimap multimap = (SampleMultimap) pendingSamples.get(this.key);
         // No entry means nothing is buffered for this key, for example because an earlier run
         // already drained and removed it.
-        if (profileUuids == null) {
+        if (multimap == null) {
             return;
         }
-        Iterator it = ((MapViewSet) profileUuids.asSet()).iterator();
+        Iterator it = ((MapViewSet) multimap.asSet()).iterator();
         while (true) {
             if (it.hasNext()) {
                 SourceKey sourceKey = (SourceKey) it.next();
-                Collection collection = (Collection) profileUuids.store.get(sourceKey);
+                Collection collection = (Collection) multimap.store.get(sourceKey);
                 if (collection == null) {
                     collection = new ArrayList(3);
                 }
                 List list = (List) collection;
                 // The ArrayList constructor copies the group's elements, so the sort below
                 // reorders only this copy and not the stored samples.
-                ArrayList elements = new ArrayList(list instanceof RandomAccess ? new RandomAccessGroupList(profileUuids, sourceKey, list, null) : new GroupList(profileUuids, sourceKey, list, null));
+                ArrayList elements = new ArrayList(list instanceof RandomAccess ? new RandomAccessGroupList(multimap, sourceKey, list, null) : new GroupList(multimap, sourceKey, list, null));
                 Collections.sort(elements);
                 PercentileStats stats = new PercentileStats();
                 long sum = 0;

@@ -10,7 +10,7 @@ import java.util.RandomAccess;
  * Read view of one multimap group whose stored list is random-access.
  */
 public class RandomAccessGroupList extends GroupList implements RandomAccess {
-    public RandomAccessGroupList(final ProfileUuids owner, final Object key, final List delegate, final Object ancestor) {
+    public RandomAccessGroupList(final SampleMultimap owner, final Object key, final List delegate, final Object ancestor) {
         super(owner, key, delegate, ancestor);
     }
 }

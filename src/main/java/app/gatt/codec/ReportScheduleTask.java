@@ -38,12 +38,12 @@ public final class ReportScheduleTask implements Runnable {
         // The first sample for a RecorderPart creates its group map, so the get below never
         // returns null.
         if (!pendingSamples.containsKey(recorderPart)) {
-            pendingSamples.put(recorderPart, new ProfileUuids());
+            pendingSamples.put(recorderPart, new SampleMultimap());
         }
-        ProfileUuids profileUuids = (ProfileUuids) pendingSamples.get(recorderPart);
+        SampleMultimap multimap = (SampleMultimap) pendingSamples.get(recorderPart);
         Long sample = Long.valueOf(this.timestamp);
         SourceKey sourceKey = this.source;
-        BackingMap backingMap = profileUuids.store;
+        BackingMap backingMap = multimap.store;
         Collection collection = (Collection) backingMap.get(sourceKey);
         if (collection == null) {
             // The first sample for a source starts a new list with initial capacity 3. A failed

@@ -13,7 +13,7 @@ import java.util.Map;
  * Holds the pending batches and report times of one logging session.
  */
 public final class SampleReporter {
-    /** RecorderPart to the ProfileUuids multimap of its samples, grouped by SourceKey. */
+    /** RecorderPart to the SampleMultimap multimap of its samples, grouped by SourceKey. */
     public final HashMap pendingSamples = new HashMap();
     /** RecorderPart to the elapsed-realtime millis of its last report. */
     public final Map lastReportTimes = new HashMap();

@@ -1,6 +1,5 @@
 /*
- * Multimap of samples: each key maps to a collection of values, kept in a BackingMap. Not to be
- * confused with app.bridge2.ProfileUuids (BLE UUID constants).
+ * Multimap of samples: each key maps to a collection of values, kept in a BackingMap.
  */
 package app.gatt.codec;
 
@@ -9,7 +8,7 @@ import java.util.Set;
 /**
  * Key to value-collection multimap.
  */
-public class ProfileUuids {
+public class SampleMultimap {
     public final BackingMap store = new BackingMap();
 
     /**
