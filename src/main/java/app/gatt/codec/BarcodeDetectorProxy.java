@@ -1,7 +1,7 @@
 /*
  * Binder proxy that creates a native barcode detector. It sends an object wrapper and detector
- * options as transaction 1 and converts the returned binder into a TypedArrayProxy for the
- * INativeBarcodeDetector interface. It returns null when the reply carries no binder.
+ * options as transaction 1 and converts the returned binder into a NativeBarcodeDetectorProxy for
+ * the INativeBarcodeDetector interface. It returns null when the reply carries no binder.
  */
 package app.gatt.codec;
 
@@ -13,31 +13,31 @@ import android.os.RemoteException;
 import B3.BaseBinderProxy;
 
 public final class BarcodeDetectorProxy extends BaseBinderProxy implements DetectorCreator {
-    public BarcodeDetectorProxy(IBinder binder, String descriptor, int i) {
-        super(binder, descriptor, i);
+    public BarcodeDetectorProxy(IBinder binder, String descriptor, int kind) {
+        super(binder, descriptor, kind);
     }
 
-    public final TypedArrayProxy transactDetector(z3.ObjectWrapper wrapper, DetectorOptionsParcel options) throws RemoteException {
+    public final NativeBarcodeDetectorProxy transactDetector(z3.ObjectWrapper wrapper, DetectorOptionsParcel options) throws RemoteException {
         Parcel data = obtainData();
         ParcelUtils.writeStrongBinder(data, wrapper);
         data.writeInt(1);
         options.writeToParcel(data, 0);
         Parcel reply = transactAndRead(data, 1);
-        IBinder readStrongBinder = reply.readStrongBinder();
-        TypedArrayProxy typedArrayProxy = null;
-        if (readStrongBinder != null) {
+        IBinder binder = reply.readStrongBinder();
+        NativeBarcodeDetectorProxy detector = null;
+        if (binder != null) {
             // When the binder lives in this process, queryLocalInterface returns the local object
             // and it is used directly; otherwise a new proxy wraps the remote binder with the same
             // descriptor.
-            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector");
-            if (queryLocalInterface instanceof TypedArrayProxy) {
-                typedArrayProxy = (TypedArrayProxy) queryLocalInterface;
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector");
+            if (local instanceof NativeBarcodeDetectorProxy) {
+                detector = (NativeBarcodeDetectorProxy) local;
             } else {
-                typedArrayProxy = new TypedArrayProxy(readStrongBinder, "com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector", 2);
+                detector = new NativeBarcodeDetectorProxy(binder, "com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector", 2);
             }
         }
         // The reply is recycled only after the binder has been read from it.
         reply.recycle();
-        return typedArrayProxy;
+        return detector;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Client-side binder proxy with one call: it sends an object wrapper and frame metadata as
- * transaction 1 and reads back a typed array of BarcodeResult.
+ * Client-side binder proxy of the native barcode detector with one call: it sends an object
+ * wrapper and frame metadata as transaction 1 and reads back a typed array of BarcodeResult.
  */
 package app.gatt.codec;
 
@@ -10,9 +10,9 @@ import android.os.RemoteException;
 
 import B3.BaseBinderProxy;
 
-public final class TypedArrayProxy extends BaseBinderProxy {
-    public TypedArrayProxy(IBinder binder, String descriptor, int i) {
-        super(binder, descriptor, i);
+public final class NativeBarcodeDetectorProxy extends BaseBinderProxy {
+    public NativeBarcodeDetectorProxy(IBinder binder, String descriptor, int kind) {
+        super(binder, descriptor, kind);
     }
 
     public final BarcodeResult[] transactTypedArray(z3.ObjectWrapper wrapper, FrameMetadata metadata) throws RemoteException {
@@ -23,7 +23,7 @@ public final class TypedArrayProxy extends BaseBinderProxy {
         data.writeInt(1);
         metadata.writeToParcel(data, 0);
         Parcel reply = transactAndRead(data, 1);
-        BarcodeResult[] results = (BarcodeResult[]) reply.createTypedArray(BarcodeResult.CREATOR);
+        BarcodeResult[] results = reply.createTypedArray(BarcodeResult.CREATOR);
         reply.recycle();
         return results;
     }

@@ -6,10 +6,10 @@ package app.gatt.codec;
 
 import B3.BaseBinderStub;
 
-public abstract class AbstractBarcodeProxy extends BaseBinderStub implements DetectorCreator {
+public abstract class AbstractDetectorCreatorStub extends BaseBinderStub implements DetectorCreator {
     public static final int DEFAULT_FLAG = 0;
 
-    protected AbstractBarcodeProxy() {
+    protected AbstractDetectorCreatorStub() {
         super(null, 0);
     }
 }
