@@ -1,10 +1,13 @@
 /*
  * Converts camera rotation values. getSurfaceRotationDegrees maps surface rotation codes 0 to 3 to
  * 0, 90, 180 or 270 degrees. getRelativeImageRotation combines a destination rotation and a source
- * rotation into the rotation to apply, and logs its inputs and result when Logger allows level
- * 2 for the tag.
+ * rotation into the rotation to apply, and logs its inputs and result when Logger allows the
+ * VERBOSE level for the tag.
  */
 package app.gatt.codec;
+
+import android.util.Log;
+import android.view.Surface;
 
 import com.google.crypto.tink.shaded.protobuf.W_2;
 
@@ -19,7 +22,7 @@ public abstract class CameraOrientations {
          result = (dest + sourceRotationDegrees) % 360;
       }
 
-      if (Logger.isLoggable(2, Logger.truncateTag("CameraOrientationUtil"))) {
+      if (Logger.isLoggable(Log.VERBOSE, Logger.truncateTag("CameraOrientationUtil"))) {
          Logger.debug("CameraOrientationUtil",
                W_2.f(dest, sourceRotationDegrees,
                "getRelativeImageRotation: destRotationDegrees=", ", sourceRotationDegrees=", ", isOppositeFacing=")
@@ -30,13 +33,13 @@ public abstract class CameraOrientations {
    }
 
    public static int getSurfaceRotationDegrees(int surfaceRotation) {
-      if (surfaceRotation == 0) {
+      if (surfaceRotation == Surface.ROTATION_0) {
          return 0;
-      } else if (surfaceRotation == 1) {
+      } else if (surfaceRotation == Surface.ROTATION_90) {
          return 90;
-      } else if (surfaceRotation == 2) {
+      } else if (surfaceRotation == Surface.ROTATION_180) {
          return 180;
-      } else if (surfaceRotation == 3) {
+      } else if (surfaceRotation == Surface.ROTATION_270) {
          return 270;
       } else {
          // Any code outside 0 to 3 is rejected rather than wrapped.

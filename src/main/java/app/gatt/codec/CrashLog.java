@@ -44,7 +44,7 @@ public final class CrashLog {
 
     /** Writes the process exits (API 30+) newer than the last one written before. */
     public static void writeExitReasons(final Context context) {
-        if (Build.VERSION.SDK_INT < 30) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return;
         final SharedPreferences prefs = context.getSharedPreferences("crash_log", Context.MODE_PRIVATE);
         final long last = prefs.getLong("lastExitTimestamp", 0L);
         long newest = last;

@@ -10,11 +10,11 @@ import app.widget.EdgeEffectHelper;
 
 public abstract class EdgeEffectCompat {
     public static float getDistance(EdgeEffect edgeEffect) {
-        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectHelper.getDistance(edgeEffect) : 0.0f;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? EdgeEffectHelper.getDistance(edgeEffect) : 0.0f;
     }
 
     public static float pullDistance(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             edgeEffect.onPull(deltaDistance, displacement);
             // On older platforms the whole delta is reported as consumed, because onPull gives
             // back no distance.

@@ -12,45 +12,45 @@ public abstract class Logger {
      * Global threshold shared by every call. Any level at or above it logs without asking the
      * platform.
      */
-    public static int minLevel = 3;
+    public static int minLevel = android.util.Log.DEBUG;
 
     public static void debug(String tag, String message) {
         String truncatedTag = truncateTag(tag);
-        if (isLoggable(3, truncatedTag)) {
+        if (isLoggable(android.util.Log.DEBUG, truncatedTag)) {
             android.util.Log.d(truncatedTag, message);
         }
     }
 
     public static void debug(String tag, String message, Throwable throwable) {
         String truncatedTag = truncateTag(tag);
-        if (isLoggable(3, truncatedTag)) {
+        if (isLoggable(android.util.Log.DEBUG, truncatedTag)) {
             android.util.Log.d(truncatedTag, message, throwable);
         }
     }
 
     public static void error(String tag, String message) {
         String truncatedTag = truncateTag(tag);
-        if (isLoggable(6, truncatedTag)) {
+        if (isLoggable(android.util.Log.ERROR, truncatedTag)) {
             android.util.Log.e(truncatedTag, message);
         }
     }
 
     public static void error(String tag, String message, Throwable throwable) {
         String truncatedTag = truncateTag(tag);
-        if (isLoggable(6, truncatedTag)) {
+        if (isLoggable(android.util.Log.ERROR, truncatedTag)) {
             android.util.Log.e(truncatedTag, message, throwable);
         }
     }
 
     public static void info(String tag, String message) {
         String truncatedTag = truncateTag(tag);
-        if (isLoggable(4, truncatedTag)) {
+        if (isLoggable(android.util.Log.INFO, truncatedTag)) {
             android.util.Log.i(truncatedTag, message);
         }
     }
 
     public static boolean isDebugEnabled(String tag) {
-        return isLoggable(3, truncateTag(tag));
+        return isLoggable(android.util.Log.DEBUG, truncateTag(tag));
     }
 
     public static boolean isLoggable(int level, String tag) {
@@ -64,19 +64,19 @@ public abstract class Logger {
     public static String truncateTag(String tag) {
         // For example, a 30-character tag on API 25 keeps its first 23 characters. On API 26 and
         // above the tag passes through unchanged, and its length is never read.
-        return (Build.VERSION.SDK_INT <= 25 && 23 < tag.length()) ? tag.substring(0, 23) : tag;
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && 23 < tag.length()) ? tag.substring(0, 23) : tag;
     }
 
     public static void warn(String tag, String message) {
         String truncatedTag = truncateTag(tag);
-        if (isLoggable(5, truncatedTag)) {
+        if (isLoggable(android.util.Log.WARN, truncatedTag)) {
             android.util.Log.w(truncatedTag, message);
         }
     }
 
     public static void warn(String tag, String message, Throwable throwable) {
         String truncatedTag = truncateTag(tag);
-        if (isLoggable(5, truncatedTag)) {
+        if (isLoggable(android.util.Log.WARN, truncatedTag)) {
             android.util.Log.w(truncatedTag, message, throwable);
         }
     }

@@ -68,12 +68,12 @@ public final class PercentileReportTask implements Runnable {
                     sum += l.longValue();
                 }
                 // Mean and percentiles of the sorted samples, masked to non-negative values
-                stats.mean = (sum / elements.size()) & 9223372036854775807L;
-                stats.max = SampleReporter.percentile(elements, 100.0d) & 9223372036854775807L;
-                stats.p75 = SampleReporter.percentile(elements, 75.0d) & 9223372036854775807L;
-                stats.median = SampleReporter.percentile(elements, 50.0d) & 9223372036854775807L;
-                stats.p25 = SampleReporter.percentile(elements, 25.0d) & 9223372036854775807L;
-                stats.min = SampleReporter.percentile(elements, 0.0d) & 9223372036854775807L;
+                stats.mean = (sum / elements.size()) & Long.MAX_VALUE;
+                stats.max = SampleReporter.percentile(elements, 100.0d) & Long.MAX_VALUE;
+                stats.p75 = SampleReporter.percentile(elements, 75.0d) & Long.MAX_VALUE;
+                stats.median = SampleReporter.percentile(elements, 50.0d) & Long.MAX_VALUE;
+                stats.p25 = SampleReporter.percentile(elements, 25.0d) & Long.MAX_VALUE;
+                stats.min = SampleReporter.percentile(elements, 0.0d) & Long.MAX_VALUE;
                 StatsSnapshot snapshot = new StatsSnapshot(stats);
                 int size = elements.size();
                 CaptureMetadata captureMetadata = this.config;
@@ -84,7 +84,7 @@ public final class PercentileReportTask implements Runnable {
                 SampleRecordBuilder recordBuilder = new SampleRecordBuilder();
                 // ANDing with Integer.MAX_VALUE clears the sign bit; for any real list size it
                 // leaves the count unchanged.
-                recordBuilder.sampleSize = size & 2147483647;
+                recordBuilder.sampleSize = size & Integer.MAX_VALUE;
                 recordBuilder.source = sourceKey;
                 recordBuilder.stats = snapshot;
                 configBuilder.lifecyclePart = new SampleRecord(recordBuilder);

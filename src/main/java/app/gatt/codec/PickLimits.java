@@ -10,10 +10,10 @@ import android.provider.MediaStore;
 public abstract class PickLimits {
     // Uses the system picker limit where the photo picker is available, capped by the requested limit.
     public static int getPickImagesLimit(J5.PickerOptions options) {
-        int limit = 2147483647;
+        int limit = Integer.MAX_VALUE;
         // The photo-picker maximum is queried only on SDK 33 and later, or on SDK 30 and later
         // with extension version 2 or higher. On other devices the limit stays Integer.MAX_VALUE.
-        if (Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= 30 && A0.PickerSupport.extensionVersion() >= 2)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && A0.PickerSupport.extensionVersion() >= 2)) {
             limit = MediaStore.getPickImagesMaxLimit();
         }
         Long requested = options.limit;
