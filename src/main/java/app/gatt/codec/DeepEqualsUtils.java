@@ -40,10 +40,7 @@ public abstract class DeepEqualsUtils {
             kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
             while (it.hasNext()) {
                 int i = it.nextInt();
-                Object[] bArray = (Object[]) b;
-                Object obj1 = aArray[i];
-                Object obj2 = bArray[i];
-                if (!deepEquals(obj1, obj2)) {
+                if (!deepEquals(aArray[i], ((Object[]) b)[i])) {
                     return false;
                 }
             }
@@ -79,9 +76,7 @@ public abstract class DeepEqualsUtils {
             kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
             while (it.hasNext()) {
                 int i = it.nextInt();
-                Object mIndex = ((List) a).get(i);
-                Object obj = ((List) b).get(i);
-                if (!deepEquals(mIndex, obj)) {
+                if (!deepEquals(((List) a).get(i), ((List) b).get(i))) {
                     return false;
                 }
             }

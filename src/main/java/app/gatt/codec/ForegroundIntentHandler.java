@@ -13,7 +13,6 @@ import com.pravera.flutter_foreground_task.service.SessionHolder;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.jvm.internal.Intrinsics;
 import com.pravera.flutter_foreground_task.service.ForegroundService;
-import s6.ForegroundServiceState;
 
 public abstract class ForegroundIntentHandler {
     // Forwards "onNotificationPressed" when the app is opened from the launcher with that intent extra.
@@ -37,9 +36,7 @@ public abstract class ForegroundIntentHandler {
                 }
             }
         } catch (Exception e) {
-            ForegroundServiceState serviceState = ForegroundService.B;
-            String message = e.getMessage();
-            Log.e("ForegroundService", message, e);
+            Log.e("ForegroundService", e.getMessage(), e);
         }
     }
 }

@@ -76,11 +76,10 @@ public final class PercentileReportTask implements Runnable {
                 stats.min = SampleReporter.percentile(elements, 0.0d) & Long.MAX_VALUE;
                 StatsSnapshot snapshot = new StatsSnapshot(stats);
                 int size = elements.size();
-                CaptureMetadata captureMetadata = this.config;
                 ConfigBuilder configBuilder = new ConfigBuilder();
                 // Only the boolean thick flag is consulted; any other option has no effect on the
                 // model type.
-                configBuilder.previewPart = ((ModelOptions) captureMetadata.options).thick ? PreviewPart.TYPE_THICK : PreviewPart.TYPE_THIN;
+                configBuilder.previewPart = ((ModelOptions) this.config.options).thick ? PreviewPart.TYPE_THICK : PreviewPart.TYPE_THIN;
                 SampleRecordBuilder recordBuilder = new SampleRecordBuilder();
                 // ANDing with Integer.MAX_VALUE clears the sign bit; for any real list size it
                 // leaves the count unchanged.

@@ -53,17 +53,13 @@ abstract public class PigeonErrorUtils {
             // The indices are built from 0, length - 1 and a step of 1. Each pair of elements is
             // compared recursively, and the first mismatch ends the loop with false.
             kotlin.ranges.IntProgression indices = kotlin.ranges.IntProgression.Companion.fromClosedRange(0, objArr.length - 1, 1);
-            boolean isCollection = indices instanceof Collection;
-            if (isCollection && ((Collection) indices).isEmpty()) {
+            if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
                 return true;
             }
             kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
             while (it.hasNext()) {
                 int index = it.nextInt();
-                Object[] objArr2 = (Object[]) obj2;
-                Object obj3 = objArr[index];
-                Object obj4 = objArr2[index];
-                if (!deepEquals(obj3, obj4)) {
+                if (!deepEquals(objArr[index], ((Object[]) obj2)[index])) {
                     return false;
                 }
             }
@@ -77,17 +73,13 @@ abstract public class PigeonErrorUtils {
                 return false;
             }
             kotlin.ranges.IntProgression indices = kotlin.collections.CollectionsKt.getIndices((Collection) obj);
-            boolean isCollection = indices instanceof Collection;
-            if (isCollection && ((Collection) indices).isEmpty()) {
+            if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
                 return true;
             }
             kotlin.ranges.IntProgressionIterator it = (kotlin.ranges.IntProgressionIterator) indices.iterator();
             while (it.hasNext()) {
                 int index = it.nextInt();
-                List list2 = (List) obj2;
-                Object obj5 = list.get(index);
-                Object obj6 = list2.get(index);
-                if (!deepEquals(obj5, obj6)) {
+                if (!deepEquals(list.get(index), ((List) obj2).get(index))) {
                     return false;
                 }
             }

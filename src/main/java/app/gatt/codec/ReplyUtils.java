@@ -11,7 +11,6 @@ public abstract class ReplyUtils {
 
    public static final void sendReply(Function1 callback, Throwable response) {
       // The failure value as the Kotlin runtime makes it, boxed in an Outcome for the callback.
-      Object replyWithError = Failures.create(response);
-      callback.invoke(Outcome.wrap(replyWithError));
+      callback.invoke(Outcome.wrap(Failures.create(response)));
    }
 }

@@ -64,8 +64,7 @@ public final class ReportScheduleTask implements Runnable {
             // The time stored is the moment of the decision, not the moment the queued task later
             // runs.
             reporter.lastReportTimes.put(recorderPart, Long.valueOf(elapsedRealtime));
-            PercentileReportTask percentileReportTask = new PercentileReportTask(reporter, recorderPart, this.config);
-            BackgroundExecutor.INSTANCE.execute(percentileReportTask);
+            BackgroundExecutor.INSTANCE.execute(new PercentileReportTask(reporter, recorderPart, this.config));
         }
     }
 }

@@ -44,31 +44,26 @@ public final class TransportEventWriter implements EventListener {
 
    @Override
    public final void onEvent(EventData event) {
-      int codecTypeAsInt = options.firelogEventType;
-      int codecTypeAsInt1 = options.firelogEventType;
+      int firelogEventType = options.firelogEventType;
       // Event type 0 is routed to the JSON transport. If that transport was never created, the
       // event is dropped without error. Any other type goes to the proto transport.
-      if (codecTypeAsInt1 == 0) {
+      if (firelogEventType == 0) {
          if (jsonTransport != null) {
             Transport transport = (Transport) jsonTransport.get();
             // Kind 0 is sent at VERY_LOW priority and every other kind at DEFAULT; the same rule
             // applies on the proto path below.
             if (event.kind != 0) {
-               byte[] bytes = event.encode(codecTypeAsInt);
-               transport.send(new Event(bytes, Priority.DEFAULT));
+               transport.send(new Event(event.encode(firelogEventType), Priority.DEFAULT));
             } else {
-               byte[] bytesImportant = event.encode(codecTypeAsInt);
-               transport.send(new Event(bytesImportant, Priority.VERY_LOW));
+               transport.send(new Event(event.encode(firelogEventType), Priority.VERY_LOW));
             }
          }
       } else {
-         Transport transport2 = (Transport) this.protoTransport.get();
+         Transport transport = (Transport) this.protoTransport.get();
          if (event.kind != 0) {
-            byte[] bytes3 = event.encode(codecTypeAsInt1);
-            transport2.send(new Event(bytes3, Priority.DEFAULT));
+            transport.send(new Event(event.encode(firelogEventType), Priority.DEFAULT));
          } else {
-            byte[] bytes4 = event.encode(codecTypeAsInt1);
-            transport2.send(new Event(bytes4, Priority.VERY_LOW));
+            transport.send(new Event(event.encode(firelogEventType), Priority.VERY_LOW));
          }
       }
 
