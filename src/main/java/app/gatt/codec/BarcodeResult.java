@@ -34,7 +34,7 @@ public final class BarcodeResult extends AbstractSafeParcelable {
     public double zoomRatio;
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The value returned here must be handed back to finishObjectHeader at the end, so that
         // header closes this object.
         int header = ParcelWriter.beginObjectHeader(parcel, 20293);
@@ -48,16 +48,16 @@ public final class BarcodeResult extends AbstractSafeParcelable {
         ParcelWriter.writeHeader(parcel, 5, 4);
         parcel.writeInt(this.valueType);
         // The flags argument is passed on to nested parcelables and arrays unchanged.
-        ParcelWriter.writeTypedArray(parcel, 6, this.cornerPoints, i);
-        ParcelWriter.writeParcelable(parcel, 7, this.email, i);
-        ParcelWriter.writeParcelable(parcel, 8, this.phone, i);
-        ParcelWriter.writeParcelable(parcel, 9, this.sms, i);
-        ParcelWriter.writeParcelable(parcel, 10, this.url, i);
-        ParcelWriter.writeParcelable(parcel, 11, this.wifi, i);
-        ParcelWriter.writeParcelable(parcel, 12, this.geoPoint, i);
-        ParcelWriter.writeParcelable(parcel, 13, this.contactInfo, i);
-        ParcelWriter.writeParcelable(parcel, 14, this.calendarEvent, i);
-        ParcelWriter.writeParcelable(parcel, 15, this.driverLicense, i);
+        ParcelWriter.writeTypedArray(parcel, 6, this.cornerPoints, flags);
+        ParcelWriter.writeParcelable(parcel, 7, this.email, flags);
+        ParcelWriter.writeParcelable(parcel, 8, this.phone, flags);
+        ParcelWriter.writeParcelable(parcel, 9, this.sms, flags);
+        ParcelWriter.writeParcelable(parcel, 10, this.url, flags);
+        ParcelWriter.writeParcelable(parcel, 11, this.wifi, flags);
+        ParcelWriter.writeParcelable(parcel, 12, this.geoPoint, flags);
+        ParcelWriter.writeParcelable(parcel, 13, this.contactInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 14, this.calendarEvent, flags);
+        ParcelWriter.writeParcelable(parcel, 15, this.driverLicense, flags);
         ParcelWriter.writeByteArray(parcel, 16, this.rawBytes);
         ParcelWriter.writeHeader(parcel, 17, 4);
         // The boolean is stored as an int, 1 for true and 0 for false.

@@ -33,7 +33,7 @@ public abstract class ConfigurableSet extends AbstractSet {
                     // than on the wrapper.
                     c = ((SetSnapshot) ((WrappedSet) c)).snapshot();
                 }
-                boolean zRemove = false;
+                boolean changed = false;
                 // Iterate over this set when the other set is larger, otherwise remove each element of c.
                 if (c instanceof Set && c.size() > size()) {
                     Iterator it = iterator();
@@ -42,17 +42,17 @@ public abstract class ConfigurableSet extends AbstractSet {
                             // Removal goes through the iterator, so this path needs an iterator
                             // that supports remove.
                             it.remove();
-                            zRemove = true;
+                            changed = true;
                         }
                     }
                 } else {
                     for (Object o : c) {
                         // Because of |=, the result stays true once any single remove succeeds,
                         // even if later ones find nothing.
-                        zRemove |= remove(o);
+                        changed |= remove(o);
                     }
                 }
-                return zRemove;
+                return changed;
         }
     }
 

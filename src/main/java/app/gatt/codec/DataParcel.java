@@ -14,7 +14,7 @@ public final class DataParcel extends app.parcel.AbstractSafeParcelable {
     public int count;
 
     @Override
-    public final void writeToParcel(Parcel parcel, int n) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int headerPosition = app.collect.ParcelWriter.beginObjectHeader(parcel, 20293);
         app.collect.ParcelWriter.writeString(parcel, 2, label);
         app.collect.ParcelWriter.writeString(parcel, 3, detail);
@@ -22,8 +22,8 @@ public final class DataParcel extends app.parcel.AbstractSafeParcelable {
         // appends the value itself.
         app.collect.ParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(count);
-        // Closes the section begun at headerPosition, so every field write must sit between the g
-        // and h calls.
+        // Closes the section begun at headerPosition, so every field write must sit between the
+        // beginObjectHeader and finishObjectHeader calls.
         app.collect.ParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 }

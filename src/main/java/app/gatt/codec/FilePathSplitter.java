@@ -23,39 +23,39 @@ public abstract class FilePathSplitter {
     char c = File.separatorChar;
     int indexOfChar = StringsKt.indexOf(path, c, 0, false);
     // Length of the root prefix (drive, UNC share or leading separator)
-    int iendLength = 0;
+    int rootLength = 0;
     // A single leading separator is the root; a doubled one starts a share root that ends after
     // the separator following the second component, e.g. "//host/share/x" gives root
     // "//host/share/" of length 13.
     if (indexOfChar == 0) {
       if (path.length() <= 1 || path.charAt(1) != c) {
-        iendLength = 1;
+        rootLength = 1;
       } else {
         int i2 = StringsKt.indexOf(path, c, 2, false);
         if (i2 < 0) {
-          iendLength = 1;
+          rootLength = 1;
         } else {
           int i3 = StringsKt.indexOf(path, c, i2 + 1, false);
           if (i3 >= 0) {
-            iendLength = i3 + 1;
+            rootLength = i3 + 1;
           } else {
-            iendLength = path.length();
+            rootLength = path.length();
           }
         }
       }
     } else if (indexOfChar <= 0 || path.charAt(indexOfChar - 1) != ':') {
           if (indexOfChar == -1 && path.length() > 0 && CharsKt.equals(path.charAt(StringsKt.getLastIndex(path)), ':', false)) {
-      iendLength = path.length();
+      rootLength = path.length();
     }
     } else {
       // A colon right before the first separator marks a drive root, e.g. "C:/x" with '/' gives
       // first separator 2 and root "C:/".
-      iendLength = indexOfChar + 1;
+      rootLength = indexOfChar + 1;
     }
 
-    String substring = path.substring(0, iendLength);
+    String substring = path.substring(0, rootLength);
     Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-    String substring2 = path.substring(iendLength);
+    String substring2 = path.substring(rootLength);
     Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
     List arrayList;
     // An empty remainder, when the path is empty or only a root, yields the shared EmptyList

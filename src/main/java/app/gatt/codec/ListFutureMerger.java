@@ -17,14 +17,14 @@ import java.util.List;
 
 public abstract class ListFutureMerger {
     public static ListenableFuture mergeAll(List requests, CallbackHolder callbackHolder, CompletionListener executor) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList futures = new ArrayList();
         Iterator it = requests.iterator();
         while (it.hasNext()) {
-            arrayList.add(FutureUtils.asFuture(((CallRequest) it.next()).c()));
+            futures.add(FutureUtils.asFuture(((CallRequest) it.next()).c()));
         }
         // There are two nested execute calls. The inner one makes a future from the timed join.
         // The outer one makes a future from a ResultMapper2 built over that future, callbackHolder
         // and the original requests.
-        return ExecutionHelper.execute(new ResultMapper2(ExecutionHelper.execute(new TimeoutFuture(FutureUtils.allAsList(arrayList), executor, 5000L, 0)), callbackHolder, requests, 1));
+        return ExecutionHelper.execute(new ResultMapper2(ExecutionHelper.execute(new TimeoutFuture(FutureUtils.allAsList(futures), executor, 5000L, 0)), callbackHolder, requests, 1));
     }
 }

@@ -19,7 +19,7 @@ public final class ParcelableRecord extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int iBeginHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         // Field 2 gets a header with length 4, which matches the four bytes that writeInt appends
         // right after it.
         ParcelWriter.writeHeader(parcel, 2, 4);
@@ -29,6 +29,6 @@ public final class ParcelableRecord extends AbstractSafeParcelable {
         ParcelWriter.writeString(parcel, 5, this.extra);
         // This call uses the position returned by beginObjectHeader, so every field write must sit
         // between the two calls.
-        ParcelWriter.finishObjectHeader(parcel, iBeginHeader);
+        ParcelWriter.finishObjectHeader(parcel, header);
     }
 }

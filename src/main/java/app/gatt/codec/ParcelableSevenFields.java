@@ -21,7 +21,7 @@ public final class ParcelableSevenFields extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int iBeginHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         // Field numbers run from 2 to 8 in order from firstText to seventhText, which differs from
         // the order the fields are declared. Each string's slot is fixed by its number here.
         ParcelWriter.writeString(parcel, 2, this.firstText);
@@ -33,6 +33,6 @@ public final class ParcelableSevenFields extends AbstractSafeParcelable {
         ParcelWriter.writeString(parcel, 8, this.seventhText);
         // This call takes the position returned by beginObjectHeader, so all field writes must happen
         // between the two calls.
-        ParcelWriter.finishObjectHeader(parcel, iBeginHeader);
+        ParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -16,10 +16,10 @@ public final class StringArrayParcel extends AbstractSafeParcelable {
 
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
-      int m = ParcelWriter.beginObjectHeader(parcel, 20293);
+      int header = ParcelWriter.beginObjectHeader(parcel, 20293);
       ParcelWriter.writeHeader(parcel, 2, 4);
       parcel.writeInt(this.version);
       ParcelWriter.writeStringArray(parcel, 3, this.names);
-      ParcelWriter.finishObjectHeader(parcel, m);
+      ParcelWriter.finishObjectHeader(parcel, header);
    }
 }
