@@ -1,3 +1,7 @@
+/*
+ * Combines capture conditions into one: none gives an EmptyCondition, a single one is returned as
+ * is, and several are joined in an AllCondition.
+ */
 package app.gatt.codec;
 
 import app.capture.AllCondition;

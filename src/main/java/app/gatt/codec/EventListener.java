@@ -1,3 +1,6 @@
+/*
+ * Receiver of finished logging events (the percentile reporter's listener).
+ */
 package app.gatt.codec;
 
 import app.events.EventData;

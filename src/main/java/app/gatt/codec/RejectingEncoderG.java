@@ -1,3 +1,8 @@
+/*
+ * Message handler singleton. Class loading builds one read-only MessageType map per
+ * ProtobufTagImpl numbered 1 to 3 with IntEncoding.DEFAULT, and reject always throws
+ * MessageUtils.castFailure(definition) while ignoring context.
+ */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;

@@ -1,3 +1,6 @@
+/*
+ * Byte test used while decoding UTF-8.
+ */
 package app.gatt.codec;
 
 /**
