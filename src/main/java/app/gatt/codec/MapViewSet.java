@@ -19,13 +19,13 @@ import java.util.Objects;
 // Mode 0 views the entries of a multimap, mode 1 the keys of a backing map.
 public final class MapViewSet extends ConfigurableSet {
    /**
-    * Holds a MultimapBase in mode 0 and a BackingMap in mode 1; every method casts it by mode, so
-    * only the constructor's pairing keeps those casts valid.
+    * Holds a MultimapMapView in mode 0 and a BackingMap in mode 1; every method casts it by mode,
+    * so only the constructor's pairing keeps those casts valid.
     */
    public final AbstractMap backingMap;
    public final int mode;
 
-   public MapViewSet(MultimapBase multimap) {
+   public MapViewSet(MultimapMapView multimap) {
       super(0);
       mode = 0;
       backingMap = multimap;
@@ -43,7 +43,7 @@ public final class MapViewSet extends ConfigurableSet {
       // each entry through WrappedIterator.remove.
       switch (mode) {
          case 0:
-            ((MultimapBase)backingMap).clear();
+            ((MultimapMapView)backingMap).clear();
             return;
          default:
             Iterator iterator = this.iterator();
@@ -63,7 +63,7 @@ public final class MapViewSet extends ConfigurableSet {
          // Mode 0 checks membership against the entry set of the multimap's underlying map. A
          // ClassCastException or NullPointerException from an incompatible or null argument is
          // reported as false.
-         Collection entries = ((MultimapBase)backingMap).map.entrySet();
+         Collection entries = ((MultimapMapView)backingMap).map.entrySet();
 
             try {
                result = entries.contains(o);
@@ -115,7 +115,7 @@ public final class MapViewSet extends ConfigurableSet {
    public final boolean isEmpty() {
       switch (mode) {
          case 0:
-            return ((MultimapBase)backingMap).isEmpty();
+            return ((MultimapMapView)backingMap).isEmpty();
          default:
             return ((BackingMap)backingMap).isEmpty();
          }
@@ -127,7 +127,7 @@ public final class MapViewSet extends ConfigurableSet {
       // in WrappedIterator, whose remove is what clear relies on in that mode.
       switch (mode) {
          case 0:
-            return new MultimapEntryIterator((MultimapBase)backingMap);
+            return new MultimapEntryIterator((MultimapMapView)backingMap);
          default:
             final Iterator entries = ((BackingMap)backingMap).entrySet().iterator();
             return new WrappedIterator(this, entries);
@@ -148,7 +148,7 @@ public final class MapViewSet extends ConfigurableSet {
             Map.Entry entry = (Map.Entry)object;
             Objects.requireNonNull(entry);
             Object key = entry.getKey();
-            BackingMap map = ((MultimapBase)backingMap).keyed.store;
+            BackingMap map = ((MultimapMapView)backingMap).keyed.store;
             Object removed = null;
 
             try {
@@ -259,7 +259,7 @@ public final class MapViewSet extends ConfigurableSet {
                   set.add(((Map.Entry)element).getKey());
                }
             }
-            changed = ((ConfigurableSet)((MultimapBase)backingMap).keyed.asSet()).retainAll(set);
+            changed = ((ConfigurableSet)((MultimapMapView)backingMap).keyed.asSet()).retainAll(set);
          }
          return changed;
 
@@ -276,7 +276,7 @@ public final class MapViewSet extends ConfigurableSet {
          case 0:
             // Mode 0 size is the entry count of the underlying map, the same map whose entries
             // contains() checks.
-            return ((MultimapBase)backingMap).map.size();
+            return ((MultimapMapView)backingMap).map.size();
          default:
             return ((BackingMap)backingMap).size();
 

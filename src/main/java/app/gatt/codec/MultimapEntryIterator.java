@@ -1,5 +1,5 @@
 /*
- * Iterator over a MultimapBase's (key, value collection) entries; remove drops the entry and
+ * Iterator over a MultimapMapView's (key, value collection) entries; remove drops the entry and
  * empties its collection.
  */
 package app.gatt.codec;
@@ -15,7 +15,7 @@ public final class MultimapEntryIterator implements Iterator {
     private final Iterator entries;
     private Collection current;
 
-    public MultimapEntryIterator(final MultimapBase multimap) {
+    public MultimapEntryIterator(final MultimapMapView multimap) {
         this.entries = multimap.map.entrySet().iterator();
     }
 

@@ -11,11 +11,11 @@ import java.util.Set;
 /**
  * Key to value-collection view over {@code map}, which belongs to the multimap {@code keyed}.
  */
-public class MultimapBase extends AbstractMap {
+public class MultimapMapView extends AbstractMap {
     public final SampleMultimap keyed;
     public final BackingMap map;
 
-    public MultimapBase(final SampleMultimap keyed, final BackingMap map) {
+    public MultimapMapView(final SampleMultimap keyed, final BackingMap map) {
         this.keyed = keyed;
         this.map = map;
     }
