@@ -1,34 +1,25 @@
 /*
  * A singleton d_2 whose class initializer creates five MessageType entries, tagged 1 through 5.
- * Each entry pairs MessageType.class with a TypeEntry using the default AnalyzerCallback and goes
- * through MessageUtils.makeReadOnly.
+ * Each entry pairs MessageType.class with a ProtobufTagImpl using the default IntEncoding and
+ * goes through MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class FiveTypeCodec implements d_2 {
     public static final FiveTypeCodec INSTANCE = new FiveTypeCodec();
 
     static {
-        Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
-        // Every block has the same shape: mapOfHandler on MessageType.class and a TypeEntry, then
-        // makeReadOnly. Only the TypeEntry number changes, running from 1 up to 5.
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
-        Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
-        Class<MessageType> cls3 = MessageType.class;
-        AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new TypeEntry(3, analyzerCallback3)));
-        Class<MessageType> cls4 = MessageType.class;
-        AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new TypeEntry(4, analyzerCallback4)));
-        Class<MessageType> cls5 = MessageType.class;
-        AnalyzerCallback analyzerCallback5 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls5, new TypeEntry(5, analyzerCallback5)));
+        // Every block has the same shape: mapOfHandler on MessageType.class and a ProtobufTagImpl,
+        // then makeReadOnly. Only the ProtobufTagImpl number changes, running from 1 up to 5.
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
     }
 
     /**

@@ -1,31 +1,24 @@
 /*
  * A singleton d_2 whose class initializer builds four MessageType-keyed entries. The entries are
- * tagged 1 through 4, each uses the default AnalyzerCallback, and each is passed through
+ * tagged 1 through 4, each uses the default IntEncoding, and each is passed through
  * MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class FourTypeCodec implements d_2 {
     public static final FourTypeCodec INSTANCE = new FourTypeCodec();
 
     static {
-        Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
-        // The four blocks are identical apart from the first TypeEntry argument, which counts up
-        // from 1.
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
-        Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
-        Class<MessageType> cls3 = MessageType.class;
-        AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new TypeEntry(3, analyzerCallback3)));
-        Class<MessageType> cls4 = MessageType.class;
-        AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new TypeEntry(4, analyzerCallback4)));
+        // The four blocks are identical apart from the first ProtobufTagImpl argument, which counts
+        // up from 1.
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
     }
 
     /**

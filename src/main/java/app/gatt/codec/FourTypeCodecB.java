@@ -1,29 +1,23 @@
 /*
  * A singleton d_2 whose static initializer creates four MessageType entries, numbered 1 to 4. Each
- * entry uses the default AnalyzerCallback and is wrapped by MessageUtils.makeReadOnly.
+ * entry uses the default IntEncoding and is wrapped by MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class FourTypeCodecB implements d_2 {
     public static final FourTypeCodecB INSTANCE = new FourTypeCodecB();
 
     static {
-        Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
-        // The later blocks repeat this step and change only the TypeEntry number, for 2, 3 and 4.
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
-        Class<MessageType> cls2 = MessageType.class;
-        AnalyzerCallback analyzerCallback2 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls2, new TypeEntry(2, analyzerCallback2)));
-        Class<MessageType> cls3 = MessageType.class;
-        AnalyzerCallback analyzerCallback3 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls3, new TypeEntry(3, analyzerCallback3)));
-        Class<MessageType> cls4 = MessageType.class;
-        AnalyzerCallback analyzerCallback4 = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls4, new TypeEntry(4, analyzerCallback4)));
+        // The later blocks repeat this step and change only the ProtobufTagImpl number, for 2, 3
+        // and 4.
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
     }
 
     /**

@@ -1,19 +1,18 @@
 /*
  * A singleton d_2 whose static block prepares a single MessageType entry, tag 1, with the default
- * AnalyzerCallback, passed through MessageUtils.makeReadOnly.
+ * IntEncoding, passed through MessageUtils.makeReadOnly.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import i4.d_2;
 
 public final class OneTypeCodec implements d_2 {
     public static final OneTypeCodec INSTANCE = new OneTypeCodec();
 
     static {
-        Class<MessageType> cls = MessageType.class;
-        AnalyzerCallback analyzerCallback = AnalyzerCallback.DEFAULT;
-        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(cls, new TypeEntry(1, analyzerCallback)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     /**

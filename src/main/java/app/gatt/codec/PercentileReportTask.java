@@ -43,24 +43,24 @@ public final class PercentileReportTask implements Runnable {
     public final void run() {
         SampleReporter reporter = this.owner;
         HashMap pendingSamples = reporter.pendingSamples;
-        ProfileUuids profileUuids = (ProfileUuids) pendingSamples.get(this.key);
+        SampleMultimap multimap = (SampleMultimap) pendingSamples.get(this.key);
         // No entry means nothing is buffered for this key, for example because an earlier run
         // already drained and removed it.
-        if (profileUuids == null) {
+        if (multimap == null) {
             return;
         }
-        Iterator it = ((MapViewSet) profileUuids.asSet()).iterator();
+        Iterator it = ((MapViewSet) multimap.asSet()).iterator();
         while (true) {
             if (it.hasNext()) {
                 SourceKey sourceKey = (SourceKey) it.next();
-                Collection collection = (Collection) profileUuids.store.get(sourceKey);
+                Collection collection = (Collection) multimap.store.get(sourceKey);
                 if (collection == null) {
                     collection = new ArrayList(3);
                 }
                 List list = (List) collection;
                 // The ArrayList constructor copies the group's elements, so the sort below
                 // reorders only this copy and not the stored samples.
-                ArrayList elements = new ArrayList(list instanceof RandomAccess ? new RandomAccessGroupList(profileUuids, sourceKey, list, null) : new GroupList(profileUuids, sourceKey, list, null));
+                ArrayList elements = new ArrayList(list instanceof RandomAccess ? new RandomAccessGroupList(multimap, sourceKey, list, null) : new GroupList(multimap, sourceKey, list, null));
                 Collections.sort(elements);
                 PercentileStats stats = new PercentileStats();
                 long sum = 0;
@@ -68,23 +68,22 @@ public final class PercentileReportTask implements Runnable {
                     sum += l.longValue();
                 }
                 // Mean and percentiles of the sorted samples, masked to non-negative values
-                stats.mean = (sum / elements.size()) & 9223372036854775807L;
-                stats.max = SampleReporter.percentile(elements, 100.0d) & 9223372036854775807L;
-                stats.p75 = SampleReporter.percentile(elements, 75.0d) & 9223372036854775807L;
-                stats.median = SampleReporter.percentile(elements, 50.0d) & 9223372036854775807L;
-                stats.p25 = SampleReporter.percentile(elements, 25.0d) & 9223372036854775807L;
-                stats.min = SampleReporter.percentile(elements, 0.0d) & 9223372036854775807L;
+                stats.mean = (sum / elements.size()) & Long.MAX_VALUE;
+                stats.max = SampleReporter.percentile(elements, 100.0d) & Long.MAX_VALUE;
+                stats.p75 = SampleReporter.percentile(elements, 75.0d) & Long.MAX_VALUE;
+                stats.median = SampleReporter.percentile(elements, 50.0d) & Long.MAX_VALUE;
+                stats.p25 = SampleReporter.percentile(elements, 25.0d) & Long.MAX_VALUE;
+                stats.min = SampleReporter.percentile(elements, 0.0d) & Long.MAX_VALUE;
                 StatsSnapshot snapshot = new StatsSnapshot(stats);
                 int size = elements.size();
-                CaptureMetadata captureMetadata = this.config;
                 ConfigBuilder configBuilder = new ConfigBuilder();
                 // Only the boolean thick flag is consulted; any other option has no effect on the
                 // model type.
-                configBuilder.previewPart = ((ModelOptions) captureMetadata.options).thick ? PreviewPart.TYPE_THICK : PreviewPart.TYPE_THIN;
+                configBuilder.previewPart = ((ModelOptions) this.config.options).thick ? PreviewPart.TYPE_THICK : PreviewPart.TYPE_THIN;
                 SampleRecordBuilder recordBuilder = new SampleRecordBuilder();
                 // ANDing with Integer.MAX_VALUE clears the sign bit; for any real list size it
                 // leaves the count unchanged.
-                recordBuilder.sampleSize = size & 2147483647;
+                recordBuilder.sampleSize = size & Integer.MAX_VALUE;
                 recordBuilder.source = sourceKey;
                 recordBuilder.stats = snapshot;
                 configBuilder.lifecyclePart = new SampleRecord(recordBuilder);

@@ -7,9 +7,10 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetC implements MessageHandler {
-   public static final ThrowingChannelSetC INSTANCE;
+public final class ThrowingEncoderC implements MessageHandler {
+   public static final ThrowingEncoderC INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -17,10 +18,9 @@ public final class ThrowingChannelSetC implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetC instance = new ThrowingChannelSetC();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderC();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
    }
 }

@@ -7,9 +7,10 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetG implements MessageHandler {
-   public static final ThrowingChannelSetG INSTANCE;
+public final class ThrowingEncoderA implements MessageHandler {
+   public static final ThrowingEncoderA INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -19,14 +20,13 @@ public final class ThrowingChannelSetG implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetG instance = new ThrowingChannelSetG();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderA();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
    }
 }

@@ -7,9 +7,10 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetA implements MessageHandler {
-   public static final ThrowingChannelSetA INSTANCE;
+public final class ThrowingEncoderB implements MessageHandler {
+   public static final ThrowingEncoderB INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -19,14 +20,13 @@ public final class ThrowingChannelSetA implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetA instance = new ThrowingChannelSetA();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderB();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
    }
 }

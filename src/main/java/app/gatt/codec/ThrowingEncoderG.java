@@ -7,9 +7,10 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import app.encoding.MessageHandler;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingChannelSetB implements MessageHandler {
-   public static final ThrowingChannelSetB INSTANCE;
+public final class ThrowingEncoderG implements MessageHandler {
+   public static final ThrowingEncoderG INSTANCE;
 
    @Override
    public final void handle(Object message, Object reply) {
@@ -19,14 +20,13 @@ public final class ThrowingChannelSetB implements MessageHandler {
    }
 
    static {
-      ThrowingChannelSetB instance = new ThrowingChannelSetB();
-      INSTANCE = instance;
+      INSTANCE = new ThrowingEncoderG();
       // One property map per field tag
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(1, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(2, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
       MessageUtils.unmodifiableCopy(MessageUtils
-            .mapOfHandler(MessageType.class, new TypeEntry(3, AnalyzerCallback.DEFAULT)));
+            .mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
    }
 }
