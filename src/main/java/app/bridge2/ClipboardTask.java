@@ -12,7 +12,6 @@ import app.camera.analysis.MessageUtils;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import app.lang.Checks;
-import app.checks.IntHolder;
 import app.bridge.DiagnosticMapper;
 import webview.ReplyHandler;
 import app.gatt.codec.PigeonRegistrar;
@@ -21,6 +20,7 @@ import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
 import app.webkit.DownloadListenerFlutterApi;
 import app.webkit.DownloadHost;
 
@@ -43,7 +43,7 @@ public final class ClipboardTask implements Runnable {
     public final Serializable extra;
     public final int kind;
 
-    public ClipboardTask(ClipboardImageManager host, ClipboardImageProbeResult result, String source, long elapsedMs, List scanned, IntHolder coalesced) {
+    public ClipboardTask(ClipboardImageManager host, ClipboardImageProbeResult result, String source, long elapsedMs, List scanned, Ref.IntRef coalesced) {
         this.kind = 0;
         this.target = host;
         this.state = result;
@@ -72,7 +72,7 @@ public final class ClipboardTask implements Runnable {
                 String source = this.reason;
                 long elapsedMs = this.amount;
                 List scanned = (List) this.items;
-                IntHolder coalesced = (IntHolder) this.extra;
+                Ref.IntRef coalesced = (Ref.IntRef) this.extra;
                 int clipboardCount;
                 int recentCount;
                 // Payloads are delivered only while the host is ready and not paused. The
@@ -112,7 +112,7 @@ public final class ClipboardTask implements Runnable {
                 int totalCopied = copiedCount + recentPayloadCount;
                 long copiedBytes = result.copiedBytes;
                 int duplicateCount = result.duplicateCount;
-                int coalescedCount = coalesced.value;
+                int coalescedCount = coalesced.element;
                 io.flutter.plugin.common.MethodChannel channel3 = host.channel;
                 // The diagnostic has no fallback: without a channel it is dropped rather than
                 // passed to updateCoalesced.

@@ -21,7 +21,6 @@ import kotlin.io.CloseableKt;
 import app.gatt.codec.PigeonRegistrar;
 import kotlin.io.ByteStreamsKt;
 import app.lang.Checks;
-import app.checks.IntHolder;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import webview.FlutterApi;
@@ -145,7 +144,7 @@ public final class InkscreenTask implements Runnable {
                 Object payloads = this.secondary;
                 Ref.BooleanRef recentAllowed = (Ref.BooleanRef) this.tertiary;
                 String reason = (String) this.text;
-                IntHolder coalesced = (IntHolder) this.extra;
+                Ref.IntRef coalesced = (Ref.IntRef) this.extra;
                 // Start time for the elapsed figure passed on with the probe result.
                 long startNanos = System.nanoTime();
                 ClipboardImageProbeResult probeResult = null;

@@ -1,24 +1,23 @@
 /*
  * Receives the TextToSpeech engine's init result, selects Locale.CHINA on the engine kept in the
- * shared holder, records the result in the FlagHolder, and releases the latch so the thread
+ * shared ObjectRef, records the result in the BooleanRef, and releases the latch so the thread
  * waiting on initialization resumes.
  */
 package app.bridge2;
 
 import android.speech.tts.TextToSpeech;
 
-import runtime.FlagHolder;
-import runtime.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final CountDownLatch latch;
-    public final FlagHolder result;
-    public final ValueHolder ttsHolder;
+    public final Ref.BooleanRef result;
+    public final Ref.ObjectRef ttsHolder;
 
-    public TtsInitListener(ValueHolder ttsHolder, FlagHolder result, CountDownLatch latch) {
+    public TtsInitListener(Ref.ObjectRef ttsHolder, Ref.BooleanRef result, CountDownLatch latch) {
         this.ttsHolder = ttsHolder;
         this.result = result;
         this.latch = latch;
@@ -29,7 +28,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         // Only status 0 (SUCCESS) writes the result; on any other status the holder keeps whatever
         // it held.
         if (status == TextToSpeech.SUCCESS) {
-            TextToSpeech tts = (TextToSpeech) this.ttsHolder.value;
+            TextToSpeech tts = (TextToSpeech) this.ttsHolder.element;
             int languageResult;
             if (tts != null) {
                 languageResult = tts.setLanguage(Locale.CHINA);
@@ -39,11 +38,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 languageResult = TextToSpeech.LANG_NOT_SUPPORTED;
             }
             boolean supported = languageResult != TextToSpeech.LANG_MISSING_DATA && languageResult != TextToSpeech.LANG_NOT_SUPPORTED;
-            FlagHolder result = this.result;
-            result.value = supported;
+            Ref.BooleanRef result = this.result;
+            result.element = supported;
             // Initialization still counts as successful without Chinese support.
             if (!supported) {
-                result.value = true;
+                result.element = true;
             }
         }
         // The latch is counted down on every path, including failure, so the waiter is released

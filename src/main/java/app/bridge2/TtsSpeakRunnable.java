@@ -8,7 +8,7 @@
 package app.bridge2;
 
 import androidx.core.math.MathUtils;
-import app.support.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 import android.speech.tts.TextToSpeech;
 
@@ -21,12 +21,12 @@ public final class TtsSpeakRunnable implements Runnable {
     public final MainActivity activity;
     public final double rate;
     public final SpeechProgressListener listener;
-    public final IntHolder status;
+    public final Ref.IntRef status;
     public final String text;
     public final SpeechRequest request;
     public final CountDownLatch latch;
 
-    public TtsSpeakRunnable(TextToSpeech tts, MainActivity activity, double rate, SpeechProgressListener listener, IntHolder status, String text, SpeechRequest request, CountDownLatch latch) {
+    public TtsSpeakRunnable(TextToSpeech tts, MainActivity activity, double rate, SpeechProgressListener listener, Ref.IntRef status, String text, SpeechRequest request, CountDownLatch latch) {
         this.tts = tts;
         this.activity = activity;
         this.rate = rate;
@@ -48,7 +48,7 @@ public final class TtsSpeakRunnable implements Runnable {
         // Queue mode 0 is QUEUE_FLUSH, which drops anything the engine still had queued. The
         // request's utteranceId ties the listener's callbacks to this request, and a return of 0
         // means SUCCESS.
-        this.status.value = tts.speak(this.text, TextToSpeech.QUEUE_FLUSH, null, this.request.utteranceId);
+        this.status.element = tts.speak(this.text, TextToSpeech.QUEUE_FLUSH, null, this.request.utteranceId);
         this.latch.countDown();
     }
 }

@@ -14,7 +14,7 @@ import android.util.Log;
 import app.callbacks.CallbackRunnable;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.jvm.internal.Intrinsics;
-import app.support.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 import chat.vibeforge.hutian.MainActivity;
 
@@ -52,8 +52,8 @@ public final class TtsSpeakTask implements Runnable {
             }
             final SpeechProgressListener listener = new SpeechProgressListener(request, this.activity);
             final CountDownLatch countDownLatch = new CountDownLatch(1);
-            final IntHolder status = new IntHolder();
-            status.value = -1;
+            final Ref.IntRef status = new Ref.IntRef();
+            status.element = -1;
             this.activity.runOnUiThread(new TtsSpeakRunnable(tts, this.activity, this.rate, listener, status, this.text, request, countDownLatch));
             TimeUnit timeUnit = TimeUnit.SECONDS;
             // Wait for speak() to be issued on the UI thread.
@@ -64,9 +64,9 @@ public final class TtsSpeakTask implements Runnable {
                 this.activity.runOnUiThread(new CallbackRunnable(this.callback, 4));
                 return;
             }
-            // If the 5-second wait timed out, status.value still holds its initial -1, so it lands
+            // If the 5-second wait timed out, status.element still holds its initial -1, so it lands
             // in this failure branch just as a non-zero speak result does.
-            if (status.value != TextToSpeech.SUCCESS) {
+            if (status.element != TextToSpeech.SUCCESS) {
                 this.activity.finishSpeech(request, "failed");
                 this.activity.runOnUiThread(new CallbackRunnable(this.callback, 5));
             } else {

@@ -48,10 +48,9 @@ import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import io.flutter.plugin.common.MethodChannel;
 import reply.ReplyHolder;
-import runtime.FlagHolder;
-import runtime.ValueHolder;
 import webview.FlutterApi;
 import webview.ReplyHandler;
 import webview.WebViewClientProxy;
@@ -203,15 +202,15 @@ public final class MainThreadTask implements Runnable {
                 fileImportChannel.invokeMethod("onExternalFileOpened", sharedFiles, null);
                 return;
             case 7:
-                ValueHolder ttsHolder = (ValueHolder) this.target;
-                FlagHolder readyFlag = (FlagHolder) this.argTwo;
+                Ref.ObjectRef ttsHolder = (Ref.ObjectRef) this.target;
+                Ref.BooleanRef readyFlag = (Ref.BooleanRef) this.argTwo;
                 CountDownLatch latch = (CountDownLatch) this.argThree;
                 // The listener gets the holder, flag and latch, and the engine is stored in the
                 // holder; TextToSpeech reports initialisation asynchronously through the listener,
                 // so a set holder alone does not mean the engine is ready.
                 TtsInitListener initListener = new TtsInitListener(ttsHolder, readyFlag, latch);
                 MainActivity activity = (MainActivity) this.argOne;
-                ttsHolder.value = new TextToSpeech(activity, initListener);
+                ttsHolder.element = new TextToSpeech(activity, initListener);
                 return;
             case 8:
                 ((ReplyHolder) this.target).callback.error((String) this.argOne, (String) this.argTwo, this.argThree);

@@ -22,7 +22,6 @@ import app.bridge2.ClipboardImageCandidate;
 import app.bridge2.ClipboardImageManager;
 import app.bridge2.InkscreenTask;
 import app.bridge2.ProxyServer;
-import app.checks.IntHolder;
 import kotlin.jvm.internal.Ref;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -109,7 +108,7 @@ public final class TaskRunnable implements Runnable {
     private static void startProbe(final ClipboardImageManager host, final String reason) {
         host.setPendingProbe(null);
         if (!host.ready || host.paused) return;
-        final IntHolder coalesced = new IntHolder();
+        final Ref.IntRef coalesced = new Ref.IntRef();
         synchronized (host.lock) {
             if (host.probeRunning) {
                 host.rerunRequested = true;
@@ -118,7 +117,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             host.probeRunning = true;
-            coalesced.value = host.getCoalescedRequests();
+            coalesced.element = host.getCoalescedRequests();
             host.setCoalescedRequests(0);
         }
         final List<ClipboardImageCandidate> candidates = new ArrayList<>();
