@@ -101,7 +101,7 @@ import audio.ErrorNotifier;
 import persistence.DatabaseHolder;
 import textview.TextHelper;
 import app.encoder.EncodeException;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class AdapterHolder implements
     Clock, Function, Resolver, Supplier, EventListener, ResultSource, KeyProvider, Sampler,
@@ -165,8 +165,8 @@ public class AdapterHolder implements
     public static AdapterHolder createVideoEventChannel(BinaryMessenger messenger, String instanceName) {
         EventBuffer eventBuffer = new EventBuffer(6);
         Callback sinkCallback = new Callback(12, eventBuffer);
-        Checks.checkNotNull("messenger", messenger);
-        Checks.checkNotNull("instanceName", instanceName);
+        Intrinsics.checkNotNullParameter(messenger, "messenger");
+        Intrinsics.checkNotNullParameter(instanceName, "instanceName");
         String channelName;
         // A non-empty instance name is appended after a dot, giving one channel per instance; an
         // empty name uses the base channel name.

@@ -3,7 +3,7 @@
  */
 package app.bridge2;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public final class CacheResult {
             return false;
         }
         CacheResult cacheResult = (CacheResult) obj;
-        if (Checks.areEqual(this.payload, cacheResult.payload) && this.duplicate == cacheResult.duplicate) {
+        if (Intrinsics.areEqual(this.payload, cacheResult.payload) && this.duplicate == cacheResult.duplicate) {
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ package app.bridge2;
 import android.net.Uri;
 
 import app.camera.analysis.MessageUtils;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClipboardImageCandidate {
     public final Uri uri;
@@ -33,7 +33,7 @@ public final class ClipboardImageCandidate {
             return false;
         }
         ClipboardImageCandidate clipboardImageCandidate = (ClipboardImageCandidate) obj;
-        if (Checks.areEqual(this.uri, clipboardImageCandidate.uri) && Checks.areEqual(this.hintedMimeType, clipboardImageCandidate.hintedMimeType) && this.clipTimestamp == clipboardImageCandidate.clipTimestamp) {
+        if (Intrinsics.areEqual(this.uri, clipboardImageCandidate.uri) && Intrinsics.areEqual(this.hintedMimeType, clipboardImageCandidate.hintedMimeType) && this.clipTimestamp == clipboardImageCandidate.clipTimestamp) {
             return true;
         }
         return false;

@@ -6,7 +6,7 @@
 package app.bridge2;
 
 import app.camera.analysis.MessageUtils;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public final class ClipboardImageProbeResult {
      * fails.
      */
     public ClipboardImageProbeResult(List clipboardPayloads, List recentPayloads, int recentCandidateCount, int duplicateCount, long copiedBytes) {
-        Checks.checkNotNull("clipboardPayloads", clipboardPayloads);
-        Checks.checkNotNull("recentPayloads", recentPayloads);
+        Intrinsics.checkNotNullParameter(clipboardPayloads, "clipboardPayloads");
+        Intrinsics.checkNotNullParameter(recentPayloads, "recentPayloads");
         this.clipboardPayloads = clipboardPayloads;
         this.recentPayloads = recentPayloads;
         this.recentCandidateCount = recentCandidateCount;
@@ -41,7 +41,7 @@ public final class ClipboardImageProbeResult {
             return false;
         }
         ClipboardImageProbeResult clipboardImageProbeResult = (ClipboardImageProbeResult) obj;
-        if (Checks.areEqual(this.clipboardPayloads, clipboardImageProbeResult.clipboardPayloads) && Checks.areEqual(this.recentPayloads, clipboardImageProbeResult.recentPayloads) && this.recentCandidateCount == clipboardImageProbeResult.recentCandidateCount && this.duplicateCount == clipboardImageProbeResult.duplicateCount && this.copiedBytes == clipboardImageProbeResult.copiedBytes) {
+        if (Intrinsics.areEqual(this.clipboardPayloads, clipboardImageProbeResult.clipboardPayloads) && Intrinsics.areEqual(this.recentPayloads, clipboardImageProbeResult.recentPayloads) && this.recentCandidateCount == clipboardImageProbeResult.recentCandidateCount && this.duplicateCount == clipboardImageProbeResult.duplicateCount && this.copiedBytes == clipboardImageProbeResult.copiedBytes) {
             return true;
         }
         return false;

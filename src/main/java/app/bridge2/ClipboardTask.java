@@ -11,7 +11,7 @@ package app.bridge2;
 import app.camera.analysis.MessageUtils;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.bridge.DiagnosticMapper;
 import webview.ReplyHandler;
 import app.gatt.codec.PigeonRegistrar;
@@ -156,13 +156,13 @@ public final class ClipboardTask implements Runnable {
                 String urlArg = this.reason;
                 // Each string argument is checked before the instance lookup, so a null argument
                 // fails here before anything is sent.
-                Checks.checkNotNull("urlArg", urlArg);
+                Intrinsics.checkNotNullParameter(urlArg, "urlArg");
                 String userAgentArg = (String) this.state;
-                Checks.checkNotNull("userAgentArg", userAgentArg);
+                Intrinsics.checkNotNullParameter(userAgentArg, "userAgentArg");
                 String contentDispositionArg = (String) this.items;
-                Checks.checkNotNull("contentDispositionArg", contentDispositionArg);
+                Intrinsics.checkNotNullParameter(contentDispositionArg, "contentDispositionArg");
                 String mimetypeArg = (String) this.extra;
-                Checks.checkNotNull("mimetypeArg", mimetypeArg);
+                Intrinsics.checkNotNullParameter(mimetypeArg, "mimetypeArg");
                 long contentLengthArg = this.amount;
                 PigeonRegistrar callback = args.registrar;
                 callback.getClass();

@@ -20,7 +20,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import app.gatt.codec.PigeonRegistrar;
 import kotlin.io.ByteStreamsKt;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import webview.FlutterApi;
@@ -294,11 +294,11 @@ public final class InkscreenTask implements Runnable {
                 // Calling getClass on api throws if api is null, so it acts as a null check.
                 api.getClass();
                 WebView viewArg = (WebView) this.secondary;
-                Checks.checkNotNull("viewArg", viewArg);
+                Intrinsics.checkNotNullParameter(viewArg, "viewArg");
                 String realmArg = (String) this.text;
-                Checks.checkNotNull("realmArg", realmArg);
+                Intrinsics.checkNotNullParameter(realmArg, "realmArg");
                 String argsArg = (String) this.extra;
-                Checks.checkNotNull("argsArg", argsArg);
+                Intrinsics.checkNotNullParameter(argsArg, "argsArg");
                 PigeonRegistrar permissionRequestCallback = api.registrar;
                 permissionRequestCallback.getClass();
                 // The message is sent only when the client is registered with the instance
@@ -320,13 +320,13 @@ public final class InkscreenTask implements Runnable {
                 FlutterApi api2 = client2.api;
                 api2.getClass();
                 WebView webViewArg = (WebView) this.secondary;
-                Checks.checkNotNull("webViewArg", webViewArg);
+                Intrinsics.checkNotNullParameter(webViewArg, "webViewArg");
                 HttpAuthHandler handlerArg = (HttpAuthHandler) this.tertiary;
-                Checks.checkNotNull("handlerArg", handlerArg);
+                Intrinsics.checkNotNullParameter(handlerArg, "handlerArg");
                 String hostArg = (String) this.text;
-                Checks.checkNotNull("hostArg", hostArg);
+                Intrinsics.checkNotNullParameter(hostArg, "hostArg");
                 String realmArg2 = (String) this.extra;
-                Checks.checkNotNull("realmArg", realmArg2);
+                Intrinsics.checkNotNullParameter(realmArg2, "realmArg");
                 PigeonRegistrar permissionRequestCallback2 = api2.registrar;
                 permissionRequestCallback2.getClass();
                 if (((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(client2)) {

@@ -78,7 +78,7 @@ import app.encoder.VideoEncoderConfig;
 import app.executor.SerialExecutor;
 import app.futures.Futures;
 import app.futures.ImmediateFailedFuture;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.ReleaseListener;
 import app.media.VideoEncoderConfigBuilder;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -262,7 +262,7 @@ public final class DispatchTask implements Runnable {
                 // the branch silently.
                 try {
                     for (Object item : (ArrayList) this.firstArg) {
-                        if (Checks.areEqual(((KeyedEntry) item).getKey(), scopeKey)) {
+                        if (Intrinsics.areEqual(((KeyedEntry) item).getKey(), scopeKey)) {
                             match = item;
                             break;
                         }
@@ -410,7 +410,7 @@ public final class DispatchTask implements Runnable {
                         case "thumbnail":
                             // The video flag is true only when the argument equals Boolean.TRUE,
                             // so a missing or false value requests a non-video thumbnail.
-                            value = plugin.getThumbnail(MediaLibraryPlugin.requireLong(call, "id"), Checks.areEqual(call.argument("video"), Boolean.TRUE));
+                            value = plugin.getThumbnail(MediaLibraryPlugin.requireLong(call, "id"), Intrinsics.areEqual(call.argument("video"), Boolean.TRUE));
                             break;
                         default:
                             plugin.mainHandler.post(new StatusReply(callback, 7));
@@ -507,9 +507,9 @@ public final class DispatchTask implements Runnable {
                 FlutterApi flutterApi = clientProxy.api;
                 flutterApi.getClass();
                 WebView view = (WebView) this.secondArg;
-                Checks.checkNotNull("viewArg", view);
+                Intrinsics.checkNotNullParameter(view, "viewArg");
                 ClientCertRequest request = (ClientCertRequest) this.thirdArg;
-                Checks.checkNotNull("requestArg", request);
+                Intrinsics.checkNotNullParameter(request, "requestArg");
                 PigeonRegistrar registrar = flutterApi.registrar;
                 registrar.getClass();
                 String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest";
@@ -533,9 +533,9 @@ public final class DispatchTask implements Runnable {
                 FlutterApi flutterApi = clientProxy.api;
                 flutterApi.getClass();
                 WebView view = (WebView) this.secondArg;
-                Checks.checkNotNull("webViewArg", view);
+                Intrinsics.checkNotNullParameter(view, "webViewArg");
                 WebResourceRequest request = (WebResourceRequest) this.thirdArg;
-                Checks.checkNotNull("requestArg", request);
+                Intrinsics.checkNotNullParameter(request, "requestArg");
                 PigeonRegistrar registrar = flutterApi.registrar;
                 registrar.getClass();
                 // Same registration check as kind 10. An unregistered proxy produces an error
@@ -740,22 +740,22 @@ public final class DispatchTask implements Runnable {
                 ViewGroup container = (ViewGroup) this.firstArg;
                 // After both arguments are checked for null, the view's pending transition on the
                 // container ends and the transition object is handed on.
-                Checks.checkNotNull("$container", container);
+                Intrinsics.checkNotNullParameter(container, "$container");
                 Object view = this.secondArg;
                 androidx.fragment.app.e_2 transition = (androidx.fragment.app.e_2) this.thirdArg;
-                Checks.checkNotNull("this$0", transition);
+                Intrinsics.checkNotNullParameter(transition, "this$0");
                 container.endViewTransition((View) view);
                 transition.c.a.c(transition);
                 return;
             }
             case 21: {
                 androidx.fragment.app.n_2 transitionImpl = (androidx.fragment.app.n_2) this.thirdArg;
-                Checks.checkNotNull("this$0", transitionImpl);
+                Intrinsics.checkNotNullParameter(transitionImpl, "this$0");
                 final androidx.fragment.app.H_2 inFragment = ((androidx.fragment.app.E0_2) this.firstArg).c;
                 final androidx.fragment.app.H_2 outFragment = ((androidx.fragment.app.E0_2) this.secondArg).c;
                 androidx.fragment.app.x0_2 impl = androidx.fragment.app.s0.a;
-                Checks.checkNotNull("inFragment", inFragment);
-                Checks.checkNotNull("outFragment", outFragment);
+                Intrinsics.checkNotNullParameter(inFragment, "inFragment");
+                Intrinsics.checkNotNullParameter(outFragment, "outFragment");
                 // Both fragments are checked for null first. The flag then decides whether the
                 // outgoing or the incoming fragment's enter-transition callback is read.
                 if (transitionImpl.o) {
