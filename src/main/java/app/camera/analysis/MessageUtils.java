@@ -6,6 +6,8 @@
  */
 package app.camera.analysis;
 
+import android.util.Log;
+
 import app.bridge.BridgeEvents;
 import app.bridge.ServiceException;
 import app.gatt.codec.CodecEntry;
@@ -14,7 +16,6 @@ import app.gatt.codec.Failures;
 import builders.EntryBuilder;
 import model.BuildResult;
 import results.Outcome;
-import util.Log2;
 import util.Validator;
 import webview.WebViewError;
 import webview.WebViewEvents;
@@ -159,14 +160,14 @@ public abstract class MessageUtils {
      * The category is the log tag and the int is appended to the message text.
      */
     public static void logInt(String message, String category, int i) {
-        Log2.write(category, message + i);
+        Log.i(category, message + i);
     }
 
     /**
      * The third argument is the tag and s1 + s2 is the logged text.
      */
     public static void logConcat(String s1, String s2, String tag) {
-        Log2.write(tag, new StringBuilder(s1).append(s2).toString());
+        Log.i(tag, new StringBuilder(s1).append(s2).toString());
     }
 
     public static String concatTwo(String s1, String s2) {
