@@ -3,7 +3,7 @@
  */
 package app.gl;
 
-import app.check.Preconditions;
+import androidx.core.util.Preconditions;
 
 /** Checks a renderer's initialisation and thread. */
 public final class GlUtils {
@@ -12,11 +12,11 @@ public final class GlUtils {
 
     /** Throws unless the renderer's initialised flag equals the expected one. */
     public static void checkInitialized(final boolean initialized, final boolean expected) {
-        Preconditions.checkState(expected ? "OpenGlRenderer is not initialized" : "OpenGlRenderer is already initialized", initialized == expected);
+        Preconditions.checkState(initialized == expected, expected ? "OpenGlRenderer is not initialized" : "OpenGlRenderer is already initialized");
     }
 
     /** Throws unless called on the renderer's GL thread. */
     public static void checkGlThread(final Thread glThread) {
-        Preconditions.checkState("Method call must be called on the GL thread.", Thread.currentThread() == glThread);
+        Preconditions.checkState(Thread.currentThread() == glThread, "Method call must be called on the GL thread.");
     }
 }

@@ -14,7 +14,7 @@ import app.quirk.DeviceQuirks;
 import app.gatt.codec.Logger;
 import app.gatt.codec.TransportLogging;
 
-import app.check.Preconditions;
+import androidx.core.util.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -566,7 +566,7 @@ public class AdapterHolder implements
         ListFutureImpl future = (ListFutureImpl)this.delegate;
         // Guards against a completer that is already set, so the completer is assigned once for
         // the future's lifetime.
-        Preconditions.checkState("The result can only set once!", future.completer == null);
+        Preconditions.checkState(future.completer == null, "The result can only set once!");
         future.completer = completer;
         // The returned string only labels the future, using this holder's toString.
         return "ListFuture[" + this + "]";

@@ -18,7 +18,7 @@ import app.gatt.codec.Logger;
 import app.gatt.codec.PigeonRegistrar;
 import app.gatt.codec.Threads;
 
-import app.check.Preconditions;
+import androidx.core.util.Preconditions;
 
 import app.bridge.DiagnosticMapper;
 import app.bridge.EncoderResolver;
@@ -726,7 +726,7 @@ public final class DispatchTask implements Runnable {
             case 19: {
                 // Must run on the main thread, and the precondition check fails otherwise. The
                 // flag is set before the operation is removed from both collections.
-                Preconditions.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread());
+                Preconditions.checkState(Threads.isMainThread(), "Surface update cancellation should only occur on main thread.");
                 ((AtomicBoolean) this.firstArg).set(true);
                 SurfaceOperation op = (SurfaceOperation) this.thirdArg;
                 OperationTracker tracker = (ListenerHolder) this.secondArg;
@@ -789,7 +789,7 @@ public final class DispatchTask implements Runnable {
                 SerialExecutor callbackExecutor = (SerialExecutor) this.thirdArg;
                 // Setting a callback on a stream that has already started fails this precondition,
                 // because the callback and executor are read once reading begins.
-                Preconditions.checkState("AudioStream can not be started when setCallback.", !stream.started.get());
+                Preconditions.checkState(!stream.started.get(), "AudioStream can not be started when setCallback.");
                 // The stream must be open before its audio record is used for callback
                 // registration below.
                 stream.ensureOpen();
