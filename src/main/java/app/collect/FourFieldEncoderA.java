@@ -1,13 +1,13 @@
 /*
  * Builds four read-only Protobuf field-property maps, tags 1 to 4 in default mode, at class load;
- * handle never returns, throwing what MessageUtils.castFailure makes from the first argument.
+ * encode never returns, throwing what MessageUtils.castFailure makes from the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class FourFieldEncoderA implements app.handler.MessageHandler {
+public final class FourFieldEncoderA implements app.encoding.ObjectEncoder {
     /**
      * Created before the static block runs; the handler has no state, so one instance suffices.
      */
@@ -20,8 +20,8 @@ public final class FourFieldEncoderA implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds four read-only Protobuf field-property maps, tags 1 through 4, once at class
- * initialization; every handle call throws the failure MessageUtils.castFailure builds from its
+ * initialization; every encode call throws the failure MessageUtils.castFailure builds from its
  * first argument.
  */
 package app.collect;
@@ -8,7 +8,7 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class FourFieldEncoderB implements app.handler.MessageHandler {
+public final class FourFieldEncoderB implements app.encoding.ObjectEncoder {
     /**
      * Set before the maps are built, in source order; one stateless instance serves everyone.
      */
@@ -21,8 +21,8 @@ public final class FourFieldEncoderB implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(4, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

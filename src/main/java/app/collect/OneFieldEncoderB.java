@@ -1,5 +1,5 @@
 /*
- * Builds one read-only Protobuf field-property map with tag 1 at class load; handle always throws
+ * Builds one read-only Protobuf field-property map with tag 1 at class load; encode always throws
  * what MessageUtils.castFailure returns for its first argument.
  */
 package app.collect;
@@ -7,15 +7,15 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class OneFieldEncoderB implements app.handler.MessageHandler {
+public final class OneFieldEncoderB implements app.encoding.ObjectEncoder {
     public static final OneFieldEncoderB INSTANCE = new OneFieldEncoderB();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(1, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds seven read-only Protobuf field-property maps, tagged 1 through 7 in default mode, once
- * when the class loads, and offers a handler that can never succeed: handle always throws the value
+ * when the class loads, and offers an encoder that can never succeed: encode always throws the value
  * MessageUtils.castFailure builds from its first argument.
  */
 package app.collect;
@@ -8,7 +8,7 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class SevenFieldEncoder implements app.handler.MessageHandler {
+public final class SevenFieldEncoder implements app.encoding.ObjectEncoder {
     /**
      * Assigned before the static block runs, because Java runs static initializers in source
      * order; the class holds no state, so one instance serves every caller.
@@ -25,8 +25,8 @@ public final class SevenFieldEncoder implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(7, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         // The second argument plays no part; every call ends in the thrown failure.
         throw MessageUtils.castFailure(obj);
     }

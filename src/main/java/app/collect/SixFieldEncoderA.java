@@ -1,6 +1,6 @@
 /*
  * Builds six read-only Protobuf field-property maps, tagged 1 through 6 in default mode, when the
- * class initializes, and implements MessageHandler so that every handle call throws the failure
+ * class initializes, and implements ObjectEncoder so that every encode call throws the failure
  * MessageUtils.castFailure makes from the first argument.
  */
 package app.collect;
@@ -8,7 +8,7 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class SixFieldEncoderA implements app.handler.MessageHandler {
+public final class SixFieldEncoderA implements app.encoding.ObjectEncoder {
     /**
      * Created before the maps are built, since static initializers run top to bottom; with no
      * fields, one shared instance is enough.
@@ -24,8 +24,8 @@ public final class SixFieldEncoderA implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(6, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         // Never returns normally, whatever the arguments.
         throw MessageUtils.castFailure(obj);
     }

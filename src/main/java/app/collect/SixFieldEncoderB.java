@@ -1,6 +1,6 @@
 /*
  * Builds six read-only Protobuf field-property maps, tagged 1 through 6 in default mode, the first
- * time the class initializes; handle never completes normally, always throwing
+ * time the class initializes; encode never completes normally, always throwing
  * MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
@@ -8,7 +8,7 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class SixFieldEncoderB implements app.handler.MessageHandler {
+public final class SixFieldEncoderB implements app.encoding.ObjectEncoder {
     /**
      * Initialized ahead of the static block by source order; the handler keeps no state, so
      * callers share this one object.
@@ -24,8 +24,8 @@ public final class SixFieldEncoderB implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(6, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         // The second argument is ignored; the first only shapes the thrown failure.
         throw MessageUtils.castFailure(obj);
     }

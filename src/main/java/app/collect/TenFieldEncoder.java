@@ -1,6 +1,6 @@
 /*
  * Builds ten read-only Protobuf field-property maps, tagged 1 through 10 in default mode, once when
- * the class initializes, and implements a MessageHandler that never succeeds: handle always throws
+ * the class initializes, and implements an ObjectEncoder that never succeeds: encode always throws
  * the value MessageUtils.castFailure builds from its first argument.
  */
 package app.collect;
@@ -8,7 +8,7 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class TenFieldEncoder implements app.handler.MessageHandler {
+public final class TenFieldEncoder implements app.encoding.ObjectEncoder {
     /**
      * Assigned before the static block, because Java runs static initializers in source order; the
      * class has no fields, so this one instance serves every caller.
@@ -29,8 +29,8 @@ public final class TenFieldEncoder implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(10, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         // The second argument takes no part; every call ends in the thrown failure.
         throw MessageUtils.castFailure(obj);
     }

@@ -1,13 +1,13 @@
 /*
  * Builds three read-only Protobuf field-property maps with tags 1, 2 and 3 when the class loads;
- * handle always throws MessageUtils.castFailure's result for the first argument.
+ * encode always throws MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class ThreeFieldEncoderB implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderB implements app.encoding.ObjectEncoder {
     /**
      * A single stateless instance, assigned before the static block.
      */
@@ -19,8 +19,8 @@ public final class ThreeFieldEncoderB implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

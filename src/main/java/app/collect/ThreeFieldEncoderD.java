@@ -1,13 +1,13 @@
 /*
  * Builds three read-only Protobuf field-property maps, tags 1 to 3 in default mode, at class load;
- * handle always throws MessageUtils.castFailure's result for the first argument.
+ * encode always throws MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
 
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class ThreeFieldEncoderD implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderD implements app.encoding.ObjectEncoder {
     /**
      * One stateless instance, assigned ahead of the static block.
      */
@@ -19,8 +19,8 @@ public final class ThreeFieldEncoderD implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Builds three read-only Protobuf field-property maps, tags 1 to 3, when the class loads; handle
+ * Builds three read-only Protobuf field-property maps, tags 1 to 3, when the class loads; encode
  * always throws MessageUtils.castFailure's result for its first argument.
  */
 package app.collect;
@@ -7,7 +7,7 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class ThreeFieldEncoderE implements app.handler.MessageHandler {
+public final class ThreeFieldEncoderE implements app.encoding.ObjectEncoder {
     /**
      * Stateless instance, assigned before the static block runs.
      */
@@ -19,8 +19,8 @@ public final class ThreeFieldEncoderE implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(3, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Builds two read-only Protobuf field-property maps, tags 1 and 2, at class load; handle never
+ * Builds two read-only Protobuf field-property maps, tags 1 and 2, at class load; encode never
  * returns, throwing MessageUtils.castFailure's result for the first argument.
  */
 package app.collect;
@@ -7,7 +7,7 @@ package app.collect;
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class TwoFieldEncoderB implements app.handler.MessageHandler {
+public final class TwoFieldEncoderB implements app.encoding.ObjectEncoder {
     /**
      * Shared stateless instance, set before the static block.
      */
@@ -18,8 +18,8 @@ public final class TwoFieldEncoderB implements app.handler.MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(Protobuf.class, new FieldTag(2, Protobuf.IntEncoding.DEFAULT)));
     }
 
-    @Override // app.handler.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

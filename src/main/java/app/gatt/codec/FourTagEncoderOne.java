@@ -1,15 +1,15 @@
 /*
- * Holds one shared MessageHandler and, when the class initializes, builds MessageType descriptors
- * for protobuf tags 1 through 4, each with IntEncoding.DEFAULT. Calling handle always ends in
+ * Holds one shared ObjectEncoder and, when the class initializes, builds MessageType descriptors
+ * for protobuf tags 1 through 4, each with IntEncoding.DEFAULT. Calling encode always ends in
  * an exception, so this handler encodes nothing.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class FourTagEncoderOne implements MessageHandler {
+public final class FourTagEncoderOne implements ObjectEncoder {
     public static final FourTagEncoderOne INSTANCE = new FourTagEncoderOne();
 
     // Field descriptors for protobuf tags 1 to 4.
@@ -21,7 +21,7 @@ public final class FourTagEncoderOne implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // The exception is whatever MessageUtils.castFailure(value) returns. The context argument
         // is not read.
         throw MessageUtils.castFailure(value);

@@ -1,15 +1,15 @@
 /*
- * Provides one shared MessageHandler and builds descriptors for protobuf tags 1 to 4, all with
- * IntEncoding.DEFAULT, the first time the class initializes. Every handle call throws, so no
+ * Provides one shared ObjectEncoder and builds descriptors for protobuf tags 1 to 4, all with
+ * IntEncoding.DEFAULT, the first time the class initializes. Every encode call throws, so no
  * value is ever encoded.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class FourTagEncoderTwo implements MessageHandler {
+public final class FourTagEncoderTwo implements ObjectEncoder {
     public static final FourTagEncoderTwo INSTANCE = new FourTagEncoderTwo();
 
     // Field descriptors for protobuf tags 1 to 4.
@@ -21,7 +21,7 @@ public final class FourTagEncoderTwo implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // The exception is built by MessageUtils.castFailure from value. context has no effect.
         throw MessageUtils.castFailure(value);
     }

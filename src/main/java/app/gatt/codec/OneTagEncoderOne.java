@@ -1,14 +1,14 @@
 /*
- * Single shared MessageHandler that builds one descriptor, for tag 1 with DEFAULT encoding, at
- * class initialization. handle always throws.
+ * Single shared ObjectEncoder that builds one descriptor, for tag 1 with DEFAULT encoding, at
+ * class initialization. encode always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class OneTagEncoderOne implements MessageHandler {
+public final class OneTagEncoderOne implements ObjectEncoder {
     public static final OneTagEncoderOne INSTANCE = new OneTagEncoderOne();
 
     // Field descriptor for protobuf tag 1.
@@ -17,7 +17,7 @@ public final class OneTagEncoderOne implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // Throws the result of MessageUtils.castFailure(value) for any input.
         throw MessageUtils.castFailure(value);
     }

@@ -1,15 +1,15 @@
 /*
- * Message handler singleton. Its class initializer builds four read-only maps keyed by
+ * Object encoder singleton. Its class initializer builds four read-only maps keyed by
  * MessageType, each holding one ProtobufTagImpl numbered 1 to 4 with IntEncoding.DEFAULT. Its
- * reject method always throws.
+ * encode method always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.messaging.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class RejectingEncoderA implements MessageHandler {
+public final class RejectingEncoderA implements ObjectEncoder {
     /**
      * Static fields initialize in text order, so INSTANCE exists before the static block below
      * runs.
@@ -24,7 +24,7 @@ public final class RejectingEncoderA implements MessageHandler {
     }
 
     @Override
-    public final void reject(Object definition, Object context) {
+    public final void encode(Object definition, Object context) {
         // The thrown exception comes from MessageUtils.castFailure applied to the definition, and
         // context is never read, so no call ever returns normally.
         throw MessageUtils.castFailure(definition);

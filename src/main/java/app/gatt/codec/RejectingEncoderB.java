@@ -1,15 +1,15 @@
 /*
- * Message handler singleton. Class initialization builds four read-only MessageType maps, with
- * ProtobufTagImpl indices 1 to 4, each using IntEncoding.DEFAULT. Its reject method always
+ * Object encoder singleton. Class initialization builds four read-only MessageType maps, with
+ * ProtobufTagImpl indices 1 to 4, each using IntEncoding.DEFAULT. Its encode method always
  * throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.messaging.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class RejectingEncoderB implements MessageHandler {
+public final class RejectingEncoderB implements ObjectEncoder {
     /**
      * INSTANCE is created before the static block runs, because static initializers execute in
      * text order.
@@ -24,7 +24,7 @@ public final class RejectingEncoderB implements MessageHandler {
     }
 
     @Override
-    public final void reject(Object definition, Object context) {
+    public final void encode(Object definition, Object context) {
         // Always throws the exception produced by MessageUtils.castFailure for the definition. The
         // context argument is ignored.
         throw MessageUtils.castFailure(definition);

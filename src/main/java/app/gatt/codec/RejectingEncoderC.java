@@ -1,15 +1,15 @@
 /*
- * Message handler singleton whose class initializer builds five read-only maps keyed by
+ * Object encoder singleton whose class initializer builds five read-only maps keyed by
  * MessageType, holding ProtobufTagImpl indices 1 through 5 with IntEncoding.DEFAULT. Rejection
  * always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.messaging.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class RejectingEncoderC implements MessageHandler {
+public final class RejectingEncoderC implements ObjectEncoder {
     /**
      * Assigned before the static block executes, since static initialization follows text order.
      */
@@ -24,7 +24,7 @@ public final class RejectingEncoderC implements MessageHandler {
     }
 
     @Override
-    public final void reject(Object definition, Object context) {
+    public final void encode(Object definition, Object context) {
         // There is no normal return: the exception is built by MessageUtils.castFailure from the
         // definition, and the context is not used.
         throw MessageUtils.castFailure(definition);

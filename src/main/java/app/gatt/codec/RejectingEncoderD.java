@@ -1,14 +1,14 @@
 /*
- * Message handler singleton. Class loading builds one read-only MessageType map holding
- * ProtobufTagImpl 1, and reject always throws castFailure of the definition while ignoring context.
+ * Object encoder singleton. Class loading builds one read-only MessageType map holding
+ * ProtobufTagImpl 1, and encode always throws castFailure of the definition while ignoring context.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.messaging.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class RejectingEncoderD implements MessageHandler {
+public final class RejectingEncoderD implements ObjectEncoder {
     public static final RejectingEncoderD INSTANCE = new RejectingEncoderD();
 
     static {
@@ -16,7 +16,7 @@ public final class RejectingEncoderD implements MessageHandler {
     }
 
     @Override
-    public final void reject(Object definition, Object context) {
+    public final void encode(Object definition, Object context) {
         throw MessageUtils.castFailure(definition);
     }
 }

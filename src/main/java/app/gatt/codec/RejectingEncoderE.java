@@ -1,14 +1,14 @@
 /*
- * Message handler singleton. Loading the class builds a single read-only MessageType map with
- * ProtobufTagImpl 1, and reject always throws MessageUtils.castFailure(definition).
+ * Object encoder singleton. Loading the class builds a single read-only MessageType map with
+ * ProtobufTagImpl 1, and encode always throws MessageUtils.castFailure(definition).
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.messaging.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class RejectingEncoderE implements MessageHandler {
+public final class RejectingEncoderE implements ObjectEncoder {
     public static final RejectingEncoderE INSTANCE = new RejectingEncoderE();
 
     static {
@@ -16,7 +16,7 @@ public final class RejectingEncoderE implements MessageHandler {
     }
 
     @Override
-    public final void reject(Object definition, Object context) {
+    public final void encode(Object definition, Object context) {
         throw MessageUtils.castFailure(definition);
     }
 }

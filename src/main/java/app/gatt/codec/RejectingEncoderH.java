@@ -1,15 +1,15 @@
 /*
- * Message handler singleton. Class loading builds one read-only MessageType map per
- * ProtobufTagImpl numbered 1 to 6 with IntEncoding.DEFAULT, and reject always throws
+ * Object encoder singleton. Class loading builds one read-only MessageType map per
+ * ProtobufTagImpl numbered 1 to 6 with IntEncoding.DEFAULT, and encode always throws
  * MessageUtils.castFailure(definition) while ignoring context.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.messaging.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class RejectingEncoderH implements MessageHandler {
+public final class RejectingEncoderH implements ObjectEncoder {
     public static final RejectingEncoderH INSTANCE = new RejectingEncoderH();
 
     static {
@@ -22,7 +22,7 @@ public final class RejectingEncoderH implements MessageHandler {
     }
 
     @Override
-    public final void reject(Object definition, Object context) {
+    public final void encode(Object definition, Object context) {
         throw MessageUtils.castFailure(definition);
     }
 }

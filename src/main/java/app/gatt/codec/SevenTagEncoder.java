@@ -1,16 +1,16 @@
 /*
- * Supplies a singleton MessageHandler whose static block builds seven MessageType descriptors, one
+ * Supplies a singleton ObjectEncoder whose static block builds seven MessageType descriptors, one
  * for each protobuf tag from 1 to 7, all using IntEncoding.DEFAULT. The descriptors are built
- * once, when the class is first initialized, for example on first access to INSTANCE. handle
+ * once, when the class is first initialized, for example on first access to INSTANCE. encode
  * accepts nothing and throws for every value.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class SevenTagEncoder implements MessageHandler {
+public final class SevenTagEncoder implements ObjectEncoder {
     /**
      * This instance is created before the static block runs, because Java runs static initializers
      * in the order they appear.
@@ -29,7 +29,7 @@ public final class SevenTagEncoder implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // The thrown exception is whatever MessageUtils.castFailure builds from value. The context
         // argument is not read.
         throw MessageUtils.castFailure(value);

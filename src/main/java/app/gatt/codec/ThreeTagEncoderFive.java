@@ -1,14 +1,14 @@
 /*
- * Shared MessageHandler singleton. Its class initializer builds three MessageType descriptors, for
- * tags 1, 2 and 3, each with DEFAULT encoding. handle always throws.
+ * Shared ObjectEncoder singleton. Its class initializer builds three MessageType descriptors, for
+ * tags 1, 2 and 3, each with DEFAULT encoding. encode always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThreeTagEncoderFive implements MessageHandler {
+public final class ThreeTagEncoderFive implements ObjectEncoder {
     /**
      * This exists before the descriptors are built, because static initializers run in source
      * order.
@@ -23,7 +23,7 @@ public final class ThreeTagEncoderFive implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         throw MessageUtils.castFailure(value);
     }
 }

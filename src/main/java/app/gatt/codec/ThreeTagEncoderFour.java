@@ -1,14 +1,14 @@
 /*
- * Exposes a single MessageHandler instance. Initializing the class builds three descriptors, for
- * tags 1, 2 and 3, all with DEFAULT integer encoding. handle throws for every input.
+ * Exposes a single ObjectEncoder instance. Initializing the class builds three descriptors, for
+ * tags 1, 2 and 3, all with DEFAULT integer encoding. encode throws for every input.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThreeTagEncoderFour implements MessageHandler {
+public final class ThreeTagEncoderFour implements ObjectEncoder {
     /**
      * Assigned before the static block below runs, since static initializers execute top to
      * bottom.
@@ -23,7 +23,7 @@ public final class ThreeTagEncoderFour implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         throw MessageUtils.castFailure(value);
     }
 }

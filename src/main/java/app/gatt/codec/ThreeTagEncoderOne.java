@@ -1,15 +1,15 @@
 /*
- * Exposes one shared MessageHandler whose class initializer builds MessageType descriptors for
- * protobuf tags 1, 2 and 3, each with IntEncoding.DEFAULT encoding. Its handle method encodes
+ * Exposes one shared ObjectEncoder whose class initializer builds MessageType descriptors for
+ * protobuf tags 1, 2 and 3, each with IntEncoding.DEFAULT encoding. Its encode method encodes
  * nothing and always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThreeTagEncoderOne implements MessageHandler {
+public final class ThreeTagEncoderOne implements ObjectEncoder {
     public static final ThreeTagEncoderOne INSTANCE = new ThreeTagEncoderOne();
 
     // Field descriptors for protobuf tags 1 to 3.
@@ -20,7 +20,7 @@ public final class ThreeTagEncoderOne implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // The thrown exception is whatever MessageUtils.castFailure(value) returns, so no input
         // makes this method return normally.
         throw MessageUtils.castFailure(value);

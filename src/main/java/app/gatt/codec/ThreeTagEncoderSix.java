@@ -1,14 +1,14 @@
 /*
- * Keeps one shared MessageHandler and builds descriptors for protobuf tags 1, 2 and 3, with
- * IntEncoding.DEFAULT, when the class initializes. Its handle method always throws.
+ * Keeps one shared ObjectEncoder and builds descriptors for protobuf tags 1, 2 and 3, with
+ * IntEncoding.DEFAULT, when the class initializes. Its encode method always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThreeTagEncoderSix implements MessageHandler {
+public final class ThreeTagEncoderSix implements ObjectEncoder {
     public static final ThreeTagEncoderSix INSTANCE = new ThreeTagEncoderSix();
 
     // Field descriptors for protobuf tags 1 to 3.
@@ -19,7 +19,7 @@ public final class ThreeTagEncoderSix implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // The exception is whatever MessageUtils.castFailure makes from value. The context
         // argument is unused.
         throw MessageUtils.castFailure(value);

@@ -1,15 +1,15 @@
 /*
- * Shared MessageHandler singleton that builds descriptors for protobuf tags 1 to 3, each with
- * IntEncoding.DEFAULT, once at class initialization. Its handle method never encodes and
+ * Shared ObjectEncoder singleton that builds descriptors for protobuf tags 1 to 3, each with
+ * IntEncoding.DEFAULT, once at class initialization. Its encode method never encodes and
  * always throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThreeTagEncoderThree implements MessageHandler {
+public final class ThreeTagEncoderThree implements ObjectEncoder {
     public static final ThreeTagEncoderThree INSTANCE = new ThreeTagEncoderThree();
 
     // Field descriptors for protobuf tags 1 to 3.
@@ -20,7 +20,7 @@ public final class ThreeTagEncoderThree implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // The exception thrown is the one MessageUtils.castFailure creates from value. context is
         // never used.
         throw MessageUtils.castFailure(value);

@@ -1,19 +1,19 @@
 /*
- * Message handler that rejects every message: handle throws whatever MessageUtils.exceptionFor
+ * Object encoder that rejects every message: encode throws whatever MessageUtils.exceptionFor
  * returns for it. The static initializer builds the single INSTANCE, then runs mapOfHandler and
  * unmodifiableCopy for tags 1 to 3.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingEncoderA implements MessageHandler {
+public final class ThrowingEncoderA implements ObjectEncoder {
    public static final ThrowingEncoderA INSTANCE;
 
    @Override
-   public final void handle(Object message, Object reply) {
+   public final void encode(Object message, Object reply) {
       // The reply object is never used, so no response is sent and the caller only sees the thrown
       // exception.
       throw MessageUtils.exceptionFor(message);

@@ -1,19 +1,19 @@
 /*
- * Message handler whose handle always throws the exception MessageUtils.exceptionFor builds for
+ * Object encoder whose encode always throws the exception MessageUtils.exceptionFor builds for
  * the message, ignoring the reply. The static initializer creates the single INSTANCE and
  * processes tag 1 only.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingEncoderC implements MessageHandler {
+public final class ThrowingEncoderC implements ObjectEncoder {
    public static final ThrowingEncoderC INSTANCE;
 
    @Override
-   public final void handle(Object message, Object reply) {
+   public final void encode(Object message, Object reply) {
       throw MessageUtils.exceptionFor(message);
    }
 

@@ -1,5 +1,5 @@
 /*
- * Message handler that accepts no message: handle always throws the exception
+ * Object encoder that accepts no message: encode always throws the exception
  * MessageUtils.exceptionFor builds for the message it is given. The static initializer creates the
  * single INSTANCE and then runs mapOfHandler and unmodifiableCopy for every tag from 1 through 15,
  * the widest range among the handlers here.
@@ -7,14 +7,14 @@
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingEncoderE implements MessageHandler {
+public final class ThrowingEncoderE implements ObjectEncoder {
    public static final ThrowingEncoderE INSTANCE;
 
    @Override
-   public final void handle(Object message, Object reply) {
+   public final void encode(Object message, Object reply) {
       // The reply argument is never used, so no response is produced and callers must handle the
       // thrown exception instead.
       throw MessageUtils.exceptionFor(message);

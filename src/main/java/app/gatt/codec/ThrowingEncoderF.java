@@ -1,19 +1,19 @@
 /*
- * Message handler that rejects every message: handle always throws the exception
+ * Object encoder that rejects every message: encode always throws the exception
  * MessageUtils.exceptionFor builds from the incoming message. The static initializer creates the
  * one shared INSTANCE, then runs mapOfHandler and unmodifiableCopy once for each tag from 1 to 7.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class ThrowingEncoderF implements MessageHandler {
+public final class ThrowingEncoderF implements ObjectEncoder {
    public static final ThrowingEncoderF INSTANCE;
 
    @Override
-   public final void handle(Object message, Object reply) {
+   public final void encode(Object message, Object reply) {
       // The reply argument is ignored, so nothing is ever written back and callers must deal with
       // the exception instead.
       throw MessageUtils.exceptionFor(message);

@@ -1,14 +1,14 @@
 /*
- * Single shared MessageHandler whose static block builds descriptors for tags 1 and 2 using
- * IntEncoding.DEFAULT. handle throws for all inputs.
+ * Single shared ObjectEncoder whose static block builds descriptors for tags 1 and 2 using
+ * IntEncoding.DEFAULT. encode throws for all inputs.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class TwoTagEncoderFour implements MessageHandler {
+public final class TwoTagEncoderFour implements ObjectEncoder {
     public static final TwoTagEncoderFour INSTANCE = new TwoTagEncoderFour();
 
     // Field descriptors for protobuf tags 1 and 2.
@@ -18,7 +18,7 @@ public final class TwoTagEncoderFour implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // Throws what MessageUtils.castFailure(value) returns, and ignores context.
         throw MessageUtils.castFailure(value);
     }

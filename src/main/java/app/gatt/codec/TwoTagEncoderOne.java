@@ -1,15 +1,15 @@
 /*
- * Provides a singleton MessageHandler that builds descriptors for protobuf tags 1 and 2, with the
- * DEFAULT integer encoding, when the class is first initialized. handle rejects every value by
+ * Provides a singleton ObjectEncoder that builds descriptors for protobuf tags 1 and 2, with the
+ * DEFAULT integer encoding, when the class is first initialized. encode rejects every value by
  * throwing.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class TwoTagEncoderOne implements MessageHandler {
+public final class TwoTagEncoderOne implements ObjectEncoder {
     public static final TwoTagEncoderOne INSTANCE = new TwoTagEncoderOne();
 
     // Field descriptors for protobuf tags 1 and 2.
@@ -19,7 +19,7 @@ public final class TwoTagEncoderOne implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // Whatever MessageUtils.castFailure returns for value is thrown, so this method never
         // completes normally.
         throw MessageUtils.castFailure(value);

@@ -1,14 +1,14 @@
 /*
- * One shared MessageHandler instance. Loading the class builds descriptors for tags 1 and 2, both
- * with IntEncoding.DEFAULT. Every call to handle throws.
+ * One shared ObjectEncoder instance. Loading the class builds descriptors for tags 1 and 2, both
+ * with IntEncoding.DEFAULT. Every call to encode throws.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class TwoTagEncoderThree implements MessageHandler {
+public final class TwoTagEncoderThree implements ObjectEncoder {
     public static final TwoTagEncoderThree INSTANCE = new TwoTagEncoderThree();
 
     // Field descriptors for protobuf tags 1 and 2.
@@ -18,7 +18,7 @@ public final class TwoTagEncoderThree implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // The exception comes from MessageUtils.castFailure applied to value. The context argument
         // plays no part.
         throw MessageUtils.castFailure(value);

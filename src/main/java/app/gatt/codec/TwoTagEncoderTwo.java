@@ -1,14 +1,14 @@
 /*
- * Holds one shared MessageHandler whose static block builds two field descriptors, tags 1 and 2,
- * each with IntEncoding.DEFAULT. Any value passed to handle ends in an exception.
+ * Holds one shared ObjectEncoder whose static block builds two field descriptors, tags 1 and 2,
+ * each with IntEncoding.DEFAULT. Any value passed to encode ends in an exception.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
-import app.encoding.MessageHandler;
+import app.encoding.ObjectEncoder;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class TwoTagEncoderTwo implements MessageHandler {
+public final class TwoTagEncoderTwo implements ObjectEncoder {
     /**
      * Static initializers run in source order, so this instance exists before the descriptors
      * below are built.
@@ -22,7 +22,7 @@ public final class TwoTagEncoderTwo implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         throw MessageUtils.castFailure(value);
     }
 }
