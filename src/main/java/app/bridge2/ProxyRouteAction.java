@@ -23,7 +23,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import messaging.MessageChannel;
+import messaging.ProxyServerHolder;
 import network.NetworkUtils;
 import tasks.SwitchTask;
 
@@ -41,9 +41,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * context and args are cast differently per kind. For kinds 0 to 2 they are a MessageChannel whose
- * target is a ProxyServer and the channel's MethodCall. For the default kind they are a camera
- * object and a List of use cases.
+ * context and args are cast differently per kind. For kinds 0 to 2 they are a ProxyServerHolder
+ * whose target is a ProxyServer and the channel's MethodCall. For the default kind they are a
+ * camera object and a List of use cases.
  */
 public final class ProxyRouteAction implements Function0 {
     public final int kind;
@@ -62,7 +62,7 @@ public final class ProxyRouteAction implements Function0 {
      * and removes the old forward. An unknown routeId fails with web_proxy_route_not_found.
      */
     private final Object refreshRoute() {
-        MessageChannel channel = (MessageChannel) context;
+        ProxyServerHolder channel = (ProxyServerHolder) context;
         MethodCall params = (MethodCall) this.args;
         ProxyServer server = (ProxyServer) channel.target;
         String routeId = (String) params.argument("routeId");
@@ -112,7 +112,7 @@ public final class ProxyRouteAction implements Function0 {
      * that still has other handles, still returns success.
      */
     private final Object releaseRoute() {
-        MessageChannel channel = (MessageChannel) context;
+        ProxyServerHolder channel = (ProxyServerHolder) context;
         MethodCall params = (MethodCall) this.args;
         ProxyServer server = (ProxyServer) channel.target;
         String routeId = (String) params.argument("routeId");
@@ -161,7 +161,7 @@ public final class ProxyRouteAction implements Function0 {
             switch (this.kind) {
                 case 0:
                     {
-                        MessageChannel channel = (MessageChannel) context;
+                        ProxyServerHolder channel = (ProxyServerHolder) context;
                         MethodCall params = (MethodCall) this.args;
                         ProxyServer server = (ProxyServer) channel.target;
                         String origin = (String) params.argument("origin");

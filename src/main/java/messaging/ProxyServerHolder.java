@@ -5,10 +5,10 @@
 package messaging;
 
 /** Holds the channel's ProxyServer in target, where ProxyRouteAction reads it. */
-public final class MessageChannel {
+public final class ProxyServerHolder {
     public final Object target;
 
-    public MessageChannel(final Object target) {
+    public ProxyServerHolder(final Object target) {
         this.target = target;
     }
 }
