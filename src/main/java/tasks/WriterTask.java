@@ -1,7 +1,7 @@
 /*
  * The USB accessory writer's thread body (kind 12, the only one the writer starts): while the writer
  * runs it takes frames from the priority queue first, else waits briefly on the data queue, and writes
- * each to the accessory's output. A write error stops the writer and is reported to its Sink.
+ * each to the accessory's output. A write error stops the writer and goes to its WriteFailureListener.
  */
 package tasks;
 

@@ -5,7 +5,7 @@
  */
 package app.bridge2;
 
-import accessory.Sink;
+import accessory.WriteFailureListener;
 import app.gatt.codec.FrameCodec;
 import tasks.WriterTask;
 
@@ -17,11 +17,11 @@ public final class UsbAccessoryWriter {
     public final ArrayBlockingQueue<byte[]> dataQueue = new ArrayBlockingQueue<>(64);
     public final ArrayBlockingQueue<byte[]> priorityQueue = new ArrayBlockingQueue<>(512);
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public final Sink sink;
+    public final WriteFailureListener sink;
     public volatile FileOutputStream output = null;
     public volatile Thread writerThread = null;
 
-    public UsbAccessoryWriter(final Sink sink) {
+    public UsbAccessoryWriter(final WriteFailureListener sink) {
         this.sink = sink;
     }
 

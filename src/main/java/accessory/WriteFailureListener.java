@@ -5,7 +5,7 @@ package accessory;
 
 import java.io.IOException;
 
-/** The owner of a UsbAccessoryWriter. */
-public interface Sink {
+/** The owner of a UsbAccessoryWriter, told when a write fails. */
+public interface WriteFailureListener {
     void onWriteFailed(IOException error);
 }
