@@ -11,7 +11,7 @@ package app.bridge2;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import app.callbacks.CallbackRunnable;
+import app.callbacks.TtsStatusReply;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -41,7 +41,7 @@ public final class TtsSpeakTask implements Runnable {
         try {
             TextToSpeech tts = this.activity.getOrCreateTextToSpeech();
             if (tts == null) {
-                this.activity.runOnUiThread(new CallbackRunnable(this.callback, 3));
+                this.activity.runOnUiThread(new TtsStatusReply(this.callback, 3));
                 return;
             }
             request = new SpeechRequest(UUID.randomUUID().toString());
@@ -61,14 +61,14 @@ public final class TtsSpeakTask implements Runnable {
             // stopReason is checked before the speak status, so a request stopped while speak was
             // pending is reported as interrupted rather than as failed.
             if (Intrinsics.areEqual(request.stopReason, "interrupted")) {
-                this.activity.runOnUiThread(new CallbackRunnable(this.callback, 4));
+                this.activity.runOnUiThread(new TtsStatusReply(this.callback, 4));
                 return;
             }
             // If the 5-second wait timed out, status.element still holds its initial -1, so it lands
             // in this failure branch just as a non-zero speak result does.
             if (status.element != TextToSpeech.SUCCESS) {
                 this.activity.finishSpeech(request, "failed");
-                this.activity.runOnUiThread(new CallbackRunnable(this.callback, 5));
+                this.activity.runOnUiThread(new TtsStatusReply(this.callback, 5));
             } else {
                 // Playback gets at most 30 seconds; on timeout the request is finished as failed,
                 // but the same result callback below still runs with the request.
@@ -84,7 +84,7 @@ public final class TtsSpeakTask implements Runnable {
                 this.activity.finishSpeech(request, "failed");
             }
             Log.e(this.activity.logTag, "通知系统 TTS 播放失败", e);
-            this.activity.runOnUiThread(new CallbackRunnable(this.callback, 6));
+            this.activity.runOnUiThread(new TtsStatusReply(this.callback, 6));
         }
     }
 }

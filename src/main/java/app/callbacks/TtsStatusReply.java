@@ -7,11 +7,11 @@ package app.callbacks;
 import io.flutter.plugin.common.MethodChannel;
 
 /** One early TTS reply: 3 no engine, 4 interrupted, 5 speak failed, 6 an exception. */
-public final class CallbackRunnable implements Runnable {
+public final class TtsStatusReply implements Runnable {
     public final MethodChannel.Result result;
     public final int code;
 
-    public CallbackRunnable(final MethodChannel.Result result, final int code) {
+    public TtsStatusReply(final MethodChannel.Result result, final int code) {
         this.result = result;
         this.code = code;
     }
