@@ -1,12 +1,12 @@
 /*
  * An AbstractSet whose removeAll and retainAll choose their behavior from a kind fixed at
- * construction. Kind 0 hands removeAll to SetOps.removeAllOf. Any other kind unwraps a WrappedSet
+ * construction. Kind 0 hands removeAll to SetOps.removeAllOf. Any other kind unwraps a Multiset
  * argument to its snapshot and then removes elements directly.
  */
 package app.gatt.codec;
 
 import app.multiset.SetSnapshot;
-import app.multiset.WrappedSet;
+import app.multiset.Multiset;
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
@@ -28,10 +28,10 @@ public abstract class ConfigurableSet extends AbstractSet {
                 // getClass() makes a null collection fail with NullPointerException before any
                 // element is removed.
                 c.getClass();
-                if (c instanceof WrappedSet) {
+                if (c instanceof Multiset) {
                     // After this, the size and contains calls below work on the snapshot rather
                     // than on the wrapper.
-                    c = ((SetSnapshot) ((WrappedSet) c)).snapshot();
+                    c = ((SetSnapshot) ((Multiset) c)).snapshot();
                 }
                 boolean changed = false;
                 // Iterate over this set when the other set is larger, otherwise remove each element of c.

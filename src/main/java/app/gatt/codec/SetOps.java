@@ -4,7 +4,7 @@
 package app.gatt.codec;
 
 import app.multiset.SetSnapshot;
-import app.multiset.WrappedSet;
+import app.multiset.Multiset;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
@@ -22,7 +22,7 @@ public final class SetOps {
      */
     public static boolean removeAllOf(final Set set, Collection c) {
         c.getClass();
-        if (c instanceof WrappedSet) {
+        if (c instanceof Multiset) {
             c = ((SetSnapshot) c).snapshot();
         }
         boolean changed = false;

@@ -9,5 +9,5 @@ import java.util.Collection;
 /**
  * Multiset marker; its distinct elements come from snapshot().
  */
-public interface WrappedSet extends Collection, SetSnapshot {
+public interface Multiset extends Collection, SetSnapshot {
 }
