@@ -46,12 +46,12 @@ class MediaCallHandler(val kind: Int, val plugin: MediaLibraryPlugin) : MethodCh
     private fun requestPermission(result: MethodChannel.Result) {
         val activity = plugin.activityBinding?.activity ?: return result.success(plugin.permissionState)
         val permissions = when {
-            Build.VERSION.SDK_INT >= 34 -> arrayOf(
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
             )
-            Build.VERSION.SDK_INT >= 33 -> arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
             else -> arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         plugin.permissionResult = result
