@@ -1,5 +1,5 @@
 /*
- * Issue-14 jobs as the app joins them: the wearable notification flow on its channel and the button
+ * Jobs as the app joins them: the wearable notification flow on its channel and the button
  * pressed on the watch coming back, key/motion/input-device events reaching Dart, crashes and process
  * exits written to the crash log, and a tapped foreground-task notification forwarded to its isolate.
  */
