@@ -87,7 +87,7 @@ class ClipboardImageManager(val activity: MainActivity) {
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
     @JvmField val lock = Any()
-    @JvmField val mediaHelper = ClipboardImageStore(activity)
+    @JvmField val imageStore = ClipboardImageStore(activity)
     @JvmField var rerunReason = "coalesced"
 
     fun updateCoalesced(coalesced: List<Map<String, Any?>>) {

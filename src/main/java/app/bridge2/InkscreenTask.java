@@ -152,7 +152,7 @@ public final class InkscreenTask implements Runnable {
                     List list = (List) payloads;
                     // Recent images are probed only when reading them is allowed and the
                     // manager's released field is true.
-                    probeResult = clipboardImageManager.mediaHelper.collectImages(list, recentAllowed.element && clipboardImageManager.released);
+                    probeResult = clipboardImageManager.imageStore.collectImages(list, recentAllowed.element && clipboardImageManager.released);
                 } catch (Exception e) {
                     Log.e("ClipboardImage", "后台图片探测失败", e);
                     List emptyItems = kotlin.collections.CollectionsKt.emptyList();
@@ -299,13 +299,13 @@ public final class InkscreenTask implements Runnable {
                 Intrinsics.checkNotNullParameter(realmArg, "realmArg");
                 String argsArg = (String) this.extra;
                 Intrinsics.checkNotNullParameter(argsArg, "argsArg");
-                PigeonRegistrar permissionRequestCallback = api.registrar;
-                permissionRequestCallback.getClass();
+                PigeonRegistrar registrar = api.registrar;
+                registrar.getClass();
                 // The message is sent only when the client is registered with the instance
                 // manager. Otherwise an error is reported and nothing is sent.
-                if (((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback.instanceManager).containsInstance(client)) {
-                    MessageCodec codec = permissionRequestCallback.createCodec();
-                    new BasicMessageChannel((BinaryMessenger) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null).send(CollectionsKt.listOf(client, viewArg, realmArg, (String) this.tertiary, argsArg), new ReplyHandler(15, diagnosticMapper));
+                if (((WebViewFlutterPlugin.InstanceManager) registrar.instanceManager).containsInstance(client)) {
+                    MessageCodec codec = registrar.createCodec();
+                    new BasicMessageChannel((BinaryMessenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null).send(CollectionsKt.listOf(client, viewArg, realmArg, (String) this.tertiary, argsArg), new ReplyHandler(15, diagnosticMapper));
                     return;
                 } else {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", "");
@@ -327,11 +327,11 @@ public final class InkscreenTask implements Runnable {
                 Intrinsics.checkNotNullParameter(hostArg, "hostArg");
                 String realmArg2 = (String) this.extra;
                 Intrinsics.checkNotNullParameter(realmArg2, "realmArg");
-                PigeonRegistrar permissionRequestCallback2 = api2.registrar;
-                permissionRequestCallback2.getClass();
-                if (((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(client2)) {
-                    MessageCodec codec2 = permissionRequestCallback2.createCodec();
-                    new BasicMessageChannel((BinaryMessenger) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec2, null).send(CollectionsKt.listOf(client2, webViewArg, handlerArg, hostArg, realmArg2), new ReplyHandler(22, diagnosticMapper2));
+                PigeonRegistrar registrar2 = api2.registrar;
+                registrar2.getClass();
+                if (((WebViewFlutterPlugin.InstanceManager) registrar2.instanceManager).containsInstance(client2)) {
+                    MessageCodec codec2 = registrar2.createCodec();
+                    new BasicMessageChannel((BinaryMessenger) registrar2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec2, null).send(CollectionsKt.listOf(client2, webViewArg, handlerArg, hostArg, realmArg2), new ReplyHandler(22, diagnosticMapper2));
                     return;
                 } else {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", "");

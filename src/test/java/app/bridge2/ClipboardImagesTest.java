@@ -85,7 +85,7 @@ public final class ClipboardImagesTest {
     public void clipboardImageIsCachedOnceAndRecentImagesFollow() throws Exception {
         final Uri uri = addImage();
         final List<ClipboardImageCandidate> clip = Arrays.asList(new ClipboardImageCandidate(uri, null, 7L));
-        final ClipboardImageProbeResult first = manager.mediaHelper.collectImages(clip, true);
+        final ClipboardImageProbeResult first = manager.imageStore.collectImages(clip, true);
         final Map<?, ?> image = (Map<?, ?>) first.clipboardPayloads.get(0);
         assertEquals("shot.png", image.get("fileName"));
         assertEquals("image/png", image.get("mimeType"));
@@ -96,7 +96,7 @@ public final class ClipboardImagesTest {
         assertEquals("recent_image", ((Map<?, ?>) first.recentPayloads.get(0)).get("source"));
 
         // The same clip again is a duplicate, and the shared list keeps one entry per signature.
-        final ClipboardImageProbeResult again = manager.mediaHelper.collectImages(clip, true);
+        final ClipboardImageProbeResult again = manager.imageStore.collectImages(clip, true);
         assertTrue(again.clipboardPayloads.isEmpty());
         assertEquals(2, again.duplicateCount);
         manager.updateCoalesced((List) Arrays.asList(image, image));
@@ -107,7 +107,7 @@ public final class ClipboardImagesTest {
     @Test
     public void textClipYieldsNoImage() {
         final Uri text = Uri.parse("content://clip.example/note");
-        final ClipboardImageProbeResult result = manager.mediaHelper.collectImages(
+        final ClipboardImageProbeResult result = manager.imageStore.collectImages(
                 Arrays.asList(new ClipboardImageCandidate(text, "text/plain", 1L)), false);
         assertTrue(result.clipboardPayloads.isEmpty());
         assertEquals(0L, result.copiedBytes);

@@ -228,18 +228,18 @@ public final class MainThreadTask implements Runnable {
                 Intrinsics.checkNotNullParameter(message, "dontResendArg");
                 Message message2 = (Message) this.argThree;
                 Intrinsics.checkNotNullParameter(message2, "resendArg");
-                PigeonRegistrar permissionRequestCallback = flutterApi.registrar;
-                permissionRequestCallback.getClass();
+                PigeonRegistrar registrar = flutterApi.registrar;
+                registrar.getClass();
                 // An unregistered proxy leads to a missing-instance-error passed to reportError,
                 // and the event is dropped without sending.
-                if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback.instanceManager).containsInstance(clientProxy)) {
+                if (!((WebViewFlutterPlugin.InstanceManager) registrar.instanceManager).containsInstance(clientProxy)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                MessageCodec codec = permissionRequestCallback.createCodec();
+                MessageCodec codec = registrar.createCodec();
                 // The payload is ordered as proxy, view, then the two event-specific values, and
                 // the reply handler receives the outcome of the send.
-                new BasicMessageChannel((BinaryMessenger) permissionRequestCallback.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(CollectionsKt.listOf(clientProxy, webView, message, message2), new ReplyHandler(23, diagnosticMapper));
+                new BasicMessageChannel((BinaryMessenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(CollectionsKt.listOf(clientProxy, webView, message, message2), new ReplyHandler(23, diagnosticMapper));
                 return;
             case 10:
                 DiagnosticMapper diagnosticMapper2 = new DiagnosticMapper(11);
@@ -254,14 +254,14 @@ public final class MainThreadTask implements Runnable {
                 Intrinsics.checkNotNullParameter(sslErrorHandler, "handlerArg");
                 SslError sslError = (SslError) this.argThree;
                 Intrinsics.checkNotNullParameter(sslError, "errorArg");
-                PigeonRegistrar permissionRequestCallback2 = flutterApi2.registrar;
-                permissionRequestCallback2.getClass();
-                if (!((WebViewFlutterPlugin.InstanceManager) permissionRequestCallback2.instanceManager).containsInstance(clientProxy2)) {
+                PigeonRegistrar registrar2 = flutterApi2.registrar;
+                registrar2.getClass();
+                if (!((WebViewFlutterPlugin.InstanceManager) registrar2.instanceManager).containsInstance(clientProxy2)) {
                     MessageUtils.reportError("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                MessageCodec codec2 = permissionRequestCallback2.createCodec();
-                new BasicMessageChannel((BinaryMessenger) permissionRequestCallback2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null).send(CollectionsKt.listOf(clientProxy2, webView2, sslErrorHandler, sslError), new ReplyHandler(24, diagnosticMapper2));
+                MessageCodec codec2 = registrar2.createCodec();
+                new BasicMessageChannel((BinaryMessenger) registrar2.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null).send(CollectionsKt.listOf(clientProxy2, webView2, sslErrorHandler, sslError), new ReplyHandler(24, diagnosticMapper2));
                 return;
             case 11:
                 DiagnosticMapper diagnosticMapper3 = new DiagnosticMapper(11);

@@ -15,27 +15,27 @@ import app.webview.CookieManagerMessageHandler;
 import app.bridge.StandardCodec;
 
 public abstract class CookieManagerSetup {
-    public static void setUp(BinaryMessenger binaryMessenger, CookieManagerApi flutterApi) {
+    public static void setUp(BinaryMessenger binaryMessenger, CookieManagerApi api) {
         MessageCodec codec;
-        PigeonRegistrar builderState;
+        PigeonRegistrar registrar;
         // The messenger is checked before any channel is created. The api itself may be null.
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
-        if (flutterApi == null || (builderState = flutterApi.registrar) == null) {
-            // Used when there is no api or the api has no builder state. In that case every
+        if (api == null || (registrar = api.registrar) == null) {
+            // Used when there is no api or the api has no registrar. In that case every
             // channel shares a StandardCodec built with 4.
             codec = new StandardCodec(4);
         } else {
-            // Otherwise the api's builder state supplies the codec, so both ends encode messages
+            // Otherwise the api's registrar supplies the codec, so both ends encode messages
             // the same way.
-            codec = builderState.createCodec();
+            codec = registrar.createCodec();
         }
 
         BasicMessageChannel messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance", codec, null);
-        if (flutterApi != null) {
+        if (api != null) {
             // Each callback shares the same api and gets a distinct index, 0 to 4, in the order of
             // the channels below. Keep each index paired with its channel name when adding or
             // reordering entries.
-            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 0));
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(api, 0));
         } else {
             // Clearing the handler removes any handler set by an earlier setUp on this channel
             // name.
@@ -43,29 +43,29 @@ public abstract class CookieManagerSetup {
         }
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie", codec, null);
-        if (flutterApi != null) {
-            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 1));
+        if (api != null) {
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(api, 1));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies", codec, null);
-        if (flutterApi != null) {
-            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 2));
+        if (api != null) {
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(api, 2));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies", codec, null);
-        if (flutterApi != null) {
-            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 3));
+        if (api != null) {
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(api, 3));
         } else {
             messageChannel.setMessageHandler(null);
         }
 
         messageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies", codec, null);
-        if (flutterApi != null) {
-            messageChannel.setMessageHandler(new CookieManagerMessageHandler(flutterApi, 4));
+        if (api != null) {
+            messageChannel.setMessageHandler(new CookieManagerMessageHandler(api, 4));
         } else {
             messageChannel.setMessageHandler(null);
         }

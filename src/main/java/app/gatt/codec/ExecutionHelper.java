@@ -10,15 +10,15 @@ import app.concurrent.FutureSettable;
 import app.concurrent.ListenableFuture;
 
 public abstract class ExecutionHelper {
-    public static ListenableFuture execute(Resolver analyzerResolver) {
+    public static ListenableFuture execute(Resolver resolver) {
         Completer completer = new Completer();
         completer.settable = new FutureSettable();
         ListenableFuture listenableFuture = new ListenableFuture(completer);
         completer.future = listenableFuture;
         // The resolver's class is the default value. A non-null result from resolve replaces it.
-        completer.value = analyzerResolver.getClass();
+        completer.value = resolver.getClass();
         try {
-            Object result = analyzerResolver.resolve(completer);
+            Object result = resolver.resolve(completer);
             if (result != null) {
                 completer.value = result;
             }

@@ -21,12 +21,12 @@ public abstract class WebChromeClientChannels {
    public static void setUpChannels(BinaryMessenger binaryMessenger, final WebChromeClientApi api) {
       // The messenger is required and is checked first; api may be null.
       Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
-      PigeonRegistrar state;
+      PigeonRegistrar registrar;
       MessageCodec codec;
-      // A null api or an api whose state is null both fall back to StandardCodec(4), so every
+      // A null api or an api whose registrar is null both fall back to StandardCodec(4), so every
       // channel always has a codec.
-      if (api != null && (state = api.registrar) != null) {
-         codec = state.createCodec();
+      if (api != null && (registrar = api.registrar) != null) {
+         codec = registrar.createCodec();
       } else {
          codec = new StandardCodec(4);
       }
