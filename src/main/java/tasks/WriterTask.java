@@ -37,7 +37,7 @@ public final class WriterTask implements Runnable {
             Thread.currentThread().interrupt();
         } catch (final IOException e) {
             // Only a writer that was still meant to run reports the failure.
-            if (w.running.getAndSet(false) && w.sink != null) w.sink.onWriteFailed(e);
+            if (w.running.getAndSet(false) && w.failureListener != null) w.failureListener.onWriteFailed(e);
         }
     }
 }

@@ -62,9 +62,9 @@ public final class ProxyRouteAction implements Function0 {
      * and removes the old forward. An unknown routeId fails with web_proxy_route_not_found.
      */
     private final Object refreshRoute() {
-        ProxyServerHolder channel = (ProxyServerHolder) context;
+        ProxyServerHolder holder = (ProxyServerHolder) context;
         MethodCall params = (MethodCall) this.args;
-        ProxyServer server = (ProxyServer) channel.target;
+        ProxyServer server = (ProxyServer) holder.target;
         String routeId = (String) params.argument("routeId");
         if (routeId == null) {
             routeId = "";
@@ -112,9 +112,9 @@ public final class ProxyRouteAction implements Function0 {
      * that still has other handles, still returns success.
      */
     private final Object releaseRoute() {
-        ProxyServerHolder channel = (ProxyServerHolder) context;
+        ProxyServerHolder holder = (ProxyServerHolder) context;
         MethodCall params = (MethodCall) this.args;
-        ProxyServer server = (ProxyServer) channel.target;
+        ProxyServer server = (ProxyServer) holder.target;
         String routeId = (String) params.argument("routeId");
         if (routeId == null) {
             routeId = "";
@@ -161,9 +161,9 @@ public final class ProxyRouteAction implements Function0 {
             switch (this.kind) {
                 case 0:
                     {
-                        ProxyServerHolder channel = (ProxyServerHolder) context;
+                        ProxyServerHolder holder = (ProxyServerHolder) context;
                         MethodCall params = (MethodCall) this.args;
-                        ProxyServer server = (ProxyServer) channel.target;
+                        ProxyServer server = (ProxyServer) holder.target;
                         String origin = (String) params.argument("origin");
                         if (origin == null) {
                             origin = "";

@@ -17,12 +17,12 @@ public final class UsbAccessoryWriter {
     public final ArrayBlockingQueue<byte[]> dataQueue = new ArrayBlockingQueue<>(64);
     public final ArrayBlockingQueue<byte[]> priorityQueue = new ArrayBlockingQueue<>(512);
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public final WriteFailureListener sink;
+    public final WriteFailureListener failureListener;
     public volatile FileOutputStream output = null;
     public volatile Thread writerThread = null;
 
-    public UsbAccessoryWriter(final WriteFailureListener sink) {
-        this.sink = sink;
+    public UsbAccessoryWriter(final WriteFailureListener failureListener) {
+        this.failureListener = failureListener;
     }
 
     // Bit 4 of defaultsMask replaces the payload with an empty one.
