@@ -103,7 +103,7 @@ public final class AnalyzeImageTask implements Runnable {
                     return;
                 }
 
-                final TagBundle imageInfoPlanes = imageProxy.metadata().tagBundle();
+                final TagBundle tagBundle = imageProxy.metadata().tagBundle();
                 final long timestamp = imageProxy.metadata().timestamp();
                 final int rotationDegrees;
 
@@ -116,15 +116,15 @@ public final class AnalyzeImageTask implements Runnable {
                 }
 
                 final int format = imageProxy.metadata().format();
-                final ImmutableImageInfo bounds = new ImmutableImageInfo(imageInfoPlanes, timestamp, rotationDegrees, transform, format);
-                final SettableImageProxy imageResult = new SettableImageProxy(outputProxy, null, bounds);
+                final ImmutableImageInfo imageInfo = new ImmutableImageInfo(tagBundle, timestamp, rotationDegrees, transform, format);
+                final SettableImageProxy settableProxy = new SettableImageProxy(outputProxy, null, imageInfo);
 
                 // An empty rectangle leaves the crop untouched here.
                 if (!cropRect.isEmpty()) {
-                    imageResult.setCropRect(cropRect);
+                    settableProxy.setCropRect(cropRect);
                 }
 
-                analyzer.analyze(imageResult);
+                analyzer.analyze(settableProxy);
 
                 // This is reached only if analyze returns normally; if it throws, this method
                 // never sets the completer.

@@ -31,7 +31,7 @@ public abstract class ConfigurableSet extends AbstractSet {
                 if (c instanceof Multiset) {
                     // After this, the size and contains calls below work on the snapshot rather
                     // than on the wrapper.
-                    c = ((SetSnapshot) ((Multiset) c)).snapshot();
+                    c = ((SetSnapshot) c).snapshot();
                 }
                 boolean changed = false;
                 // Iterate over this set when the other set is larger, otherwise remove each element of c.
