@@ -213,31 +213,4 @@ public abstract class MessageUtils {
         sb.append(s2);
         return sb.toString();
     }
-
-    // ---- Other names the app/gatt/codec encoders call the helpers above by ----
-
-    /** Same as mapOfHandler. */
-    public static HashMap tagged(Class cls, Object entry) {
-        return mapOfHandler(cls, entry);
-    }
-
-    /** Same as makeReadOnly: the read-only copy is built and discarded. */
-    public static void register(HashMap map) {
-        makeReadOnly(map);
-    }
-
-    /** Same as makeReadOnly. */
-    public static void buildDescriptor(HashMap map) {
-        makeReadOnly(map);
-    }
-
-    /** Same as castFailure: NullPointerException for null, else a ClassCastException to throw. */
-    public static ClassCastException unsupported(Object obj) {
-        return castFailure(obj);
-    }
-
-    /** Same as castFailure. */
-    public static ClassCastException exceptionFor(Object obj) {
-        return castFailure(obj);
-    }
 }

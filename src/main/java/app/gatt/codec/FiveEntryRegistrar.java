@@ -13,11 +13,11 @@ public final class FiveEntryRegistrar implements MessageHandler {
     public static final FiveEntryRegistrar INSTANCE = new FiveEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
     }
 
     /**
@@ -26,6 +26,6 @@ public final class FiveEntryRegistrar implements MessageHandler {
      */
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

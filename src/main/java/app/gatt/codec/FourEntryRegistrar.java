@@ -13,18 +13,18 @@ public final class FourEntryRegistrar implements MessageHandler {
     public static final FourEntryRegistrar INSTANCE = new FourEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
     }
 
     /**
-     * Always throws the exception from MessageUtils.unsupported(obj); no message type is handled
+     * Always throws the exception from MessageUtils.castFailure(obj); no message type is handled
      * here.
      */
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Registers one MessageType entry, number 1 with IntEncoding.DEFAULT, during class
- * initialisation. Its handle method always throws MessageUtils.unsupported(obj).
+ * initialisation. Its handle method always throws MessageUtils.castFailure(obj).
  */
 package app.gatt.codec;
 
@@ -12,11 +12,11 @@ public final class OneEntryRegistrar implements MessageHandler {
     public static final OneEntryRegistrar INSTANCE = new OneEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

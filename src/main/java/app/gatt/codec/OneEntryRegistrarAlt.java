@@ -1,6 +1,6 @@
 /*
  * On first initialisation, registers a single tagged MessageType entry 1 with
- * IntEncoding.DEFAULT. Any handle call throws the exception from MessageUtils.unsupported.
+ * IntEncoding.DEFAULT. Any handle call throws the exception from MessageUtils.castFailure.
  */
 package app.gatt.codec;
 
@@ -12,11 +12,11 @@ public final class OneEntryRegistrarAlt implements MessageHandler {
     public static final OneEntryRegistrarAlt INSTANCE = new OneEntryRegistrarAlt();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

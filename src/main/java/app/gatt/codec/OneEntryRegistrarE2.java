@@ -1,6 +1,6 @@
 /*
  * Registers one tagged MessageType entry, 1 with IntEncoding.DEFAULT, when the class first
- * loads. handle always throws the exception from MessageUtils.unsupported.
+ * loads. handle always throws the exception from MessageUtils.castFailure.
  */
 package app.gatt.codec;
 
@@ -12,11 +12,11 @@ public final class OneEntryRegistrarE2 implements MessageHandler {
     public static final OneEntryRegistrarE2 INSTANCE = new OneEntryRegistrarE2();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

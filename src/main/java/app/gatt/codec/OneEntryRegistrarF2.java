@@ -1,6 +1,6 @@
 /*
  * Registers a single MessageType entry, 1 with IntEncoding.DEFAULT, during class
- * initialisation. The handle method always throws MessageUtils.unsupported(obj).
+ * initialisation. The handle method always throws MessageUtils.castFailure(obj).
  */
 package app.gatt.codec;
 
@@ -12,11 +12,11 @@ public final class OneEntryRegistrarF2 implements MessageHandler {
     public static final OneEntryRegistrarF2 INSTANCE = new OneEntryRegistrarF2();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

@@ -13,7 +13,7 @@ public final class OneTagEncoderTwo implements ObjectEncoder {
 
     // Field descriptor for protobuf tag 1.
     static {
-        MessageUtils.buildDescriptor(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
     }
 
     @Override

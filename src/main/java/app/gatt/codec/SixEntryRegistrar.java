@@ -13,20 +13,20 @@ public final class SixEntryRegistrar implements MessageHandler {
     public static final SixEntryRegistrar INSTANCE = new SixEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(6, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(6, IntEncoding.DEFAULT)));
     }
 
     /**
-     * Handling never succeeds: every call throws the exception built by MessageUtils.unsupported
+     * Handling never succeeds: every call throws the exception built by MessageUtils.castFailure
      * from the first argument, and the second argument is ignored.
      */
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

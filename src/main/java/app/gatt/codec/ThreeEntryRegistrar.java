@@ -1,7 +1,7 @@
 /*
  * Registers MessageType entries 1, 2 and 3, each paired with IntEncoding.DEFAULT, in its
  * static initializer, which runs once per class load. The handle method never returns normally: it
- * always throws MessageUtils.unsupported(obj).
+ * always throws MessageUtils.castFailure(obj).
  */
 package app.gatt.codec;
 
@@ -13,13 +13,13 @@ public final class ThreeEntryRegistrar implements MessageHandler {
     public static final ThreeEntryRegistrar INSTANCE = new ThreeEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Object encoder whose encode always throws the exception MessageUtils.exceptionFor builds for
+ * Object encoder whose encode always throws the exception MessageUtils.castFailure builds for
  * the message, ignoring the reply. The static initializer creates the single INSTANCE and
  * processes tag 1 only.
  */
@@ -14,7 +14,7 @@ public final class ThrowingEncoderC implements ObjectEncoder {
 
    @Override
    public final void encode(Object message, Object reply) {
-      throw MessageUtils.exceptionFor(message);
+      throw MessageUtils.castFailure(message);
    }
 
    static {

@@ -1,6 +1,6 @@
 /*
  * Object encoder that rejects every message: encode always throws the exception
- * MessageUtils.exceptionFor builds from the incoming message. The static initializer creates the
+ * MessageUtils.castFailure builds from the incoming message. The static initializer creates the
  * one shared INSTANCE, then runs mapOfHandler and unmodifiableCopy once for each tag from 1 to 7.
  */
 package app.gatt.codec;
@@ -16,7 +16,7 @@ public final class ThrowingEncoderD implements ObjectEncoder {
    public final void encode(Object message, Object reply) {
       // The reply argument is ignored, so nothing is ever written back and callers must deal with
       // the exception instead.
-      throw MessageUtils.exceptionFor(message);
+      throw MessageUtils.castFailure(message);
    }
 
    static {

@@ -1,6 +1,6 @@
 /*
  * Object encoder that accepts no message: encode always throws the exception
- * MessageUtils.exceptionFor builds for the message it is given. The static initializer creates the
+ * MessageUtils.castFailure builds for the message it is given. The static initializer creates the
  * single INSTANCE and then runs mapOfHandler and unmodifiableCopy for every tag from 1 through 15,
  * the widest range among the handlers here.
  */
@@ -17,7 +17,7 @@ public final class ThrowingEncoderE implements ObjectEncoder {
    public final void encode(Object message, Object reply) {
       // The reply argument is never used, so no response is produced and callers must handle the
       // thrown exception instead.
-      throw MessageUtils.exceptionFor(message);
+      throw MessageUtils.castFailure(message);
    }
 
    static {

@@ -1,5 +1,5 @@
 /*
- * Object encoder that rejects every message: encode throws whatever MessageUtils.exceptionFor
+ * Object encoder that rejects every message: encode throws whatever MessageUtils.castFailure
  * returns for it. The static initializer builds the single INSTANCE, then runs mapOfHandler and
  * unmodifiableCopy for tags 1 to 3.
  */
@@ -16,7 +16,7 @@ public final class ThrowingEncoderG implements ObjectEncoder {
    public final void encode(Object message, Object reply) {
       // The reply object is never used, so no response is sent and the caller only sees the thrown
       // exception.
-      throw MessageUtils.exceptionFor(message);
+      throw MessageUtils.castFailure(message);
    }
 
    static {

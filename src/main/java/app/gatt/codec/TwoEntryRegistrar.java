@@ -1,6 +1,6 @@
 /*
  * Registers MessageType entries 1 and 2, each with IntEncoding.DEFAULT, once at class
- * initialisation. Its handle method always throws the result of MessageUtils.unsupported.
+ * initialisation. Its handle method always throws the result of MessageUtils.castFailure.
  */
 package app.gatt.codec;
 
@@ -12,12 +12,12 @@ public final class TwoEntryRegistrar implements MessageHandler {
     public static final TwoEntryRegistrar INSTANCE = new TwoEntryRegistrar();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Registers two tagged MessageType entries, 1 and 2, both with IntEncoding.DEFAULT, at class
  * initialisation. The handle method ignores its second argument and always throws
- * MessageUtils.unsupported(obj).
+ * MessageUtils.castFailure(obj).
  */
 package app.gatt.codec;
 
@@ -13,12 +13,12 @@ public final class TwoEntryRegistrarE3 implements MessageHandler {
     public static final TwoEntryRegistrarE3 INSTANCE = new TwoEntryRegistrarE3();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }

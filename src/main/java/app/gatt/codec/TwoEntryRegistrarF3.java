@@ -1,7 +1,7 @@
 /*
  * During class initialisation, registers MessageType entries 1 and 2 paired with
  * IntEncoding.DEFAULT. The handle method never completes normally: it always throws the
- * exception from MessageUtils.unsupported.
+ * exception from MessageUtils.castFailure.
  */
 package app.gatt.codec;
 
@@ -13,12 +13,12 @@ public final class TwoEntryRegistrarF3 implements MessageHandler {
     public static final TwoEntryRegistrarF3 INSTANCE = new TwoEntryRegistrarF3();
 
     static {
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
-        MessageUtils.register(MessageUtils.tagged(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(2, IntEncoding.DEFAULT)));
     }
 
     @Override // i4.MessageHandler
     public final void handle(Object obj, Object obj2) {
-        throw MessageUtils.unsupported(obj);
+        throw MessageUtils.castFailure(obj);
     }
 }
