@@ -8,7 +8,7 @@ public abstract class ArrayNullChecks {
     public static void checkNotNullElements(int count, Object[] objArr) {
         for (int index = 0; index < count; index++) {
             if (objArr[index] == null) {
-                throw new NullPointerException(com.google.crypto.tink.shaded.protobuf.W_2.d(index, "at index "));
+                throw new NullPointerException("at index " + index);
             }
         }
     }

@@ -9,8 +9,6 @@ package app.gatt.codec;
 import android.util.Log;
 import android.view.Surface;
 
-import com.google.crypto.tink.shaded.protobuf.W_2;
-
 public abstract class CameraOrientations {
    public static int getRelativeImageRotation(int dest, boolean isOppositeFacing, int sourceRotationDegrees) {
       int result;
@@ -24,9 +22,8 @@ public abstract class CameraOrientations {
 
       if (Logger.isLoggable(Log.VERBOSE, Logger.truncateTag("CameraOrientationUtil"))) {
          Logger.debug("CameraOrientationUtil",
-               W_2.f(dest, sourceRotationDegrees,
-               "getRelativeImageRotation: destRotationDegrees=", ", sourceRotationDegrees=", ", isOppositeFacing=")
-               .append(isOppositeFacing).append(", result=").append(result).toString());
+               "getRelativeImageRotation: destRotationDegrees=" + dest + ", sourceRotationDegrees="
+               + sourceRotationDegrees + ", isOppositeFacing=" + isOppositeFacing + ", result=" + result);
       }
 
       return result;
@@ -43,7 +40,7 @@ public abstract class CameraOrientations {
          return 270;
       } else {
          // Any code outside 0 to 3 is rejected rather than wrapped.
-         throw new IllegalArgumentException(W_2.d(surfaceRotation, "Unsupported surface rotation: "));
+         throw new IllegalArgumentException("Unsupported surface rotation: " + surfaceRotation);
       }
    }
 }

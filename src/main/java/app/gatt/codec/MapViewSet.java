@@ -8,7 +8,6 @@
  */
 package app.gatt.codec;
 
-import com.google.crypto.tink.shaded.protobuf.W_2;
 import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.HashSet;
@@ -237,7 +236,7 @@ public final class MapViewSet extends ConfigurableSet {
             // Integer.MAX_VALUE. A negative size throws.
             if (size < 3) {
                if (size < 0) {
-                  String message = W_2.d(size, "expectedSize cannot be negative but was: ");
+                  String message = "expectedSize cannot be negative but was: " + size;
                   throw new IllegalArgumentException(message);
                }
 

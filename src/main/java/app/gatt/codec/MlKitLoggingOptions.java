@@ -4,7 +4,6 @@
  */
 package app.gatt.codec;
 
-import com.google.crypto.tink.shaded.protobuf.W_2;
 
 public final class MlKitLoggingOptions {
     public final String libraryName;
@@ -38,7 +37,7 @@ public final class MlKitLoggingOptions {
 
     @Override
     public final String toString() {
-        return W_2.e(new StringBuilder("MLKitLoggingOptions{libraryName=")
-                .append(this.libraryName).append(", enableFirelog=true, firelogEventType="), this.firelogEventType, "}");
+        return "MLKitLoggingOptions{libraryName=" + this.libraryName + ", enableFirelog=true, firelogEventType="
+                + this.firelogEventType + "}";
     }
 }
