@@ -1,16 +1,16 @@
 /*
- * Registers five tagged MessageType entries, numbered 1 to 5 with IntEncoding.DEFAULT, once
- * when the class initialises. INSTANCE is assigned before these registrations run, because static
- * initializers run in textual order.
+ * Builds six tagged MessageType entries, numbered 1 to 6 with IntEncoding.DEFAULT, when
+ * the class initialises. INSTANCE is assigned first, because static initializers run in textual
+ * order.
  */
 package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
-import i4.MessageHandler;
+import app.encoding.ObjectEncoder;
 
-public final class FiveEntryRegistrar implements MessageHandler {
-    public static final FiveEntryRegistrar INSTANCE = new FiveEntryRegistrar();
+public final class SixTagEncoder implements ObjectEncoder {
+    public static final SixTagEncoder INSTANCE = new SixTagEncoder();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
@@ -18,14 +18,15 @@ public final class FiveEntryRegistrar implements MessageHandler {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(3, IntEncoding.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(4, IntEncoding.DEFAULT)));
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(5, IntEncoding.DEFAULT)));
+        MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(6, IntEncoding.DEFAULT)));
     }
 
     /**
-     * Handling is unsupported: every call throws the exception built from the first argument, and
-     * the second argument is ignored.
+     * Handling never succeeds: every call throws the exception built by MessageUtils.castFailure
+     * from the first argument, and the second argument is ignored.
      */
-    @Override // i4.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }

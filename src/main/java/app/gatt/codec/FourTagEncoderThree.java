@@ -1,5 +1,5 @@
 /*
- * Registers four tagged MessageType entries, numbered 1 to 4, each with IntEncoding.DEFAULT,
+ * Builds four tagged MessageType entries, numbered 1 to 4, each with IntEncoding.DEFAULT,
  * when the class initialises. INSTANCE is created just before the registrations, because static
  * initializers run in textual order.
  */
@@ -7,10 +7,10 @@ package app.gatt.codec;
 
 import app.camera.analysis.MessageUtils;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
-import i4.MessageHandler;
+import app.encoding.ObjectEncoder;
 
-public final class FourEntryRegistrar implements MessageHandler {
-    public static final FourEntryRegistrar INSTANCE = new FourEntryRegistrar();
+public final class FourTagEncoderThree implements ObjectEncoder {
+    public static final FourTagEncoderThree INSTANCE = new FourTagEncoderThree();
 
     static {
         MessageUtils.makeReadOnly(MessageUtils.mapOfHandler(MessageType.class, new ProtobufTagImpl(1, IntEncoding.DEFAULT)));
@@ -23,8 +23,8 @@ public final class FourEntryRegistrar implements MessageHandler {
      * Always throws the exception from MessageUtils.castFailure(obj); no message type is handled
      * here.
      */
-    @Override // i4.MessageHandler
-    public final void handle(Object obj, Object obj2) {
+    @Override // app.encoding.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
         throw MessageUtils.castFailure(obj);
     }
 }
